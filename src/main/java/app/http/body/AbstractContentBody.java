@@ -1,0 +1,19 @@
+package app.http.body;
+
+import c.d.a.a.e.o.q;
+
+import g.a.a.b.a_2;
+
+public abstract class AbstractContentBody implements ContentBody {
+
+    /**
+     * Fixed at construction; subclasses read it, as StringBody does for its charset.
+     */
+    public final a_2 contentType;
+
+    public AbstractContentBody(final a_2 contentType) {
+        super();
+        q.b0(contentType, "Content type");
+        this.contentType = contentType;
+    }
+}

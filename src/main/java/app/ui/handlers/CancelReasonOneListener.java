@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+/**
+ * Attached to cancelThreeLayout. Stores cancelReason "3" and clears the other three radios so only
+ * the third shows checked.
+ */
+public class CancelReasonOneListener implements View.OnClickListener {
+    private final BookingHistoryFragment fragment;
+    public CancelReasonOneListener(BookingHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.cancelReason = "3";
+        fragment.reasonOneRadio.setChecked(false);
+        fragment.reasonTwoRadio.setChecked(false);
+        fragment.reasonThreeRadio.setChecked(true);
+        fragment.reasonFourRadio.setChecked(false);
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.directions.PrefsStore;
+import www.kstransfer.com.kstransfer.CarCategory2_activity;
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+
+public class CarItemClickListener implements AdapterView.OnItemClickListener {
+    public final CarCategory2_activity activity;
+
+    public CarItemClickListener(CarCategory2_activity host) {
+        activity=host;
+    }
+
+    /**
+     * i indexes selectedCars, so that list must match the rows the adapter shows.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+
+        Log.e("base fare",activity.selectedCars.get(i).baseFareKm);
+
+        // The picked car's pricing values are saved to preferences before the next screen starts.
+        PrefsStore.putString2(activity, "TAX_PERCENTAGE", activity.selectedCars.get(i).taxPercentage);
+        PrefsStore.putString2(activity, "base_far_km", activity.selectedCars.get(i).baseFareKm);
+        PrefsStore.putString2(activity, "driver_allownce", activity.selectedCars.get(i).driverAllowance);
+        PrefsStore.putString2(activity, "night_allownce", activity.selectedCars.get(i).nightAllowance);
+        PrefsStore.putString2(activity, "CAR_BOOK_PRICE", activity.selectedCars.get(i).bookPrice);
+
+        // Only trip type "1" parses the leave and return times. Both branches then start the same
+        // intent with the same extras.
+        if (PrefsStore.getString2(activity, "car_trip_type").equals("1")) {
+            Date date1 = null,date2 = null;
+            String time1 = PrefsStore.getString2(activity,"car_leave_on");
+            String time2 = PrefsStore.getString2(activity,"car_leave_return_time");
+            // 12-hour pattern with an AM/PM marker. Locale.US keeps the marker parseable whatever
+            // the device language.
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a",Locale.US);
+            try {
+                 date1 = format.parse (time1);
+                 date2 = format.parse (time2);
+                format.parse (format.format(new Date()));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            // Leave minus return in milliseconds, only logged. It is negative when the return
+            // comes later.
+            Log.e("daysss",date1.getTime() - date2.getTime()+"   ");
+
+            // is_ac_nonac is always "AC".
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.selectedCars.get(i).carName).putExtra("seater", activity.selectedCars.get(i).seater).putExtra("carprice", activity.selectedCars.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.selectedCars.get(i).carId));
+        } else {
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.selectedCars.get(i).carName).putExtra("seater", activity.selectedCars.get(i).seater).putExtra("carprice", activity.selectedCars.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.selectedCars.get(i).carId));
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.ui.media.MediaPickerOptions;
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+
+public class ConfirmPickerClickListener implements View.OnClickListener {
+    public final ConfomtionActivity activity;
+
+    public ConfirmPickerClickListener(ConfomtionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
+        builder.showCamera = true;
+        builder.maxCount = 1;
+        builder.minCount = 1;
+        builder.allowVideo = true;
+        MediaPickerOptions options = builder.build();
+        // Request code 11 lets the activity match the result to this picker. Max and min are both
+        // 1, so exactly one item must be chosen.
+        MediaPickerActivity.start(activity, 11, options);
+    }
+}

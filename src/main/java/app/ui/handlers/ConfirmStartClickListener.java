@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+
+/**
+ * Each click builds a fresh ConfirmAction bound to the activity, and does nothing else.
+ */
+public class ConfirmStartClickListener implements View.OnClickListener {
+    public final ConfomtionActivity activity;
+
+    public ConfirmStartClickListener(ConfomtionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Created for its side effects; the instance is not kept.
+        activity.new ConfirmAction(activity);
+    }
+}

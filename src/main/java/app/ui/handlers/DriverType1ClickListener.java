@@ -1,0 +1,33 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.directions.PrefsStore;
+import www.kstransfer.com.R;
+import www.kstransfer.com.kstransfer.TripConformationActivity;
+
+/**
+ * Mirror of the second-type listener. It stores driver type 1 with the first option's label,
+ * highlights the first option and resets the second.
+ */
+public final class DriverType1ClickListener implements View.OnClickListener {
+    public final TripConformationActivity activity;
+
+    public DriverType1ClickListener(TripConformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PrefsStore.putInt2(activity, "driver_type", 1);
+        PrefsStore.putString2(activity, "drivertypename", activity.firstDriverTypeText.getText().toString());
+        activity.secondDriverTypeText.setTextColor(activity.getResources().getColor(R.color.black));
+        activity.secondDriverTypeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
+        activity.firstDriverTypeText.setTextColor(activity.getResources().getColor(R.color.commonorange));
+        activity.firstDriverTypeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
+        // A blank or whitespace-only label leaves the summary field as it was.
+        if (!PrefsStore.getString2(activity, "drivertypename").trim().equals("")) {
+            activity.driverTypeText.setText("" + PrefsStore.getString2(activity, "drivertypename"));
+        }
+    }
+}

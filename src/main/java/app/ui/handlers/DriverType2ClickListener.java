@@ -1,0 +1,34 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.directions.PrefsStore;
+import www.kstransfer.com.R;
+import www.kstransfer.com.kstransfer.TripConformationActivity;
+
+/**
+ * Marks the second driver type as chosen. It stores the type id and label, moves the highlight
+ * from the first option to the second, and copies the label into the summary field.
+ */
+public final class DriverType2ClickListener implements View.OnClickListener {
+    public final TripConformationActivity activity;
+
+    public DriverType2ClickListener(TripConformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PrefsStore.putInt2(activity, "driver_type", 2);
+        PrefsStore.putString2(activity, "drivertypename", activity.secondDriverTypeText.getText().toString());
+        activity.firstDriverTypeText.setTextColor(activity.getResources().getColor(R.color.black));
+        activity.firstDriverTypeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
+
+        activity.secondDriverTypeText.setTextColor(activity.getResources().getColor(R.color.commonorange));
+        activity.secondDriverTypeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
+        // A blank or whitespace-only label leaves the summary field showing its previous text.
+        if (!PrefsStore.getString2(activity, "drivertypename").trim().equals("")) {
+            activity.driverTypeText.setText("" + PrefsStore.getString2(activity, "drivertypename"));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.handlers;
+
+import android.support.v4.view.ViewPager;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.kstransfer.IntroductionActivity;
+
+public class IntroPageChangeListener implements ViewPager.i {
+    public final IntroductionActivity activity;
+
+    public void b(int i) {
+    }
+
+    public IntroPageChangeListener(IntroductionActivity host) {
+        activity=host;
+    }
+
+    public void a(int i, float f, int i2) {
+    }
+
+    /**
+     * Page index 2 shows Next; every other index shows Skip.
+     */
+    public void c(int i) {
+        try {
+            if (i == 2) {
+                activity.skipText.setText(activity.getResources().getString(R.string.Next));
+            } else {
+                activity.skipText.setText(activity.getResources().getString(R.string.Skip));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

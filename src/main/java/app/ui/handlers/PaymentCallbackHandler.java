@@ -1,0 +1,80 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import c.e.a.e_2;
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+
+public class PaymentCallbackHandler implements e_2 {
+
+    private final ConfomtionActivity activity;
+
+    public PaymentCallbackHandler(ConfomtionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String inErrorMessage) {
+        //clientAuthentication
+        Log.e("clientAuthentication","clientAuthenticationFailed");
+
+        ConfomtionActivity.showInfoMessage(activity, "Payment Transaction Failed ");
+    }
+
+    @Override
+    public void b() {
+        //onBackPressedCancelTransaction
+        Log.e("onBackPressedCa","onBackPressedCancelTransaction");
+
+        ConfomtionActivity.showAlert(activity, "Payment Transaction Failed ");
+    }
+
+    @Override
+    public void c(Bundle inResponse) {
+        //onTransactionResponse
+        Log.e("onTransactionResponse", inResponse.toString());
+        if (inResponse.getString("STATUS").equals("TXN_SUCCESS")) {
+
+            activity.paymentDetail = inResponse.getString("BANKNAME");
+            activity.bankReferenceNo = inResponse.getString("BANKTXNID");
+            activity.transactionStatus = inResponse.getString("STATUS");
+            activity.paymentMode = inResponse.getString("PAYMENTMODE");
+            activity.transactionDateTime = inResponse.getString("TXNDATE");
+            activity.transactionId = inResponse.getString("TXNID");
+            activity.new PaymentReportTask().execute();
+
+        }
+    }
+
+    @Override
+    public void d() {
+        //networkNotAvailable
+        Log.e("networkNotAvailable","networkNotAvailable");
+
+    }
+
+    @Override
+    public void e(int errorCode, String message, String detail) {
+        //onErrorLoadingWebPage
+        Log.e("onErrorLoadingWebPage","onErrorLoadingWebPage onErrorLoadingWebPage"+message+detail);
+
+        ConfomtionActivity.showStatusMessage(activity, "Payment Transaction Failed ");
+    }
+
+    @Override
+    public void f(String inErrorMessage, Bundle inResponse) {
+        //onTransactionCancel
+        Log.e("onTransactionCancel","onBackPressedCancelTransaction"+inErrorMessage);
+
+        ConfomtionActivity.showErrorMessage(activity, "Payment Transaction Failed ");
+    }
+
+    @Override
+    public void g(String inErrorMessage) {
+
+        ConfomtionActivity.showWarning(activity, "Payment Transaction Failed ");
+
+        Log.e("some ui",inErrorMessage);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.mediapicker.MediaPickerOptions;
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+
+public class PhotoPickListener implements View.OnClickListener {
+
+    private final ConfomtionActivity activity;
+
+    public PhotoPickListener(ConfomtionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
+        builder.camera = true;
+        builder.minItem = 1;
+        builder.maxItem = 1;
+        builder.frontFacingCamera = true;
+        MediaPickerOptions options = builder.build();
+        MediaPickerActivity.open(activity, 10, options);
+    }
+}

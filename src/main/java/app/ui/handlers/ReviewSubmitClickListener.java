@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import www.kstransfer.com.kstransfer.BookingHistoryActivity;
+
+public final class ReviewSubmitClickListener implements View.OnClickListener {
+    public final BookingHistoryFragment2 fragment;
+
+    public ReviewSubmitClickListener(BookingHistoryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The row is marked reviewed and the list refreshed before the request starts, so the
+        // Review button goes away whatever the post's outcome.
+        BookingHistoryActivity.carBookings.get(fragment.reviewPosition).reviewStatus = "1";
+        BookingHistoryFragment2.adapter.notifyDataSetChanged();
+        fragment.rating = fragment.ratingBar.getRating() + "";
+        fragment.comment = fragment.commentEdit.getText().toString();
+        fragment.new ReviewPostTask().execute();
+    }
+}

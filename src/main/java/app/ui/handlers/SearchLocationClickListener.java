@@ -1,0 +1,51 @@
+package app.ui.handlers;
+
+import android.location.Location;
+import android.view.View;
+
+import app.directions.PrefsStore;
+import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
+
+/**
+ * Switches the search layouts and passes the current location to setCurrentLocation.
+ */
+public class SearchLocationClickListener implements View.OnClickListener {
+    private final SearchYourDriverActivity activity;
+    public SearchLocationClickListener(SearchYourDriverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Location childOrNullLocation;
+        // Does nothing when there is no map or when both the fine and coarse location calls return
+        // non-zero. It also does nothing when googleApiClient or the returned location is null.
+        if (activity.map != null) {
+            if (a.b.h.b.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && a.b.h.b.b_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                return;
+            }
+            c.d.a.a.e.m.f_2 apiClient;
+            if ((apiClient = activity.googleApiClient) != null && (childOrNullLocation = c.d.a.a.i.d_2.d.a(apiClient)) != null) {
+                String prefValue = PrefsStore.getString2(activity, "YOUTTRIP").trim();
+                String roundtripText = activity.roundTripText.getText().toString();
+                // Both branches apply the same visibility: overlay and autocomplete hidden, and
+                // the one-way, pick and drop layouts shown.
+                if (prefValue.equals(roundtripText)) {
+                    activity.transparentView.setVisibility(View.GONE);
+                    activity.oneWayLayout.setVisibility(View.VISIBLE);
+                    activity.pickPointLayout.setVisibility(View.VISIBLE);
+                    activity.dropPointLayout.setVisibility(View.VISIBLE);
+                    activity.autocompleteLayout.setVisibility(View.GONE);
+                } else {
+                    activity.transparentView.setVisibility(View.GONE);
+                    activity.oneWayLayout.setVisibility(View.VISIBLE);
+                    activity.pickPointLayout.setVisibility(View.VISIBLE);
+                    activity.dropPointLayout.setVisibility(View.VISIBLE);
+                    activity.autocompleteLayout.setVisibility(View.GONE);
+                }
+                // Reached only after the layouts are switched, and only with a non-null location.
+                activity.setCurrentLocation(childOrNullLocation);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.handlers;
+
+import android.location.Location;
+import android.view.View;
+
+import app.directions.PrefsStore;
+import www.kstransfer.com.kstransfer.SearchYourRideActivity;
+
+public class SearchRideClickListener implements View.OnClickListener {
+    public final SearchYourRideActivity searchActivity;
+
+    /**
+     * Acts only when the map exists, one of the two location permission strings passes the 0
+     * check, the client is set and a last location is available. Otherwise the click is silently
+     * ignored.
+     */
+    public void onClick(View view) {
+        if (searchActivity.map != null) {
+            if (a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                c.d.a.a.e.m.f_2 client =  searchActivity.locationClient;
+                if (client != null) {
+                    Location mLastLocation = c.d.a.a.i.d_2.d.a(client);
+                    if (mLastLocation != null) {
+                        if (PrefsStore.getString2(searchActivity, "YOUTTRIP").trim().equals(searchActivity.roundTripText.getText().toString())) {
+                            // Hides the search overlay and autocomplete and brings back the pick,
+                            // drop, timing and header rows.
+                            searchActivity.transparentView.setVisibility(View.GONE);
+                            searchActivity.pickPointLayout.setVisibility(View.VISIBLE);
+                            searchActivity.dropPointLayout.setVisibility(View.VISIBLE);
+                            searchActivity.timingLayout.setVisibility(View.VISIBLE);
+                            searchActivity.headerLayout.setVisibility(View.VISIBLE);
+                            searchActivity.autoCompleteLayout.setVisibility(View.GONE);
+                        } else {
+                            searchActivity.transparentView.setVisibility(View.GONE);
+                            searchActivity.pickPointLayout.setVisibility(View.VISIBLE);
+                            searchActivity.dropPointLayout.setVisibility(View.VISIBLE);
+                            searchActivity.timingLayout.setVisibility(View.VISIBLE);
+                            searchActivity.headerLayout.setVisibility(View.VISIBLE);
+                            searchActivity.autoCompleteLayout.setVisibility(View.GONE);
+                        }
+                        // Runs in both branches once a last location exists, after the layouts are
+                        // restored.
+                        searchActivity.updateCurrentLocation(mLastLocation);
+                    }
+                }
+            }
+        }
+    }
+
+    public SearchRideClickListener(SearchYourRideActivity host) {
+        searchActivity=host;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import www.kstransfer.com.kstransfer.Welcome_Activity_2_;
+
+public class WelcomeEmptyClickListener implements View.OnClickListener {
+
+    public WelcomeEmptyClickListener(Welcome_Activity_2_ welcomeActivity) {
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

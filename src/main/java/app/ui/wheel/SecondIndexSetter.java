@@ -1,0 +1,15 @@
+package app.ui.wheel;
+
+public class SecondIndexSetter implements ItemSelectListener {
+    public final WheelPicker owner;
+
+    public SecondIndexSetter(WheelPicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        // Copies a settled wheel index into the owner, with no range check.
+        owner.secondIndex = index;
+    }
+}

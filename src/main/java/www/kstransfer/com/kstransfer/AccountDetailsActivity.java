@@ -1,0 +1,440 @@
+package www.kstransfer.com.kstransfer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import c.d.a.a.e.o.q;
+import c.f.a.u;
+
+import app.home.drawer.BaseActivity;
+import app.directions.PostRequest;
+import app.directions.PrefsStore;
+import app.ui.handlers.ProfileErrorListener;
+import app.ui.handlers.ProfileResponseListener;
+import app.ui.handlers.ProfileUpdateRequest;
+
+import app.core.common.media.MediaFile;
+import app.core.common.media.MediaPickerOptions;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+import www.kstransfer.com.progressview.SpinView;
+import www.kstransfer.com.round.RoundedImageView;
+
+/**
+ * Profile edit screen. It fills the fields from stored preferences, checks the input, and sends
+ * the update. With no new photo it uses UpdateProfileTask; after a photo is picked it uses
+ * uploadProfile.
+ */
+public class AccountDetailsActivity extends BaseActivity {
+
+    public TextView updateButton;
+    public SpinView spinner;
+    public EditText fullNameField;
+    public EditText contactField;
+    public EditText emailField;
+    public RoundedImageView profileImage;
+    public LinearLayout backLayout;
+    public ImageView backButton;
+
+    /**
+     * Set to "0" while no photo has been picked on this screen, and to "1" by onActivityResult.
+     * The update click uses it to choose between the plain task and the upload.
+     */
+    public String imagePicked = "0";
+    public Uri imageUri;
+
+    public String imagePath = "";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_account_details;
+    }
+
+    @Override
+    public void initViews() {
+        this.updateButton = (TextView) findViewSafe(R.id.txtupdate);
+        this.spinner = (SpinView) findViewSafe(R.id.spinview);
+        this.fullNameField = (EditText) findViewSafe(R.id.edtfullname);
+        this.contactField = (EditText) findViewSafe(R.id.edtcontactnumber);
+        this.emailField = (EditText) findViewSafe(R.id.edtemail);
+        this.backLayout = (LinearLayout) findViewSafe(R.id.ln);
+        this.backButton = (ImageView) findViewSafe(R.id.imgback);
+        this.profileImage = (RoundedImageView) findViewSafe(R.id.roundimage);
+        // Exceptions from filling the fields are only printed, so the screen still opens, possibly
+        // with empty fields.
+        try {
+            loadSavedProfile();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        // All three watchers clear any shown message as soon as the user edits, so an old error
+        // does not stay next to corrected input.
+        this.fullNameField.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable paramAnonymousEditable) {
+            }
+
+            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
+                                          int paramAnonymousInt2, int paramAnonymousInt3) {
+                AccountDetailsActivity.this.hideMessages();
+            }
+
+            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
+                                      int paramAnonymousInt2, int paramAnonymousInt3) {
+            }
+        });
+        this.emailField.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable paramAnonymousEditable) {
+            }
+
+            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
+                                          int paramAnonymousInt2, int paramAnonymousInt3) {
+                AccountDetailsActivity.this.hideMessages();
+            }
+
+            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
+                                      int paramAnonymousInt2, int paramAnonymousInt3) {
+            }
+        });
+        this.contactField.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable paramAnonymousEditable) {
+            }
+
+            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
+                                          int paramAnonymousInt2, int paramAnonymousInt3) {
+                AccountDetailsActivity.this.hideMessages();
+            }
+
+            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
+                                      int paramAnonymousInt2, int paramAnonymousInt3) {
+            }
+        });
+        // Clears any photo path left from an earlier visit. Only onActivityResult writes it again,
+        // and the upload reads the file from this key rather than from imagePath.
+        PrefsStore.putString2(this, "USERIMAGEPATH", "");
+        this.updateButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                // Checks run in order: full name, then email, then contact number. Only the first
+                // failing rule is shown.
+                if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.fullNameField)) {
+                    if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.emailField)) {
+                        if (!AccountDetailsActivity.this.textOf(AccountDetailsActivity.this.emailField)
+                                .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                            AccountDetailsActivity.this.showError(
+                                    AccountDetailsActivity.this.getResources().getString(R.string.Enter_valid_email));
+                        } else {
+                            // Email was given, so the contact number is required and must be
+                            // exactly 10 characters after trimming. For example, " 9876543210 "
+                            // passes and "98765 43210" (11 characters) fails.
+                            if (AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.contactField)) {
+                                AccountDetailsActivity.this.showError(AccountDetailsActivity.this.getResources()
+                                        .getString(R.string.Enter_valid_mobile_number));
+                            } else if (AccountDetailsActivity.this.textOf(AccountDetailsActivity.this.contactField)
+                                    .trim().length() != 10) {
+                                AccountDetailsActivity.this.showError(
+                                        AccountDetailsActivity.this.getResources().getString(R.string.Enter_valid_mobile_number));
+                            } else if (!q.W(AccountDetailsActivity.this)) {
+                                // Shown when q.W returns false for this activity. Nothing is sent
+                                // in that case.
+                                AccountDetailsActivity.this
+                                        .showError(AccountDetailsActivity.this.getResources().getString(R.string.Please_check_internet_connections));
+                            } else {
+                                // Without a picked photo, the text-only update runs. Otherwise the
+                                // picked file is decoded and sent with the fields.
+                                if (AccountDetailsActivity.this.imagePicked.equals("0")) {
+                                    new AccountDetailsActivity.UpdateProfileTask().execute(new String[0]);
+                                } else {
+                                    File file_image = new File(PrefsStore.getString2(AccountDetailsActivity.this, "USERIMAGEPATH"));
+                                    if (file_image.exists()) {
+                                        Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
+                                        AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
+                                    } else {
+                                        // When the stored file is gone, only a log line is
+                                        // written. No request starts, and no message reaches the
+                                        // user.
+                                        Log.e("file not", "extis");
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // Email is optional. When it is blank, only the contact number is checked
+                        // before sending, with the same 10-character rule.
+                        if (AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.contactField)) {
+                            AccountDetailsActivity.this.showError(
+                                    AccountDetailsActivity.this.getResources().getString(R.string.Enter_mobile_number));
+                        } else if (AccountDetailsActivity.this.textOf(AccountDetailsActivity.this.contactField)
+                                .trim().length() != 10) {
+                            AccountDetailsActivity.this.showError(
+                                    AccountDetailsActivity.this.getResources().getString(R.string.Ente_valid_mobile_number));
+                        } else {
+                            if (AccountDetailsActivity.this.imagePicked.equals("0")) {
+                                new AccountDetailsActivity.UpdateProfileTask().execute(new String[0]);
+                            } else {
+                                File file_image = new File(PrefsStore.getString2(AccountDetailsActivity.this, "USERIMAGEPATH"));
+                                if (file_image.exists()) {
+                                    Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
+                                    AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
+                                } else {
+                                    Log.e("file not", "extis");
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    AccountDetailsActivity.this.showError(
+                            AccountDetailsActivity.this.getResources().getString(R.string.Enter_full_name));
+                }
+            }
+        });
+        // Tapping the surrounding layout hides the soft keyboard. Any exception from that is
+        // printed and ignored.
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                try {
+                    AccountDetailsActivity.this.hideKeyboard();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        });
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                AccountDetailsActivity.this.onBackPressed();
+            }
+        });
+        this.profileImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                // Allows a single image with cropping. Request code 10 must match the check in
+                // onActivityResult.
+                MediaPickerOptions.MediaPickerOptionsBuilder localBuilder1 = new MediaPickerOptions.MediaPickerOptionsBuilder();
+                localBuilder1.pickImages = true;
+                localBuilder1.maxSelection = 1;
+                localBuilder1.mediaType = 1;
+                localBuilder1.allowCrop = true;
+                MediaPickerOptions options = localBuilder1.build();
+                MediaPickerActivity.open(AccountDetailsActivity.this, 10, options);
+            }
+        });
+    }
+
+    /**
+     * Each field is filled only when its stored value is non-blank after trimming, so any existing
+     * text is kept for missing values.
+     */
+    public final void loadSavedProfile() {
+        if (!PrefsStore.getString2(this, "display_name").trim().equals("")) {
+            this.fullNameField.setText("" + PrefsStore.getString2(this, "display_name"));
+        }
+        if (!PrefsStore.getString2(this, "contact_number").trim().equals("")) {
+            this.contactField.setText("" + PrefsStore.getString2(this, "contact_number"));
+        }
+        if (!PrefsStore.getString2(this, "save_email").trim().equals("")) {
+            this.emailField.setText("" + PrefsStore.getString2(this, "save_email"));
+        }
+        // A failure while loading the stored profile picture into profileImage is printed and
+        // ignored, leaving the view as it was.
+        try {
+            if (!PrefsStore.getString2(this, "Userprofileimagepath").trim().equals("")) {
+                u.d().e("" + PrefsStore.getString2(this, "Userprofileimagepath")).b(this.profileImage, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Cancelled picks and other request codes change nothing, so imagePicked keeps its
+        // previous value.
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+
+            hideMessages();
+            imagePicked = "1";
+            ArrayList<MediaFile> files = MediaPickerActivity.getPickedMedia(data);
+
+            // maxSelection is 1, so only the first picked file is used.
+            MediaFile fle = files.get(0);
+
+            String path = fle.getPath(this, fle.uri);
+
+            imagePath = path;
+            imageUri = files.get(0).uri;
+            // Saved to preferences because the update click reads the path from there, not from
+            // imagePath.
+            PrefsStore.putString2(AccountDetailsActivity.this, "USERIMAGEPATH", imagePath);
+
+            // Checks the context, then loads the picked image into the profile view
+            a.b.b.i.h.a_2.m(this, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+
+            RequestManager requests = Glide.get(this).f.get(this);
+            // The preview loads from the picked URI, while the upload later decodes the file at
+            // the stored path.
+            Uri pickedUri = files.get(0).uri;
+            RequestBuilder<Drawable> load_request = new RequestBuilder<>(requests.a_4, requests, Drawable.class, requests.b);
+            load_request.G = pickedUri;
+            load_request.J = true;
+            load_request.into(this.profileImage);
+
+            Glide.get(this).b();
+        }
+    }
+
+    /**
+     * Sends the fields and the decoded bitmap as one request. The button is hidden and the spinner
+     * shown first, the same as in UpdateProfileTask.onPreExecute.
+     */
+    public static void uploadProfile(AccountDetailsActivity accountDetailsActivity, Bitmap paramBitmap) {
+        accountDetailsActivity.updateButton.setVisibility(View.GONE);
+        accountDetailsActivity.spinner.setVisibility(View.VISIBLE);
+        Log.e("file ", "file upload started");
+        // Values are trimmed here. UpdateProfileTask sends the field text as typed.
+        String nameValue = accountDetailsActivity.fullNameField.getText().toString().trim();
+        String mobileNumberValue = accountDetailsActivity.contactField.getText().toString().trim();
+        String emailValue = accountDetailsActivity.emailField.getText().toString().trim();
+        ProfileUpdateRequest editProfileRequest = new ProfileUpdateRequest(accountDetailsActivity, 1, "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", new ProfileResponseListener(accountDetailsActivity), new ProfileErrorListener(accountDetailsActivity), nameValue, emailValue, mobileNumberValue, paramBitmap);
+        a.b.b.i.h.a_2.v0(accountDetailsActivity).a(editProfileRequest);
+    }
+
+    /**
+     * Text-only profile update. On success it overwrites the stored profile and session values
+     * with the server's copy.
+     */
+    public class UpdateProfileTask extends AsyncTask<String, String, String> {
+        String email;
+        // Stays in place when no answer arrives, so nothing is shown
+        String errorCode = "332323";
+        String errorMessage = "";
+        String mobileNo;
+        String name;
+
+        private UpdateProfileTask() {
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            AccountDetailsActivity.this.updateButton.setVisibility(View.GONE);
+            AccountDetailsActivity.this.spinner.setVisibility(View.VISIBLE);
+            // Field text is read here on the UI thread, because doInBackground runs on a worker
+            // thread and must not touch views.
+            this.name = AccountDetailsActivity.this.fullNameField.getText().toString();
+            this.mobileNo = AccountDetailsActivity.this.contactField.getText().toString();
+            this.email = AccountDetailsActivity.this.emailField.getText().toString();
+        }
+
+        /**
+         * Session values come from preferences, profile values from the fields. The return value
+         * is always null and is not used.
+         */
+        protected String doInBackground(String... paramVarArgs) {
+            try {
+                ArrayList arrayList1 = new ArrayList();
+                arrayList1.add(AccountDetailsActivity.this.createPair("device_id",
+                        PrefsStore.getString2(AccountDetailsActivity.this, "save_device_id")));
+                arrayList1.add(AccountDetailsActivity.this.createPair("ip_address",
+                        PrefsStore.getString2(AccountDetailsActivity.this, "save_ipaddress")));
+                arrayList1.add(AccountDetailsActivity.this.createPair("user_id",
+                        PrefsStore.getString2(AccountDetailsActivity.this, "id")));
+                arrayList1.add(AccountDetailsActivity.this.createPair("login_id",
+                        PrefsStore.getString2(AccountDetailsActivity.this, "login_id")));
+                arrayList1.add(AccountDetailsActivity.this.createPair("hash",
+                        PrefsStore.getString2(AccountDetailsActivity.this, "hash")));
+                arrayList1.add(AccountDetailsActivity.this.createPair("name", this.name));
+                arrayList1.add(AccountDetailsActivity.this.createPair("email", this.email));
+                arrayList1.add(AccountDetailsActivity.this.createPair("mobile_no", this.mobileNo));
+                arrayList1.add(AccountDetailsActivity.this.createPair("type",
+                        PrefsStore.getString2(AccountDetailsActivity.this, "user_type")));
+                String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", arrayList1);
+                Log.i("Response: ", "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile =>  received");
+                // A null response leaves errorCode at its initial value, so onPostExecute only
+                // restores the button.
+                if (response != null) {
+                    JSONObject jSONObject2 = new JSONObject(response);
+                    // errorCode is set before user_info is read. If a later key is missing, the
+                    // exception is caught, keys already written stay written, and success is still
+                    // shown.
+                    this.errorCode = jSONObject2.getString("error");
+                    if (!this.errorCode.trim().equals("")) {
+                        if (this.errorCode.equals("0")) {
+                            JSONObject object2 = jSONObject2.getJSONObject("user_info");
+                            if (object2 != null) {
+                                // This replaces login_id and hash in preferences, so later
+                                // requests use the values returned here.
+                                PrefsStore.putString2(AccountDetailsActivity.this, "id", object2.getString("user_id"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "display_name", object2.getString("name"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "save_email", object2.getString("email"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "contact_number", object2.getString("mobile_no"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "signup_completed", object2.getString("signup_completed"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "u_i_d", object2.getString("u_i_id"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "login_id", object2.getString("login_id"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "hash", object2.getString("hash"));
+                                PrefsStore.putString2(AccountDetailsActivity.this, "Userprofileimagepath", object2.getString("profile_pic"));
+                            }
+                        } else {
+                            // On a non-zero error, the server text is kept for display. If "msg"
+                            // is absent, errorMessage stays "" and an empty error is shown.
+                            this.errorMessage = jSONObject2.getString("msg");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // Any network or JSON failure ends up here and is only printed.
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String paramString) {
+            super.onPostExecute(paramString);
+            // The button comes back on every outcome, so the user can try again.
+            AccountDetailsActivity.this.updateButton.setVisibility(View.VISIBLE);
+            AccountDetailsActivity.this.spinner.setVisibility(View.GONE);
+            // A blank errorCode shows no message at all.
+            if (!this.errorCode.trim().equals("")) {
+                if (this.errorCode.equals("0")) {
+                    try {
+                        AccountDetailsActivity.this.showSuccess(
+                                AccountDetailsActivity.this.getResources().getString(R.string.Profile_updated_successfully));
+                        // The photo path is cleared only after a success message was shown.
+                        PrefsStore.putString2(AccountDetailsActivity.this, "USERIMAGEPATH", "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    AccountDetailsActivity.this.showError("" + this.errorMessage);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package www.kstransfer.com.kstransfer;
+
+import a.b.h.a.q;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.home.drawer.DrawerBaseActivity;
+import app.directions.PostRequest;
+import app.directions.PrefsStore;
+import app.ui.handlers.BookingHistoryFragment;
+import app.ui.handlers.BookingHistoryFragment2;
+import app.ui.handlers.BookingPageChangeListener;
+import app.ui.handlers.BookingRefreshTask;
+import app.ui.handlers.BookingTabOneListener;
+import app.ui.handlers.BookingTabTwoListener;
+
+import app.core.common.model.CarBooking;
+import app.core.common.model.DriverBooking;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.progressview.SpinView;
+
+/**
+ * Booking history with two pages. The bookings are loaded once per onCreate into the static lists
+ * below.
+ */
+public class BookingHistoryActivity extends DrawerBaseActivity {
+    public LinearLayout carTab;
+    public View carIndicator;
+    public LinearLayout driverTab;
+    public View driverIndicator;
+    public SpinView loadingSpinner;
+    public ViewPager viewPager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_booking_history);
+        ((TextView) findViewById(R.id.txttitle)).setText(getResources().getString(R.string.Booking_History));
+        this.loadingSpinner = (SpinView) findViewById(R.id.spinview);
+        this.carIndicator = findViewById(R.id.VvCar);
+        this.driverIndicator = findViewById(R.id.VvDriver);
+        this.viewPager = (ViewPager) findViewById(R.id.Vpger);
+        // The page count of 2 must match the positions handled in BookingPagerAdapter.e.
+        this.viewPager.setAdapter(new BookingPagerAdapter(getSupportFragmentManager(), 2));
+        this.carTab = (LinearLayout) findViewById(R.id.llCar);
+        this.driverTab = (LinearLayout) findViewById(R.id.llDriver);
+        this.viewPager.setOnPageChangeListener(new BookingPageChangeListener(this));
+        this.driverTab.setOnClickListener(new BookingTabTwoListener(this));
+        this.carTab.setOnClickListener(new BookingTabOneListener(this));
+        new LoadBookingsTask().execute(new String[0]);
+        // menuButton is reused as a back control on this screen.
+        menuButton.setImageResource(R.drawable.top_arrow);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    public class BookingPagerAdapter extends q {
+        public int pageCount;
+
+        public BookingPagerAdapter(FragmentManager fm, int pageCount) {
+            super(fm);
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public Fragment e(int position) {
+            // Position 0 gives BookingHistoryFragment2, and any other position gives
+            // BookingHistoryFragment.
+            if (position == 0) {
+                return new BookingHistoryFragment2();
+            }
+            return new BookingHistoryFragment();
+        }
+
+        @Override
+        public int c() {
+            return this.pageCount;
+        }
+    }
+
+    /**
+     * Static, so the last loaded lists outlive this activity. They are replaced, not cleared, on
+     * each successful load.
+     */
+    public static ArrayList<CarBooking> carBookings = new ArrayList();
+    public  static ArrayList<DriverBooking> driverBookings = new ArrayList();
+
+    public class LoadBookingsTask extends AsyncTask<String, String, String> {
+        String errorCode;
+
+        private LoadBookingsTask() {
+            // Stays in place when no answer arrives
+            this.errorCode = "332323";
+        }
+
+        /**
+         * The pager stays hidden while loading, so its pages are not shown before the lists are
+         * rebuilt.
+         */
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingSpinner.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.GONE);
+        }
+
+        protected String doInBackground(String... args) {
+            try {
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(createPair("device_id", PrefsStore.getString2(BookingHistoryActivity.this, "save_device_id")));
+                arrayList.add(createPair("ip_address", PrefsStore.getString2(BookingHistoryActivity.this, "save_ipaddress")));
+                arrayList.add(createPair("login_id", PrefsStore.getString2(BookingHistoryActivity.this, "login_id")));
+                arrayList.add(createPair("hash", PrefsStore.getString2(BookingHistoryActivity.this, "hash")));
+                arrayList.add(createPair("user_id", PrefsStore.getString2(BookingHistoryActivity.this, "id")));
+                // The type is always sent as "u" here, unlike the profile update, which sends the
+                // stored user_type.
+                arrayList.add(createPair("type", "u"));
+                String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=get-booking-history", arrayList);
+                Log.i("Response: ", "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=get-booking-history =>  " + response);
+                if (response != null) {
+                    JSONObject jObj = new JSONObject(response);
+                    this.errorCode = jObj.getString("error");
+                    if (!this.errorCode.equals("")) {
+                        JSONArray jsonArray;
+                        // Only error "0" rebuilds the lists. Any other code, or a failure, keeps
+                        // the previous contents.
+                        if (this.errorCode.equals("0")) {
+                            if (jObj.has("car_bookings")) {
+                                jsonArray = jObj.getJSONArray("car_bookings");
+                                // Replaced only when "car_bookings" is present. Without that key,
+                                // the old car list stays.
+                                carBookings = new ArrayList();
+                                // The list is assigned before the loop. A missing key in an item
+                                // stops the loop, leaving only the earlier items.
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    CarBooking bk = new CarBooking();
+                                    JSONObject jObj1 = jsonArray.getJSONObject(i);
+                                    bk.acceptStatus = jObj1.getString("accept_status");
+                                    bk.bookingAmount = jObj1.getString("booking_amount");
+                                    bk.bookingId = jObj1.getString("booking_id");
+                                    bk.bookingType = jObj1.getString("booking_type");
+                                    bk.cancelStatus = jObj1.getString("cancel_status");
+                                    bk.carName = jObj1.getString("car_name");
+                                    bk.fromAddress = jObj1.getString("from_address");
+                                    bk.km = jObj1.getString("km");
+                                    bk.returnDate = jObj1.getString("return_date");
+                                    bk.startDate = jObj1.getString("start_date");
+                                    bk.toAddress = jObj1.getString("to_address");
+                                    bk.userName = jObj1.getString("user_name");
+                                    bk.bookingStatus = jObj1.getString("booking_status");
+                                    // userName2 and bookingStatus2 read the same keys as userName
+                                    // and bookingStatus.
+                                    bk.userName2 = jObj1.getString("user_name");
+                                    bk.bookingStatus2 = jObj1.getString("booking_status");
+                                    bk.hasReview = jObj1.getString("has_review");
+                                    carBookings.add(bk);
+                                }
+                            }
+                            // Always replaced on success, so it ends up empty when
+                            // "driver_bookings" is absent.
+                            driverBookings = new ArrayList();
+                            if (jObj.has("driver_bookings")) {
+                                jsonArray = jObj.getJSONArray("driver_bookings");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+
+                                    DriverBooking bk2 = new DriverBooking();
+                                    JSONObject jObj2 = jsonArray.getJSONObject(i);
+                                    bk2.acceptStatus = jObj2.getString("accept_status");
+                                    bk2.bookingAmount = jObj2.getString("booking_amount");
+                                    bk2.bookingDate = jObj2.getString("booking_date");
+                                    bk2.bookingId = jObj2.getString("booking_id");
+                                    bk2.bookingTime = jObj2.getString("booking_time");
+                                    bk2.bookingType = jObj2.getString("booking_type");
+                                    bk2.cancelStatus = jObj2.getString("cancel_status");
+                                    bk2.driverName = jObj2.getString("driver_name");
+                                    bk2.driverType = jObj2.getString("driver_type");
+                                    bk2.fromAddress = jObj2.getString("from_address");
+                                    bk2.km = jObj2.getString("km");
+                                    bk2.periodType = jObj2.getString("period_type");
+                                    bk2.periodValue = jObj2.getString("period_value");
+                                    bk2.toAddress = jObj2.getString("to_address");
+                                    bk2.userName = jObj2.getString("user_name");
+                                    bk2.bookingStatus = jObj2.getString("booking_status");
+                                    bk2.userName2 = jObj2.getString("user_name");
+                                    bk2.bookingStatus2 = jObj2.getString("booking_status");
+                                    bk2.hasReview = jObj2.getString("has_review");
+                                    driverBookings.add(bk2);
+                                }
+                            }
+                        } else {
+                            // The message is read but not shown. A missing "msg" throws and is
+                            // caught below.
+                            jObj.getString("msg");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // The pager is shown again whatever the outcome, including after a failure.
+            loadingSpinner.setVisibility(View.GONE);
+            viewPager.setVisibility(View.VISIBLE);
+
+            Handler handler = new Handler();
+            // Runs BookingRefreshTask 200 ms later on the thread running onPostExecute, the UI
+            // thread.
+            handler.postDelayed(new BookingRefreshTask(this), 200);
+        }
+    }
+}

@@ -1,0 +1,1393 @@
+package www.kstransfer.com.kstransfer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.d.a.a.e.o.q;
+
+import g.a.a.b.b.j;
+
+import app.directions.PostRequest;
+import app.directions.PrefsStore;
+import app.directions.ProgressRequestBody;
+import app.home.drawer.DrawerBaseActivity;
+import app.ui.handlers.ConfirmationClickListener;
+import app.ui.handlers.PromoCodeApplyListener;
+import app.ui.handlers.ConfirmationNotificationListener;
+import app.ui.handlers.ClearSelectedListListener;
+import app.ui.handlers.SubmitIfListNotEmptyListener;
+import app.ui.handlers.ConfirmationHomeListener;
+import app.ui.handlers.ConfirmationMediaPickListener;
+import app.ui.handlers.ConfirmationNoOpLongClickListener;
+import app.ui.handlers.EmptyClickListener;
+import app.ui.handlers.DismissDialogClickListener;
+import app.ui.handlers.PaymentCallbackHandler;
+import app.ui.handlers.PhotoPickListener;
+import app.ui.handlers.PhotoPickAltListener;
+import app.ui.handlers.PhotoPickRequest11Listener;
+import app.ui.handlers.ConfirmPickerClickListener;
+import app.ui.handlers.ConfirmStartClickListener;
+import app.ui.handlers.ConfirmDialogClickListener;
+import app.ui.handlers.FareToggleClickListener;
+
+import app.media.MediaFile;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+import www.kstransfer.com.progressview.SpinView;
+
+public class ConfomtionActivity extends DrawerBaseActivity {
+    public TextView pickAddressText, destinationText, leaveOnText, returnByText, carNameText,
+            finalPaymentText, baseFareText, estimateFareText, taxesText, taxesAndFeesText,
+            fareForRemainingKmText, fareRuleText, extraText, viewHideShowText, tripInfoText,
+            nightAllowanceText, driverAllowanceText, driverAllowanceInfoText, nightAllowanceInfoText,
+            taxesInfoText, acNonAcText, seaterText, discountText, discountInfoText,confirmBookingText,
+            baseFareInfoText, fareForRemainingInfoText;
+    public LinearLayout rulesLayout, hideShowLayout, viewHideShowLayout, returnByLayout, driverAllowanceRoundTripLayout,baseFareRoundTripLayout, nightAllowanceRoundTripLayout,
+            fareForRemainKmLayout,discountLayout ,promoCodeLayout,paymentLayout;
+
+    public String carName, acNonAc, seater, carId;
+
+    public Dialog rulesDialog;
+
+    public ImageView viewHideImage, viewShowImage;
+
+    public int totalFare = 0, bookingAmount = 0, nightAllowance = 0, driverAllowance = 0,
+            baseFareKm = 0, baseFareAmount = 0,discountAmount=0, taxAmount = 0;
+
+
+    public LinearLayout idProofLayout, idPhotoLayout;
+    public ImageView idProofImage, idPhotoImage;
+
+    public String paymentMode, transactionStatus, transactionDateTime, bankReferenceNo, transactionId, paymentType,paymentDetail;
+
+    public String carpath = "";
+
+    /*for payment*/
+    public SpinView spinView;
+    public String totalAmountText = "", checksumId = "", paymentMethod = "1";
+
+    /*for websevice upload */
+    public LinearLayout uploadFileLayout2;
+    public Dialog uploadDialog2;
+    public TextView fileDisplayText2;
+    public TextView uploadDialogCloseText, uploadDialogSubmitText;
+    public SpinView uploadSpinView;
+    public ArrayList<String> selectedFilePaths = new ArrayList<>();
+
+    public static void showAlert(ConfomtionActivity confomtionActivity, String error) {
+        confomtionActivity.showError(error);
+    }
+
+    public static void showErrorMessage(ConfomtionActivity confomtionActivity, String error) {
+        confomtionActivity.showError(error);
+    }
+
+    public static BasicNameValuePair createUserIdPair(ConfomtionActivity confomtionActivity, String name, String value) {
+        return confomtionActivity.createParam(name, value);
+    }
+
+    public static void displayMessage(ConfomtionActivity confomtionActivity, String error) {
+        confomtionActivity.showError(error);
+    }
+
+    public static BasicNameValuePair createDeviceIdPair(ConfomtionActivity confomtionActivity, String name, String value) {
+        return confomtionActivity.createParam(name, value);
+    }
+
+    public static BasicNameValuePair createDeviceIdPairForChecksum(ConfomtionActivity confomtionActivity, String name, String value) {
+        return confomtionActivity.createParam(name, value);
+    }
+
+    public static void showWarning(ConfomtionActivity confomtionActivity, String error) {
+        confomtionActivity.showError(error);
+    }
+
+    public static void showInfoMessage(ConfomtionActivity confomtionActivity, String error) {
+        confomtionActivity.showError(error);
+    }
+
+    public static BasicNameValuePair createDeviceIdPairForPayment(ConfomtionActivity confomtionActivity, String name, String value) {
+        return confomtionActivity.createParam(name, value);
+    }
+
+    public static void showStatusMessage(ConfomtionActivity confomtionActivity, String error) {
+        confomtionActivity.showError(error);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        PrefsStore.putString2(this, "m_discount_percentage", "");
+        PrefsStore.putFloat2(this, "discountamount", 0.0f);
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        PrefsStore.putString2(this, "m_discount_percentage", "");
+        PrefsStore.putFloat2(this, "discountamount", 0.0f);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_confomtion);
+
+        ((TextView) findViewById(R.id.txttitle)).setText(getResources().getString(R.string.Confirm_Your_Booking));
+        ((ImageView) findViewById(R.id.imgnotification)).setOnClickListener(new ConfirmationNotificationListener(this));
+
+
+        uploadDialog2 = new Dialog(this);
+        uploadDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        uploadDialog2.setContentView(R.layout.upload_document);
+        uploadDialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        uploadDialog2.getWindow().setGravity(Gravity.CENTER);
+        uploadDialog2.setCanceledOnTouchOutside(true);
+        fileDisplayText2 = uploadDialog2.findViewById(R.id.txtDialogFileDisplay);
+        uploadDialogCloseText = uploadDialog2.findViewById(R.id.txtdialogclose);
+        uploadDialogSubmitText = uploadDialog2.findViewById(R.id.txtdialogsubmit);
+        uploadSpinView = uploadDialog2.findViewById(R.id.dialogspinview);
+
+        fileDisplayText2.setVisibility(View.GONE);
+
+        fileDisplayText2.setOnClickListener(new ClearSelectedListListener(this));
+        uploadDialogSubmitText.setOnClickListener(new SubmitIfListNotEmptyListener(this));
+        uploadDialogCloseText.setOnClickListener(new ConfirmationHomeListener(this));
+        uploadFileLayout2 = uploadDialog2.findViewById(R.id.llDialogUploadFile);
+
+        uploadFileLayout2.setOnClickListener(new ConfirmationMediaPickListener(this));
+
+
+        idProofLayout = findViewById(R.id.llIdProof);
+        idProofImage = findViewById(R.id.imgIdProof);
+
+        idPhotoImage = findViewById(R.id.imgIDPhoto);
+        idPhotoLayout = findViewById(R.id.llIDPhoto);
+
+        paymentLayout = findViewById(R.id.lnpayment);
+
+        fareRuleText = findViewById(R.id.txtFareRule4);
+        driverAllowanceInfoText = (TextView) findViewById(R.id.txtDriverAllowanceInfo);
+        driverAllowanceRoundTripLayout = (LinearLayout) findViewById(R.id.llDriverAllownce_RoundTrip);
+        driverAllowanceText = (TextView) findViewById(R.id.txtDriverAllowance);
+        rulesLayout = findViewById(R.id.llrulesdialog);
+        extraText = (TextView) findViewById(R.id.txtChargees_perkm);
+        hideShowLayout = (LinearLayout) findViewById(R.id.llHideShowVV);
+        viewHideShowLayout = (LinearLayout) findViewById(R.id.llViewHideShow);
+        viewHideImage = (ImageView) findViewById(R.id.imgViewHide);
+        viewShowImage = (ImageView) findViewById(R.id.imgViewShow);
+        viewHideShowText = (TextView) findViewById(R.id.txtViewHideShow);
+
+        carName = getIntent().getStringExtra("car");
+        acNonAc = getIntent().getStringExtra("is_ac_nonac");
+        seater = getIntent().getStringExtra("seater");
+
+        acNonAcText = (TextView) findViewById(R.id.txtAcnonAc);
+        seaterText = (TextView) findViewById(R.id.txtSeater);
+
+        discountInfoText=(TextView)findViewById(R.id.txtDiscountinfo);
+        discountLayout=(LinearLayout)findViewById(R.id.llDiscount);
+        discountText=(TextView)findViewById(R.id.txtDiscount);
+
+        returnByLayout = (LinearLayout) findViewById(R.id.llReturnByView);
+        spinView = (SpinView) findViewById(R.id.spinview);
+        spinView.setOnLongClickListener(new ConfirmationNoOpLongClickListener(this));
+        spinView.setOnClickListener(new EmptyClickListener(this));
+        taxesInfoText = (TextView) findViewById(R.id.txtTaxesInfo);
+        carId = getIntent().getStringExtra("car_id");
+
+        nightAllowanceInfoText = (TextView) findViewById(R.id.txtNightAllownceInfo);
+
+        confirmBookingText=(TextView)findViewById(R.id.txtConfirmBooking);
+        promoCodeLayout=(LinearLayout)findViewById(R.id.llPromoCode);
+
+        fareForRemainKmLayout = findViewById(R.id.llFareForRemainKm);
+
+        nightAllowanceText = (TextView) findViewById(R.id.txtNightAllownce);
+        fareForRemainingInfoText = (TextView) findViewById(R.id.txtFareForRemainginfo);
+        baseFareInfoText = (TextView) findViewById(R.id.txtBaseFarInfo);
+        baseFareRoundTripLayout = (LinearLayout) findViewById(R.id.llBaseFare_RoundTrip);
+        nightAllowanceRoundTripLayout = (LinearLayout) findViewById(R.id.llNightAllownce_RoundTrip);
+
+
+        ImageView cash = (ImageView) findViewById(R.id.imgselectcaash);
+        tripInfoText = (TextView) findViewById(R.id.txtInfoTrip);
+        ImageView paytm = (ImageView) findViewById(R.id.imgselectpaytm);
+        fareForRemainingKmText = (TextView) findViewById(R.id.txtfareforremainingkm);
+
+        taxesAndFeesText = (TextView) findViewById(R.id.txtTaxesandFees);
+
+        taxesText = (TextView) findViewById(R.id.txttaxes);
+
+        estimateFareText = (TextView) findViewById(R.id.txtEastimateFare);
+
+        baseFareText = (TextView) findViewById(R.id.txtBaseFar);
+
+        finalPaymentText = (TextView) findViewById(R.id.txtFinalPayment);
+        carNameText = (TextView) findViewById(R.id.txtCarname);
+
+        returnByText = (TextView) findViewById(R.id.txtReturnBy);
+        leaveOnText = (TextView) findViewById(R.id.txtLeaveOn);
+
+        pickAddressText = (TextView) findViewById(R.id.txtoriginal);
+        destinationText = (TextView) findViewById(R.id.txtDestination);
+
+        pickAddressText.setText(PrefsStore.getString2(this, "PICKADDRESS"));
+        destinationText.setText(PrefsStore.getString2(this, "DROPADDRESS"));
+
+        rulesDialog = new Dialog(ConfomtionActivity.this, R.style.DialogSlideAnim);
+        rulesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rulesDialog.setContentView(R.layout.dialog_rules_regulation);
+        rulesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        rulesDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        rulesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        rulesDialog.getWindow().setGravity(Gravity.BOTTOM);
+        rulesDialog.setCanceledOnTouchOutside(true);
+        TextView closeText = rulesDialog.findViewById(R.id.txtclose);
+        closeText.setOnClickListener(new DismissDialogClickListener(this));
+
+        idPhotoImage.setOnClickListener(new PhotoPickListener(this));
+        idPhotoLayout.setOnClickListener(new PhotoPickAltListener(this));
+        idProofImage.setOnClickListener(new PhotoPickRequest11Listener(this));
+        idProofLayout.setOnClickListener(new ConfirmPickerClickListener(this));
+
+        paymentLayout.setOnClickListener(new ConfirmStartClickListener(this));
+
+        ((TextView) findViewById(R.id.txtDriverallowance)).setText(getResources().getString(R.string.Driver_allowance_per) + PrefsStore.getString2(this, "driver_allownce"));
+
+        ((TextView) findViewById(R.id.txtfaredetail3)).setText(getResources().getString(R.string.Night_time_allowance_Rs) +
+                PrefsStore.getString2(this, "night_allownce") + getResources().getString(R.string.night));
+
+        fareRuleText.setText(getResources().getString(R.string.Extra_fare_may_apply_if) + " " +
+                PrefsStore.getString2(this, "DROPADDRESS") + ".");
+
+        rulesLayout.setOnClickListener(new ConfirmDialogClickListener(this));
+
+        extraText.setText(new StringBuilder().append("Rs. ").append(getIntent().getStringExtra("carprice")).append(getResources().getString(R.string.km_will_be_charged_for_extra)).toString());
+
+        hideShowLayout.setVisibility(View.GONE);
+        viewHideShowText.setText(getResources().getString(R.string.Show_Fare_Details));
+        viewHideShowLayout.setOnClickListener(new FareToggleClickListener(this));
+
+        acNonAcText.setText(acNonAc);
+        seaterText.setText(seater + " " + getResources().getString(R.string.Seater));
+
+        paymentMethod = "1";
+
+        discountLayout.setVisibility(View.GONE);
+
+        confirmBookingText.setOnClickListener(new ConfirmationClickListener(this));
+
+        promoCodeLayout.setOnClickListener(new PromoCodeApplyListener(this));
+
+        if (PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type").equals("2")) {
+
+           String leaveTime=PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time");
+
+            leaveOnText.setText(leaveTime);
+
+            returnByLayout.setVisibility(View.GONE);
+            tripInfoText.setText(PrefsStore.getString2(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.one_way_trip_of_about) + " " + PrefsStore.getString2(this, "calculate_km") + " " + getResources().getString(R.string.km));
+            nightAllowanceRoundTripLayout.setVisibility(View.GONE);
+            driverAllowanceRoundTripLayout.setVisibility(View.GONE);
+            baseFareRoundTripLayout.setVisibility(View.GONE);
+
+            int price1 = Integer.parseInt(PrefsStore.getString2(this, "CAR_BOOK_PRICE"));
+            baseFareKm = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "base_far_km"));
+            int km = Integer.parseInt(PrefsStore.getString2(this, "calculate_km"));
+
+            int taxPercent = Integer.parseInt(PrefsStore.getString2(this, "TAX_PERCENTAGE"));
+
+            baseFareText.setText("\u20B9 " + price1);
+            baseFareAmount = price1;
+            totalFare = price1;
+
+            taxAmount = price1 * taxPercent / 100;
+            taxesAndFeesText.setText("\u20B9 " + taxAmount + "");
+            totalFare +=  taxAmount ;
+
+            taxesText.setText("\u20B9 " + taxAmount + "");
+            estimateFareText.setText("\u20B9 " + totalFare + "");
+            finalPaymentText.setText("\u20B9 " + totalFare + "");
+            totalAmountText = totalFare + "";
+            bookingAmount = totalFare;
+
+            taxesInfoText.setText(getResources().getString(R.string.Taxes) + " (" + taxPercent + "%)");
+        } else {
+
+            returnByLayout.setVisibility(View.VISIBLE);
+
+            tripInfoText.setText(PrefsStore.getString2(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.Round_trip_of_about) + " " + PrefsStore.getString2(this, "calculate_km") + " " + getResources().getString(R.string.km));
+
+            String  leaveTime=PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time");
+            leaveOnText.setText(leaveTime);
+
+            String return_to_return_car_time = PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time");
+            returnByText.setText(return_to_return_car_time);
+
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
+            Date leaveDate = null, returnDate = null, currentDate = null;
+            try {
+                leaveDate = sdf.parse(leaveTime);
+                returnDate = sdf.parse(return_to_return_car_time);
+                String currentDate2 = sdf.format(new Date());
+                currentDate = sdf.parse(currentDate2);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+
+            int LY, LM, LD, RY, RM, RD;
+
+            if (leaveDate.after(currentDate)) {
+                Calendar leaveCal = Calendar.getInstance();
+                leaveCal.setTime(leaveDate);
+
+                LY = leaveCal.get(Calendar.YEAR);
+                LM = leaveCal.get(Calendar.MONTH);
+                LD = leaveCal.get(Calendar.DAY_OF_MONTH);
+            } else {
+                Calendar returnCal = Calendar.getInstance();
+                returnCal.setTime(currentDate);
+
+                LY = returnCal.get(Calendar.YEAR);
+                LM = returnCal.get(Calendar.MONTH);
+                LD = returnCal.get(Calendar.DAY_OF_MONTH);
+            }
+            Calendar returnCal = Calendar.getInstance();
+            returnCal.setTime(returnDate);
+
+            RY = returnCal.get(Calendar.YEAR);
+            RM = returnCal.get(Calendar.MONTH);
+            RD = returnCal.get(Calendar.DAY_OF_MONTH);
+
+            Calendar calendar1 = Calendar.getInstance();
+            Calendar calendar2 = Calendar.getInstance();
+
+            calendar1.clear();
+            calendar1.set(LY, LM, LD);
+            calendar2.clear();
+            calendar2.set(RY, RM, RD);
+
+            long milliseconds1 = calendar1.getTimeInMillis();
+            long milliseconds2 = calendar2.getTimeInMillis();
+            long diff = milliseconds2 - milliseconds1;
+            long diff_Days = diff / (24 * 60 * 60 * 1000);
+
+            int day = (int) diff_Days;
+
+            Log.e("Total days", day + "    day");
+
+            nightAllowanceRoundTripLayout.setVisibility(View.VISIBLE);
+            driverAllowanceRoundTripLayout.setVisibility(View.VISIBLE);
+            baseFareRoundTripLayout.setVisibility(View.VISIBLE);
+
+            int taxPercent = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "TAX_PERCENTAGE"));
+            int perKmRate = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "CAR_BOOK_PRICE"));
+            baseFareKm = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "base_far_km"));
+            int km = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "calculate_km"));
+            int totalKm = 2 * km;
+
+            nightAllowance = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "night_allownce"));
+
+            driverAllowance = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "driver_allownce"));
+
+
+            if (day == 0) {
+            } else {
+                baseFareKm = baseFareKm * day;
+            }
+
+            if (baseFareKm > totalKm) {
+                baseFareInfoText.setText(" " + Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "base_far_km")) + " X " + day + " X " + perKmRate);
+                baseFareText.setText("\u20B9 " + baseFareKm * perKmRate + "");
+                totalFare = baseFareKm * perKmRate;
+
+                fareForRemainKmLayout.setVisibility(View.GONE);
+                baseFareAmount = totalFare;
+            } else {
+                fareForRemainKmLayout.setVisibility(View.VISIBLE);
+
+                baseFareText.setText("\u20B9 " + baseFareKm * perKmRate + "");
+                baseFareInfoText.setText(" " + baseFareKm + " X " + perKmRate);
+
+                totalFare = baseFareKm * perKmRate;
+                baseFareAmount = totalFare;
+                int remainingKm = totalKm - baseFareKm;
+                fareForRemainingInfoText.setText(remainingKm + " X " + perKmRate);
+                fareForRemainingKmText.setText("\u20B9 " + ((remainingKm) * perKmRate) + "");
+                totalFare += (remainingKm) * perKmRate;
+            }
+
+            driverAllowanceInfoText.setText(getResources().getString(R.string.Driver_Allownce) + driverAllowance + " X " + day + ")");
+            driverAllowance = driverAllowance * day;
+            driverAllowanceText.setText("\u20B9 " + driverAllowance + "");
+
+            nightAllowanceInfoText.setText(getResources().getString(R.string.Night_time_Allownce) + nightAllowance + " X " + day + ")");
+            nightAllowance = nightAllowance * day;
+            nightAllowanceText.setText("\u20B9 " + nightAllowance + "");
+
+            totalFare = totalFare + nightAllowance + driverAllowance;
+
+            taxAmount = totalFare * taxPercent / 100;
+            taxesText.setText("\u20B9 " + taxAmount + "");
+            totalFare += taxAmount;
+            taxesAndFeesText.setText("\u20B9 " + (nightAllowance + driverAllowance + taxAmount) + "");
+            estimateFareText.setText("\u20B9 " + totalFare + "");
+            finalPaymentText.setText("\u20B9 " + totalFare + "");
+            totalAmountText = totalFare + "";
+            bookingAmount = totalFare;
+
+            taxesInfoText.setText(getResources().getString(R.string.Taxes) + taxPercent + "%)");
+        }
+
+        carNameText.setText(carName);
+
+
+        menuButton.setImageResource(R.drawable.top_arrow);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onBackPressed();
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            List<MediaFile> m = MediaPickerActivity.getMediaFiles(data);
+            carpath = m.get(0).getPath(this, m.get(0).uri);
+            PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
+            idPhotoImage.setImageURI(m.get(0).uri);
+            idPhotoLayout.setVisibility(View.GONE);
+            idPhotoImage.setVisibility(View.VISIBLE);
+        }
+
+        /*for carpath*/
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            List<MediaFile> m = MediaPickerActivity.getMediaFiles(data);
+            m.get(0).getPath(this, m.get(0).uri);
+            PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
+            idProofImage.setImageURI(m.get(0).uri);
+            idProofLayout.setVisibility(View.GONE);
+            idProofImage.setVisibility(View.VISIBLE);
+        }
+
+        /*for documents*/
+        if (requestCode == 140 && resultCode == RESULT_OK) {
+            List<MediaFile> m = MediaPickerActivity.getMediaFiles(data);
+            selectedFilePaths = new ArrayList<>();
+
+            for (int i = 0; i < m.size(); i++) {
+                Log.e("path", m.get(i).getPath(this, m.get(i).fileUri));
+                selectedFilePaths.add(m.get(i).getPath(this, m.get(i).fileUri));
+            }
+
+            fileDisplayText2.setText(selectedFilePaths.size() + " " + getResources().getString(R.string.file_selected));
+            fileDisplayText2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public class BookCarTask extends AsyncTask<String, Integer, String> {
+        public String error = "332323";
+        public String message = "";
+
+        public BookCarTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            confirmBookingText.setVisibility(View.GONE);
+            spinView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            String resultString = null;
+            try {
+                List<NameValuePair> nameValuePairs = new ArrayList<>();
+
+                nameValuePairs.add(createUserIdPair(ConfomtionActivity.this, "user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createParam("booking_type", PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type")));
+                nameValuePairs.add(createParam("from_lati", PrefsStore.getString2(ConfomtionActivity.this, "PICKUPOINTLAT")));
+                nameValuePairs.add(createParam("from_longi", PrefsStore.getString2(ConfomtionActivity.this, "PICKPOINTLON")));
+                nameValuePairs.add(createParam("from_address", PrefsStore.getString2(ConfomtionActivity.this, "PICKADDRESS")));
+                nameValuePairs.add(createParam("car_type_id", carId));
+
+                if (PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type").equals("1")) {
+                    nameValuePairs.add(createParam("return_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time_SEND")));
+                    nameValuePairs.add(createParam("night_allowance", nightAllowance + ""));
+                }
+                nameValuePairs.add(createParam("to_lati", PrefsStore.getString2(ConfomtionActivity.this, "DROPPOINTLAT")));
+                nameValuePairs.add(createParam("to_longi", PrefsStore.getString2(ConfomtionActivity.this, "DROPPOINTLON")));
+                nameValuePairs.add(createParam("to_address", PrefsStore.getString2(ConfomtionActivity.this, "DROPADDRESS")));
+                nameValuePairs.add(createParam("city_id", PrefsStore.getString2(ConfomtionActivity.this, "CITYID")));
+
+                nameValuePairs.add(createParam("start_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time_SEND")));
+
+                nameValuePairs.add(createParam("km", PrefsStore.getString2(ConfomtionActivity.this, "calculate_km")));
+
+                nameValuePairs.add(createParam("base_fare_km", PrefsStore.getString2(ConfomtionActivity.this, "base_far_km")));
+                nameValuePairs.add(createParam("base_fare_amount", baseFareAmount + ""));
+                nameValuePairs.add(createParam("booking_amount", bookingAmount + ""));
+                nameValuePairs.add(createParam("discount_amount", discountAmount + ""));
+
+                nameValuePairs.add(createParam("tax_amount", taxAmount + ""));
+                nameValuePairs.add(createParam("total_amount", totalFare + ""));
+                nameValuePairs.add(createParam("payment_type", paymentMethod));
+
+                PostRequest requestClient = new PostRequest();
+                resultString = requestClient.post("https://admin.booking.example/web-service/?v=1.0&device-type=1&service=book-car", nameValuePairs);
+
+                Log.i("Response: ", "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=book-car" + " =>  " + resultString);
+
+                if (resultString != null) {
+
+                    JSONObject jsonObjectParent = new JSONObject(resultString);
+                    error = jsonObjectParent.getString("error");
+
+                    if (!error.equals("")) {
+                        if (error.equals("0")) {
+
+                        } else {
+                            message = jsonObjectParent.getString("msg");
+                        }
+                    }
+                }
+
+                if (paymentMethod.equals("2")) {
+                    new AddTransactionTask().execute();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            confirmBookingText.setVisibility(View.VISIBLE);
+            spinView.setVisibility(View.GONE);
+
+            if (!error.equals("")) {
+                if (error.equals("0")) {
+                    try {
+
+                        PrefsStore.putString2(ConfomtionActivity.this, "m_discount_percentage", "");
+                        PrefsStore.putFloat2(ConfomtionActivity.this, "discountamount", 0.0f);
+
+                        ConfirmationDialog confirmationDialog = new ConfirmationDialog(ConfomtionActivity.this);
+                        confirmationDialog.fillDetails(PrefsStore.getString2(ConfomtionActivity.this, "YOUTTRIP") + "", "\u20B9 " + bookingAmount,
+                                PrefsStore.getString2(ConfomtionActivity.this, "PICKADDRESS") + "",
+                                PrefsStore.getString2(ConfomtionActivity.this, "DROPADDRESS") + "",
+                                PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time"),
+                                PrefsStore.getString2(ConfomtionActivity.this, "drivertypename") + "");
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    showError(message);
+                }
+            }
+
+        }
+
+    }
+
+
+    public class ConfirmationDialog {
+        public Context context;
+        public Dialog dialog;
+
+        public TextView tripTypeText, totalText, pickAddressText, dropAddressText, dateTimeText,
+                dateTimeLastText, driverTypeText, closeText;
+        public LinearLayout errorLayout, roundTripLayout;
+
+        public ConfirmationDialog(Context mContext) {
+            context = mContext;
+
+            if (context != null) {
+                dialog = new Dialog(mContext, R.style.DialogSlideAnim);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_conformation);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.setCanceledOnTouchOutside(true);
+                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
+
+                tripTypeText = (TextView) dialog.findViewById(R.id.txttriptype);
+                totalText = (TextView) dialog.findViewById(R.id.txttotal);
+                pickAddressText = (TextView) dialog.findViewById(R.id.txtpickaddress);
+                dropAddressText = (TextView) dialog.findViewById(R.id.txtdropaddress);
+                dateTimeText = (TextView) dialog.findViewById(R.id.txtdateandtime);
+
+                TextView ride_confirmation_message = (TextView) dialog.findViewById(R.id.txtMessgae);
+                ride_confirmation_message.setText(getResources().getString(R.string.we_will_get_you));
+
+                driverTypeText = (TextView) dialog.findViewById(R.id.txtdrivertype);
+
+                LinearLayout llViewCartype = (LinearLayout) dialog.findViewById(R.id.llViewCartype);
+                llViewCartype.setVisibility(View.GONE);
+
+                closeText = (TextView) dialog.findViewById(R.id.txtclose);
+                dateTimeLastText = (TextView) dialog.findViewById(R.id.txtdateandtimeLast);
+
+                roundTripLayout = (LinearLayout) dialog.findViewById(R.id.llRoundTripDialogggg);
+
+                if (errorLayout != null) {
+                    errorLayout.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View arg0) {
+                        }
+                    });
+                }
+
+                if (closeText != null) {
+                    closeText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            if (dialog != null) {
+                                dialog.cancel();
+
+                                if (PrefsStore.getStringOrDefault(ConfomtionActivity.this, "DOCUMENT_UPLOAD", "").equals("1")) {
+                                    context.startActivity(new Intent(context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                } else {
+                                    uploadDialog2.show();
+                                }
+                            }
+                        }
+                    });
+                }
+                dialog.show();
+            }
+        }
+
+        public void fillDetails(String tripType, String total, String pickAddress, String dropAddress, String date, String drivertype) {
+            Log.d("Response", tripType);
+
+            if (dialog != null) {
+
+                tripTypeText.setText(tripType + "");
+
+                if (tripTypeText.getText().toString().toLowerCase().equals("round trip")) {
+                    roundTripLayout.setVisibility(View.VISIBLE);
+                    dateTimeLastText.setText(PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time"));
+                }
+                totalText.setText(total + "");
+                pickAddressText.setText(pickAddress + "");
+                dropAddressText.setText(dropAddress + "");
+                dateTimeText.setText(date + "");
+                driverTypeText.setText(drivertype + "");
+            }
+        }
+
+    }
+
+    public class ChecksumTask extends AsyncTask<String, Integer, String> {
+        public String error = "332323";
+
+        public ChecksumTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            confirmBookingText.setVisibility(View.GONE);
+            spinView.setVisibility(View.VISIBLE);
+
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            String resultString = null;
+            try {
+                List<NameValuePair> nameValuePairs = new ArrayList<>();
+
+                nameValuePairs.add(createDeviceIdPairForChecksum(ConfomtionActivity.this, "device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(ConfomtionActivity.this, "order_id")));
+                nameValuePairs.add(createParam("mobile_no", PrefsStore.getString2(ConfomtionActivity.this, "contact_number")));
+
+                PrefsStore.putString2(ConfomtionActivity.this, "email", "info@company.example");
+                nameValuePairs.add(createParam("email", PrefsStore.getString2(ConfomtionActivity.this, "email")));
+
+                nameValuePairs.add(createParam("amount", totalAmountText));
+
+
+                PostRequest requestClient = new PostRequest();
+                resultString = requestClient.post("https://admin.booking.example/web-service/?v=1.0&device-type=1&service=get-checksum", nameValuePairs);
+
+                Log.i("Response: ", "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=get-checksum" + " =>  " + resultString);
+
+                if (resultString != null) {
+
+                    JSONObject jsonObjectParent = new JSONObject(resultString);
+                    error = jsonObjectParent.getString("error");
+
+                    if (!error.equals("")) {
+                        if (error.equals("0")) {
+
+                            checksumId = jsonObjectParent.getString("checksumid");
+                            PrefsStore.putString2(ConfomtionActivity.this, "checksumid", jsonObjectParent.getString("checksumid"));
+                        } else {
+                            jsonObjectParent.getString("msg");
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            confirmBookingText.setVisibility(View.VISIBLE);
+            spinView.setVisibility(View.GONE);
+
+            c.e.a.d_2 Paytm_Service = c.e.a.d_2.a();
+            HashMap<String, String> paramMap = new HashMap<>();
+
+            Log.e("MID", PrefsStore.getString2(ConfomtionActivity.this, "merchant_id"));
+            paramMap.put("MID", PrefsStore.getString2(ConfomtionActivity.this, "merchant_id"));
+
+            Log.e("ORDER_ID", PrefsStore.getString2(ConfomtionActivity.this, "order_id"));
+            paramMap.put("ORDER_ID", PrefsStore.getString2(ConfomtionActivity.this, "order_id"));
+
+            Log.e("CUST_ID", PrefsStore.getString2(ConfomtionActivity.this, "id"));
+            paramMap.put("CUST_ID", PrefsStore.getString2(ConfomtionActivity.this, "id"));
+
+            Log.e("MOBILE_NO", PrefsStore.getString2(ConfomtionActivity.this, "contact_number"));
+            paramMap.put("MOBILE_NO", PrefsStore.getString2(ConfomtionActivity.this, "contact_number"));
+
+            Log.e("EMAIL", PrefsStore.getString2(ConfomtionActivity.this, "email"));
+            paramMap.put("EMAIL", PrefsStore.getString2(ConfomtionActivity.this, "email"));
+
+            Log.e("CHANNEL_ID", "WAP");
+            paramMap.put("CHANNEL_ID", "WAP");
+
+            Log.e("TXN_AMOUNT", totalAmountText);
+            paramMap.put("TXN_AMOUNT", totalAmountText);
+
+            Log.e("WEBSITE", PrefsStore.getString2(ConfomtionActivity.this, "WEBSITE__"));
+            paramMap.put("WEBSITE", PrefsStore.getString2(ConfomtionActivity.this, "WEBSITE__"));
+
+            Log.e("INDUSTRY_TYPE_ID", PrefsStore.getString2(ConfomtionActivity.this, "industrialtype"));
+            paramMap.put("INDUSTRY_TYPE_ID", PrefsStore.getString2(ConfomtionActivity.this, "industrialtype"));
+
+            Log.e("CALLBACK_URL", PrefsStore.getString2(ConfomtionActivity.this, "callbackurl"));
+            paramMap.put("CALLBACK_URL", PrefsStore.getString2(ConfomtionActivity.this, "callbackurl"));
+
+            Log.e("CHECKSUMHASH", checksumId);
+            paramMap.put("CHECKSUMHASH", checksumId);
+
+            c.e.a.c_2 Order = new c.e.a.c_2(paramMap);
+
+            // set the order and clear the previous certificate
+            synchronized (Paytm_Service) {
+                Paytm_Service.a = Order;
+                Paytm_Service.b = null;
+            }
+
+            Paytm_Service.d(ConfomtionActivity.this, true,
+                    true, new PaymentCallbackHandler(ConfomtionActivity.this));
+        }
+    }
+
+    public class PaymentDialog {
+        public Dialog dialog;
+        public ImageView cashImage, paytmImage;
+        public LinearLayout paytmLayout, cashLayout, errorLayout;
+        public TextView closeText;
+
+        public PaymentDialog(Context context) {
+            if (context != null) {
+                dialog = new Dialog(context, R.style.DialogSlideAnim);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_payment);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.setCanceledOnTouchOutside(true);
+                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
+                paytmLayout = (LinearLayout) dialog.findViewById(R.id.lnpaytmpayment);
+                cashLayout = (LinearLayout) dialog.findViewById(R.id.lncashpayment);
+                cashImage = (ImageView) dialog.findViewById(R.id.imgselectcaash);
+                paytmImage = (ImageView) dialog.findViewById(R.id.imgselectpaytm);
+                closeText = (TextView) dialog.findViewById(R.id.txtclose);
+
+                cashLayout.performClick();
+
+                paytmLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        paymentMethod = "2";
+                        PrefsStore.putInt2(context, "payment_type", 2);
+
+                        paytmImage.setVisibility(View.VISIBLE);
+                        cashImage.setVisibility(View.GONE);
+                    }
+                });
+                cashLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        paymentMethod = "1";
+
+                        PrefsStore.putInt2(context, "payment_type", 1);
+
+                        paytmImage.setVisibility(View.GONE);
+                        cashImage.setVisibility(View.VISIBLE);
+                    }
+                });
+
+                if (errorLayout != null) {
+                    errorLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                        }
+                    });
+                }
+                if (closeText != null) {
+                    closeText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            if (dialog != null) {
+                                dialog.cancel();
+                            }
+                        }
+                    });
+                }
+                dialog.show();
+
+                SharedPreferences preferences = context.getSharedPreferences("KsTransfer", 0);
+                int payment_type = preferences.getInt("payment_type", 0);
+
+                if (payment_type == 1) {
+                    cashLayout.performClick();
+                } else {
+                    paytmLayout.performClick();
+                }
+            }
+        }
+    }
+
+    public class PromoCodeDialog {
+        public Context context;
+        public Dialog dialog;
+        public EditText promoCodeEdit;
+        public TextView closeText, applyText, errorText;
+        public LinearLayout errorLayout;
+        public SpinView spinView;
+
+        public PromoCodeDialog(Context context) {
+            this.context = context;
+            if (context != null) {
+                dialog = new Dialog(context, R.style.DialogSlideAnim);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_promocode);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.setCanceledOnTouchOutside(true);
+
+                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
+                promoCodeEdit = (EditText) dialog.findViewById(R.id.edtpromocode);
+                closeText = (TextView) dialog.findViewById(R.id.txtclose);
+                applyText = (TextView) dialog.findViewById(R.id.txtapply);
+                spinView = (SpinView) dialog.findViewById(R.id.spinview);
+                errorText = (TextView) dialog.findViewById(R.id.txterror);
+
+                if (errorLayout != null) {
+                    errorLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            if (errorText.getVisibility() == View.VISIBLE) {
+                                q.p(errorText);
+                            }
+                        }
+                    });
+                }
+                if (closeText != null) {
+                    closeText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            try {
+                                if (dialog != null) {
+                                    dialog.cancel();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+
+                if (applyText != null) {
+                    applyText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            if (!promoCodeEdit.getText().toString().trim().equals("")) {
+
+                                if (errorText.getVisibility() == View.VISIBLE) {
+                                    q.p(errorText);
+                                }
+
+                                if (q.W(context)) {
+                                    new PromoCodeDialog.ApplyPromoTask().execute(promoCodeEdit.getText().toString());
+                                } else {
+                                    Toast.makeText(context, "Please check internet connection", Toast.LENGTH_LONG).show();
+                                }
+                            } else {
+                                if (errorText.getVisibility() == View.GONE) {
+                                    q.E(errorText);
+                                }
+                                errorText.setText(getResources().getString(R.string.ENTER_PROMO_CODE));
+                            }
+                        }
+                    });
+                }
+                dialog.show();
+            }
+        }
+
+        public BasicNameValuePair createPair(String k, String v) {
+            return new BasicNameValuePair(k, v.trim());
+        }
+
+        public class ApplyPromoTask extends AsyncTask<String, Void, String> {
+            public String error = "332323";
+            public String message = "";
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                applyText.setVisibility(View.GONE);
+                spinView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected String doInBackground(String... param) {
+                String resultString = null;
+
+                try {
+                    // create the parameter list to be sent via the POST request
+                    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+                    nameValuePairs.add(createPair("device_id", PrefsStore.getString2(context, "save_device_id")));
+                    nameValuePairs.add(createPair("ip_address", PrefsStore.getString2(context, "save_ipaddress")));
+                    nameValuePairs.add(createPair("login_id", PrefsStore.getString2(context, "login_id")));
+                    nameValuePairs.add(createPair("hash", PrefsStore.getString2(context, "hash")));
+                    nameValuePairs.add(createPair("user_id", PrefsStore.getString2(context, "id")));
+
+                    nameValuePairs.add(createPair("promo_code", param[0]));
+
+                    PostRequest requestClient = new PostRequest();
+                    resultString = requestClient.post("https://admin.booking.example/web-service/?v=1.0&device-type=1&service=apply-promo-code", nameValuePairs);
+
+                    Log.i("Response: ", "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=apply-promo-code" + " =>  " + resultString);
+
+                    if (resultString != null) {
+                        JSONObject jsonObjectParent = new JSONObject(resultString);
+                        error = jsonObjectParent.getString("error");
+
+                        if (!error.equals("")) {
+                            if (error.equals("0")) {
+                                PrefsStore.putString2(context, "m_discount_percentage", jsonObjectParent.getString("discount_percentage"));
+                            } else {
+                                message = jsonObjectParent.getString("msg");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+
+                spinView.setVisibility(View.GONE);
+                applyText.setVisibility(View.VISIBLE);
+
+                if (!error.equals("")) {
+                    if (error.equals("0")) {
+                        try {
+                            if (dialog != null) {
+                                dialog.cancel();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        int discountPercentage = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "m_discount_percentage"));
+
+                        int amount = bookingAmount;
+
+                        discountAmount = amount * discountPercentage / 100;
+                        bookingAmount = bookingAmount - discountAmount;
+
+                        finalPaymentText.setText("\u20B9 " + bookingAmount + "");
+                        totalAmountText = (bookingAmount + "");
+
+                        estimateFareText.setText(bookingAmount + "");
+
+                        discountLayout.setVisibility(View.VISIBLE);
+                        discountText.setText(discountAmount+"");
+                        discountInfoText.setText(getResources().getString(R.string.discount_from_promocode) + discountPercentage+"%)");
+
+
+                    } else {
+                        if (errorText.getVisibility() == View.GONE) {
+                            q.E(errorText);
+                        }
+                        errorText.setText("" + message);
+                    }
+                }
+            }
+        }
+    }
+
+    public class UploadDocumentsTask extends AsyncTask<String, Integer, String> {
+        public String error = "332323";
+
+        public UploadDocumentsTask() {
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            uploadDialogSubmitText.setVisibility(View.GONE);
+            uploadSpinView.setVisibility(View.VISIBLE);
+        }
+
+        public final String uploadDocuments() {
+            String resultString = "";
+            String req_url = "";
+
+            File carimage = new File(PrefsStore.getString2(ConfomtionActivity.this, "CARIMAGEPATH"));
+
+            req_url = "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=upload-documents";
+
+            g.a.a.b.a_2 contentType = g.a.a.b.a_2.f;
+
+            String filename = carimage.getName();
+
+            q.b0(contentType, "Content type");
+            q.b0(carimage,  "File");
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(req_url);
+            try {
+                j reqEntity = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
+                    @Override
+                    public void onProgress(long progress) {
+                    }
+                });
+
+                reqEntity.a("user_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "id")));
+                reqEntity.a("device_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
+                reqEntity.a("ip_address", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
+                reqEntity.a("login_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
+                reqEntity.a("hash", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+
+                for (int i = 0; i < selectedFilePaths.size(); i++) {
+                    File file = new File(selectedFilePaths.get(i));
+                    reqEntity.a("documents[]", new g.a.a.b.b.m.c_2(file));
+                    Log.d("documents", "photo : " + selectedFilePaths.get(i));
+                }
+                httppost.setEntity(reqEntity);
+
+                HttpResponse response = httpClient.execute(httppost);
+                HttpEntity resEntity = response.getEntity();
+                int res = response.getStatusLine().getStatusCode();
+                if (res == HttpStatus.SC_OK) {
+                    resultString = EntityUtils.toString(resEntity);
+                } else {
+                    resultString = "Error occurred! Http Status Code: " + res;
+                }
+                Log.e("Result", resultString);
+            } catch (ClientProtocolException e) {
+                resultString = e.toString();
+            } catch (IOException e) {
+                resultString = e.toString();
+            }
+            return resultString;
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            String resultString = null;
+            try {
+                resultString = uploadDocuments();
+
+                Log.i("Response: ", "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=upload-documents" + " =>  " + resultString);
+
+                if (resultString != null) {
+
+                    JSONObject jsonObjectParent = new JSONObject(resultString);
+                    error = jsonObjectParent.getString("error");
+
+                    if (!error.equals("")) {
+                        if (error.equals("0")) {
+                        } else {
+                            jsonObjectParent.getString("msg");
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            uploadDialogSubmitText.setVisibility(View.VISIBLE);
+            uploadSpinView.setVisibility(View.GONE);
+
+            if (!error.equals("")) {
+                if (error.equals("0")) {
+                    try {
+
+                        uploadDialog2.dismiss();
+                        PrefsStore.putString2(ConfomtionActivity.this, "DOCUMENT_UPLOAD", "1");
+
+                        startActivity(new Intent(ConfomtionActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public class AddTransactionTask extends AsyncTask<String, Integer, String> {
+        public String error = "332323";
+
+        public AddTransactionTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            String resultString = null;
+            try {
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+                nameValuePairs.add(createDeviceIdPairForPayment(ConfomtionActivity.this, "device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(ConfomtionActivity.this, "order_id")));
+
+                nameValuePairs.add(createParam("type", "u"));
+                nameValuePairs.add(createParam("booking_type", "1"));
+
+                nameValuePairs.add(createParam("booking_amount", PrefsStore.getFloat2(ConfomtionActivity.this, "PAYMENTAMOUNT") + ""));
+                nameValuePairs.add(createParam("transaction_datetime", transactionDateTime));
+                nameValuePairs.add(createParam("transaction_status", transactionStatus));
+                nameValuePairs.add(createParam("payment_mode", paymentMode));
+                nameValuePairs.add(createParam("transaction_id", transactionId));
+                nameValuePairs.add(createParam("booking_id", PrefsStore.getString2(ConfomtionActivity.this, "booking_id")));
+                nameValuePairs.add(createParam("bank_reference_no", bankReferenceNo));
+
+                PostRequest requestClient = new PostRequest();
+                resultString = requestClient.post("https://admin.booking.example/web-service/?v=1.0&device-type=1&service=add-transaction", nameValuePairs);
+
+                Log.i("Response: ", "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=add-transaction" + " =>  " + resultString);
+
+                if (resultString != null) {
+
+                    JSONObject jsonObjectParent = new JSONObject(resultString);
+                    error = jsonObjectParent.getString("error");
+
+                    if (!error.equals("")) {
+                        if (error.equals("0")) {
+
+                        } else {
+                            jsonObjectParent.getString("msg");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
+    }
+
+    public class CarAvailabilityTask extends AsyncTask<String, Integer, String> {
+        public String error = "332323";
+
+        public CarAvailabilityTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            confirmBookingText.setVisibility(View.GONE);
+            spinView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            String resultString = null;
+            try {
+                // create the parameter list to be sent via the POST request
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+                nameValuePairs.add(createDeviceIdPair(ConfomtionActivity.this, "device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+
+                nameValuePairs.add(createParam("city", PrefsStore.getString2(ConfomtionActivity.this, "PICKUPCITY")));
+                nameValuePairs.add(createParam("state", PrefsStore.getString2(ConfomtionActivity.this, "PICKSTATE")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("booking_type", PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type")));
+                nameValuePairs.add(createParam("start_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time_SEND_cardetail")));
+
+                if (PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type").equals("1")) {
+                    nameValuePairs.add(createParam("end_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time_SEND_cardetail")));
+                }
+
+                PostRequest requestClient = new PostRequest();
+                resultString = requestClient.post("https://admin.booking.example/web-service/?v=1.0&device-type=1&service=check-car-available-at-confirm", nameValuePairs);
+
+                // the response carries the merchant key, so its body is not logged
+                Log.i("Response: ", "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=check-car-available-at-confirm" + " =>  received");
+
+                if (resultString != null) {
+
+                    JSONObject jsonObjectParent = new JSONObject(resultString);
+                    error = jsonObjectParent.getString("error");
+
+                    if (!error.equals("")) {
+                        if (error.equals("0")) {
+
+                            jsonObjectParent.getJSONObject("data");
+
+                            PrefsStore.putString2(ConfomtionActivity.this, "WEBSITE__", jsonObjectParent.getString("website"));
+                            PrefsStore.putString2(ConfomtionActivity.this, "callbackurl", jsonObjectParent.getString("callbacl_url"));
+                            PrefsStore.putString2(ConfomtionActivity.this, "industrialtype", jsonObjectParent.getString("industry_type"));
+                            PrefsStore.putString2(ConfomtionActivity.this, "CITYID", jsonObjectParent.getString("city_id"));
+                            PrefsStore.putString2(ConfomtionActivity.this, "merchant_id", jsonObjectParent.getString("merchant_id"));
+                            PrefsStore.putString2(ConfomtionActivity.this, "merchant_key", jsonObjectParent.getString("merchant_key"));
+                            PrefsStore.putString2(ConfomtionActivity.this, "order_id", jsonObjectParent.getString("order_id"));
+
+                            Log.e("save order id", jsonObjectParent.getString("order_id") + "      order id");
+
+                        } else {
+                            jsonObjectParent.getString("msg");
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            new ChecksumTask().execute();
+
+        }
+    }
+}

@@ -1,0 +1,855 @@
+package www.kstransfer.com.kstransfer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.d.a.a.e.m.f_2;
+import c.d.a.a.e.o.q;
+import c.d.a.a.j.d_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.directions.DirectionsParser;
+import app.directions.PrefsStore;
+import app.home.drawer.BaseActivity;
+import app.home.core.model.PlaceItem;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.progressview.SpinView;
+
+/**
+ * Map screen where the user sets a pickup and a drop point. Points are kept in PrefsStore under
+ * PICKUPOINTLAT/PICKPOINTLON and DROPPOINTLAT/DROPPOINTLON, with PICKADDRESS and DROPADDRESS as
+ * titles. LOCATIONFLAG picks which point the search box sets: 1 for pickup, 2 for drop.
+ */
+public class DemoMapActivity extends BaseActivity implements d_2,
+        f_2.b_2, f_2.c_2, c.d.a.a.i.c_2, c.d.a.a.j.b_2.a_2 {
+
+    //Declare
+    public c.d.a.a.j.b_2 map;
+    public f_2 googleApiClient;
+    public Location currentLocation;
+    public LocationRequest locationRequest;
+    public c.d.a.a.j.h.f_2 currentMarker;
+    //Fragment
+    public View mapFragmentView;
+    //Widgets
+    public TextView currentLocationText;
+    public LinearLayout currentLocationLayout;
+    public LinearLayout pickPointLayout;
+    public LinearLayout autoCompleteLayout;
+    public LinearLayout dropPointLayout;
+    public TextView destinationText;
+    public View transparentView;
+    public AutoCompleteTextView searchPlaceView;
+    public LatLng pickUpLatLng;
+    public LatLng dropLatLng;
+    public LinearLayout pickPlaceLayout;
+    public SpinView spinView;
+    public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, final View v, int position, long arg3) {
+            map.d();
+            hideKeyboard();
+            //Selected place must be present for both pick and drop search
+            if (PrefsStore.getInt2(DemoMapActivity.this, "LOCATIONFLAG") == 1) {
+                // For either flag value a null item throws before any layout is switched, so the
+                // search panel stays open.
+                if ((PlaceItem) adapterView.getItemAtPosition(position) == null) {
+                    throw new NullPointerException();
+                }
+            } else {
+                if ((PlaceItem) adapterView.getItemAtPosition(position) == null) {
+                    throw new NullPointerException();
+                }
+            }
+            //Get Place from name
+            setPlaceFromName(DemoMapActivity.this, null);
+            // Restores the default layout: both point rows shown, the search panel hidden and its
+            // text cleared for the next search.
+            transparentView.setVisibility(View.GONE);
+            pickPointLayout.setVisibility(View.VISIBLE);
+            dropPointLayout.setVisibility(View.VISIBLE);
+            autoCompleteLayout.setVisibility(View.GONE);
+            searchPlaceView.setText("");
+        }
+    };
+
+    //RunTime Permission
+    public boolean checkLocationPermission() {
+        // Returns true only when fine location is already granted. Otherwise it requests it with
+        // code 99, which onRequestPermissionsResult matches. Both rationale branches send the same
+        // request.
+        if (a.b.h.b.b_2.a(DemoMapActivity.this,
+                Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            if (a.b.h.a.a_2.q(DemoMapActivity.this,
+                    Manifest.permission.ACCESS_FINE_LOCATION)) {
+                a.b.h.a.a_2.n(DemoMapActivity.this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            } else {
+                a.b.h.a.a_2.n(DemoMapActivity.this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    //RunTime Permission
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        // Only code 99 from checkLocationPermission is handled; other request codes fall through
+        // untouched.
+        switch (requestCode) {
+            case 99:
+                // An empty grantResults, as from a cancelled dialog, is ignored. The client is
+                // built only if none exists yet.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (a.b.h.b.b_2.a(this,
+                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (googleApiClient == null) {
+                            buildGoogleApiClient();
+                        }
+                        map.j(true);
+                    } else {
+                        //Permission is Denied.
+                        Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
+                        // A denial that reaches here simply asks again.
+                        checkLocationPermission();
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void initViews() {
+        //RunTime Permission
+        if (Build.VERSION.SDK_INT >= 23) {
+            checkLocationPermission();
+        }
+        //Fragemnt
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .b(R.id.map);
+        mapFragmentView = mapFragment.getView();
+        // The button is moved only when the fragment view and its child with id 1 both exist. The
+        // button itself is looked up among that child's siblings.
+        if (mapFragmentView != null && mapFragmentView.findViewById(Integer.parseInt("1")) != null) {
+            View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1"))
+                    .getParent()).findViewById(Integer.parseInt("2"));
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // The top rule is cleared first; with both top and bottom rules set the view would
+            // stretch between the two edges.
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // Margins are in pixels: 30 from the right and 190 from the bottom.
+            rlp.setMargins(0, 0, 30, 190);
+        }
+        mapFragment.a(this);
+        //Widget
+        searchPlaceView = (AutoCompleteTextView) findViewById(R.id.search_place);
+        searchPlaceView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        searchPlaceView.setOnItemClickListener(itemClickListener);
+        currentLocationText = (TextView) findViewSafe(R.id.txtcurrentlocation);
+        currentLocationLayout = (LinearLayout) findViewSafe(R.id.lnsetmycurrentlocation);
+        pickPointLayout = (LinearLayout) findViewSafe(R.id.lnpickpoint);
+        autoCompleteLayout = (LinearLayout) findViewSafe(R.id.lnautomcompletetextview);
+        dropPointLayout = (LinearLayout) findViewSafe(R.id.lndroppoint);
+        destinationText = (TextView) findViewSafe(R.id.txtdestiniylocation);
+        transparentView = findViewSafe(R.id.viewtransparent);
+        pickPlaceLayout = (LinearLayout) findViewSafe(R.id.lnpickplace);
+        spinView = (SpinView) findViewSafe(R.id.spinview);
+    }
+
+    @Override
+    public void initListeners() {
+        //Track Current Location
+        currentLocationLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //Get Last Location
+                if (map != null) {
+                    // Either fine or coarse permission is enough here; with neither, the tap does
+                    // nothing.
+                    if (a.b.h.b.b_2.a(DemoMapActivity.this,
+                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && a.b.h.b.b_2.a(DemoMapActivity.this,
+                            Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+                    Location location;
+                    try {
+                        //Keeps the checked catch valid for the map delegate call
+                        if (false) {
+                            throw (RemoteException) null;
+                        }
+                        location = map.a.F0();
+                    } catch (RemoteException e) {
+                        throw new c.d.a.a.j.h.k(e);
+                    }
+                    // With no known location yet, the layouts stay as they are.
+                    if (location != null) {
+                        //Get current Location
+                        transparentView.setVisibility(View.GONE);
+                        pickPointLayout.setVisibility(View.VISIBLE);
+                        dropPointLayout.setVisibility(View.VISIBLE);
+                        autoCompleteLayout.setVisibility(View.GONE);
+                        updateCurrentLocation(location);
+                    }
+                }
+            }
+        });
+        //Pick Point
+        pickPointLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //Save Location Flag
+                PrefsStore.putInt2(DemoMapActivity.this, "LOCATIONFLAG", 1);
+                // Flag 1 sends the next search result to the pickup point. The current-location
+                // row stays visible only here, since it can set only the pickup.
+                dropPointLayout.setVisibility(View.GONE);
+                transparentView.setVisibility(View.VISIBLE);
+                autoCompleteLayout.setVisibility(View.VISIBLE);
+                pickPointLayout.setVisibility(View.GONE);
+                currentLocationLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        //DropPOint
+        dropPointLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //Save Location Flag
+                PrefsStore.putInt2(DemoMapActivity.this, "LOCATIONFLAG", 2);
+                // Flag 2 sends the next search result to the drop point. The current-location row
+                // is hidden because it always writes the pickup.
+                transparentView.setVisibility(View.VISIBLE);
+                dropPointLayout.setVisibility(View.GONE);
+                pickPointLayout.setVisibility(View.GONE);
+                currentLocationLayout.setVisibility(View.GONE);
+                autoCompleteLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        transparentView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the overlay closes the search without changing either stored point.
+                pickPointLayout.setVisibility(View.VISIBLE);
+                dropPointLayout.setVisibility(View.VISIBLE);
+                autoCompleteLayout.setVisibility(View.GONE);
+                transparentView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_demo_map;
+    }
+
+    //Map is ready
+    @Override
+    public void i(c.d.a.a.j.b_2 googleMap) {
+        //Map
+        map = googleMap;
+        //Set Padding
+        map.l(0, 80, 0, 0);
+        //Map Type (normal)
+        map.i(1);
+        //Map UI settings
+        map.f().b(true);
+        map.f().c(true);
+        map.f().a(true);
+        // Below API 23, permissions are granted at install, so the client is built without a
+        // runtime check. Otherwise it waits for fine permission, and onRequestPermissionsResult
+        // covers a later grant.
+        if (Build.VERSION.SDK_INT < 23 || a.b.h.b.b_2.a(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            buildGoogleApiClient();
+            map.j(true);
+        }
+        //Get Latlong When Map Click
+        map.k(new c.d.a.a.j.b_2.b_3() {
+            // Each tap on the map geocodes the tapped point into the current-location text.
+            @Override
+            public void a(LatLng latLng) {
+                Log.d("Reponse", "" + latLng.b + "" + latLng.a);
+                showAddress(latLng.a, latLng.b);
+            }
+        });
+        //Register this activity as map listener
+        try {
+            //Keeps the checked catch valid for the map delegate call
+            if (false) {
+                throw (RemoteException) null;
+            }
+            map.a.y(new c.d.a.a.j.k(this));
+        } catch (RemoteException e) {
+            throw new c.d.a.a.j.h.k(e);
+        }
+    }
+
+    //LocationCallBacs From LocationService
+    @Override
+    public void j(Location loc) {
+        // Null fixes are dropped, so updateCurrentLocation always gets a location.
+        if (loc != null) {
+            updateCurrentLocation(loc);
+        }
+    }
+
+    //Track Current Location
+    @Override
+    public void d(Bundle bundle) {
+        locationRequest = new LocationRequest();
+        locationRequest.s(1000);
+        locationRequest.d(1000);
+        //High accuracy priority
+        locationRequest.H(100);
+        // Updates are requested only with fine permission; without it only the settings check
+        // below can run.
+        if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+        }
+        //request location
+        if (googleApiClient != null && googleApiClient.i()) {
+            //you are connected
+            final LocationRequest locationRequest = new LocationRequest();
+            locationRequest.s(3000);
+            locationRequest.d(3000);
+            locationRequest.H(100);
+            // The settings check is built from a one-element list holding the same 3000 request
+            // registered just below.
+            ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
+            requests.add(locationRequest);
+            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+            c.d.a.a.i.d_2.e.a(googleApiClient,
+                    new c.d.a.a.i.e_2(requests, true, false, null)).a(new c.d.a.a.e.m.k() {
+                @Override
+                public void a(c.d.a.a.e.m.j locationSettingsResult) {
+                    final com.google.android.gms.common.api.Status status = locationSettingsResult.c();
+                    switch (status.b) {
+                        //Settings satisfied
+                        case 0:
+                            if (a.b.h.b.b_2.a(DemoMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                //Get last Location
+                                Location location = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                if (location != null) {
+                                    updateCurrentLocation(location);
+                                }
+                                // The last location is handled only with fine permission; without
+                                // it the switch just breaks.
+                                return;
+                            }
+                            break;
+                        //Resolution required
+                        case 6:
+                            try {
+                                // Request code 1111 returns the user's choice to onActivityResult,
+                                // which repeats this request when the user accepts.
+                                status.H(DemoMapActivity.this, 1111);
+                            } catch (IntentSender.SendIntentException e1) {
+                            }
+                            break;
+                    }
+                }
+            });
+        }
+    }
+
+    //Connection suspended
+    @Override
+    public void b(int i) {
+    }
+
+    //Connection failed
+    @Override
+    public void g(c.d.a.a.e.b_2 connectionResult) {
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1111:
+                // Only RESULT_OK retries. A cancel leaves location settings as they are and
+                // requests no updates.
+                if (resultCode == Activity.RESULT_OK) {
+                    // Same request, settings check and status handling as d(Bundle); a second
+                    // refusal shows the dialog again under the same code.
+                    if (googleApiClient != null && googleApiClient.i()) {
+                        final LocationRequest locationRequest = new LocationRequest();
+                        locationRequest.s(3000);
+                        locationRequest.d(3000);
+                        locationRequest.H(100);
+                        ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
+                        requests.add(locationRequest);
+                        if (a.b.h.b.b_2.a(this,
+                                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                                && a.b.h.b.b_2.a(this,
+                                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
+                        c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+                        c.d.a.a.i.d_2.e.a(googleApiClient,
+                                new c.d.a.a.i.e_2(requests, true, false, null)).a(new c.d.a.a.e.m.k() {
+                            @Override
+                            public void a(c.d.a.a.e.m.j locationSettingsResult) {
+                                final com.google.android.gms.common.api.Status status = locationSettingsResult.c();
+                                switch (status.b) {
+                                    //Settings satisfied
+                                    case 0:
+                                        if (a.b.h.b.b_2.a(DemoMapActivity.this,
+                                                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                            //Get last Location
+                                            Location location = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                            if (location != null) {
+                                                updateCurrentLocation(location);
+                                            }
+                                            return;
+                                        }
+                                        break;
+                                    //Resolution required
+                                    case 6:
+                                        try {
+                                            status.H(DemoMapActivity.this, 1111);
+                                        } catch (IntentSender.SendIntentException e1) {
+                                        }
+                                        break;
+                                }
+                            }
+                        });
+                    }
+                }
+                break;
+        }
+    }
+
+    //Update Current Location
+    public final void updateCurrentLocation(Location location) {
+        // Makes the given fix the pickup point. It stores it, geocodes one address for the marker
+        // and text, redraws the stored drop marker and starts the route download once both points
+        // are known.
+        map.d();
+        //Store Current Location
+        if (location != null || !location.equals("")) {
+            currentLocation = location;
+            if (currentMarker != null) {
+                currentMarker.a();
+            }
+            // The key spellings differ ("PICKUPOINTLAT" beside "PICKPOINTLON"); setPlaceFromName
+            // reads them back spelled the same way, so both must stay exactly as written.
+            PrefsStore.putString2(DemoMapActivity.this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
+            PrefsStore.putString2(DemoMapActivity.this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
+            pickUpLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            //Store Marker
+            c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
+            markerOptions.s(pickUpLatLng);
+            //Get full Address
+            Geocoder geocoder = new Geocoder(DemoMapActivity.this);
+            List<Address> addresses = null;
+            try {
+                // An IOException from the geocoder skips the marker, the camera move and the
+                // route, but the pickup prefs above are already written.
+                addresses = geocoder.getFromLocation(pickUpLatLng.a, pickUpLatLng.b, 1);
+                if (addresses != null) {
+                    Address mainaddress = addresses.get(0);
+                    markerOptions.b = mainaddress.getAddressLine(0);
+                    currentLocationText.setText("" + mainaddress.getAddressLine(0));
+                    PrefsStore.putString2(DemoMapActivity.this, "PICKADDRESS", "" + mainaddress.getAddressLine(0));
+                    markerOptions.d = q.J(R.drawable.map_pin);
+                    currentMarker = map.a(markerOptions);
+                    //Move to current location
+                    map.g(q.Z(pickUpLatLng));
+                    map.c(q.F0(10));
+                    //Get drop point
+                    if (!PrefsStore.getString2(this, "DROPPOINTLAT").trim().equals("")
+                            && !PrefsStore.getString2(this, "DROPPOINTLON").trim().equals("")) {
+                        dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLAT")),
+                                Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLON")));
+                        //Store Marker
+                        c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
+                        markerOptions2.s(dropLatLng);
+                        markerOptions2.d = q.J(R.drawable.map_pin);
+                        markerOptions2.b = "" + PrefsStore.getString2(this, "DROPADDRESS");
+                        map.a(markerOptions2);
+                        map.c(q.Z(dropLatLng));
+                        destinationText.setText("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                    }
+                    //PolyLines
+                    if (pickUpLatLng == null || dropLatLng == null) {
+                    } else {
+                        // dropLatLng may be left from an earlier search, so a route can start even
+                        // when prefs were not read in this call.
+                        String url = getDirectionsUrl(pickUpLatLng, dropLatLng);
+                        if (!url.equals("")) {
+                            DownloadTask dd = new DownloadTask();
+                            dd.execute(new String[]{url});
+                        }
+                    }
+                } else {
+                    showError(getResources().getString(R.string.Please_try_something_new_place));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+        if (googleApiClient != null) {
+            c.d.a.a.i.d_2.d.b(googleApiClient, this);
+        }
+    }
+
+    /**
+     * Builds a driving Directions request. For example, pickup fields 41.0 and 29.0 and drop
+     * fields 40.9 and 29.1 give
+     * ".../directions/json?origin=41.0,29.0&destination=40.9,29.1&sensor=false&mode=driving&key=...".
+     * It never returns an empty string.
+     */
+    public final String getDirectionsUrl(LatLng pickUpLatLng, LatLng dropLatLng) {
+        String origin = "origin=" + pickUpLatLng.a + "," + pickUpLatLng.b;
+        String destination = "destination=" + dropLatLng.a + "," + dropLatLng.b;
+        String sensor = "sensor=false";
+        String mode = "mode=driving";
+        String parameters = origin + "&" + destination + "&" + sensor + "&" + mode;
+        String output = "json";
+        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&" + "key=" + "YOUR_GOOGLE_MAPS_API_KEY";
+        return url;
+    }
+
+    /**
+     * A method to download json data from url
+     */
+    public static String downloadUrl(DemoMapActivity demoMapActivity, String strUrl) throws IOException {
+        // Returns the whole response body, or an empty string when opening, connecting or reading
+        // fails; those errors are logged, not thrown. Only the close in finally can still throw
+        // IOException to the caller.
+        String data = "";
+        InputStream iStream = null;
+        HttpURLConnection urlConnection = null;
+        try {
+            URL url = new URL(strUrl);
+            // Creating an http connection to communcate with url
+            urlConnection = (HttpURLConnection) url.openConnection();
+            // Connecting to url
+            urlConnection.connect();
+            // Reading data from url
+            iStream = urlConnection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
+            StringBuffer sb = new StringBuffer();
+            String line = "";
+            // readLine drops line terminators, so the JSON is joined into one line; the parser
+            // only needs the object structure, not the breaks.
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+            data = sb.toString();
+            br.close();
+        } catch (Exception e) {
+            Log.d("Exception", e.toString());
+        } finally {
+            if (iStream != null) {
+                iStream.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
+        return data;
+    }
+
+    /**
+     * A class to download data from url
+     */
+    public class DownloadTask extends AsyncTask {
+        // Downloading data in non-ui thread
+        @Override
+        public Object doInBackground(Object[] url1) {
+            // For storing data from url
+            String data = "";
+            try {
+                // execute(new String[]{url}) hands the String[] itself over as the varargs array,
+                // so this cast succeeds and url[0] is the only URL passed in.
+                String[] url = (String[]) url1;
+                // Fetching the data from web service
+                data = DemoMapActivity.downloadUrl(DemoMapActivity.this, url[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // On any failure this returns an empty string; the parser task then fails to build a
+            // JSONObject, returns null routes and draws nothing.
+            return data;
+        }
+
+        // Executes in UI thread, after the execution of
+        // doInBackground()
+        @Override
+        public void onPostExecute(Object result1) {
+            // Runs on the UI thread once the download ends and chains straight into parsing.
+            String result = (String) result1;
+            super.onPostExecute(result);
+            RouteParserTask parserTask = new RouteParserTask();
+            // Invokes the thread for parsing the JSON data
+            parserTask.execute(new String[]{result});
+        }
+    }
+
+    /**
+     * A class to parse the Google Directions routes in JSON format
+     */
+    public class RouteParserTask extends AsyncTask {
+        @Override
+        public Object doInBackground(Object[] strings1) {
+            // The String[] given to execute arrives as the varargs array itself, so jsonData[0] is
+            // the whole downloaded body.
+            String[] jsonData = (String[]) strings1;
+            JSONObject jObject;
+            List<List<HashMap<String, String>>> routes = null;
+            try {
+                jObject = new JSONObject(jsonData[0]);
+                DirectionsParser parser = new DirectionsParser();
+                // Starts parsing data
+                routes = parser.parseRoutes(jObject);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return routes;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            // Null routes mean downloading or parsing failed; nothing is drawn.
+            List<List<HashMap<String, String>>> routes = (List<List<HashMap<String, String>>>) result;
+            if (routes == null) {
+                return;
+            }
+            ArrayList<LatLng> points = null;
+            c.d.a.a.j.h.j polyLineOptions = null;
+            // Traversing through all the routes
+            for (int i = 0; i < routes.size(); i++) {
+                // Each route gets fresh points and options. If the last route has no points, no
+                // polyline is added.
+                points = new ArrayList<LatLng>();
+                polyLineOptions = new c.d.a.a.j.h.j();
+                // Fetching i-th route
+                List<HashMap<String, String>> path = routes.get(i);
+
+                // Fetching all the points in i-th route
+                for (int j = 0; j < path.size(); j++) {
+                    HashMap<String, String> point = path.get(j);
+                    // Every point map must hold numeric "lat" and "lng" strings; parseDouble
+                    // throws on null or non-numeric values.
+                    double lat = Double.parseDouble(point.get("lat"));
+                    double lng = Double.parseDouble(point.get("lng"));
+                    LatLng position = new LatLng(lat, lng);
+                    points.add(position);
+                }
+                polyLineOptions.H(new c.d.a.a.j.h.d_2(q.J(R.drawable.icon_circle)));
+                polyLineOptions.s(new c.d.a.a.j.h.d_2(q.J(R.drawable.icon_circle)));
+                // Adding all the points in the route to LineOptions
+                polyLineOptions.d(points);
+                polyLineOptions.b = 10.0F;
+                polyLineOptions.c_4 = Color.BLACK;
+                polyLineOptions.f = true;
+            }
+            // Drawing the last route's polyline in the Google Map
+            if (points != null && points.size() != 0) {
+                map.b(polyLineOptions);
+            }
+
+        }
+    }
+
+    /**
+     * The spinner hide is posted for 1000 ms later, whatever time the lookup below takes.
+     */
+    public final void showAddress(double lat, double lng) {
+        //Get full Address
+        pickPlaceLayout.setVisibility(View.GONE);
+        spinView.setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                pickPlaceLayout.setVisibility(View.VISIBLE);
+                spinView.setVisibility(View.GONE);
+            }
+        }, 1000);
+        Geocoder geocoder = new Geocoder(DemoMapActivity.this);
+        List<Address> addresses = null;
+        try {
+            addresses = geocoder.getFromLocation(lat, lng, 1);
+            // An empty result leaves the text unchanged with no message; only a null list shows
+            // the error.
+            if (addresses != null) {
+                if (addresses.size() != 0) {
+                    Address mainaddress = addresses.get(0);
+                    currentLocationText.setText("" + mainaddress.getAddressLine(0));
+                    Log.d("Response", "demo: " + mainaddress.getAddressLine(0));
+                    Log.d("Response", "demo" + mainaddress.getAdminArea());
+                    Log.d("Response", "demo" + mainaddress.getSubAdminArea());
+                    Log.d("Response", "demo" + mainaddress.getLocality());
+                    Log.d("Response", "demo" + mainaddress.getSubLocality());
+                }
+            } else {
+                showError("Please try somethings new places");
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setPlaceFromName(DemoMapActivity demoMapActivity, String placeName) {
+        Geocoder geocoder = new Geocoder(demoMapActivity);
+        List<Address> addresses = null;
+        try {
+            addresses = geocoder.getFromLocationName("null", 1);
+            if (addresses != null) {
+                if (addresses.size() != 0) {
+                    Address mainaddress = addresses.get(0);
+                    //Set Pick Up Point
+                    if (demoMapActivity.getSharedPreferences("KsTransfer", 0).getInt("LOCATIONFLAG", 0) == 1) {
+                        PrefsStore.putString2(demoMapActivity, "PICKUPOINTLAT", String.valueOf(mainaddress.getLatitude()));
+                        PrefsStore.putString2(demoMapActivity, "PICKPOINTLON", String.valueOf(mainaddress.getLongitude()));
+                        demoMapActivity.pickUpLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
+                        c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
+                        markerOptions.s(demoMapActivity.pickUpLatLng);
+                        markerOptions.d = q.J(R.drawable.map_pin);
+                        markerOptions.b = mainaddress.getAddressLine(0);
+                        demoMapActivity.map.a(markerOptions);
+                        PrefsStore.putString2(demoMapActivity, "PICKADDRESS", String.valueOf(mainaddress.getAddressLine(0)));
+                        demoMapActivity.map.c(q.Z(demoMapActivity.pickUpLatLng));
+                        demoMapActivity.map.c(q.F0(10));
+                        demoMapActivity.currentLocationText.setText("null");
+                        //Get drop point
+                        if (!PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT").trim().equals("")
+                                && !PrefsStore.getString2(demoMapActivity, "DROPPOINTLON").trim().equals("")) {
+                            demoMapActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT")),
+                                    Double.valueOf(PrefsStore.getString2(demoMapActivity, "DROPPOINTLON")));
+                            //Store Marker
+                            c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
+                            markerOptions2.s(demoMapActivity.dropLatLng);
+                            markerOptions2.d = q.J(R.drawable.map_pin);
+                            markerOptions2.b = "" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS");
+                            demoMapActivity.map.a(markerOptions2);
+                            demoMapActivity.map.c(q.Z(demoMapActivity.dropLatLng));
+                            demoMapActivity.destinationText.setText("" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS"));
+                        }
+                        //PolyLines
+                        if (demoMapActivity.pickUpLatLng == null || demoMapActivity.dropLatLng == null) {
+                        } else {
+                            String url = demoMapActivity.getDirectionsUrl(demoMapActivity.pickUpLatLng, demoMapActivity.dropLatLng);
+                            if (url.equals("")) {
+                                return;
+                            }
+                            DownloadTask dd = demoMapActivity.new DownloadTask();
+                            dd.execute(new String[]{url});
+                        }
+                        //Set Drop Point
+                    } else {
+                        //Get Pick Point
+                        if (!PrefsStore.getString2(demoMapActivity, "PICKUPOINTLAT").trim().equals("")
+                                && !PrefsStore.getString2(demoMapActivity, "PICKPOINTLON").trim().equals("")) {
+                            demoMapActivity.pickUpLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(demoMapActivity, "PICKUPOINTLAT").toString()),
+                                    Double.valueOf(PrefsStore.getString2(demoMapActivity, "PICKPOINTLON").toString()));
+                            //Store Marker
+                            c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
+                            markerOptions2.s(demoMapActivity.pickUpLatLng);
+                            markerOptions2.d = q.J(R.drawable.map_pin);
+                            markerOptions2.b = "" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS");
+                            demoMapActivity.map.a(markerOptions2);
+                            demoMapActivity.map.c(q.Z(demoMapActivity.pickUpLatLng));
+                            demoMapActivity.currentLocationText.setText("" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS"));
+                        }
+                        // The drop point goes to prefs before the route starts, so later pickup
+                        // updates in updateCurrentLocation can redraw it.
+                        PrefsStore.putString2(demoMapActivity, "DROPPOINTLAT", String.valueOf(mainaddress.getLatitude()));
+                        PrefsStore.putString2(demoMapActivity, "DROPPOINTLON", String.valueOf(mainaddress.getLongitude()));
+                        demoMapActivity.dropLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
+                        c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
+                        markerOptions.s(demoMapActivity.dropLatLng);
+                        markerOptions.d = q.J(R.drawable.map_pin);
+                        markerOptions.b = mainaddress.getAddressLine(0);
+                        demoMapActivity.map.a(markerOptions);
+                        PrefsStore.putString2(demoMapActivity, "DROPADDRESS", mainaddress.getAddressLine(0));
+                        demoMapActivity.map.c(q.Z(demoMapActivity.dropLatLng));
+                        demoMapActivity.map.c(q.F0(10));
+                        demoMapActivity.destinationText.setText("null");
+                        //PolyLines
+                        if (demoMapActivity.pickUpLatLng == null || demoMapActivity.dropLatLng == null) {
+                        } else {
+                            String url = demoMapActivity.getDirectionsUrl(demoMapActivity.pickUpLatLng, demoMapActivity.dropLatLng);
+                            if (url.equals("")) {
+                                return;
+                            }
+                            DownloadTask dd = demoMapActivity.new DownloadTask();
+                            dd.execute(new String[]{url});
+                        }
+                    }
+                }
+            } else {
+                demoMapActivity.showError("Please try somethings new places");
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call replaces googleApiClient with a newly built client instead of reusing the current
+     * one.
+     */
+    public synchronized void buildGoogleApiClient() {
+        f_2.a_2 builder = new f_2.a_2(DemoMapActivity.this);
+        builder.b(DemoMapActivity.this);
+        builder.c(DemoMapActivity.this);
+        builder.a(c.d.a.a.i.d_2.c_4);
+        googleApiClient = builder.d();
+        googleApiClient.d();
+    }
+}

@@ -1,0 +1,45 @@
+package www.kstransfer.com.kstransfer;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import c.d.a.a.e.o.q;
+
+import app.directions.PrefsStore;
+import app.home.drawer.DrawerBaseActivity;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.base.MyFirebaseInstanceIDService;
+
+public class HomeActivity extends DrawerBaseActivity {
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        titleText.setText(getResources().getString(R.string.Home));
+        new MyFirebaseInstanceIDService().refreshToken();
+
+        PrefsStore.putString2(HomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        PrefsStore.putString2(HomeActivity.this, "save_ipaddress", q.N());
+
+        menuButton.setImageResource(R.drawable.ic_menu);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                drawerLayout.openDrawer(Gravity.START);
+            }
+        });
+    }
+
+
+}

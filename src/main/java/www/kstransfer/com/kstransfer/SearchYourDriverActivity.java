@@ -1,0 +1,1107 @@
+package www.kstransfer.com.kstransfer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.design.widget.FloatingActionButton;
+import android.util.Log;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.d.a.a.e.m.j;
+import c.d.a.a.e.m.k;
+import c.d.a.a.e.o.q;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import app.places.parse.GeoParser;
+import app.places.parse.PlacesParser;
+import app.home.drawer.DrawerBaseActivity;
+import app.home.drawer.PlacesAdapter;
+import app.directions.DirectionsParser;
+import app.directions.PrefsStore;
+import app.ui.handlers.PlaceAutocompleteWatcher;
+import app.core.shared.listener.PlaceSuggestionClickListener;
+import app.ui.handlers.SearchLocationClickListener;
+import app.ui.handlers.LocationRefreshClickListener;
+import app.ui.handlers.SearchPickupFocusListener;
+import app.ui.handlers.SearchDropFocusListener;
+import app.ui.handlers.SearchResetListener;
+import app.ui.handlers.SearchDestinationTabListener;
+import app.ui.handlers.SearchSourceTabListener;
+import app.ui.handlers.BookTripClickListener;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.progressview.SpinView;
+
+/**
+ * Lets the user choose pickup and drop points on the map or by search. The chosen points are kept
+ * through PrefsStore as strings under PICKUPOINTLAT/PICKPOINTLON and DROPPOINTLAT/DROPPOINTLON.
+ * Those differing spellings are the real keys and must be used exactly as written in every read
+ * and write.
+ */
+public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.a.a.j.d_2, c.d.a.a.e.m.f_2.b_2, c.d.a.a.e.m.f_2.c_2, c.d.a.a.i.c_2 {
+
+    /**
+     * Assigned only in i(). Methods that draw on it assume that callback has already run.
+     */
+    public c.d.a.a.j.b_2 map;
+    public c.d.a.a.e.m.f_2 googleApiClient;
+    public LocationRequest locationRequest;
+    public TextView pickupText, dropText, oneWayText, roundTripText, continueText, errorText2;
+    public String state = null;
+    public LinearLayout currentLocationLayout,pickPointLayout,autocompleteLayout,dropPointLayout;
+    public FloatingActionButton myLocationButton;
+    public LatLng pickupLatLng, dropLatLng;
+    public View transparentView,mapView;
+    public LinearLayout oneWayLayout;
+    public Location lastLocation;
+    public c.d.a.a.j.h.f_2 pickupMarker;
+    /**
+     * Each new fetch result replaces the task held for its mode.
+     */
+    public PlacesParseTask pickupPlacesTask, dropPlacesTask;
+    public PlacesFetchTask fetchTask;
+    public AutoCompleteTextView searchAutoComplete;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_your_driver);
+
+        oneWayLayout = (LinearLayout) findViewById(R.id.llroundOneway);
+
+        searchAutoComplete = (AutoCompleteTextView) findViewById(R.id.atv_places);
+        // Suggestions are requested from the first typed character.
+        searchAutoComplete.setThreshold(1);
+        searchAutoComplete.addTextChangedListener(new PlaceAutocompleteWatcher(SearchYourDriverActivity.this));
+        searchAutoComplete.setOnItemClickListener(new PlaceSuggestionClickListener(this));
+
+        // Runtime location permission exists from API 23. Below that it is granted at install, and
+        // i() builds the client without asking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            checkLocationPermission();
+        }
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().b(R.id.map);
+
+        mapView = mapFragment.getView();
+
+        // Both the map view and this child lookup must exist; otherwise the map's own button stays
+        // where it is.
+        if(mapView!=null && mapView.findViewById(Integer.parseInt("1")) != null){
+            // Get the button view
+            View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // align to the bottom, then hide it
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.setMargins(0, 0, 30, 30);
+            locationButton.setAlpha(0);
+            locationButton.setVisibility(View.GONE);
+        }
+
+        mapFragment.a(this);
+
+
+        pickupText = (TextView) findViewOrNull(R.id.txtcurrentlocation);
+
+        currentLocationLayout = (LinearLayout)findViewOrNull(R.id.lnsetmycurrentlocation);
+        pickPointLayout = (LinearLayout)findViewOrNull(R.id.lnpickpoint);
+        autocompleteLayout = (LinearLayout)findViewOrNull(R.id.lnautomcompletetextview);
+        dropPointLayout = (LinearLayout)findViewOrNull(R.id.lndroppoint);
+
+        dropText = (TextView) findViewOrNull(R.id.txtdestiniylocation);
+        transparentView = findViewOrNull(R.id.viewtransparent);
+
+        roundTripText = (TextView) findViewOrNull(R.id.txtroundtrip);
+        oneWayText = (TextView) findViewOrNull(R.id.txtonewaytrip);
+        continueText = (TextView) findViewOrNull(R.id.txtcontinue);
+        errorText2 = (TextView) findViewOrNull(R.id.txterror);
+        myLocationButton = (FloatingActionButton)findViewOrNull(R.id.mylocation);
+
+        SpinView spinView = (SpinView)findViewOrNull(R.id.spinview);
+
+        // Seeds the trip label and bookingtype 1 as defaults for this screen. Any failure is only
+        // logged, so the listeners below are still attached.
+        try {
+
+            PrefsStore.putString2(this, "YOUTTRIP", roundTripText.getText().toString());
+            PrefsStore.putInt2(this, "bookingtype", 1);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        // Each handler receives the activity itself and reaches its public fields.
+        currentLocationLayout.setOnClickListener(new SearchLocationClickListener(this));
+        myLocationButton.setOnClickListener(new LocationRefreshClickListener(this));
+        pickPointLayout.setOnClickListener(new SearchPickupFocusListener(this));
+        dropPointLayout.setOnClickListener(new SearchDropFocusListener(this));
+        transparentView.setOnClickListener(new SearchResetListener(this));
+        roundTripText.setOnClickListener(new SearchDestinationTabListener(this));
+        oneWayText.setOnClickListener(new SearchSourceTabListener(this));
+        continueText.setOnClickListener(new BookTripClickListener(this));
+    }
+
+    /**
+     * Acts only when the error view is not already GONE.
+     */
+    public static void hideErrorText(SearchYourDriverActivity searchYourDriverActivity){
+        if(searchYourDriverActivity.errorText2.getVisibility()!=View.GONE)
+            q.p(searchYourDriverActivity.errorText2);
+    }
+
+    public static void finishSearch(SearchYourDriverActivity searchYourDriverActivity) {
+        searchYourDriverActivity.hideKeyboard();
+    }
+
+    /**
+     * Redraws the stored pickup pin and then always clears the stored drop point. Calling it
+     * therefore discards any chosen destination, even when no pickup is stored.
+     */
+    public static void restorePickupPoint(SearchYourDriverActivity searchYourDriverActivity) {
+        searchYourDriverActivity.map.d();
+        // Both coordinates must be non-empty. Double.valueOf below throws on any text that is not
+        // a number.
+        if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") &&
+                !PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").equalsIgnoreCase("")) {
+            searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").toString()));
+            c.d.a.a.j.h.g_2 markerOptions1 = new c.d.a.a.j.h.g_2();
+            markerOptions1.s(searchYourDriverActivity.pickupLatLng);
+            markerOptions1.d = q.J(R.drawable.map_pin);
+            markerOptions1.b = c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString();
+            searchYourDriverActivity.map.a(markerOptions1);
+            searchYourDriverActivity.pickupText.setText(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+            searchYourDriverActivity.dropText.setText(searchYourDriverActivity.getResources().getString(R.string.Enter_drop_location));
+
+        }
+
+            // Runs whether or not a pickup was restored.
+            PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLAT", "");
+            PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLON", "");
+            PrefsStore.putString2(searchYourDriverActivity, "DROPADDRESS", "");
+            PrefsStore.putString2(searchYourDriverActivity, "DROPSTATE", "");
+
+
+    }
+
+    @Override
+    public void onResume() {
+        titleText.setText(getResources().getString(R.string.Search_your_driver));
+        super.onResume();
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+    @Override
+    public void g(c.d.a.a.e.b_2 connectionResult) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // 99 is the request code passed in checkLocationPermission.
+        switch (i) {
+            case 99:
+                // An empty result array means the request was interrupted. A denied first result
+                // also ends here, with no retry.
+                if (iArr.length <= 0 || iArr[0] != 0) {
+                    return;
+                }
+                // The client is built only once, and a later grant reuses it. On denial the
+                // request is raised again.
+                if (a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (googleApiClient == null) {
+                        buildGoogleApiClient();
+                    }
+                    map.j(true);
+                } else {
+                    Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
+                    checkLocationPermission();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void j(Location location) {
+        // Null updates are ignored.
+        if (location != null) {
+            setCurrentLocation(location);
+        }
+    }
+
+    /**
+     * Geocodes free text into either the pickup or the drop point, chosen by LOCATIONFLAG. Once
+     * both points are stored it requests a route.
+     */
+    public static void geocodeLocationName(SearchYourDriverActivity searchYourDriverActivity, String bitsStr) {
+        searchYourDriverActivity.map.d();
+        Object address1 = new StringBuilder().append("").append(bitsStr).toString();
+        if(address1 != null || !((String) address1).equals("")){
+
+                Geocoder geocoder = new Geocoder(searchYourDriverActivity);
+
+                try {
+
+                    // At most one match is asked for. The Geocoder call blocks, and it throws
+                    // IOException when the service is unavailable.
+                    List addressList = geocoder.getFromLocationName((String)address1, 1);
+
+                    // A null list shows the error. An empty list changes nothing and falls through
+                    // to the route step with the previously stored points.
+                    if (addressList != null) {
+
+                        if (addressList.size() != 0) {
+
+                            Address address2 = (Address) addressList.get(0);
+
+                            // LOCATIONFLAG 1 means the text is the pickup; any other value treats
+                            // it as the drop.
+                            if (PrefsStore.getInt2(searchYourDriverActivity, "LOCATIONFLAG") == 1) {
+
+                                PrefsStore.putString2(searchYourDriverActivity, "PICKUPOINTLAT", String.valueOf(address2.getLatitude()));
+                                PrefsStore.putString2(searchYourDriverActivity, "PICKPOINTLON", String.valueOf(address2.getLongitude()));
+                                searchYourDriverActivity.pickupLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
+                                c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
+                                markerOptions.s(searchYourDriverActivity.pickupLatLng);
+                                markerOptions.d(q.J(R.drawable.map_pin));
+                                markerOptions.H(address2.getAddressLine(0));
+                                searchYourDriverActivity.map.a(markerOptions);
+
+                                Log.d("Response", address2.getAdminArea() + address2.getSubAdminArea() + address2.getLocality() + address2.getSubLocality());
+
+                                // The city falls back to the admin area when there is no locality,
+                                // for example on a region-level match.
+                                if (address2.getLocality() == null) {
+                                    if (address2.getLocality() != null) {
+                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", c.a.a.a.a_2.i("").append(address2.getLocality()).toString());
+                                    } else {
+                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", c.a.a.a.a_2.i("").append(address2.getAdminArea()).toString());
+                                    }
+                                } else {
+                                    PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", c.a.a.a.a_2.i("").append(address2.getLocality()).toString());
+                                }
+                                searchYourDriverActivity.state = address2.getAdminArea();
+                                PrefsStore.putString2(searchYourDriverActivity, "PICKSTATE", "" + address2.getAdminArea());
+
+                                PrefsStore.putString2(searchYourDriverActivity, "PICKADDRESS", String.valueOf(address2.getAddressLine(0)));
+
+                                // Pickup uses 12.0f here, while drop points use 5.0f.
+                                searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.pickupLatLng, 12.0f));
+                                searchYourDriverActivity.pickupText.setText((String) address1);
+
+                                // A previously stored drop point is redrawn, so both pins are
+                                // shown again.
+                                if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("")) {
+                                    if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
+
+                                        searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON")));
+                                        c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
+                                        markerOptions2.s(searchYourDriverActivity.dropLatLng);
+                                        markerOptions2.d(q.J(R.drawable.map_pin));
+                                        markerOptions2.H(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        searchYourDriverActivity.map.a(markerOptions2);
+                                        searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.dropLatLng, 5.0f));
+                                        searchYourDriverActivity.dropText.setText(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                    }
+                                }
+                            } else {
+                                // Drop branch: the stored pickup is redrawn first, then the new
+                                // drop pin.
+                                if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("")) {
+                                    if (!PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
+                                        searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").toString()));
+                                        c.d.a.a.j.h.g_2 markerOptions3 = new c.d.a.a.j.h.g_2();
+                                        markerOptions3.s(searchYourDriverActivity.pickupLatLng);
+                                        markerOptions3.d(q.J(R.drawable.map_pin));
+                                        markerOptions3.H(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        searchYourDriverActivity.map.a(markerOptions3);
+                                        searchYourDriverActivity.map.c(q.Z(searchYourDriverActivity.pickupLatLng));
+                                        searchYourDriverActivity.pickupText.setText(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                    }
+                                }
+
+                                // Stored as String.valueOf(double) so that the Double.valueOf
+                                // reads elsewhere can parse it back.
+                                PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLAT", String.valueOf(address2.getLatitude()));
+                                PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLON", String.valueOf(address2.getLongitude()));
+                                searchYourDriverActivity.dropLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
+                                c.d.a.a.j.h.g_2 markerOptions4 = new c.d.a.a.j.h.g_2();
+                                markerOptions4.s(searchYourDriverActivity.dropLatLng);
+                                markerOptions4.d(q.J(R.drawable.map_pin));
+                                markerOptions4.H(address2.getAddressLine(0));
+                                searchYourDriverActivity.map.a(markerOptions4);
+
+                                Log.d("Response", address2.getAdminArea() + address2.getSubAdminArea() + address2.getLocality() + address2.getSubLocality());
+
+                                // Unlike PICKUPCITY, DROPCITY has no fallback and receives
+                                // getLocality() as returned.
+                                PrefsStore.putString2(searchYourDriverActivity, "DROPCITY", address2.getLocality());
+
+                                PrefsStore.putString2(searchYourDriverActivity, "DROPADDRESS", address2.getAddressLine(0));
+
+                                PrefsStore.putString2(searchYourDriverActivity, "DROPSTATE", "" + address2.getAdminArea());
+
+                                searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.dropLatLng, 5.0f));
+
+                                searchYourDriverActivity.dropText.setText((String) address1);
+
+                            }
+                        }
+
+                    } else {
+                        searchYourDriverActivity.showError( searchYourDriverActivity.getResources().getString(R.string.Please_try_something_new_place));
+                    }
+
+                } catch (NullPointerException e) {
+
+                    e.printStackTrace();
+
+                } catch (IOException e) {
+
+                    e.printStackTrace();
+                }
+
+        }
+
+        // Runs after either branch, and also when geocoding threw. It needs all four coordinate
+        // keys to be non-empty.
+        if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
+            if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
+                searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON")));
+                c.d.a.a.j.h.g_2 markerOptions6 = new c.d.a.a.j.h.g_2();
+                markerOptions6.s(searchYourDriverActivity.pickupLatLng);
+                markerOptions6.d(q.J(R.drawable.map_pin));
+                markerOptions6.H("" + PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS"));
+                searchYourDriverActivity.map.a(markerOptions6);
+                searchYourDriverActivity.map.c(q.Z(searchYourDriverActivity.pickupLatLng));
+                searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON")));
+                c.d.a.a.j.h.g_2 markerOptions7 = new c.d.a.a.j.h.g_2();
+                markerOptions7.s(searchYourDriverActivity.dropLatLng);
+                markerOptions7.d(q.J(R.drawable.map_pin));
+                markerOptions7.H("" + PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS"));
+                searchYourDriverActivity.map.a(markerOptions7);
+                searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.dropLatLng, 5.0f));
+                String str = null;
+                LatLng latLng7 = searchYourDriverActivity.pickupLatLng;
+                if (latLng7 != null) {
+                    LatLng latLng8 = searchYourDriverActivity.dropLatLng;
+                    if (latLng8 != null) {
+                        // Directions are fetched on a background task, and the method returns as
+                        // soon as that task is started.
+                        str = searchYourDriverActivity.buildDirectionsUrl(latLng7, latLng8);
+
+                        if (!str.equals(""))
+                            searchYourDriverActivity.new DirectionsFetchTask().execute(new String[]{str});
+                        return;
+                    }
+                }
+                searchYourDriverActivity.showError(
+                        searchYourDriverActivity.getResources().getString(R.string.Please_try_something_new_place));
+
+            }
+        }
+    }
+
+    /**
+     * Blocking HTTP GET. It must run off the main thread and is called only from
+     * DirectionsFetchTask.doInBackground.
+     */
+    public static String downloadDirectionsJson(SearchYourDriverActivity searchYourDriverActivity, String targetUrl) throws IOException {
+        String json = "";
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        try {
+            urlConnection = (HttpURLConnection) new URL(targetUrl).openConnection();
+            urlConnection.connect();
+
+            inputStream = urlConnection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            StringBuffer sb = new StringBuffer();
+            // Lines are joined without separators, which is harmless for JSON.
+            while (true) {
+                String line = br.readLine();
+                if (line == null) {
+                    break;
+                }
+                sb.append(line);
+            }
+            json = sb.toString();
+            br.close();
+        } catch (Exception e) {
+            Log.d("Exception", e.toString());
+        } finally {
+            inputStream.close();
+            urlConnection.disconnect();
+        }
+        return json;
+    }
+
+    /**
+     * Same download loop as downloadDirectionsJson, used by PlacesFetchTask; failures here also
+     * yield "".
+     */
+    public static String downloadPlacesJson(SearchYourDriverActivity searchYourDriverActivity, String placesUrl) throws IOException {
+        String json = "";
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        try {
+            urlConnection = (HttpURLConnection) new URL(placesUrl).openConnection();
+            urlConnection.connect();
+
+            inputStream = urlConnection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            StringBuffer sb = new StringBuffer();
+            while (true) {
+                String line = br.readLine();
+                if (line == null) {
+                    break;
+                }
+                sb.append(line);
+            }
+            json = sb.toString();
+            br.close();
+        } catch (Exception e) {
+            Log.d("Exception w", e.toString());
+        } finally {
+            inputStream.close();
+            urlConnection.disconnect();
+        }
+        return json;
+    }
+
+    /**
+     * Called from onRequestPermissionsResult only when no client exists yet, and from i() when
+     * permission is already held.
+     */
+    public synchronized void buildGoogleApiClient() {
+        c.d.a.a.e.m.f_2.a_2 builder = new c.d.a.a.e.m.f_2.a_2(this);
+        builder.b(this);
+        builder.c(this);
+        builder.a(c.d.a.a.i.d_2.c_4);
+        googleApiClient = builder.d();
+        googleApiClient.d();
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        locationRequest = new LocationRequest();
+        locationRequest.s(10000);
+        locationRequest.d(10000);
+        locationRequest.H(100);
+        // The request is passed on only when fine location is granted.
+        if (a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+        }
+        if (googleApiClient != null && googleApiClient.i()) {
+            LocationRequest create = new LocationRequest();
+            create.s(10000);
+            create.d(10000);
+            create.H(100);
+            ArrayList<LocationRequest> arrayList = new ArrayList<>();
+            arrayList.add(create);
+            c.d.a.a.i.d_2.d.c(googleApiClient, create, this);
+            // The status code of the result decides whether to read the last known location or to
+            // start resolution.
+            c.d.a.a.i.d_2.e.a(googleApiClient, new c.d.a.a.i.e_2(arrayList, true, false, null)).a(new k() {
+                @Override
+                public void a(j result) {
+                    Status status = result.c();
+                    switch (status.b) {
+                        case 0:
+                            if (a.b.h.b.b_2.a(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                Location lastLocation = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                if (lastLocation != null) {
+                                    setCurrentLocation(lastLocation);
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        case 6:
+                            try {
+                                // 1111 must match the case in onActivityResult, which repeats this
+                                // request once the user accepts.
+                                status.H(SearchYourDriverActivity.this, 1111);
+                                return;
+                            } catch (IntentSender.SendIntentException e) {
+                                return;
+                            }
+
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Makes the device position the pickup point. Coordinates are written before geocoding, so if
+     * geocoding fails they are kept while PICKADDRESS and the city keep their earlier values.
+     */
+    public final void setCurrentLocation(Location location) {
+        map.d();
+        if (location != null || !location.equals("")) {
+
+                lastLocation = location;
+                // pickupMarker holds the pin from the previous call; it is replaced by the result
+                // of map.a(Marker) below.
+                if (pickupMarker != null) {
+                    pickupMarker.a();
+                }
+                PrefsStore.putString2(this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
+                PrefsStore.putString2(this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
+
+
+                pickupLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                c.d.a.a.j.h.g_2 Marker = new c.d.a.a.j.h.g_2();
+                Marker.s(pickupLatLng);
+
+                Geocoder geocoder = new Geocoder(this);
+                try {
+                    // Asks for one reverse-geocoding result. An I/O failure is printed and leaves
+                    // the map without a new pickup pin.
+                    List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (list != null && !list.isEmpty()) {
+                        Address address = (Address) list.get(0);
+
+                        Marker.b = address.getAddressLine(0);
+
+                        Log.d("Response", address.getAdminArea() + address.getSubAdminArea() + address.getLocality() + address.getSubLocality());
+                        pickupText.setText("" + address.getAddressLine(0));
+                        PrefsStore.putString2(this, "PICKADDRESS", "" + address.getAddressLine(0));
+                        PrefsStore.putString2(this, "PICKSTATE", "" + address.getAdminArea());
+                        state = address.getAdminArea();
+                        // Same fallback as in geocodeLocationName: the admin area stands in for a
+                        // missing locality.
+                        if (address.getLocality() == null) {
+                            if (address.getLocality() != null) {
+                                PrefsStore.putString2(this, "PICKUPCITY", "" + address.getLocality());
+                            } else {
+
+                                PrefsStore.putString2(this, "PICKUPCITY", "" + address.getAdminArea());
+                            }
+                        } else {
+                            PrefsStore.putString2(this, "PICKUPCITY", "" + address.getLocality());
+                        }
+                        Marker.d = q.J(R.drawable.map_pin);
+                        pickupMarker = map.a(Marker);
+                        map.g(q.Z(pickupLatLng));
+                        map.c(q.F0(10.0f));
+
+                        // A stored drop point is shown again beside the new pickup.
+                        if (!PrefsStore.getString2(this, "DROPPOINTLAT").trim().equalsIgnoreCase(""))
+                            if (!PrefsStore.getString2(this, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
+                                dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLON")));
+                                c.d.a.a.j.h.g_2 customerMarker = new c.d.a.a.j.h.g_2();
+                                customerMarker.s(dropLatLng);
+                                customerMarker.d = q.J(R.drawable.map_pin);
+                                customerMarker.b = "" + PrefsStore.getString2(this, "DROPADDRESS");
+                                map.a(customerMarker);
+                                map.c(q.Z(dropLatLng));
+                                dropText.setText("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                            }
+
+                    } else {
+                        showError(getResources().getString(R.string.Please_try_something_new_place));
+                    }
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+
+        }
+        // Runs whatever the geocoding outcome; runtime errors from the call are printed and
+        // swallowed.
+        try {
+            if (googleApiClient != null && googleApiClient.i()) {
+                c.d.a.a.i.d_2.d.b(googleApiClient, this);
+            }
+        } catch (RuntimeException e3) {
+            e3.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * Builds a Directions API GET URL from origin, destination, sensor=false, mode=driving and
+     * key, joined by "&". Each point is written as two comma-separated numbers read from the
+     * LatLng.
+     */
+    public final String buildDirectionsUrl(LatLng originLatLng, LatLng destinationLatLng) {
+        return "https://maps.googleapis.com/maps/api/directions/json?" + c.a.a.a.a_2.f(new StringBuilder().append(c.a.a.a.a_2.i("origin=").append(originLatLng.a).append(",").append(originLatLng.b).toString()).append("&").append(c.a.a.a.a_2.i("destination=").append(destinationLatLng.a).append(",").append(destinationLatLng.b).toString()).append("&").append("sensor=false"), "&", "mode=driving") + "&key=YOUR_API_KEY";
+    }
+
+    @Override
+    public void i(c.d.a.a.j.b_2 googleMap) {
+        this.map = googleMap;
+        try {
+            googleMap.a.L(true);
+        } catch (RemoteException e) {
+            throw new c.d.a.a.j.h.k(e);
+        }
+
+        this.map.l(0, 0, 0, 0);
+
+
+        this.map.i(1);
+
+
+        this.map.f().b(false);
+        this.map.f().c(true);
+        this.map.f().a(false);
+
+        try {
+            // A second attempt is made only when the first call returns false. A missing raw
+            // resource is printed and skipped.
+            if (!this.map.h(c.d.a.a.j.h.e_2.d(this, R.raw.style_jaon))) {
+                this.map.h(c.d.a.a.j.h.e_2.d(this, R.raw.style_jaon));
+            }
+        } catch (Resources.NotFoundException e2) {
+            e2.printStackTrace();
+        }
+        // Below API 23 permission is granted at install, so the client is built without a check.
+        if (Build.VERSION.SDK_INT < 23 || a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            buildGoogleApiClient();
+            this.map.j(true);
+        }
+
+        // The listener passed here ignores every LatLng it receives.
+        this.map.k(new c.d.a.a.j.b_2.b_3() {
+            @Override
+            public void a(LatLng latLng) {
+            }
+        });
+
+    }
+
+    /**
+     * Downloads place JSON and hands it to a PlacesParseTask with the same mode: 0 for pickup
+     * predictions, 1 for drop geocoding. Other modes do nothing with the result.
+     */
+    public class PlacesFetchTask extends AsyncTask<String, Integer, String> {
+        public int mode = 0;
+
+        @Override
+        public String doInBackground(String... url) {
+            String data = "";
+            try {
+                // Only the first URL is used.
+                data = downloadPlacesJson(SearchYourDriverActivity.this, url[0]);
+            } catch (Exception e) {
+                Log.e("Background Task", e.toString());
+            }
+            return data;
+        }
+
+        public PlacesFetchTask(int mode) {
+            super();
+            this.mode = mode;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            switch (this.mode) {
+
+                case 0: {
+
+                    pickupPlacesTask = new PlacesParseTask(0);
+                    pickupPlacesTask.execute(new String[]{result});
+                    break;
+                }
+                case 1: {
+
+                    dropPlacesTask = new PlacesParseTask(1);
+                    dropPlacesTask.execute(new String[]{result});
+                    break;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Mode 0 parses predictions with PlacesParser and mode 1 parses coordinates with GeoParser.
+     * Any parse error, including on an empty download, yields null.
+     */
+    public class PlacesParseTask extends AsyncTask<String, Integer, Object> {
+        public int mode = 0;
+
+        @Override
+        public Object doInBackground(String... jsonData) {
+            List list = null;
+
+            try {
+                JSONObject jObject = new JSONObject(jsonData[0]);
+                switch (mode) {
+
+                    case 0:
+
+                        list = new PlacesParser().parsePredictions(jObject);
+                        break;
+                    case 1:
+
+                        list = new GeoParser().parseLatLng(jObject);
+
+                    default:
+
+                        break;
+                }
+
+            } catch (Exception e) {
+
+                Log.d("Exception", e.toString());
+            }
+            return list;
+        }
+
+        public PlacesParseTask(int mode) {
+            super();
+            this.mode = mode;
+        }
+
+        @Override
+        public void onPostExecute(Object resultObject) {
+            List<HashMap<String, String>> list;
+            PlacesAdapter placesAdapter;
+            switch (mode) {
+
+                case 0:
+
+                    list = (List) resultObject;
+                    // Null means the download or the parse failed, and the dropdown keeps its
+                    // previous contents.
+                    if (list == null) {
+                        break;
+                    }
+                    Log.e("result size",list.size()+"   ");
+
+                    placesAdapter = new PlacesAdapter(SearchYourDriverActivity.this, list);
+                    Log.e("result size",list.size()+"  result sizeee");
+
+                    // Results that arrive after the search panel was hidden are dropped, so a late
+                    // response cannot reopen the dropdown.
+                    if(autocompleteLayout.getVisibility()== View.VISIBLE) {
+                        searchAutoComplete.setAdapter(placesAdapter);
+                        searchAutoComplete.showDropDown();
+                        placesAdapter.setNotifyOnChange(true);
+                        placesAdapter.notifyDataSetChanged();
+                    }
+                    break;
+                // Mode 1 results are parsed but not used here.
+                case 1:
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Reads the bounds and the first leg's distance and duration from a Directions response and
+     * stores them, then starts the polyline task.
+     */
+    public class DirectionsFetchTask extends AsyncTask<String, Integer, String> {
+        private DirectionsFetchTask() {
+        }
+
+        @Override
+        public String doInBackground(String... url) {
+            String data = "";
+            try {
+                data = downloadDirectionsJson(SearchYourDriverActivity.this, url[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+            return data;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+
+                JSONArray routesarray = new JSONObject(result).getJSONArray("routes");
+
+                if (!(routesarray == null || routesarray.length() == 0)) {
+
+                    JSONObject gObject = routesarray.getJSONObject(0);
+
+                    if (gObject != null) {
+                        JSONObject northeastObject = gObject.getJSONObject("bounds");
+                        if (northeastObject != null) {
+                            JSONObject neObject = northeastObject.getJSONObject("northeast");
+                            if (neObject != null) {
+                                Log.d("Response", "" + neObject.getDouble("lat"));
+                                Log.d("Response", "" + neObject.getDouble("lng"));
+                                // Stored as float, so coordinates keep only about seven
+                                // significant digits.
+                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "northeastlat", (float) neObject.getDouble("lat"));
+                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "northeastlon", (float) neObject.getDouble("lng"));
+                            }
+                            JSONObject swObject = northeastObject.getJSONObject("southwest");
+                            if (swObject != null) {
+                                Log.d("Response", "" + swObject.getDouble("lat"));
+                                Log.d("Response", "" + swObject.getDouble("lng"));
+                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "southwestlat", (float) swObject.getDouble("lat"));
+                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "southwestlon", (float) swObject.getDouble("lng"));
+                            }
+
+                        }
+
+                        JSONArray legsarray = gObject.getJSONArray("legs");
+                        if (!(legsarray == null || legsarray.length() == 0)) {
+                            JSONObject legsobject = legsarray.getJSONObject(0);
+
+                            if (legsobject != null) {
+
+
+                                JSONObject distanceobect = legsobject.getJSONObject("distance");
+                                if (distanceobect != null) {
+                                    Log.d("Response", distanceobect.getString("text"));
+                                    // Integer division truncates to whole km. A value of 15499
+                                    // stores distance 15, and anything under 1000 stores 0.
+                                    Log.d("Response", "" + distanceobect.getInt("value") / 1000);
+                                    PrefsStore.putString2(SearchYourDriverActivity.this, "distancetext", distanceobect.getString("text"));
+                                    PrefsStore.putInt2(SearchYourDriverActivity.this, "distance", distanceobect.getInt("value") / 1000);
+
+                                }
+                                JSONObject duretang = legsobject.getJSONObject("duration");
+                                if (duretang != null) {
+                                    Log.d("Response", duretang.getString("text"));
+                                    Log.d("Response", "" + duretang.getInt("value"));
+                                    PrefsStore.putString2(SearchYourDriverActivity.this, "durationstext", duretang.getString("text"));
+                                    // The duration value is stored as returned, in seconds.
+                                    PrefsStore.putInt2(SearchYourDriverActivity.this, "duration", duretang.getInt("value"));
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+            // Started only after the bounds are written, because the polyline task reads them back
+            // from preferences. It also runs when parsing failed; in that case any bounds stored
+            // from an earlier response are used.
+            new DirectionsPolylineTask().execute(new String[]{result});
+        }
+    }
+
+
+
+    /**
+     * Parses route points from the same response and draws them, then frames the stored bounds.
+     */
+    public class DirectionsPolylineTask extends AsyncTask<String, Integer, Object> {
+        private DirectionsPolylineTask() {
+        }
+
+        @Override
+        public Object doInBackground(String... jsonData) {
+
+            List list = null;
+            try {
+                list = new DirectionsParser().parseRoutes(new JSONObject(jsonData[0]));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return list;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            List<List<HashMap<String, String>>> routes = (List) result;
+            if (routes == null) {
+                return;
+            }
+            c.d.a.a.j.h.j polylineOptions = null;
+            List<LatLng> way = null;
+            // Each pass replaces way and polylineOptions, so after the loop only the last route is
+            // drawn.
+            for (int i = 0; i < routes.size(); i++) {
+                way = new ArrayList<>();
+                polylineOptions = new c.d.a.a.j.h.j();
+                List<HashMap<String, String>> path = (List) routes.get(i);
+                for (int j = 0; j < path.size(); j++) {
+                    HashMap<String, String> point = (HashMap) path.get(j);
+
+                    // Every point needs numeric "lat" and "lng" strings. Anything else throws
+                    // NumberFormatException, which is not caught here.
+                    double lng = Double.parseDouble((String) point.get("lng"));
+                    way.add(new LatLng(Double.parseDouble((String) point.get("lat")), lng));
+                }
+                polylineOptions.H(new c.d.a.a.j.h.d_2(q.J(R.drawable.circular_green)));
+                polylineOptions.s(new c.d.a.a.j.h.d_2(q.J(R.drawable.circular_red)));
+                polylineOptions.d(way);
+                polylineOptions.b = 10.0f;
+                polylineOptions.c_4 = -16777216;
+                polylineOptions.f = true;
+            }
+
+
+            try {
+
+                // With an empty route list, way stays null. The resulting exception is caught, and
+                // both drawing and framing are skipped.
+                if (way.size() != 0) {
+                    map.b(polylineOptions);
+                }
+
+                // LatLngBounds rejects a southwest latitude above the northeast one with
+                // IllegalArgumentException, which is caught below.
+                LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(SearchYourDriverActivity.this, "southwestlat"), PrefsStore.getFloat2(SearchYourDriverActivity.this, "southwestlon")), new LatLng(PrefsStore.getFloat2(SearchYourDriverActivity.this, "northeastlat"), PrefsStore.getFloat2(SearchYourDriverActivity.this, "northeastlon")));
+                map.c(q.a0(bounds.s(), 5.0f));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Returns true only when fine location is already granted. False means a request with code 99
+     * was issued, and the answer arrives in onRequestPermissionsResult.
+     */
+    public boolean checkLocationPermission() {
+
+        if (a.b.h.b.b_2.a(this,
+                android.Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+
+            // Should we show an explanation?
+            if (a.b.h.a.a_2.q(this,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+
+                // Both branches issue the same request; no explanation is shown first.
+                a.b.h.a.a_2.n(this,
+                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                        99);
+
+            } else {
+                // No explanation needed, we can request the permission.
+                a.b.h.a.a_2.n(this,
+                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                        99);
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Handles the answer to the resolution started with 1111.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+            // Check for the integer request code originally supplied to startResolutionForResult().
+            case 1111:
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+                        // Accepting repeats the same request as d(). Without a connected client
+                        // nothing is retried.
+                        if (googleApiClient != null && googleApiClient.i()) {
+                            LocationRequest create = new LocationRequest();
+                            create.s(10000);
+                            create.d(10000);
+                            create.H(100);
+                            ArrayList<LocationRequest> arrayList = new ArrayList<>();
+                            arrayList.add(create);
+                            // Coarse permission is enough to pass the request on, but the last
+                            // location is read only with fine permission.
+                            if (a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+                                    a.b.h.b.b_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                                c.d.a.a.i.d_2.d.c(googleApiClient, create, SearchYourDriverActivity.this);
+                                c.d.a.a.i.d_2.e.a(googleApiClient, new c.d.a.a.i.e_2(arrayList, true, false, null)).a(new k() {
+                                    @Override
+                                    public void a(j result) {
+                                        Status status = result.c();
+                                        switch (status.b) {
+                                            case 0:
+                                                if (a.b.h.b.b_2.a(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                                    Location lastLocation = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                                    if (lastLocation != null) {
+                                                        setCurrentLocation(lastLocation);
+                                                        return;
+                                                    }
+                                                    return;
+                                                }
+                                                return;
+                                            case 6:
+                                                try {
+                                                    status.H(SearchYourDriverActivity.this, 1111);
+                                                    return;
+                                                } catch (IntentSender.SendIntentException e) {
+                                                    return;
+                                                }
+
+                                        }
+                                    }
+                                });
+                                return;
+                            } else
+                                return;
+
+
+                        } else {
+                            return;
+                        }
+
+                    default:
+                        break;
+                }
+                break;
+        }
+
+    }
+
+}

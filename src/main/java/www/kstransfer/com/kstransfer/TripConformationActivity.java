@@ -1,0 +1,1433 @@
+package www.kstransfer.com.kstransfer;
+
+import a.b.i.h.l1;
+import a.b.i.h.t0;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+import c.d.a.a.e.o.q;
+
+import app.home.drawer.DrawerBaseActivity;
+import app.dialogs.ErrorDialog;
+import app.ui.handlers.ConfirmTripClickListener;
+import app.ui.handlers.ConfirmationMediaPick10Listener;
+import app.ui.handlers.ConfirmationMediaPick11Listener;
+import app.ui.handlers.DriverType1ClickListener;
+import app.ui.handlers.DriverType2ClickListener;
+import app.ui.handlers.MediaPickerOpenListener;
+import app.ui.handlers.OpenDetailsClickListener;
+import app.ui.handlers.PaymentCallbacks;
+import app.ui.handlers.PromoCodeApplyListener2;
+import app.ui.handlers.RecyclerScrollToListener;
+import app.client.core.handlers.TripCloseClickListener;
+import app.ui.handlers.TripConfirmClearListener;
+import app.ui.handlers.TripConfirmClickListener;
+import app.ui.handlers.TripConfirmHomeListener;
+import app.ui.handlers.TripConfirmNotificationListener;
+import app.ui.handlers.TripConfirmSubmitListener;
+import app.ui.handlers.TripConformMediaPickerListener;
+import app.ui.handlers.TripConformationNoOpClickListener;
+import app.ui.handlers.TripConformationNoOpLongClickListener;
+import app.ui.handlers.TripDatePickerClickListener;
+import app.ui.handlers.TripMediaPickListener;
+import app.ui.handlers.TripModeOneClickListener;
+import app.ui.handlers.TripModeThreeClickListener;
+import app.ui.handlers.TripModeTwoClickListener;
+import app.ui.handlers.TripVisibilityClickListener;
+import app.client.core.media.MediaFile;
+import app.directions.PostRequest;
+import app.directions.PrefsStore;
+import app.directions.ProgressRequestBody;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+import www.kstransfer.com.progressview.SpinView;
+import www.kstransfer.com.tickerview.TickerView;
+
+public class TripConformationActivity extends DrawerBaseActivity{
+
+    public TextView titletxt,currentlocationtxt,destinationtxt,dateandtimetxt,drivertypetxt,daylytxt,hourlytxt,monthlytxt, selecttxt,manualtxt,automatictxt,closetxt,continuetxt;
+    public TickerView ticker1;
+    public LinearLayout lnpayment, lnfardetails, lntimepicker, lndrivermode, lnpaymentoption, lndrivermodeoption, lnpromocode,llIDPhoto,llIdProof;
+    public ImageView imgIDPhoto,imgIdProof;
+    public String cardImagePath="";
+    public SpinView spinner;
+    public ArrayList<String>selectedFilePaths = new ArrayList<>();
+    public RecyclerView recylerview;
+    public ArrayList<String> items = null;
+    public Dialog mDocumentsDialog;
+    public LinearLayout llDialogUploadFile;
+    public TextView txtDialogFileDisplay, txtdialogclose, txtdialogsubmit;
+    public SpinView dialogspinner;
+
+    public String transactionDateTime, transactionStatus, paymentMode, transactionId, tripMode, bankReferenceNo;
+
+    public class HorizontalSliderLayoutManager extends LinearLayoutManager {
+        public RecyclerView recyclerView;
+
+        public HorizontalSliderLayoutManager(Context context) {
+            super(LinearLayoutManager.VERTICAL, false);
+        }
+
+        @Override
+        public int L0(int dx, RecyclerView.s recycler, RecyclerView.x state) {
+            if (s == LinearLayoutManager.HORIZONTAL) {
+                int scrolled = super.L0(dx, recycler, state);
+                scaleItems();
+                return scrolled;
+            }
+            return 0;
+        }
+
+        @Override
+        public void u0(RecyclerView.s recycler, RecyclerView.x state) {
+            super.u0(recycler, state);
+            scaleItems();
+        }
+
+        // shrinks each child the further it is from the horizontal centre
+        public final void scaleItems() {
+            float mid = q / 2.0f;
+
+            for (int i = 0; i < y(); i++) {
+                View child = x(i);
+                float childMid = (E(child) + H(child)) / 2.0f;
+                double distanceFromCenter = Math.abs((double) mid - childMid);
+                double scaleFactor = 1.0 - Math.sqrt(distanceFromCenter / q) * 0.66f;
+                child.setScaleX((float) scaleFactor);
+                child.setScaleY((float) scaleFactor);
+            }
+        }
+
+        @Override
+        public void f0(RecyclerView view) {
+            recyclerView = view;
+            l1 snapHelper = new t0();
+            RecyclerView attached = snapHelper.a;
+            if (attached != recyclerView) {
+                if (attached != null) {
+                    List<RecyclerView.q> scrollListeners = attached.j0;
+                    if (scrollListeners != null) {
+                        scrollListeners.remove(snapHelper.c);
+                    }
+                    snapHelper.a.setOnFlingListener(null);
+                }
+                snapHelper.a = recyclerView;
+                if (recyclerView != null) {
+                    if (recyclerView.getOnFlingListener() != null) {
+                        throw new IllegalStateException("An instance of OnFlingListener already set.");
+                    }
+                    snapHelper.a.h(snapHelper.c);
+                    snapHelper.a.setOnFlingListener(snapHelper);
+                    snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
+                    snapHelper.c();
+                }
+            }
+        }
+
+        @Override
+        public void B0(int state) {
+
+            if (state == RecyclerView.SCROLL_STATE_IDLE) {
+                int mid = (recyclerView.getRight() - recyclerView.getLeft()) / 2 + recyclerView.getLeft();
+                int minDistance = recyclerView.getWidth();
+                int position = -1;
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                    View child = recyclerView.getChildAt(i);
+                    final int childMid = (H(child) - E(child)) / 2 + E(child);
+                    int distance = Math.abs(childMid - mid);
+                    if (distance < minDistance) {
+                        minDistance = distance;
+                        position = recyclerView.I(child);
+
+                    }
+                }
+                if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") != 0) {
+                    float onedaycharge = 0;
+                    if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") == 1) {
+                        onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this, "hourly_charge"));
+                    } else {
+                        if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") == 2) {
+                            onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this, "daily_charge"));
+                        } else {
+                            onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this, "monthly_charge"));
+                        }
+                    }
+                    float currentcharge = Float.valueOf(items.get(position));
+                    float total = currentcharge * onedaycharge;
+
+                    PrefsStore.putFloat2(TripConformationActivity.this,"TOTAL",total);
+
+
+                    selecttxt.setText("" + items.get(position));
+                    PrefsStore.putString2(TripConformationActivity.this,"COUNT","" + items.get(position));
+                    if (PrefsStore.getString2(TripConformationActivity.this, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+                        if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") != 0) {
+                            float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + 0;
+                            PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                        }
+                    } else {
+                        float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + PrefsStore.getFloat2(TripConformationActivity.this,"ONEWAYCHARGE");
+                        PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                    }
+
+                    Log.e("discount percentage", "   discount" + PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"));
+                    float m_payment_amount;
+                    if(!PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage").equals("")) {
+
+                        float m_discount_amount = (Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL")) / 100;
+                        m_payment_amount = PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
+
+                        Log.d("Response", Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"));
+                        Log.d("Response", "" +  m_discount_amount);
+                        Log.d("Response", "" +  m_payment_amount);
+                        PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",m_discount_amount);
+
+                    }else {
+                        PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",0);
+                        m_payment_amount = (int)PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL");
+                    }
+
+                    PrefsStore.putFloat2(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
+                    ticker1.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
+                }
+
+            }
+
+
+
+        }
+    }
+
+    public static void fillTwelve(TripConformationActivity activity) {
+        if (activity.items != null) {
+            activity.items.clear();
+        }
+        activity.items = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            activity.items.add("" + i);
+        }
+        activity.recylerview.setAdapter(activity.new SliderAdapter(activity, activity.items));
+    }
+
+    public static String periodLabel(TripConformationActivity activity) {
+        return activity.getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 1 ? "Hours"
+                : activity.getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 2 ? "Days" : "Month";
+    }
+
+    public final float calculateFare() {
+        double distance;
+
+        if (PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+            distance = getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("distance", 0);
+            PrefsStore.putFloat2(TripConformationActivity.this,"TOTALKM",(float)distance);
+            return 0;
+        } else {
+            distance = getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("distance", 0);
+            double total = Double.parseDouble(PrefsStore.getString2(TripConformationActivity.this,"fare_price")) * distance;
+            PrefsStore.putFloat2(TripConformationActivity.this,"TOTALKM",(float)distance);
+            Log.d("Response",distance + " in Km " + total + "" + getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("distance", 0));
+            return (float) (total);
+        }
+
+    }
+
+    public final void updateTotals(int position) {
+        Log.d("Reponse" , "total");
+        if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) != 0) {
+            float onedaycharge = 0;
+            if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 1) {
+                onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"hourly_charge"));
+            } else {
+                if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 2) {
+                    Log.d("Reponse","day");
+                    onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"daily_charge"));
+
+                } else {
+                    onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"monthly_charge"));
+
+                }
+            }
+            float currentcharge = Float.valueOf(items.get(position));
+            float total = currentcharge * onedaycharge;
+
+            PrefsStore.putFloat2(TripConformationActivity.this,"TOTAL",total);
+            selecttxt.setText("" + items.get(position));
+            PrefsStore.putString2(TripConformationActivity.this,"COUNT","" + items.get(position));
+            if (PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+                if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) != 0) {
+                    float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + 0;
+                    PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                }
+            } else {
+                float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + PrefsStore.getFloat2(TripConformationActivity.this,"ONEWAYCHARGE");
+                PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+            }
+
+            float m_payment_amount;
+            if(!PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage").equals("")) {
+
+                float m_discount_amount = (Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL")) / 100;
+                m_payment_amount = PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
+
+                Log.d("Response", Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"));
+                Log.d("Response", "" +  m_discount_amount);
+                Log.d("Response", "" +  m_payment_amount);
+                PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",m_discount_amount);
+
+            }else {
+                PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",0);
+                m_payment_amount = (int)PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL");
+            }
+
+            PrefsStore.putFloat2(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
+            ticker1.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
+        }
+
+
+
+    }
+
+    public final void populateThirty() {
+        if (items != null) {
+            items.clear();
+        }
+        items = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            items.add("" + i);
+        }
+        recylerview.setAdapter(new SliderAdapter(TripConformationActivity.this,items));
+
+    }
+
+    public final void populateTen() {
+        if (items != null) {
+            items.clear();
+        }
+        items = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            items.add("" + i);
+        }
+        recylerview.setAdapter(new SliderAdapter(TripConformationActivity.this,items));
+
+
+    }
+
+    public final void refreshSummary() {
+        if (!PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP").trim().equals("")) {
+            titletxt.setText(PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP"));
+        }
+        if (!PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS").trim().equals("")) {
+            currentlocationtxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS"));
+        }
+        if (!PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS").trim().equals("")) {
+            destinationtxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS"));
+        } else {
+            destinationtxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS"));
+        }
+        if (!PrefsStore.getString2(TripConformationActivity.this,"day").trim().equals("") &&
+                !PrefsStore.getString2(TripConformationActivity.this,"month").trim().equals("") &&
+                !PrefsStore.getString2(TripConformationActivity.this,"year").trim().equals("") &&
+                !PrefsStore.getString2(TripConformationActivity.this,"time").trim().equals("")) {
+            dateandtimetxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"day") + "-" +
+                    PrefsStore.getString2(TripConformationActivity.this,"month") + "-" +
+                    PrefsStore.getString2(TripConformationActivity.this,"year") + " " +
+                    PrefsStore.getString2(TripConformationActivity.this,"time"));
+        }
+        if (!PrefsStore.getString2(TripConformationActivity.this,"drivertypename").trim().equals("")) {
+            drivertypetxt.setText(""+PrefsStore.getString2(TripConformationActivity.this,"drivertypename"));
+        }
+
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        setContentView(R.layout.activity_trip_conformation);
+        titletxt = (TextView) findViewById(R.id.txttitle);
+        llIdProof = (LinearLayout)findViewById(R.id.llIdProof);
+        imgIdProof = (ImageView)findViewById(R.id.imgIdProof);
+
+        imgIDPhoto = (ImageView)findViewById(R.id.imgIDPhoto);
+        llIDPhoto = (LinearLayout)findViewById(R.id.llIDPhoto);
+
+
+
+
+
+        PrefsStore.putInt2(TripConformationActivity.this,"selectmode",1);
+        PrefsStore.putInt2(TripConformationActivity.this,"payment_type",1);
+        PrefsStore.putInt2(TripConformationActivity.this,"__periodtype",1);
+        continuetxt = (TextView) findViewOrNull(R.id.txtcontinue);
+        spinner = (SpinView) findViewOrNull(R.id.spinview);
+        spinner.setOnLongClickListener(new TripConformationNoOpLongClickListener(this));
+        spinner.setOnClickListener(new TripConformationNoOpClickListener(this));
+
+
+        currentlocationtxt = (TextView) findViewOrNull(R.id.txtcurrentlocation);
+        destinationtxt = (TextView) findViewOrNull(R.id.txtdestiniylocation);
+        dateandtimetxt = (TextView) findViewOrNull(R.id.txtdateandtime);
+        drivertypetxt = (TextView) findViewOrNull(R.id.txtdrivertype);
+        daylytxt = (TextView) findViewOrNull(R.id.txtdayly);
+        hourlytxt = (TextView) findViewOrNull(R.id.txthourly);
+        monthlytxt = (TextView) findViewOrNull(R.id.txtmonthly);
+        lnpayment = (LinearLayout) findViewById(R.id.lnpayment);
+        ticker1 = (TickerView) findViewOrNull(R.id.ticker1);
+        selecttxt = (TextView) findViewOrNull(R.id.txtselect);
+        lnfardetails = (LinearLayout) findViewOrNull(R.id.lnfardetails);
+        lntimepicker = (LinearLayout) findViewOrNull(R.id.lntimepicker);
+        lndrivermode = (LinearLayout) findViewOrNull(R.id.lndrivermode);
+        lnpaymentoption = (LinearLayout) findViewOrNull(R.id.lnpaymentoption);
+        lndrivermodeoption = (LinearLayout) findViewOrNull(R.id.lndrivermodeoption);
+        manualtxt = (TextView) findViewOrNull(R.id.txtmanual);
+        automatictxt = (TextView) findViewOrNull(R.id.txtautomatic);
+        closetxt = (TextView) findViewOrNull(R.id.txtclose);
+        lnpromocode = (LinearLayout) findViewOrNull(R.id.lnpromocode);
+        recylerview = (RecyclerView) findViewOrNull(R.id.recylerview);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        recylerview.setPadding(displayMetrics.widthPixels / 2 - 30, 0, displayMetrics.widthPixels / 2 - 30, 0);
+        DisplayMetrics displayMetrics1 = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
+
+        Log.d("Response" , displayMetrics.widthPixels /2  + "\n" + displayMetrics1.widthPixels / 2);
+        HorizontalSliderLayoutManager layoutManager = new HorizontalSliderLayoutManager(this);
+        layoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        recylerview.setLayoutManager(layoutManager);
+        try {
+
+            PrefsStore.putFloat2(TripConformationActivity.this,"ONEWAYCHARGE",calculateFare());
+            populateThirty();
+            updateTotals(0);
+            refreshSummary();
+
+        }catch (NullPointerException npe){
+            npe.printStackTrace();
+        }catch (final Exception e) {
+            e.printStackTrace();
+        }
+
+
+
+        //Dialog
+
+        mDocumentsDialog = new Dialog(TripConformationActivity.this);
+        mDocumentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDocumentsDialog.setContentView(R.layout.upload_document);
+        mDocumentsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        mDocumentsDialog.getWindow().setGravity(Gravity.CENTER);
+        mDocumentsDialog.setCanceledOnTouchOutside(true);
+        txtDialogFileDisplay = (TextView)mDocumentsDialog.findViewById(R.id.txtDialogFileDisplay);
+        txtdialogclose = (TextView) mDocumentsDialog.findViewById(R.id.txtdialogclose);
+        txtdialogsubmit = (TextView) mDocumentsDialog.findViewById(R.id.txtdialogsubmit);
+        dialogspinner = (SpinView) mDocumentsDialog.findViewById(R.id.dialogspinview);
+        txtDialogFileDisplay.setVisibility(View.GONE);
+        txtDialogFileDisplay.setOnClickListener(new TripConfirmClearListener(this));
+        txtdialogsubmit.setOnClickListener(new TripConfirmSubmitListener(this));
+        txtdialogclose.setOnClickListener(new TripConfirmHomeListener(this));
+
+        llDialogUploadFile = (LinearLayout)mDocumentsDialog.findViewById(R.id.llDialogUploadFile);
+        llDialogUploadFile.setOnClickListener(new MediaPickerOpenListener(this));
+
+        llIDPhoto.setOnClickListener(new ConfirmationMediaPick10Listener(this));
+
+        imgIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
+
+        imgIdProof.setOnClickListener(new TripMediaPickListener(this));
+        llIdProof.setOnClickListener(new TripConformMediaPickerListener(this));
+
+
+
+        PrefsStore.putInt2(TripConformationActivity.this,"__periodtype",1);
+
+
+        ImageView notification = (ImageView) findViewById(R.id.imgnotification);
+        notification.setOnClickListener(new TripConfirmNotificationListener(this));
+
+
+        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+
+        lnpromocode.setOnClickListener(new PromoCodeApplyListener2(this));
+
+        manualtxt.setOnClickListener(new DriverType2ClickListener(this));
+
+
+        automatictxt.setOnClickListener(new DriverType1ClickListener(this));
+
+
+        continuetxt.setOnClickListener(new ConfirmTripClickListener(this));
+
+
+
+        daylytxt.setOnClickListener(new TripModeTwoClickListener(this));
+
+        hourlytxt.setOnClickListener(new TripModeOneClickListener(this));
+
+        monthlytxt.setOnClickListener(new TripModeThreeClickListener(this));
+
+
+        lnpayment.setOnClickListener(new OpenDetailsClickListener(this));
+
+
+        lnfardetails.setOnClickListener(new TripConfirmClickListener(this));
+
+
+        lntimepicker.setOnClickListener(new TripDatePickerClickListener(this));
+
+        lndrivermode.setOnClickListener(new TripVisibilityClickListener(this));
+
+
+        closetxt.setOnClickListener(new TripCloseClickListener(this));
+
+        hourlytxt.setBackgroundDrawable(drawableOf(R.drawable.sequare_round_fill));
+        hourlytxt.setTextColor(colorOf(R.color.white));
+        monthlytxt.setBackgroundDrawable(drawableOf(R.drawable.sequare_round_with_grey_border));
+        monthlytxt.setTextColor(colorOf(R.color.commonviolet));
+        daylytxt.setBackgroundDrawable(drawableOf(R.drawable.sequare_round_with_grey_border));
+        daylytxt.setTextColor(colorOf(R.color.commonviolet));
+
+
+
+        try {
+
+            PrefsStore.putInt2(TripConformationActivity.this,"selectmode",1);
+            PrefsStore.putInt2(TripConformationActivity.this,"__periodtype",1);
+
+            populateTen();
+            updateTotals(0);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+
+
+        super.menuButton.setImageResource(R.drawable.top_arrow);
+        super.menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               onBackPressed();
+            }
+        });
+
+
+
+    }
+
+
+    public final Drawable drawableOf(int resId) { return getResources().getDrawable(resId); }
+    public final int colorOf(int resId) {
+        return getResources().getColor(resId);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 140 && resultCode == RESULT_OK) {
+            ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
+            selectedFilePaths = new ArrayList<>();
+            for(int i = 0; i < media.size(); i++){
+                MediaFile file = media.get(i);
+                Log.e("path", file.resolvePath(this, file.path));
+                selectedFilePaths.add(media.get(i).resolvePath(this, media.get(i).path));
+            }
+            txtDialogFileDisplay.setText(selectedFilePaths.size() + " " + this.getResources().getString(R.string.file_selected));
+            txtDialogFileDisplay.setVisibility(View.VISIBLE);
+        }
+
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
+            MediaFile mediaFile = media.get(0);
+            cardImagePath =  mediaFile.resolvePath(this, mediaFile.uri);
+            PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
+
+            imgIDPhoto.setImageURI(media.get(0).uri);
+
+            llIDPhoto.setVisibility(View.GONE);
+            imgIDPhoto.setVisibility(View.VISIBLE);
+
+        }
+
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
+            MediaFile mediaFile = media.get(0);
+            mediaFile.resolvePath(this, mediaFile.uri);
+            // stores the previously picked image path again
+            PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
+
+            imgIdProof.setImageURI(media.get(0).uri);
+            llIdProof.setVisibility(View.GONE);
+            imgIdProof.setVisibility(View.VISIBLE);
+
+        }
+
+
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+
+    public class CheckDriverTask extends AsyncTask<String, String, String> {
+        public String errorcode = "332323";
+        public String msg = "";
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("state", PrefsStore.getString2(TripConformationActivity.this,"PICKSTATE")));
+                nameValuePairs.add(createParam("city", PrefsStore.getString2(TripConformationActivity.this,"PICKUPCITY")));
+                nameValuePairs.add(createParam("driver_type", "" + PrefsStore.getInt2(TripConformationActivity.this,"driver_type")));
+                nameValuePairs.add(createParam("booking_date", PrefsStore.getString2(TripConformationActivity.this,"tempdate_checkdriver")));
+                nameValuePairs.add(createParam("period_type", "" +  PrefsStore.getInt2(TripConformationActivity.this,"__periodtype")));
+                nameValuePairs.add(createParam("period_value", PrefsStore.getString2(TripConformationActivity.this,"COUNT")));
+
+                PostRequest post =   new PostRequest();
+                String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=check-driver-available-confirm",nameValuePairs);
+                Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=check-driver-available-confirm" + " =>  " + response);
+
+                if (response != null) {
+
+
+                    JSONObject pp = new JSONObject(response);
+                    errorcode = pp.getString("error");
+
+                    if (!errorcode.equals("")) {
+                        if (errorcode.equals("0")) {
+
+                            JSONObject dataObject = pp.getJSONObject("data");
+
+                            if (dataObject != null) {
+
+                                PrefsStore.putString2(TripConformationActivity.this,"dataid",dataObject.getString("id"));
+                                PrefsStore.putString2(TripConformationActivity.this,"state_id",dataObject.getString("state_id"));
+                                PrefsStore.putString2(TripConformationActivity.this,"bookingmode",dataObject.getString("type"));
+                                PrefsStore.putString2(TripConformationActivity.this,"fare_price",dataObject.getString("fare_price"));
+                                PrefsStore.putString2(TripConformationActivity.this,"driver_allownce",dataObject.getString("driver_allownce"));
+                                PrefsStore.putString2(TripConformationActivity.this,"night_allownce",dataObject.getString("night_allownce"));
+                                PrefsStore.putString2(TripConformationActivity.this,"hourly_charge",dataObject.getString("hourly_charge"));
+                                PrefsStore.putString2(TripConformationActivity.this,"daily_charge",dataObject.getString("daily_charge"));
+                                PrefsStore.putString2(TripConformationActivity.this,"monthly_charge",dataObject.getString("monthly_charge"));
+                                PrefsStore.putString2(TripConformationActivity.this,"created_dt",dataObject.getString("created_dt"));
+                                PrefsStore.putString2(TripConformationActivity.this,"modified_dt",dataObject.getString("modified_dt"));
+                                PrefsStore.putString2(TripConformationActivity.this,"status",dataObject.getString("status"));
+                                PrefsStore.putString2(TripConformationActivity.this,"deleted",dataObject.getString("deleted"));
+                            }
+
+                            PrefsStore.putString2(TripConformationActivity.this,"CITYID",pp.getString("city_id"));
+                            PrefsStore.putString2(TripConformationActivity.this,"merchant_id",pp.getString("merchant_id"));
+                            PrefsStore.putString2(TripConformationActivity.this,"merchant_key",pp.getString("merchant_key"));
+                            PrefsStore.putString2(TripConformationActivity.this,"order_id",pp.getString("order_id"));
+                            PrefsStore.putString2(TripConformationActivity.this,"WEBSITE__",pp.getString("website"));
+                            PrefsStore.putString2(TripConformationActivity.this,"callbackurl",pp.getString("callbacl_url"));
+                            PrefsStore.putString2(TripConformationActivity.this,"industrialtype",pp.getString("industry_type"));
+
+                        } else {
+                            msg = pp.getString("msg");
+                        }
+
+                    }
+
+
+                    if (!errorcode.equals("0")) {
+                        msg = pp.getString("msg");
+                    }
+
+
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            continuetxt.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.GONE);
+            if (errorcode.equals("0")) {
+
+                if(PrefsStore.getInt2(TripConformationActivity.this,"payment_type")==1) {
+                    new BookDriverTask().execute();
+                }else {
+
+                    if (q.W(TripConformationActivity.this)) {
+                        new ChecksumTask().execute();
+                    } else {
+                        showError("Please check internet connection");
+                    }
+                }
+
+            } else {
+
+                showError("" + msg);
+            }
+
+        }
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            continuetxt.setVisibility(View.GONE);
+            spinner.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public String checksumid = "";
+
+    public class ChecksumTask extends AsyncTask<String, String, String> {
+        public String errorcode = "332323";
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(TripConformationActivity.this,"order_id")));
+                nameValuePairs.add(createParam("mobile_no", PrefsStore.getString2(TripConformationActivity.this,"contact_number")));
+
+                PrefsStore.putString2(TripConformationActivity.this,"email","info@payments.example");
+                nameValuePairs.add(createParam("email", PrefsStore.getString2(TripConformationActivity.this,"email")));
+                nameValuePairs.add(createParam("amount", String.valueOf((int)PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"))));
+
+                PostRequest post =   new PostRequest();
+                String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=get-checksum",nameValuePairs);
+                Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=get-checksum" + " =>  " + response);
+
+                if (response != null) {
+
+
+                    JSONObject pp = new JSONObject(response);
+                    errorcode = pp.getString("error");
+
+                    if (!errorcode.equals("")) {
+                        if (errorcode.equals("0")) {
+
+                            checksumid = pp.getString("checksumid");
+                            PrefsStore.putString2(TripConformationActivity.this,"checksumid",pp.getString("checksumid"));
+
+                        } else {
+                            pp.getString("msg");
+                        }
+
+                    }
+
+
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+            continuetxt.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.GONE);
+
+            c.e.a.d_2 paymentService = c.e.a.d_2.a();
+            HashMap<String, String> paramMap = new HashMap<String,String>();
+
+            Log.e("MID", PrefsStore.getString2(TripConformationActivity.this,"merchant_id"));
+            paramMap.put( "MID" , PrefsStore.getString2(TripConformationActivity.this,"merchant_id" ));
+            Log.e("ORDER_ID", PrefsStore.getString2(TripConformationActivity.this,"order_id"));
+            paramMap.put( "ORDER_ID" , PrefsStore.getString2(TripConformationActivity.this,"order_id" ));
+
+            Log.e("CUST_ID", PrefsStore.getString2(TripConformationActivity.this,"id"));
+            paramMap.put( "CUST_ID" , PrefsStore.getString2(TripConformationActivity.this, "id"));
+            Log.e("MOBILE_NO", PrefsStore.getString2(TripConformationActivity.this,"contact_number"));
+            paramMap.put( "MOBILE_NO" , PrefsStore.getString2(TripConformationActivity.this,"contact_number"));
+            Log.e("EMAIL", PrefsStore.getString2(TripConformationActivity.this,"email"));
+            paramMap.put( "EMAIL" ,PrefsStore.getString2(TripConformationActivity.this, "email"));
+
+            Log.e("CHANNEL_ID", "WAP");
+            paramMap.put( "CHANNEL_ID" , "WAP");
+
+            Log.e("TXN_AMOUNT", "" + (int)PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"));
+            paramMap.put( "TXN_AMOUNT" ,  "" + (int)PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"));
+
+            Log.e("WEBSITE", PrefsStore.getString2(TripConformationActivity.this,"WEBSITE__"));
+            paramMap.put( "WEBSITE" , PrefsStore.getString2(TripConformationActivity.this, "WEBSITE__"));
+            Log.e("INDUSTRY_TYPE_ID", PrefsStore.getString2(TripConformationActivity.this,"industrialtype"));
+            paramMap.put( "INDUSTRY_TYPE_ID" , PrefsStore.getString2(TripConformationActivity.this,"industrialtype"));
+            Log.e("CALLBACK_URL", PrefsStore.getString2(TripConformationActivity.this, "callbackurl"));
+            paramMap.put( "CALLBACK_URL" , PrefsStore.getString2(TripConformationActivity.this, "callbackurl"));
+            Log.e("CHECKSUMHASH", checksumid);
+            paramMap.put( "CHECKSUMHASH" , checksumid);
+
+            c.e.a.c_2 order = new c.e.a.c_2(paramMap);
+
+            // hand the order to the payment service, without a client certificate
+            synchronized (paymentService) {
+                paymentService.a = order;
+                paymentService.b = null;
+            }
+            paymentService.d(TripConformationActivity.this,true,true,new PaymentCallbacks(TripConformationActivity.this));
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            continuetxt.setVisibility(View.GONE);
+            spinner.setVisibility(View.VISIBLE);
+
+
+        }
+    }
+
+
+
+    public class PromoCodeDialog {
+        public LinearLayout lnerror;
+        public EditText edtpromocode;
+        public TextView txtclose, txtapply,txterror;
+        public SpinView spinner;
+        public Context context;
+        public Dialog dialog;
+
+        public PromoCodeDialog(final Context context) {
+            this.context = context;
+            if (context != null) {
+                dialog = new Dialog(context, R.style.DialogSlideAnim);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_promocode);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.setCanceledOnTouchOutside(true);
+                lnerror = (LinearLayout) dialog.findViewById(R.id.lnerror);
+                edtpromocode = (EditText) dialog.findViewById(R.id.edtpromocode);
+                txtclose = (TextView) dialog.findViewById(R.id.txtclose);
+                txtapply = (TextView) dialog.findViewById(R.id.txtapply);
+                spinner = (SpinView) dialog.findViewById(R.id.spinview);
+                txterror = (TextView) dialog.findViewById(R.id.txterror);
+
+                if (null != lnerror) {
+                    lnerror.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            if (txterror.getVisibility() == View.VISIBLE) {
+                                q.p(txterror);
+                            }
+
+                        }
+                    });
+                }
+                if (null != txtclose) {
+                    txtclose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            try {
+                                if (dialog != null) {
+                                    dialog.cancel();
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+
+                        }
+                    });
+                }
+
+                if (null != txtapply) {
+                    txtapply.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!edtpromocode.getText().toString().trim().equals("")) {
+
+
+                                if (txterror.getVisibility() == View.VISIBLE) {
+                                    q.p(txterror);
+                                }
+
+
+                                if (q.W(context)) {
+                                    new ApplyPromoTask().execute(edtpromocode.getText().toString());
+                                } else {
+                                    showError(getResources().getString(R.string.Please_check_internet_connections));
+                                }
+
+
+                            } else {
+
+                                if (txterror.getVisibility() == View.GONE) {
+                                    q.E(txterror);
+                                }
+                                txterror.setText(getResources().getString(R.string.Enter_promo_code));
+                            }
+                        }
+                    });
+                }
+
+
+                dialog.show();
+            }
+        }
+
+        public BasicNameValuePair createPair(String name, String value) {
+            return new BasicNameValuePair(name, value.trim());
+        }
+
+        public class ApplyPromoTask extends AsyncTask<String, String, String> {
+            public String errorcode = "332323";
+            public String msg = "";
+
+
+            @Override
+            protected String doInBackground(String... params) {
+                try {
+                    List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+                    nameValuePairs.add(createPair("device_id", PrefsStore.getString2(context, "save_device_id")));
+                    nameValuePairs.add(createPair("ip_address", PrefsStore.getString2(context, "save_ipaddress")));
+                    nameValuePairs.add(createPair("login_id", PrefsStore.getString2(context, "login_id")));
+                    nameValuePairs.add(createPair("hash", PrefsStore.getString2(context, "hash")));
+                    nameValuePairs.add(createPair("user_id", PrefsStore.getString2(context, "id")));
+                    nameValuePairs.add(createPair("promo_code", params[0]));
+
+                    PostRequest post = new PostRequest();
+                    String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=apply-promo-code", nameValuePairs);
+                    Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=apply-promo-code" + " =>  " + response);
+
+                    if (response != null) {
+
+
+                        JSONObject pp = new JSONObject(response);
+                        errorcode = pp.getString("error");
+
+                        if (!errorcode.equals("")) {
+                            if (errorcode.equals("0")) {
+
+                                PrefsStore.putString2(context,"m_discount_percentage",pp.getString("discount_percentage"));
+
+                            } else {
+                                msg = pp.getString("msg");
+                            }
+
+                        }
+
+
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return null;
+            }
+
+
+
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+
+                spinner.setVisibility(View.GONE);
+                txtapply.setVisibility(View.VISIBLE);
+                if (!errorcode.equals("")) {
+                    if (errorcode.equals("0")) {
+                        updateTotals(0);
+                        try {
+                            if (dialog != null) {
+                                dialog.cancel();
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
+                    } else {
+
+                        if (txterror.getVisibility() == View.GONE) {
+                            q.E(txterror);
+                        }
+                        txterror.setText("" + msg);
+                    }
+                }
+
+            }
+
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                txtapply.setVisibility(View.GONE);
+                spinner.setVisibility(View.VISIBLE);
+
+            }
+        }
+    }
+
+    public class BookingConfirmDialog {
+        public Context context;
+        public Dialog dialog;
+        public LinearLayout errorLayout;
+        public TextView closeText, tripTypeText, totalText, pickAddressText, dropAddressText, dateTimeText, driverTypeText;
+
+        public BookingConfirmDialog(final Context context) {
+            this.context = context;
+            if (context != null) {
+                dialog = new Dialog(context, R.style.DialogSlideAnim);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_conformation);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setGravity(Gravity.BOTTOM);
+                dialog.setCanceledOnTouchOutside(true);
+                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
+                tripTypeText = (TextView) dialog.findViewById(R.id.txttriptype);
+                totalText = (TextView) dialog.findViewById(R.id.txttotal);
+                pickAddressText = (TextView) dialog.findViewById(R.id.txtpickaddress);
+                dropAddressText = (TextView) dialog.findViewById(R.id.txtdropaddress);
+                dateTimeText = (TextView) dialog.findViewById(R.id.txtdateandtime);
+                driverTypeText = (TextView) dialog.findViewById(R.id.txtdrivertype);
+                closeText = (TextView) dialog.findViewById(R.id.txtclose);
+
+                if (null != errorLayout) {
+                    errorLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                        }
+                    });
+                }
+                if (null != closeText) {
+                    closeText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            if (dialog != null) {
+                                dialog.cancel();
+                                if (PrefsStore.getStringOrDefault(context,"DOCUMENT_UPLOAD", "").equals("1")) {
+                                    context.startActivity(new Intent(context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                } else{
+                                    mDocumentsDialog.show();
+                                }
+
+                            }
+                        }
+                    });
+                }
+
+                dialog.show();
+            }
+        }
+
+        public void setDetails(String tripType, String total, String pickAddress, String dropAddress, String dateTime, String driverType) {
+            Log.d("Response", tripType);
+            if (dialog != null) {
+                tripTypeText.setText("" + tripType);
+                totalText.setText("" + total);
+                pickAddressText.setText("" + pickAddress);
+                dropAddressText.setText("" + dropAddress);
+                dateTimeText.setText("" + dateTime);
+                driverTypeText.setText("" + driverType);
+            }
+        }
+    }
+
+
+
+    public class SliderAdapter extends RecyclerView.e_2<SliderAdapter.SliderViewHolder> {
+
+        public ArrayList<String> items = new ArrayList<>();
+
+
+        public SliderAdapter(TripConformationActivity TripConformationActivity, ArrayList<String> items) {
+            this.items = items;
+        }
+
+        @Override
+        public SliderAdapter.SliderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_slider, parent, false);
+            return new SliderViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(SliderViewHolder holder, final int position) {
+            holder.number.setText(items.get(position));
+            holder.lnadapter.setOnClickListener(new RecyclerScrollToListener(SliderAdapter.this));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        public class SliderViewHolder extends RecyclerView.a0 {
+            public TextView number;
+            public LinearLayout lnadapter;
+
+
+            public SliderViewHolder(View view) {
+                super(view);
+                number = (TextView) view.findViewById(R.id.txtnumber);
+                lnadapter = (LinearLayout) view.findViewById(R.id.lnadapter);
+            }
+
+
+        }
+
+
+    }
+    public class AddTransactionTask extends AsyncTask<String, String, String> {
+        public String errorcode = "332323";
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(TripConformationActivity.this,"order_id")));
+                nameValuePairs.add(createParam("type", "u"));
+                nameValuePairs.add(createParam("booking_type", "2"));
+                nameValuePairs.add(createParam("booking_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"))));
+                nameValuePairs.add(createParam("transaction_datetime", transactionDateTime));
+                nameValuePairs.add(createParam("transaction_status", transactionStatus));
+                nameValuePairs.add(createParam("payment_mode", paymentMode));
+                nameValuePairs.add(createParam("transaction_id", transactionId));
+                nameValuePairs.add(createParam("booking_id", PrefsStore.getString2(TripConformationActivity.this,"booking_id")));
+                nameValuePairs.add(createParam("bank_reference_no", bankReferenceNo));
+
+
+                PostRequest post = new PostRequest();
+                String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=add-transaction", nameValuePairs);
+                Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=add-transaction" + " =>  " + response);
+                JSONObject pp;
+                if (response != null) {
+                    pp = new JSONObject(response);
+                    errorcode = pp.getString("error");
+
+                    if (!errorcode.equals("") && !errorcode.equals("0")) {
+                        pp.getString("msg");
+                    }
+
+
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+
+        }
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+    }
+
+    public class BookDriverTask extends AsyncTask<String, String, String> {
+        public String errorcode = "332323";
+        public String msg = "";
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("city", PrefsStore.getString2(TripConformationActivity.this,"PICKUPCITY")));
+                nameValuePairs.add(createParam("driver_type", "" + PrefsStore.getInt2(TripConformationActivity.this,"driver_type")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("booking_type",  "" + PrefsStore.getInt2(TripConformationActivity.this,"bookingtype")));
+                nameValuePairs.add(createParam("from_lati", PrefsStore.getString2(TripConformationActivity.this,"PICKUPOINTLAT")));
+                nameValuePairs.add(createParam("from_longi", PrefsStore.getString2(TripConformationActivity.this,"PICKPOINTLON")));
+                nameValuePairs.add(createParam("from_address", PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS")));
+                nameValuePairs.add(createParam("city_id", PrefsStore.getString2(TripConformationActivity.this,"CITYID")));
+                nameValuePairs.add(createParam("to_lati", PrefsStore.getString2(TripConformationActivity.this,"DROPPOINTLAT")));
+                nameValuePairs.add(createParam("to_longi", PrefsStore.getString2(TripConformationActivity.this,"DROPPOINTLON")));
+                nameValuePairs.add(createParam("to_address", PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS")));
+                nameValuePairs.add(createParam("booking_date", PrefsStore.getString2(TripConformationActivity.this,"tempdate")));
+                nameValuePairs.add(createParam("booking_time", PrefsStore.getString2(TripConformationActivity.this,"time")));
+                nameValuePairs.add(createParam("period_type", "" +  PrefsStore.getInt2(TripConformationActivity.this,"__periodtype")));
+                nameValuePairs.add(createParam("period_value", PrefsStore.getString2(TripConformationActivity.this,"COUNT")));
+                nameValuePairs.add(createParam("period_charge", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL"))));
+                nameValuePairs.add(createParam("km", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"TOTALKM"))));
+                nameValuePairs.add(createParam("fare_charge", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"ONEWAYCHARGE"))));
+
+                nameValuePairs.add(createParam("booking_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"))));
+                nameValuePairs.add(createParam("discount_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"discountamount"))));
+                nameValuePairs.add(createParam("payment_type", String.valueOf(PrefsStore.getInt2(TripConformationActivity.this,"payment_type"))));
+                nameValuePairs.add(createParam("total_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"))));
+
+
+                PostRequest post =   new PostRequest();
+                String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=book-driver",nameValuePairs);
+                Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=book-driver" + " =>  " + response);
+
+                if (response != null) {
+
+
+                    JSONObject pp = new JSONObject(response);
+                    errorcode = pp.getString("error");
+
+                    if (!errorcode.equals("")) {
+                        if (errorcode.equals("0")) {
+
+                            PrefsStore.putString2(TripConformationActivity.this,"booking_id",pp.getString("booking_id"));
+
+                        }
+                        msg = pp.getString("msg");
+
+                    }
+
+                }
+                if (PrefsStore.getInt2(TripConformationActivity.this, "payment_type") != 1) {
+                    new AddTransactionTask().execute();
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            spinner.setVisibility(View.GONE);
+            continuetxt.setVisibility(View.VISIBLE);
+            if (!errorcode.equals("")) {
+                if (errorcode.equals("0")) {
+                    try {
+                        Log.e("Submit", "done Cbooking");
+                        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+                        PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",0);
+                        new BookingConfirmDialog(TripConformationActivity.this)
+                                .setDetails("" + PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP"),
+                                        "₹ " + (int) PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"),
+                                        "" + PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS"),
+                                        "" + PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS"),
+                                        PrefsStore.getString2(TripConformationActivity.this,"day") + " " + PrefsStore.getString2(TripConformationActivity.this,"month") + " " +
+                                                PrefsStore.getString2(TripConformationActivity.this,"year") + ", " + PrefsStore.getString2(TripConformationActivity.this,"time"),
+                                        "" + PrefsStore.getString2(TripConformationActivity.this,"drivertypename"));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                } else {
+                    try {
+                        if (!msg.equals("")) {
+                            ErrorDialog errorDialog = new ErrorDialog(TripConformationActivity.this);
+                            errorDialog.messageText.setText("" + msg);
+                            Dialog errorWindow = errorDialog.dialog;
+                            if (errorWindow != null) {
+                                errorWindow.show();
+                            }
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            continuetxt.setVisibility(View.GONE);
+            spinner.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed(){
+        super.onBackPressed();
+        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+    }
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+    }
+
+
+
+
+    public class UploadDocumentsTask extends AsyncTask<String, String, String> {
+        public String errorcode = "332323";
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+
+                    String result = uploadDocuments();
+                    Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=upload-documents" + " =>  " + result);
+                    JSONObject pp;
+                    if (result != null) {
+                        pp = new JSONObject(result);
+                        errorcode = pp.getString("error");
+
+                        if (!errorcode.equals("") && !errorcode.equals("0")) {
+                            pp.getString("msg");
+                        }
+                    }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            txtdialogsubmit.setVisibility(View.VISIBLE);
+            dialogspinner.setVisibility(View.GONE);
+            if (!errorcode.equals("")) {
+                if (errorcode.equals("0")) {
+                    try {
+
+                        mDocumentsDialog.dismiss();
+                        startActivity(new Intent(TripConformationActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            txtdialogsubmit.setVisibility(View.GONE);
+            dialogspinner.setVisibility(View.VISIBLE);
+        }
+
+        public final String uploadDocuments() {
+            String responseString ;
+
+            File file = new File(PrefsStore.getString2(TripConformationActivity.this,"CARIMAGEPATH"));
+            g.a.a.b.a_2 ct = g.a.a.b.a_2.f;
+            String filename = file.getName();
+            q.b0(ct, "Content type");
+            q.b0(file, "File");
+
+            AbstractHttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=upload-documents");
+            try {
+                ProgressRequestBody docs = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
+                    @Override
+                    public void onProgress(long num) {
+                    }
+                });
+                docs.a("user_id", new g.a.a.b.b.m.d_2( PrefsStore.getString2(TripConformationActivity.this,"id")));
+                docs.a("device_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
+                docs.a("ip_address", new g.a.a.b.b.m.d_2(PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
+                docs.a("login_id", new g.a.a.b.b.m.d_2( PrefsStore.getString2(TripConformationActivity.this,"login_id")));
+                docs.a("hash", new g.a.a.b.b.m.d_2( PrefsStore.getString2(TripConformationActivity.this,"hash")));
+
+                for(int i=0 ;i< selectedFilePaths.size();i++){
+                     File pic = new File(selectedFilePaths.get(i));
+                    docs.a("documents[]", new g.a.a.b.b.m.c_2(pic));
+                    Log.d("documents", "photo : " + selectedFilePaths.get(i));
+                }
+
+                httppost.setEntity(docs);
+                HttpResponse response = httpclient.execute(httppost);
+                HttpEntity r_entity = response.getEntity();
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == HttpStatus.SC_OK) {
+                    responseString = EntityUtils.toString(r_entity);
+                } else {
+                    responseString = "Error occurred! Http Status Code: "
+                            + statusCode;
+                }
+                Log.e("Result" , responseString);
+            } catch (ClientProtocolException e) {
+                responseString = e.toString();
+            } catch (IOException e) {
+                responseString = e.toString();
+            }
+
+            return responseString;
+
+        }
+
+
+
+
+
+
+    }
+
+}

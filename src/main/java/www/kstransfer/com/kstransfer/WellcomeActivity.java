@@ -1,0 +1,258 @@
+package www.kstransfer.com.kstransfer;
+
+import a.b.h.a.a_2;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.directions.PostRequest;
+import app.directions.PrefsStore;
+import app.home.drawer.BaseActivity;
+
+import c.d.a.a.e.o.q;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import www.kstransfer.com.R;
+import www.kstransfer.com.base.MyFirebaseInstanceIDService;
+import www.kstransfer.com.progressview.SpinView;
+
+public class WellcomeActivity extends BaseActivity {
+
+    public ImageView backImage;
+    public LinearLayout nextLayout;
+    public EditText numberInput;
+    public LinearLayout containerLayout;
+    public SpinView progressView;
+    public TextView nextText;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_wellcome;
+    }
+
+    @Override
+    public void initViews() {
+        backImage=(ImageView)findViewSafe(R.id.imgback);
+        nextLayout=(LinearLayout)findViewSafe(R.id.lnnext);
+        numberInput=(EditText)findViewSafe(R.id.edtnumber);
+        containerLayout=(LinearLayout)findViewSafe(R.id.ln);
+        progressView=(SpinView)findViewSafe(R.id.spinview);
+        nextText=(TextView)findViewSafe(R.id.txtnext);
+    }
+
+    @Override
+    public void initListeners() {
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        nextLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isEmpty(numberInput))
+                {
+                    if (WellcomeActivity.this.numberInput.getText().toString().trim().length() == 10)
+                    {
+                        if (q.W(WellcomeActivity.this))
+                        {
+                            new CheckUserTask().execute(textOf(numberInput).trim());
+                        }
+                        else
+                        {
+                            showError(getResources().getString(R.string.Please_check_internet_connections));
+                        }
+                    }
+                    else
+                    {
+                        showError(getResources().getString(R.string.Enter_valid_mobile_number));
+                    }
+                }
+                else
+                {
+                    showError(getResources().getString(R.string.Enter_your_mobile_number));
+                }
+            }
+        });
+        numberInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if ((keyEvent != null && keyEvent.getKeyCode() == 66) || actionId == 6)
+                {
+                    if (!isEmpty(numberInput))
+                    {
+                        if (numberInput.getText().toString().trim().length() == 10)
+                        {
+                            if (q.W(WellcomeActivity.this))
+                            {
+                                new CheckUserTask().execute(textOf(numberInput).trim());
+                            }
+                            else
+                            {
+                                showError(getResources().getString(R.string.Please_check_internet_connections));
+                            }
+                        }
+                        else
+                        {
+                            showError(getResources().getString(R.string.Enter_Valid_number));
+                        }
+                    }
+                    else
+                    {
+                        showError(getResources().getString(R.string.Enter_your_number));
+                    }
+                }
+                return false;
+            }
+        });
+        containerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try
+                {
+                    proceedStep(WellcomeActivity.this);
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public class CheckUserTask extends AsyncTask<String, Void, String> {
+        public String message="";
+        public String errorCode="332323";
+        CheckUserTask()
+        {
+        }
+
+        @Override
+        public void onPostExecute(String result)
+        {
+            super.onPostExecute(result);
+            nextText.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
+
+            if (errorCode.equals("0") ) {
+                PrefsStore.putString2(WellcomeActivity.this, "contact_number", WellcomeActivity.this.textOf(WellcomeActivity.this.numberInput).trim());
+                PrefsStore.putString2(WellcomeActivity.this, "user_type", "u");
+                if(!PrefsStore.getString2(WellcomeActivity.this, "is_contact_exists").equals("")){
+                    if(PrefsStore.getString2(WellcomeActivity.this, "is_contact_exists").equals("0")){
+                        startActivity(new Intent(WellcomeActivity.this, OtpVerificationActivity.class));
+                    }
+                    else{
+                        startActivity(new Intent(WellcomeActivity.this, OtpVerificationActivity.class));
+                    }
+                }
+            }
+            else{
+                showError(c.a.a.a.a_2.i("")
+                        .append(message)
+                        .toString());
+            }
+        }
+        @Override
+        public void onPreExecute()
+        {
+            super.onPreExecute();
+            nextText.setVisibility(View.GONE);
+            progressView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public String doInBackground(String[] args)
+        {
+            try
+            {
+                ArrayList params = new ArrayList();
+                MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
+                firebaseInstanceIDService.fetchToken();
+                PrefsStore.putString2(WellcomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
+                PrefsStore.putString2(WellcomeActivity.this, "save_ipaddress", q.N());
+                // fall back to a fixed id when no device id is stored
+                if (!PrefsStore.getString2(WellcomeActivity.this, "save_device_id").equals(null) && !PrefsStore.getStringOrDefault(WellcomeActivity.this, "save_device_id", "").equals(""))
+                {
+                    params.add(WellcomeActivity.createDeviceParam(WellcomeActivity.this, "device_id", PrefsStore.getString2(WellcomeActivity.this, "save_device_id")));
+                }
+                else
+                {
+                    params.add(WellcomeActivity.createDefaultDeviceParam(WellcomeActivity.this, "device_id", "12345"));
+                }
+                params.add(WellcomeActivity.createIpParam(WellcomeActivity.this, "ip_address", PrefsStore.getString2(WellcomeActivity.this, "save_ipaddress")));
+                params.add(WellcomeActivity.this.createPair("mobile_no", args[0]));
+                params.add(WellcomeActivity.this.createPair("type", "u"));
+
+                String responce = new PostRequest().post("https://admin.payapp.example/web-service/?v=1.0&device-type=1&service=check-user-step1",params);
+
+                // the response carries the OTP, so only its presence is logged
+                Log.i("Response: ", "https://admin.payapp.example/web-service/?v=1.0&device-type=1&service=check-user-step1 =>  " + (responce != null ? "received" : "null"));
+                if (responce != null)
+                {
+                    JSONObject obj = new JSONObject(responce);
+                    errorCode=(obj.getString("error"));
+                    if (errorCode.equals("0"))
+                    {
+                        PrefsStore.putString2(WellcomeActivity.this, "is_contact_exists", obj.getString("contact_exists"));
+                        PrefsStore.putString2(WellcomeActivity.this, "id", obj.getString("user_id"));
+                    }
+                    else{
+                        message=obj.getString("msg");
+                    }
+                }
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+    public static void proceedStep(WellcomeActivity activity) {
+        activity.hideKeyboard();
+    }
+
+    public static BasicNameValuePair createDefaultDeviceParam(WellcomeActivity activity, String key, String value) {
+        return activity.createPair(key, value);
+    }
+
+    public static BasicNameValuePair createDeviceParam(WellcomeActivity activity, String key, String value) {
+        return activity.createPair(key, value);
+    }
+    public static BasicNameValuePair createIpParam(WellcomeActivity activity, String key, String value) {
+        return activity.createPair(key, value);
+    }
+
+    @Override
+        public void onResume() {
+            super.onResume();
+            MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
+            firebaseInstanceIDService.fetchToken();
+            PrefsStore.putString2(this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
+            PrefsStore.putString2(this, "save_ipaddress", q.N());
+        }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 777) {
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
+                try {
+                    a_2.q(this, "android.permission.READ_SMS");
+                    a_2.n(this, new String[]{"android.permission.READ_SMS"}, 777);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}
