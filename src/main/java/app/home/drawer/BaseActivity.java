@@ -1,6 +1,6 @@
 package app.home.drawer;
 
-import a.b.i.a.i;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import org.apache.http.message.BasicNameValuePair;
 
 import www.kstransfer.com.R;
 
-public abstract class BaseActivity extends i {
+public abstract class BaseActivity extends AppCompatActivity {
 
     // all elements here
     public   LinearLayout errorLayout;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends i {
         successView = (TextView) findViewById(R.id.txtGreenerror);
         successView.setVisibility(View.VISIBLE);
         successView.setText(success);
-        q.E(successView);
+        DeviceUtil.animateView(successView);
         // The Handler binds to the calling thread's looper. Each call hides the message 5000 ms
         // after it was posted, even if a later showSuccess is still showing.
         final Handler handler = new Handler();

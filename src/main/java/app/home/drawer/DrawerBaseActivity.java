@@ -1,5 +1,7 @@
 package app.home.drawer;
 
+import core.device.base.app.common.util.DeviceUtil;
+
 import a.b.i.a.i;
 
 import android.app.Dialog;
@@ -206,7 +208,7 @@ public abstract class DrawerBaseActivity extends i {
         getSharedPreferences("KsTransfer",MODE_PRIVATE).edit().clear().commit();
         new MyFirebaseInstanceIDService().registerToken();
         PrefsStore.putString2(DrawerBaseActivity.this,"save_device_id",MyFirebaseInstanceIDService.refreshedToken);
-        PrefsStore.putString2(DrawerBaseActivity.this,"save_ipaddress", c.d.a.a.e.o.q.N());
+        PrefsStore.putString2(DrawerBaseActivity.this,"save_ipaddress", DeviceUtil.getIpAddress());
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to screens opened
         // while logged in.
         startActivity(new Intent(DrawerBaseActivity.this,WellcomeActivity.class)

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import core.device.base.app.common.util.DeviceUtil;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -463,7 +465,7 @@ public class BookingHistoryFragment extends a.b.h.a.e_2 {
             final String str = getResources().getString(R.string.Thanks_for_given_your_feedback);
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(str);
-            c.d.a.a.e.o.q.E(errorText);
+            DeviceUtil.animateView(errorText);
 
             // ErrorTextHideRunnable runs 2000 ms (2 s) after the message is shown.
             new Handler().postDelayed(new ErrorTextHideRunnable(BookingHistoryFragment.this), 2000L);

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
 public class ConfirmTripClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public class ConfirmTripClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(q.W(activity))
+        if(DeviceUtil.isNetworkAvailable(activity))
             activity.new ConfirmTripTask().execute();
         else
             TripConformationActivity.showMessage(activity, "Please check internet connection");

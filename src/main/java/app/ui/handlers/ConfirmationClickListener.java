@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import core.device.base.app.common.util.DeviceUtil;
+
 import android.view.View;
 
 import www.kstransfer.com.R;
@@ -16,13 +18,13 @@ public class ConfirmationClickListener implements View.OnClickListener {
      * message.
      */
     public void onClick(View view) {
-        if (c.d.a.a.e.o.q.W(activity)) {
+        if (DeviceUtil.isNetworkAvailable(activity)) {
 
             // paymentType "1" runs ConfirmBookingTask and any other value runs BookingTask;
             // paymentType must not be null.
             if (activity.paymentType.equals("1")) {
                 activity.new ConfirmBookingTask().execute(new String[0]);
-            } else if (c.d.a.a.e.o.q.W(activity)) {
+            } else if (DeviceUtil.isNetworkAvailable(activity)) {
                 activity.new BookingTask().execute(new String[0]);
             } else {
             activity.showMessage(activity.getResources().getString(R.string.Please_check_internet_connections));

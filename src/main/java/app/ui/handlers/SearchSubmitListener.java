@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.directions.PrefsStore;
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
@@ -30,7 +30,7 @@ public class SearchSubmitListener implements View.OnClickListener {
                     PrefsStore.getString2(activity, "DROPPOINTLON").trim().equals("")){
                 errorMessage = activity.getResources().getString(R.string.Enter_drop_location);	} else{
 
-                if(!q.W(activity)){
+                if(!DeviceUtil.isNetworkAvailable(activity)){
                     errorMessage = activity.getResources().getString(R.string.Please_check_internet_connections);	}
                 else{
                     if(activity.pickupState== null){
@@ -100,7 +100,7 @@ public class SearchSubmitListener implements View.OnClickListener {
                     PrefsStore.getString2(activity, "DROPPOINTLON").trim().equals("")){
                 errorMessage = activity.getResources().getString(R.string.Enter_drop_location);	}
             else{
-                if(!q.W(activity)){
+                if(!DeviceUtil.isNetworkAvailable(activity)){
 
                     errorMessage = activity.getResources().getString(R.string.Please_check_internet_connections);
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
 public class TripVisibilityClickListener implements View.OnClickListener {
@@ -16,13 +16,13 @@ public class TripVisibilityClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE and 8 is View.GONE. The edit layout goes to q.p only when visible, and
         // the others go to q.E only when gone.
         if (this.activity.editLayout.getVisibility() == 0) {
-            q.p(this.activity.editLayout);
+            DeviceUtil.hideView(this.activity.editLayout);
         }
         if (this.activity.detailsLayout.getVisibility() == 8) {
-            q.E(this.activity.detailsLayout);
+            DeviceUtil.animateView(this.activity.detailsLayout);
         }
         if (this.activity.footerLayout.getVisibility() == 8) {
-            q.E(this.activity.footerLayout);
+            DeviceUtil.animateView(this.activity.footerLayout);
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 import c.f.a.u;
 
 import app.home.drawer.BaseActivity;
@@ -160,7 +160,7 @@ public class AccountDetailsActivity extends BaseActivity {
                                     .trim().length() != 10) {
                                 AccountDetailsActivity.this.showError(
                                         AccountDetailsActivity.this.getResources().getString(R.string.Enter_valid_mobile_number));
-                            } else if (!q.W(AccountDetailsActivity.this)) {
+                            } else if (!DeviceUtil.isNetworkAvailable(AccountDetailsActivity.this)) {
                                 // Shown when q.W returns false for this activity. Nothing is sent
                                 // in that case.
                                 AccountDetailsActivity.this

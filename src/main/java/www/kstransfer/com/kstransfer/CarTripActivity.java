@@ -25,6 +25,7 @@ import c.d.a.a.e.m.f_2;
 import c.d.a.a.e.m.j;
 import c.d.a.a.e.m.k;
 import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 import c.d.a.a.i.e_2;
 import c.d.a.a.j.d_2;
 import c.d.a.a.j.h.g_2;
@@ -939,7 +940,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
 
                         // Hide the continue button and show the date picker.
                         if (continueButton.getVisibility() != View.GONE) {
-                            q.p(continueButton);
+                            DeviceUtil.hideView(continueButton);
                         }
                         try {
                             // Today is passed for both Calendar arguments, and the picker's result

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import g.a.a.b.b.j;
 
@@ -977,7 +978,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                         @Override
                         public void onClick(View arg0) {
                             if (errorText.getVisibility() == View.VISIBLE) {
-                                q.p(errorText);
+                                DeviceUtil.hideView(errorText);
                             }
                         }
                     });
@@ -1005,17 +1006,17 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                             if (!promoCodeEdit.getText().toString().trim().equals("")) {
 
                                 if (errorText.getVisibility() == View.VISIBLE) {
-                                    q.p(errorText);
+                                    DeviceUtil.hideView(errorText);
                                 }
 
-                                if (q.W(context)) {
+                                if (DeviceUtil.isNetworkAvailable(context)) {
                                     new PromoCodeDialog.ApplyPromoTask().execute(promoCodeEdit.getText().toString());
                                 } else {
                                     Toast.makeText(context, "Please check internet connection", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 if (errorText.getVisibility() == View.GONE) {
-                                    q.E(errorText);
+                                    DeviceUtil.animateView(errorText);
                                 }
                                 errorText.setText(getResources().getString(R.string.ENTER_PROMO_CODE));
                             }
@@ -1116,7 +1117,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                     } else {
                         if (errorText.getVisibility() == View.GONE) {
-                            q.E(errorText);
+                            DeviceUtil.animateView(errorText);
                         }
                         errorText.setText("" + message);
                     }

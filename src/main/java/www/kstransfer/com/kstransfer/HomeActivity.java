@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import app.directions.PrefsStore;
 import app.home.drawer.DrawerBaseActivity;
@@ -30,7 +30,7 @@ public class HomeActivity extends DrawerBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        PrefsStore.putString2(HomeActivity.this, "save_ipaddress", q.N());
+        PrefsStore.putString2(HomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
 
         menuButton.setImageResource(R.drawable.ic_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {

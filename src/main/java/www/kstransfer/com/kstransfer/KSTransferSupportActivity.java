@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
@@ -100,7 +100,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
             activity.successText = (TextView) activity.findViewById(R.id.txtGreenerror);
             activity.successText.setVisibility(View.VISIBLE);
             activity.successText.setText(successMessage);
-            q.E(activity.successText);
+            DeviceUtil.animateView(activity.successText);
             new Handler().postDelayed(new HideErrorRunnable(activity), 5000L);
             KSTransferSupportActivity.this.addressField.setText("");
             KSTransferSupportActivity.this.contactField.setText("");

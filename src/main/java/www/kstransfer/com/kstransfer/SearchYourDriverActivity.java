@@ -24,6 +24,7 @@ import android.widget.Toast;
 import c.d.a.a.e.m.j;
 import c.d.a.a.e.m.k;
 import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
@@ -180,7 +181,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      */
     public static void hideErrorText(SearchYourDriverActivity searchYourDriverActivity){
         if(searchYourDriverActivity.errorText2.getVisibility()!=View.GONE)
-            q.p(searchYourDriverActivity.errorText2);
+            DeviceUtil.hideView(searchYourDriverActivity.errorText2);
     }
 
     public static void finishSearch(SearchYourDriverActivity searchYourDriverActivity) {

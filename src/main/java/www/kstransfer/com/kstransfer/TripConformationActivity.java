@@ -29,6 +29,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import app.home.drawer.DrawerBaseActivity;
 import app.dialogs.ErrorDialog;
@@ -703,7 +704,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     new BookDriverTask().execute();
                 }else {
 
-                    if (q.W(TripConformationActivity.this)) {
+                    if (DeviceUtil.isNetworkAvailable(TripConformationActivity.this)) {
                         new ChecksumTask().execute();
                     } else {
                         showError("Please check internet connection");
@@ -872,7 +873,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                         public void onClick(View v) {
 
                             if (txterror.getVisibility() == View.VISIBLE) {
-                                q.p(txterror);
+                                DeviceUtil.hideView(txterror);
                             }
 
                         }
@@ -903,11 +904,11 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
 
                                 if (txterror.getVisibility() == View.VISIBLE) {
-                                    q.p(txterror);
+                                    DeviceUtil.hideView(txterror);
                                 }
 
 
-                                if (q.W(context)) {
+                                if (DeviceUtil.isNetworkAvailable(context)) {
                                     new ApplyPromoTask().execute(edtpromocode.getText().toString());
                                 } else {
                                     showError(getResources().getString(R.string.Please_check_internet_connections));
@@ -917,7 +918,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                             } else {
 
                                 if (txterror.getVisibility() == View.GONE) {
-                                    q.E(txterror);
+                                    DeviceUtil.animateView(txterror);
                                 }
                                 txterror.setText(getResources().getString(R.string.Enter_promo_code));
                             }
@@ -1002,7 +1003,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     } else {
 
                         if (txterror.getVisibility() == View.GONE) {
-                            q.E(txterror);
+                            DeviceUtil.animateView(txterror);
                         }
                         txterror.setText("" + msg);
                     }

@@ -16,7 +16,7 @@ import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.home.drawer.BaseActivity;
 
-import c.d.a.a.e.o.q;
+import core.device.base.app.common.util.DeviceUtil;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class WellcomeActivity extends BaseActivity {
                 {
                     if (WellcomeActivity.this.numberInput.getText().toString().trim().length() == 10)
                     {
-                        if (q.W(WellcomeActivity.this))
+                        if (DeviceUtil.isNetworkAvailable(WellcomeActivity.this))
                         {
                             new CheckUserTask().execute(textOf(numberInput).trim());
                         }
@@ -95,7 +95,7 @@ public class WellcomeActivity extends BaseActivity {
                     {
                         if (numberInput.getText().toString().trim().length() == 10)
                         {
-                            if (q.W(WellcomeActivity.this))
+                            if (DeviceUtil.isNetworkAvailable(WellcomeActivity.this))
                             {
                                 new CheckUserTask().execute(textOf(numberInput).trim());
                             }
@@ -180,7 +180,7 @@ public class WellcomeActivity extends BaseActivity {
                 MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
                 firebaseInstanceIDService.fetchToken();
                 PrefsStore.putString2(WellcomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
-                PrefsStore.putString2(WellcomeActivity.this, "save_ipaddress", q.N());
+                PrefsStore.putString2(WellcomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
                 // fall back to a fixed id when no device id is stored
                 if (!PrefsStore.getString2(WellcomeActivity.this, "save_device_id").equals(null) && !PrefsStore.getStringOrDefault(WellcomeActivity.this, "save_device_id", "").equals(""))
                 {
@@ -239,7 +239,7 @@ public class WellcomeActivity extends BaseActivity {
             MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
             firebaseInstanceIDService.fetchToken();
             PrefsStore.putString2(this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
-            PrefsStore.putString2(this, "save_ipaddress", q.N());
+            PrefsStore.putString2(this, "save_ipaddress", DeviceUtil.getIpAddress());
         }
 
     @Override
