@@ -1,5 +1,7 @@
 package app.home.drawer;
 
+import org.apache.http.util.Args;
+
 import core.device.base.app.common.util.DeviceUtil;
 
 import a.b.i.a.i;
@@ -471,8 +473,8 @@ public abstract class DrawerBaseActivity extends i {
       File file = new File(PrefsStore.getString2(DrawerBaseActivity.this, "CARIMAGEPATH"));
       g.a.a.b.a_2 contentType = g.a.a.b.a_2.f;
       file.getName();
-      c.d.a.a.e.o.q.b0(contentType, "Content type");
-      c.d.a.a.e.o.q.b0(file, "File");
+      Args.notNull(contentType, "Content type");
+      Args.notNull(file, "File");
       AbstractHttpClient client = new DefaultHttpClient();
       HttpPost httppost = new HttpPost("https://admin.rides.example/web-service/?v=1.0&device-type=1&service=upload-documents");
       String returnString = "";

@@ -1,6 +1,7 @@
 package app.http.body;
 
-import c.d.a.a.e.o.q;
+import org.apache.http.util.Args;
+
 
 import g.a.a.b.a_2;
 
@@ -13,7 +14,7 @@ public abstract class AbstractContentBody implements ContentBody {
 
     public AbstractContentBody(final a_2 contentType) {
         super();
-        q.b0(contentType, "Content type");
+        Args.notNull(contentType, "Content type");
         this.contentType = contentType;
     }
 }

@@ -1,6 +1,7 @@
 package app.http.body;
 
-import c.d.a.a.e.o.q;
+import org.apache.http.util.Args;
+
 
 import g.a.a.b.a_2;
 
@@ -25,7 +26,7 @@ public class FileBody extends AbstractContentBody {
     public FileBody(final File file) {
         super(a_2.f);
         final String name = file.getName();
-        q.b0(file, "File");
+        Args.notNull(file, "File");
         this.file = file;
         this.fileName = name;
     }
@@ -46,7 +47,7 @@ public class FileBody extends AbstractContentBody {
     }
 
     public void writeTo(final OutputStream out) throws IOException {
-        q.b0(out, "Output stream");
+        Args.notNull(out, "Output stream");
         final InputStream in = new FileInputStream(this.file);
         try {
             // Copies in 4096-byte chunks until read returns -1 at end of file.

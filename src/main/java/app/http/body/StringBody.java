@@ -1,6 +1,7 @@
 package app.http.body;
 
-import c.d.a.a.e.o.q;
+import org.apache.http.util.Args;
+
 
 import g.a.a.a_2;
 
@@ -24,7 +25,7 @@ public class StringBody extends AbstractContentBody {
     public StringBody(final String text) {
         // Text is encoded once here, so getContentLength and writeTo use the same bytes.
         super(g.a.a.b.a_2.a("text/plain", a_2.b));
-        q.b0(text, "Text");
+        Args.notNull(text, "Text");
         final Charset charset = contentType.b;
         // Falls back to a_2.b when the content type holds no charset.
         final String csname = charset != null ? charset.name() : a_2.b.name();
@@ -49,7 +50,7 @@ public class StringBody extends AbstractContentBody {
     }
 
     public void writeTo(final OutputStream out) throws IOException {
-        q.b0(out, "Output stream");
+        Args.notNull(out, "Output stream");
         // Reads the stored bytes; a ByteArrayInputStream needs no closing.
         final InputStream in = new ByteArrayInputStream(this.content);
         final byte[] tmp = new byte[4096];

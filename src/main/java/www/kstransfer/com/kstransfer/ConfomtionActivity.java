@@ -1,5 +1,7 @@
 package www.kstransfer.com.kstransfer;
 
+import org.apache.http.util.Args;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.a.e.o.q;
 import core.device.base.app.common.util.DeviceUtil;
 
 import g.a.a.b.b.j;
@@ -1153,8 +1154,8 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
             String filename = carimage.getName();
 
-            q.b0(contentType, "Content type");
-            q.b0(carimage,  "File");
+            Args.notNull(contentType, "Content type");
+            Args.notNull(carimage,  "File");
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(req_url);
             try {

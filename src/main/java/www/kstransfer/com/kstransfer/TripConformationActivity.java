@@ -1,5 +1,7 @@
 package www.kstransfer.com.kstransfer;
 
+import org.apache.http.util.Args;
+
 import a.b.i.h.l1;
 import a.b.i.h.t0;
 
@@ -28,7 +30,6 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import c.d.a.a.e.o.q;
 import core.device.base.app.common.util.DeviceUtil;
 
 import app.home.drawer.DrawerBaseActivity;
@@ -1380,8 +1381,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
             File file = new File(PrefsStore.getString2(TripConformationActivity.this,"CARIMAGEPATH"));
             g.a.a.b.a_2 ct = g.a.a.b.a_2.f;
             String filename = file.getName();
-            q.b0(ct, "Content type");
-            q.b0(file, "File");
+            Args.notNull(ct, "Content type");
+            Args.notNull(file, "File");
 
             AbstractHttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=upload-documents");
