@@ -1,11 +1,12 @@
 package app.home.drawer;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BaseFragment extends a.b.h.a.e_2 {
+public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
     public abstract void setUp();
