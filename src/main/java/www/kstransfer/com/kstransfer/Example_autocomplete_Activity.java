@@ -1,6 +1,6 @@
 package www.kstransfer.com.kstransfer;
 
-import a.b.i.a.i;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -24,13 +24,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import app.directions.PostRequest;
 import app.home.drawer.PlacesAdapter;
 import app.places.parse.GeoParser;
 import app.places.parse.PlacesParser;
 
 import www.kstransfer.com.R;
 
-public class Example_autocomplete_Activity extends i {
+public class Example_autocomplete_Activity extends AppCompatActivity {
 
     public AutoCompleteTextView placesView;
     public FetchUrlTask fetchTask;
@@ -133,7 +134,7 @@ public class Example_autocomplete_Activity extends i {
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(strUrl);
+            URL url = new URL(PostRequest.mapUrl(strUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             iStream = urlConnection.getInputStream();
