@@ -208,7 +208,7 @@ public abstract class DrawerBaseActivity extends i {
         // Preferences are wiped first, and the device id and ip address are written back
         // afterwards. Swapping the order would erase them again.
         getSharedPreferences("KsTransfer",MODE_PRIVATE).edit().clear().commit();
-        new MyFirebaseInstanceIDService().registerToken();
+        new MyFirebaseInstanceIDService().onTokenRefresh();
         PrefsStore.putString2(DrawerBaseActivity.this,"save_device_id",MyFirebaseInstanceIDService.refreshedToken);
         PrefsStore.putString2(DrawerBaseActivity.this,"save_ipaddress", DeviceUtil.getIpAddress());
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to screens opened

@@ -5,23 +5,23 @@ import android.support.v4.view.ViewPager;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.IntroductionActivity;
 
-public class IntroPageChangeListener implements ViewPager.i {
+public class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     public final IntroductionActivity activity;
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     public IntroPageChangeListener(IntroductionActivity host) {
         activity=host;
     }
 
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     /**
      * Page index 2 shows Next; every other index shows Skip.
      */
-    public void c(int i) {
+    public void onPageSelected(int i) {
         try {
             if (i == 2) {
                 activity.skipText.setText(activity.getResources().getString(R.string.Next));

@@ -17,7 +17,7 @@ public class LanguageToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Choose_Language_Activity.setCurrentLanguage = "hi";
+        Choose_Language_Activity.currentLanguage = "hi";
         if ("hi" == "en") {
             activity.englishCheck.setVisibility(View.VISIBLE);
             activity.hindiCheck.setVisibility(View.GONE);

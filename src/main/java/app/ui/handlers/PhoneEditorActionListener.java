@@ -24,13 +24,13 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
         // event is null for IME actions, so it is tested before reading its key code.
         if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
-            if (!activity.mobileNumberEdit.getText().toString().trim().equals("")) {
-                if (activity.mobileNumberEdit.getText().toString().trim().length() == 10) {
+            if (!activity.numberInput.getText().toString().trim().equals("")) {
+                if (activity.numberInput.getText().toString().trim().length() == 10) {
                     if (DeviceUtil.isNetworkAvailable(activity)) {
                         // The stored value is the untrimmed text, while the length check used the
                         // trimmed text, so surrounding spaces can reach the request.
-                        activity.mobileNumber = activity.mobileNumberEdit.getText().toString();
-                        activity.new SubmitNumberTask().execute();
+                        activity.mobileNumber = activity.numberInput.getText().toString();
+                        activity.new CheckContactTask().execute();
                     } else {
                         activity.showToast(activity.getResources().getString(R.string.Please_check_internet_connections));
                     }

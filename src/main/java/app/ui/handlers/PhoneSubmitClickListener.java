@@ -21,14 +21,14 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
         // Checks run in order: empty input, then a trimmed length of exactly 10, then network.
         // Only the first failing check shows its toast, and the characters are not checked for
         // digits.
-        if (!activity.mobileNumberEdit.getText().toString().trim().equals("")) {
+        if (!activity.numberInput.getText().toString().trim().equals("")) {
 
-            if (activity.mobileNumberEdit.getText().toString().trim().length() == 10) {
+            if (activity.numberInput.getText().toString().trim().length() == 10) {
                 if (DeviceUtil.isNetworkAvailable(activity)) {
                     // The trimmed text is stored, so leading and trailing spaces are dropped
                     // before the task runs.
-                    activity.mobileNumber = activity.mobileNumberEdit.getText().toString().trim();
-                    activity.new SubmitNumberTask().execute();
+                    activity.mobileNumber = activity.numberInput.getText().toString().trim();
+                    activity.new CheckContactTask().execute();
                 } else {
                     activity.showToast(activity.getResources().getString(R.string.Please_check_internet_connections));
                 }

@@ -1,7 +1,5 @@
 package www.kstransfer.com.base;
 
-import a.b.h.a.g0;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -9,12 +7,15 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The "message" entry must be a JSON string with "title" and "message". A parse
             // failure or a missing key ends in the catch, and nothing is shown.
             data = new JSONObject(remoteMessage.getData().get("message"));
-            d.a.a.c_2.a(getApplicationContext(), notificationId);
+            ShortcutBadger.applyCount(getApplicationContext(), notificationId);
             // Incremented per message, but notify() below always uses id 1, so each notification
             // replaces the previous one.
             notificationId++;
@@ -53,8 +54,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             n.audioStreamType = -1;
             ArrayList<Intent> mNotificationIntents = new ArrayList<>();
             n.icon = R.mipmap.ic_launcher;
-            g0.b(data.getString("title"));
-            g0.b(data.getString("message"));
             Intent home = new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
 
             int m = 0;
@@ -84,11 +83,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        g0 notificationBuilder = new g0(context, NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-        notificationBuilder.e(title);
-        notificationBuilder.g = notificationId;
-        notificationBuilder.d(body);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setNumber(notificationId);
+        notificationBuilder.setContentText(body);
         // Task stack holding the given intent, started as a new task
         ArrayList<Intent> stackIntents = new ArrayList<>();
         stackIntents.add(intent);
@@ -112,9 +111,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_UPDATE_CURRENT,
                         null
                 );
-        notificationBuilder.f = resultPendingIntent;
+        notificationBuilder.setContentIntent(resultPendingIntent);
         // The fixed id 1 makes every call replace the notification already shown.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
 
     }
 

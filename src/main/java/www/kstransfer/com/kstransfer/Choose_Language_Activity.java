@@ -1,10 +1,9 @@
 package www.kstransfer.com.kstransfer;
 
-import a.b.i.a.i;
-
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +16,7 @@ import app.ui.handlers.EnglishSelectListener;
 
 import www.kstransfer.com.R;
 
-public class Choose_Language_Activity extends i {
+public class Choose_Language_Activity extends AppCompatActivity {
 
     public TextView hindiText, englishText, submitButton;
 

@@ -19,7 +19,7 @@ public class HomeActivity extends DrawerBaseActivity {
     public void onResume() {
         super.onResume();
         titleText.setText(getResources().getString(R.string.Home));
-        new MyFirebaseInstanceIDService().refreshToken();
+        new MyFirebaseInstanceIDService().onTokenRefresh();
 
         PrefsStore.putString2(HomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
 

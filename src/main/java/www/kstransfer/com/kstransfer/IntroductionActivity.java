@@ -1,8 +1,7 @@
 package www.kstransfer.com.kstransfer;
 
-import a.b.i.a.i;
-
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +16,7 @@ import app.ui.handlers.OpenWelcomeClickListener;
 import www.kstransfer.com.R;
 import www.kstransfer.com.indicator.PageIndicatorView;
 
-public class IntroductionActivity extends i {
+public class IntroductionActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public PageIndicatorView pageIndicator;

@@ -1,14 +1,13 @@
 package www.kstransfer.com.kstransfer;
 
-import a.b.h.a.a_2;
-import a.b.h.b.b_2;
-import a.b.i.a.i;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -32,18 +31,18 @@ import org.apache.http.message.BasicNameValuePair;
 import www.kstransfer.com.R;
 import www.kstransfer.com.progressview.SpinView;
 
-public class Welcome_Activity_2_ extends i {
+public class Welcome_Activity_2_ extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_wellcome);
 
         // 777 is the request code used for the READ_SMS permission
-        if (!(b_2.a(this, Manifest.permission.READ_SMS)== PackageManager.PERMISSION_GRANTED ? true : false)) {
+        if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)== PackageManager.PERMISSION_GRANTED ? true : false)) {
             try
             {
-                a_2.q(this,Manifest.permission.READ_SMS);
-                a_2.n(this,new String[]{Manifest.permission.READ_SMS},777);
+                ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_SMS);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_SMS},777);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -74,8 +73,8 @@ public class Welcome_Activity_2_ extends i {
             {
                 try
                 {
-                    a_2.q(this,Manifest.permission.READ_SMS);
-                    a_2.n(this,new String[]{Manifest.permission.READ_SMS},777);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_SMS);
+                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_SMS},777);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -110,9 +109,7 @@ public class Welcome_Activity_2_ extends i {
                 }
             }
             else{
-                showToast(c.a.a.a.a_2.i("")
-                        .append(message)
-                        .toString());
+                showToast("" + message);
             }
         }
         @Override

@@ -1,9 +1,8 @@
 package www.kstransfer.com.kstransfer;
 
-import a.b.h.a.a_2;
-
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -158,9 +157,7 @@ public class WellcomeActivity extends BaseActivity {
                 }
             }
             else{
-                showError(c.a.a.a.a_2.i("")
-                        .append(message)
-                        .toString());
+                showError("" + message);
             }
         }
         @Override
@@ -178,7 +175,7 @@ public class WellcomeActivity extends BaseActivity {
             {
                 ArrayList params = new ArrayList();
                 MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
-                firebaseInstanceIDService.fetchToken();
+                firebaseInstanceIDService.onTokenRefresh();
                 PrefsStore.putString2(WellcomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
                 PrefsStore.putString2(WellcomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
                 // fall back to a fixed id when no device id is stored
@@ -204,6 +201,7 @@ public class WellcomeActivity extends BaseActivity {
                     errorCode=(obj.getString("error"));
                     if (errorCode.equals("0"))
                     {
+                        PrefsStore.putString2(WellcomeActivity.this, "otp_temp", obj.getString("otp"));
                         PrefsStore.putString2(WellcomeActivity.this, "is_contact_exists", obj.getString("contact_exists"));
                         PrefsStore.putString2(WellcomeActivity.this, "id", obj.getString("user_id"));
                     }
@@ -237,7 +235,7 @@ public class WellcomeActivity extends BaseActivity {
         public void onResume() {
             super.onResume();
             MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
-            firebaseInstanceIDService.fetchToken();
+            firebaseInstanceIDService.onTokenRefresh();
             PrefsStore.putString2(this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
             PrefsStore.putString2(this, "save_ipaddress", DeviceUtil.getIpAddress());
         }
@@ -247,8 +245,8 @@ public class WellcomeActivity extends BaseActivity {
         if (requestCode == 777) {
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 try {
-                    a_2.q(this, "android.permission.READ_SMS");
-                    a_2.n(this, new String[]{"android.permission.READ_SMS"}, 777);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_SMS");
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"}, 777);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
