@@ -43,7 +43,7 @@ import www.kstransfer.com.progressview.SpinView;
  * Lists the driver bookings held in the static BookingHistoryActivity.driverBookings. It also
  * hosts a cancel dialog and a review dialog, whose state lives in the public fields below.
  */
-public class BookingHistoryFragment extends a.b.h.a.e_2 {
+public class BookingHistoryFragment extends android.support.v4.app.Fragment {
     /**
      * Static, so each new view of this fragment replaces the reference left by the previous one.
      */
@@ -220,14 +220,14 @@ public class BookingHistoryFragment extends a.b.h.a.e_2 {
             }
 
             viewHolder.driverTypeText.setText(BookingHistoryActivity.driverBookings.get(position).driverType);
-            viewHolder.toText.setText(BookingHistoryActivity.driverBookings.get(position).toLocation);
-            viewHolder.fromText.setText(BookingHistoryActivity.driverBookings.get(position).fromLocation);
+            viewHolder.toText.setText(BookingHistoryActivity.driverBookings.get(position).toAddress);
+            viewHolder.fromText.setText(BookingHistoryActivity.driverBookings.get(position).fromAddress);
             viewHolder.tripTypeText.setText(BookingHistoryActivity.driverBookings.get(position).tripType);
             // Set on every bind because a recycled row may carry either visibility state.
             viewHolder.carLayout.setVisibility(View.GONE);
             viewHolder.driverLayout.setVisibility(View.VISIBLE);
             // A price of "450" shows as "₹ 450"; the value itself is not formatted.
-            viewHolder.priceText.setText("\u20B9 " + BookingHistoryActivity.driverBookings.get(position).price);
+            viewHolder.priceText.setText("\u20B9 " + BookingHistoryActivity.driverBookings.get(position).amount);
 
             viewHolder.dateText.setText(BookingHistoryActivity.driverBookings.get(position).startDate);
             // Reset on every bind because a recycled row may still have the white text of a Cancel
@@ -257,9 +257,9 @@ public class BookingHistoryFragment extends a.b.h.a.e_2 {
                             if (BookingHistoryActivity.driverBookings.get(pos).rideStatus.equals("0")) {
 
                                 // The dialog opens when the booking is not cancelled, or when
-                                // cancelAllowed is anything other than "0".
+                                // acceptStatus is anything other than "0".
                                 if (!BookingHistoryActivity.driverBookings.get(pos).cancelStatus.equals("1") ||
-                                        !BookingHistoryActivity.driverBookings.get(pos).cancelAllowed.equals("0")) {
+                                        !BookingHistoryActivity.driverBookings.get(pos).acceptStatus.equals("0")) {
                                     cancelPosition = pos;
                                     cancelBookingId = BookingHistoryActivity.driverBookings.get(pos).bookingId;
                                     deleteDialog.show();

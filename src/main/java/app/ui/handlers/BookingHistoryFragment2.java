@@ -235,12 +235,12 @@ public class BookingHistoryFragment2 extends Fragment {
                 holder.returnLayout.setVisibility(View.INVISIBLE);
             } else {
                 holder.returnLayout.setVisibility(View.VISIBLE);
-                holder.endDateText.setText(BookingHistoryActivity.carBookings.get(position).endDate);
+                holder.endDateText.setText(BookingHistoryActivity.carBookings.get(position).returnDate);
             }
             holder.startDateText.setText(BookingHistoryActivity.carBookings.get(position).startDate);
-            holder.toText.setText(BookingHistoryActivity.carBookings.get(position).dropLocation);
-            holder.fromText.setText(BookingHistoryActivity.carBookings.get(position).pickupLocation);
-            holder.priceText.setText("₹ " + BookingHistoryActivity.carBookings.get(position).totalFare);
+            holder.toText.setText(BookingHistoryActivity.carBookings.get(position).toAddress);
+            holder.fromText.setText(BookingHistoryActivity.carBookings.get(position).fromAddress);
+            holder.priceText.setText("₹ " + BookingHistoryActivity.carBookings.get(position).amount);
             holder.carNameText.setText(BookingHistoryActivity.carBookings.get(position).carName);
             holder.carDetailText.setText("Regular Car");
             // The Review and Cancel states switch the text to white, so black is restored first
@@ -298,9 +298,9 @@ public class BookingHistoryFragment2 extends Fragment {
                     public void onClick(View v) {
                         int position = (int) v.getTag();
                         // Opens the cancel dialog only when rideStatus is "0", unless cancelStatus
-                        // is "1" with cancelFlag "0". For example, rideStatus "0", cancelStatus
-                        // "1" and cancelFlag "1" still opens it.
-                        if (!(!BookingHistoryActivity.carBookings.get(position).rideStatus.equals("0") || (BookingHistoryActivity.carBookings.get(position).cancelStatus.equals("1") && BookingHistoryActivity.carBookings.get(position).cancelFlag.equals("0")))) {
+                        // is "1" with acceptStatus "0". For example, rideStatus "0", cancelStatus
+                        // "1" and acceptStatus "1" still opens it.
+                        if (!(!BookingHistoryActivity.carBookings.get(position).rideStatus.equals("0") || (BookingHistoryActivity.carBookings.get(position).cancelStatus.equals("1") && BookingHistoryActivity.carBookings.get(position).acceptStatus.equals("0")))) {
                             cancelPosition = position;
                             cancelBookingId = BookingHistoryActivity.carBookings.get(position).bookingId;
                             cancelDialog.show();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
-public class BookingPageChangeListener implements ViewPager.i {
+public class BookingPageChangeListener implements ViewPager.OnPageChangeListener {
     public final BookingHistoryActivity activity;
 
     public BookingPageChangeListener(BookingHistoryActivity activity) {
@@ -13,11 +13,11 @@ public class BookingPageChangeListener implements ViewPager.i {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -26,7 +26,7 @@ public class BookingPageChangeListener implements ViewPager.i {
      * INVISIBLE keeps each indicator's layout space, so the header does not shift.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             activity.driverIndicator.setVisibility(View.INVISIBLE);
             activity.carIndicator.setVisibility(View.VISIBLE);

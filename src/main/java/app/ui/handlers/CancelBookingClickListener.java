@@ -19,7 +19,7 @@ public class CancelBookingClickListener implements View.OnClickListener {
             BookingHistoryActivity.carBookings.get(holder.cancelPosition).cancelStatus = "1";
             BookingHistoryFragment2.adapter.notifyDataSetChanged();
             holder.cancelDialog.dismiss();
-            holder.new CancelBookingTask(null).execute();
+            holder.new CancelBookingTask().execute();
         }
     }
 }

@@ -1,8 +1,8 @@
 package www.kstransfer.com.custom;
 
-import a.b.e.a.g_2;
-import a.b.i.e.a.c_2;
-import a.b.i.h.t;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.graphics.drawable.DrawableWrapper;
+import android.support.v7.widget.AppCompatRatingBar;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,7 +28,7 @@ import www.kstransfer.com.R;
  * Rating bar whose star drawables are rebuilt as bitmap-shaded shapes, so one star image repeats
  * across the bar's width.
  */
-public class SvgRatingBar extends t {
+public class SvgRatingBar extends AppCompatRatingBar {
 
     /**
      * The first bitmap met during conversion. onMeasure uses its width as the width of one star.
@@ -46,21 +46,15 @@ public class SvgRatingBar extends t {
     @SuppressLint("RestrictedApi")
     public final Drawable convertDrawable(Drawable drawable, boolean clip) {
 
-        // The drawable held in a_4 is converted and swapped in place. The callback moves from the
+        // The wrapped drawable is converted and swapped in place. The callback moves from the
         // old drawable to the new one, so invalidations still reach the wrapper, and the wrapper
         // itself is returned.
-        if (drawable instanceof c_2) {
-            c_2 wrappedDrawable = (c_2) drawable;
-            Drawable wrappedDrawable_ = wrappedDrawable.a_4;
+        if (drawable instanceof DrawableWrapper) {
+            DrawableWrapper wrappedDrawable = (DrawableWrapper) drawable;
+            Drawable wrappedDrawable_ = wrappedDrawable.getWrappedDrawable();
             if (wrappedDrawable_ != null) {
                 Drawable newDrawable_ = convertDrawable(wrappedDrawable_, clip);
-                if (wrappedDrawable.a_4 != null) {
-                    wrappedDrawable.a_4.setCallback(null);
-                }
-                wrappedDrawable.a_4 = newDrawable_;
-                if (newDrawable_ != null) {
-                    newDrawable_.setCallback(wrappedDrawable);
-                }
+                wrappedDrawable.setWrappedDrawable(newDrawable_);
             }
             return drawable;
         } else if (drawable instanceof LayerDrawable) {
@@ -100,7 +94,7 @@ public class SvgRatingBar extends t {
                 wrapperDrawable = new ClipDrawable(shapeDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
             return wrapperDrawable;
         } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof VectorDrawable) ||
-                (drawable instanceof g_2)) {
+                (drawable instanceof VectorDrawableCompat)) {
             // Vectors are rasterized at intrinsic size, then converted like any bitmap.
             // VectorDrawable exists only from API 21, hence the version check.
             return convertDrawable(toBitmapDrawable(drawable), clip);

@@ -1,12 +1,11 @@
 package www.kstransfer.com.kstransfer;
 
-import a.b.h.a.q;
-
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -55,7 +54,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         this.carIndicator = findViewById(R.id.VvCar);
         this.driverIndicator = findViewById(R.id.VvDriver);
         this.viewPager = (ViewPager) findViewById(R.id.Vpger);
-        // The page count of 2 must match the positions handled in BookingPagerAdapter.e.
+        // The page count of 2 must match the positions handled in BookingPagerAdapter.getItem.
         this.viewPager.setAdapter(new BookingPagerAdapter(getSupportFragmentManager(), 2));
         this.carTab = (LinearLayout) findViewById(R.id.llCar);
         this.driverTab = (LinearLayout) findViewById(R.id.llDriver);
@@ -72,7 +71,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         });
     }
 
-    public class BookingPagerAdapter extends q {
+    public class BookingPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
         public BookingPagerAdapter(FragmentManager fm, int pageCount) {
@@ -81,7 +80,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gives BookingHistoryFragment2, and any other position gives
             // BookingHistoryFragment.
             if (position == 0) {
@@ -91,7 +90,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
     }
@@ -124,14 +123,14 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         protected String doInBackground(String... args) {
             try {
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(createPair("device_id", PrefsStore.getString2(BookingHistoryActivity.this, "save_device_id")));
-                arrayList.add(createPair("ip_address", PrefsStore.getString2(BookingHistoryActivity.this, "save_ipaddress")));
-                arrayList.add(createPair("login_id", PrefsStore.getString2(BookingHistoryActivity.this, "login_id")));
-                arrayList.add(createPair("hash", PrefsStore.getString2(BookingHistoryActivity.this, "hash")));
-                arrayList.add(createPair("user_id", PrefsStore.getString2(BookingHistoryActivity.this, "id")));
+                arrayList.add(createParam("device_id", PrefsStore.getString2(BookingHistoryActivity.this, "save_device_id")));
+                arrayList.add(createParam("ip_address", PrefsStore.getString2(BookingHistoryActivity.this, "save_ipaddress")));
+                arrayList.add(createParam("login_id", PrefsStore.getString2(BookingHistoryActivity.this, "login_id")));
+                arrayList.add(createParam("hash", PrefsStore.getString2(BookingHistoryActivity.this, "hash")));
+                arrayList.add(createParam("user_id", PrefsStore.getString2(BookingHistoryActivity.this, "id")));
                 // The type is always sent as "u" here, unlike the profile update, which sends the
                 // stored user_type.
-                arrayList.add(createPair("type", "u"));
+                arrayList.add(createParam("type", "u"));
                 String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=get-booking-history", arrayList);
                 Log.i("Response: ", "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=get-booking-history =>  " + response);
                 if (response != null) {
@@ -153,9 +152,9 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                     CarBooking bk = new CarBooking();
                                     JSONObject jObj1 = jsonArray.getJSONObject(i);
                                     bk.acceptStatus = jObj1.getString("accept_status");
-                                    bk.bookingAmount = jObj1.getString("booking_amount");
+                                    bk.amount = jObj1.getString("booking_amount");
                                     bk.bookingId = jObj1.getString("booking_id");
-                                    bk.bookingType = jObj1.getString("booking_type");
+                                    bk.tripType = jObj1.getString("booking_type");
                                     bk.cancelStatus = jObj1.getString("cancel_status");
                                     bk.carName = jObj1.getString("car_name");
                                     bk.fromAddress = jObj1.getString("from_address");
@@ -163,13 +162,9 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                     bk.returnDate = jObj1.getString("return_date");
                                     bk.startDate = jObj1.getString("start_date");
                                     bk.toAddress = jObj1.getString("to_address");
-                                    bk.userName = jObj1.getString("user_name");
-                                    bk.bookingStatus = jObj1.getString("booking_status");
-                                    // userName2 and bookingStatus2 read the same keys as userName
-                                    // and bookingStatus.
-                                    bk.userName2 = jObj1.getString("user_name");
-                                    bk.bookingStatus2 = jObj1.getString("booking_status");
-                                    bk.hasReview = jObj1.getString("has_review");
+                                    bk.customerName = jObj1.getString("user_name");
+                                    bk.rideStatus = jObj1.getString("booking_status");
+                                    bk.reviewStatus = jObj1.getString("has_review");
                                     carBookings.add(bk);
                                 }
                             }
@@ -183,11 +178,11 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                     DriverBooking bk2 = new DriverBooking();
                                     JSONObject jObj2 = jsonArray.getJSONObject(i);
                                     bk2.acceptStatus = jObj2.getString("accept_status");
-                                    bk2.bookingAmount = jObj2.getString("booking_amount");
-                                    bk2.bookingDate = jObj2.getString("booking_date");
+                                    bk2.amount = jObj2.getString("booking_amount");
+                                    bk2.startDate = jObj2.getString("booking_date");
                                     bk2.bookingId = jObj2.getString("booking_id");
                                     bk2.bookingTime = jObj2.getString("booking_time");
-                                    bk2.bookingType = jObj2.getString("booking_type");
+                                    bk2.tripType = jObj2.getString("booking_type");
                                     bk2.cancelStatus = jObj2.getString("cancel_status");
                                     bk2.driverName = jObj2.getString("driver_name");
                                     bk2.driverType = jObj2.getString("driver_type");
@@ -196,11 +191,9 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                     bk2.periodType = jObj2.getString("period_type");
                                     bk2.periodValue = jObj2.getString("period_value");
                                     bk2.toAddress = jObj2.getString("to_address");
-                                    bk2.userName = jObj2.getString("user_name");
-                                    bk2.bookingStatus = jObj2.getString("booking_status");
-                                    bk2.userName2 = jObj2.getString("user_name");
-                                    bk2.bookingStatus2 = jObj2.getString("booking_status");
-                                    bk2.hasReview = jObj2.getString("has_review");
+                                    bk2.customerName = jObj2.getString("user_name");
+                                    bk2.rideStatus = jObj2.getString("booking_status");
+                                    bk2.reviewStatus = jObj2.getString("has_review");
                                     driverBookings.add(bk2);
                                 }
                             }

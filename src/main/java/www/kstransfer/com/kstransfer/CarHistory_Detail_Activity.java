@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.a.u;
+import com.squareup.picasso.Picasso;
 
-import app.core.main.booking.CarBooking;
-import app.core.main.booking.DriverBooking;
+import app.core.common.model.CarBooking;
+import app.core.common.model.DriverBooking;
 import app.home.drawer.BaseActivity;
 
 import www.kstransfer.com.R;
@@ -46,15 +46,15 @@ public class CarHistory_Detail_Activity extends BaseActivity {
         TextView carDetailText = findViewById(R.id.txtHistoryCarDetail);
         fromText = findViewById(R.id.txtHistoryFrom);
         toText = findViewById(R.id.txtHistoryTo);
-        backButton = (ImageView) findView(R.id.imgback);
-        RoundedImageView roundImage = (RoundedImageView) findView(R.id.roundimage);
-        customerNameText = (TextView) findView(R.id.txtcustomername);
-        ratingBar = (SvgRatingBar) findView(R.id.rate);
-        tripTypeText = (TextView) findView(R.id.txttriptype);
-        totalTripText = (TextView) findView(R.id.txttotaltrip);
-        TextView paymentTypeText = (TextView) findView(R.id.txtpaymenttype);
-        bookingAmountText = (TextView) findView(R.id.txtbookingamount);
-        customerImage = (RoundedImageView) findView(R.id.imgcustomer);
+        backButton = (ImageView) findViewSafe(R.id.imgback);
+        RoundedImageView roundImage = (RoundedImageView) findViewSafe(R.id.roundimage);
+        customerNameText = (TextView) findViewSafe(R.id.txtcustomername);
+        ratingBar = (SvgRatingBar) findViewSafe(R.id.rate);
+        tripTypeText = (TextView) findViewSafe(R.id.txttriptype);
+        totalTripText = (TextView) findViewSafe(R.id.txttotaltrip);
+        TextView paymentTypeText = (TextView) findViewSafe(R.id.txtpaymenttype);
+        bookingAmountText = (TextView) findViewSafe(R.id.txtbookingamount);
+        customerImage = (RoundedImageView) findViewSafe(R.id.imgcustomer);
 
         if (type.equals("d")) {
             driverInfoLayout.setVisibility(View.VISIBLE);
@@ -67,12 +67,12 @@ public class CarHistory_Detail_Activity extends BaseActivity {
 
             fromText.setText(carBooking.fromAddress);
 
-            pickDateText.setText("" + carBooking.pickDate);
-            u.d().e(carBooking.imageUrl).b(customerImage, null);
+            pickDateText.setText("" + carBooking.startDate);
+            Picasso.get().load(carBooking.imageUrl).into(customerImage, null);
             ratingBar.setRating(Float.valueOf(carBooking.rating));
             tripTypeText.setText(carBooking.tripType);
             float totalTripValue = Float.valueOf(carBooking.amount);
-            bookingAmountText.setText("" + carBooking.amount);
+            totalTripText.setText("₹ " + (int) totalTripValue);
             customerNameText.setText("" + carBooking.customerName);
 
             bookingAmountText.setText("₹ " + carBooking.amount);
@@ -82,8 +82,8 @@ public class CarHistory_Detail_Activity extends BaseActivity {
             titleText.setText(getResources().getString(R.string.Driver_Booking_Detail));
             DriverBooking driverBooking = (DriverBooking) getIntent().getSerializableExtra("model");
             Log.e("payment", driverBooking.toString());
-            carNameText.setText(driverBooking.carName);
-            if (driverBooking.carName.trim().equals("")) {
+            carNameText.setText(driverBooking.driverName);
+            if (driverBooking.driverName.trim().equals("")) {
                 driverInfoLayout.setVisibility(View.GONE);
 
             } else {
@@ -95,11 +95,11 @@ public class CarHistory_Detail_Activity extends BaseActivity {
             fromText.setText(driverBooking.fromAddress);
 
 
-            u.d().e(driverBooking.imageUrl).b(customerImage, null);
+            Picasso.get().load(driverBooking.imageUrl).into(customerImage, null);
             ratingBar.setRating(Float.valueOf(driverBooking.rating));
 
 
-            pickDateText.setText(driverBooking.pickDate);
+            pickDateText.setText(driverBooking.startDate);
             tripTypeText.setText(driverBooking.tripType);
             float totalTripValue = Float.valueOf(driverBooking.amount);
             totalTripText.setText("₹ " + (int) totalTripValue);

@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+public class ServiceOptionFourListener implements View.OnClickListener {
+
+    private final BookingHistoryFragment fragment;
+
+    public ServiceOptionFourListener(BookingHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.cancelReason = "4";
+        fragment.reasonOneRadio.setChecked(false);
+        fragment.reasonTwoRadio.setChecked(false);
+        fragment.reasonThreeRadio.setChecked(false);
+        fragment.reasonFourRadio.setChecked(true);
+    }
+}
