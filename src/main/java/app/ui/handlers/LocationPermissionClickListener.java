@@ -26,14 +26,14 @@ public class LocationPermissionClickListener implements View.OnClickListener {
 
                         return ;
                     }else{
-                        // The client is set up before map.j(true) in both branches.
+                        // The client is set up before map.setMyLocationEnabled(true) in both branches.
                         searchActivity.initLocationClient();
-                        searchActivity.map.j(true);
+                        searchActivity.map.setMyLocationEnabled(true);
                     }
 
                 }else{
                     searchActivity.initLocationClient();
-                    searchActivity.map.j(true);
+                    searchActivity.map.setMyLocationEnabled(true);
                 }
 
             }

@@ -35,7 +35,7 @@ public class PlaceSuggestionItemClickListener implements AdapterView.OnItemClick
         ListView result = (ListView) adapterView;
         PlacesAdapter adapter = (PlacesAdapter) adapterView.getAdapter();
         String item = adapter.getItem(position);
-        activity.map.d();
+        activity.map.clear();
         activity.hideKeyboard();
         if (PrefsStore.getInt2(activity, "LOCATIONFLAG") == 1) {
             activity.searchPlace(item);

@@ -2,6 +2,9 @@ package app.ui.handlers;
 
 import android.location.Location;
 import android.view.View;
+import android.support.v4.content.ContextCompat;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 import app.directions.PrefsStore;
 import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
@@ -21,11 +24,11 @@ public class SearchLocationClickListener implements View.OnClickListener {
         // Does nothing when there is no map or when both the fine and coarse location calls return
         // non-zero. It also does nothing when googleApiClient or the returned location is null.
         if (activity.map != null) {
-            if (a.b.h.b.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && a.b.h.b.b_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 return;
             }
-            c.d.a.a.e.m.f_2 apiClient;
-            if ((apiClient = activity.googleApiClient) != null && (childOrNullLocation = c.d.a.a.i.d_2.d.a(apiClient)) != null) {
+            GoogleApiClient apiClient;
+            if ((apiClient = activity.googleApiClient) != null && (childOrNullLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient)) != null) {
                 String prefValue = PrefsStore.getString2(activity, "YOUTTRIP").trim();
                 String roundtripText = activity.roundTripText.getText().toString();
                 // Both branches apply the same visibility: overlay and autocomplete hidden, and

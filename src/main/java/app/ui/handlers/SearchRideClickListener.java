@@ -2,6 +2,8 @@ package app.ui.handlers;
 
 import android.location.Location;
 import android.view.View;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 import app.directions.PrefsStore;
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
@@ -17,9 +19,9 @@ public class SearchRideClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (searchActivity.map != null) {
             if (a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                c.d.a.a.e.m.f_2 client =  searchActivity.locationClient;
+                GoogleApiClient client =  searchActivity.locationClient;
                 if (client != null) {
-                    Location mLastLocation = c.d.a.a.i.d_2.d.a(client);
+                    Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
                     if (mLastLocation != null) {
                         if (PrefsStore.getString2(searchActivity, "YOUTTRIP").trim().equals(searchActivity.roundTripText.getText().toString())) {
                             // Hides the search overlay and autocomplete and brings back the pick,

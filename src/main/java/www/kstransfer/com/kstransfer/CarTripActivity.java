@@ -18,22 +18,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.h.a.a_2;
-import a.b.h.b.b_2;
 
-import c.d.a.a.e.m.f_2;
-import c.d.a.a.e.m.j;
-import c.d.a.a.e.m.k;
-import c.d.a.a.e.o.q;
 import core.device.base.app.common.util.DeviceUtil;
-import c.d.a.a.i.e_2;
-import c.d.a.a.j.d_2;
-import c.d.a.a.j.h.g_2;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CustomCap;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.dialogs.ServicesUnavailableDialog;
 import app.directions.DirectionsParser;
@@ -66,10 +74,10 @@ import www.kstransfer.com.progressview.SpinView;
  * this is the activity for taking rides.
  *
  */
-public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_2.c_2, c.d.a.a.i.c_2 {
+public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback , GoogleApiClient.ConnectionCallbacks , GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     //Getting Google Map
-    public c.d.a.a.j.b_2 map;
+    public GoogleMap map;
 
     /**
      * LocationRequest is used to start location updates from FusedLocationProviderApi.
@@ -78,7 +86,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
     /**
      * Provides the entry point to Google Play services.
      */
-    public f_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
 
     /**
      * Views to display the current pickup point and destination of the taxi via Google maps.
@@ -117,7 +125,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(mapUrl);
+            URL url = new URL(PostRequest.mapUrl(mapUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             iStream = urlConnection.getInputStream();
@@ -188,15 +196,15 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                                         // Coordinates are narrowed to float for storage, which
                                         // keeps about seven significant digits, e.g. 28.2045312 is
                                         // stored near 28.20453.
-                                        PrefsStore.putFloat(CarTripActivity.this, "northeastlat",(float)objNorthEast.getDouble("lat"));
-                                        PrefsStore.putFloat(CarTripActivity.this, "northeastlon",(float)objNorthEast.getDouble("lng"));
+                                        PrefsStore.putFloat2(CarTripActivity.this, "northeastlat",(float)objNorthEast.getDouble("lat"));
+                                        PrefsStore.putFloat2(CarTripActivity.this, "northeastlon",(float)objNorthEast.getDouble("lng"));
                                     }
                                     JSONObject objSouthWest = objBounds.getJSONObject("southwest");
                                     if (objSouthWest != null) {
                                         Log.d("Response", objSouthWest.getDouble("lat") + "");
                                         Log.d("Response", objSouthWest.getDouble("lng") + "");
-                                        PrefsStore.putFloat(CarTripActivity.this, "southwestlat",(float)objSouthWest.getDouble("lat"));
-                                        PrefsStore.putFloat(CarTripActivity.this, "southwestlon",(float)objSouthWest.getDouble("lng"));
+                                        PrefsStore.putFloat2(CarTripActivity.this, "southwestlat",(float)objSouthWest.getDouble("lat"));
+                                        PrefsStore.putFloat2(CarTripActivity.this, "southwestlon",(float)objSouthWest.getDouble("lng"));
                                     }
                                 }
                                 //legs
@@ -210,20 +218,20 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                                             if (objDistance != null) {
                                                 Log.d("Response",objDistance.getString("text"));
                                                 Log.d("Response",objDistance.getInt("value")/1000+"");
-                                                PrefsStore.putString(CarTripActivity.this, "distancetext",objDistance.getString("text"));
+                                                PrefsStore.putString2(CarTripActivity.this, "distancetext",objDistance.getString("text"));
                                                 // The Directions API gives this value in metres.
                                                 // Integer division drops the remainder, so 12345
                                                 // becomes 12 and anything under 1000 becomes 0.
-                                                PrefsStore.putInt(CarTripActivity.this, "distance",objDistance.getInt("value")/1000);
+                                                PrefsStore.putInt2(CarTripActivity.this, "distance",objDistance.getInt("value")/1000);
                                             }//Duration
                                             JSONObject objDuration = legsObj.getJSONObject("duration");
                                             if (objDuration != null) {
                                                 Log.d("Response",objDuration.getString("text"));
                                                 Log.d("Response",objDuration.getInt("value")+"");
-                                                PrefsStore.putString(CarTripActivity.this, "durationstext",objDuration.getString("text"));
+                                                PrefsStore.putString2(CarTripActivity.this, "durationstext",objDuration.getString("text"));
                                                 // Stored unchanged, in the seconds the Directions
                                                 // API reports.
-                                                PrefsStore.putInt(CarTripActivity.this, "duration",objDuration.getInt("value"));
+                                                PrefsStore.putInt2(CarTripActivity.this, "duration",objDuration.getInt("value"));
                                             }
                                         }
                                     }
@@ -275,11 +283,11 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
             public void onPostExecute(List<List<HashMap<String, String>>>  points) {
 
                 ArrayList<LatLng> mPoints = new ArrayList<LatLng>();
-                c.d.a.a.j.h.j mPolyLineOptions = new c.d.a.a.j.h.j();
+                PolylineOptions mPolyLineOptions = new PolylineOptions();
                 // A null result gives size 0, so no polyline is added.
                 for (int i = 0, size = points != null ? points.size() : 0; i < size; i++) {
                     mPoints = new ArrayList<LatLng>();
-                    mPolyLineOptions = new c.d.a.a.j.h.j();
+                    mPolyLineOptions = new PolylineOptions();
                     List<HashMap<String, String>> path = points.get(i);
                     for (int j = 0, sizeJ = path.size(); j < sizeJ; j++) {
                         HashMap<String, String> point = path.get(j);
@@ -290,15 +298,15 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
 
                         mPoints.add(position);
                     }
-                    mPolyLineOptions.H(new c.d.a.a.j.h.d_2(q.J(R.drawable.circular_green)));
-                    mPolyLineOptions.s(new c.d.a.a.j.h.d_2(q.J(R.drawable.circular_red)));
-                    mPolyLineOptions.d(mPoints);
-                    mPolyLineOptions.b = 10.0f;
-                    mPolyLineOptions.c_4 = (Color.BLACK);
-                    mPolyLineOptions.f = true;
+                    mPolyLineOptions.startCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_green)));
+                    mPolyLineOptions.endCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_red)));
+                    mPolyLineOptions.addAll(mPoints);
+                    mPolyLineOptions.width(10.0f);
+                    mPolyLineOptions.color((Color.BLACK));
+                    mPolyLineOptions.geodesic(true);
                 }
 
-                if (mPoints.size() != 0) map.b(mPolyLineOptions);
+                if (mPoints.size() != 0) map.addPolyline(mPolyLineOptions);
 
                 try {
                     // The bounds come from PrefsStore, not from this response. If the bounds were
@@ -306,12 +314,12 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                     // throws IllegalArgumentException when the southern latitude is above the
                     // northern one. The catch below absorbs that and leaves the camera where
                     // drawTripRoute put it.
-                    LatLngBounds latLngBounds = new LatLngBounds(new LatLng(PrefsStore.getFloat(CarTripActivity.this, "southwestlat"), PrefsStore.getFloat(CarTripActivity.this, "southwestlon")),
-                            new LatLng(PrefsStore.getFloat(CarTripActivity.this, "northeastlat"), PrefsStore.getFloat(CarTripActivity.this, "northeastlon")));
+                    LatLngBounds latLngBounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(CarTripActivity.this, "southwestlat"), PrefsStore.getFloat2(CarTripActivity.this, "southwestlon")),
+                            new LatLng(PrefsStore.getFloat2(CarTripActivity.this, "northeastlat"), PrefsStore.getFloat2(CarTripActivity.this, "northeastlon")));
 
                     // This camera move comes after the two in drawTripRoute, so once the route
                     // arrives the camera ends up on these bounds.
-                    map.c(q.a0(latLngBounds.s(),5.0f));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLngBounds.getCenter(),5.0f));
 
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
@@ -329,47 +337,47 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
 
         // If any of the four stored values is blank, nothing below runs: no markers, no address
         // text and no route request.
-        if (!PrefsStore.getString(CarTripActivity.this,"PICKUPOINTLAT").trim().equals("")&&
-                !PrefsStore.getString(CarTripActivity.this,"PICKPOINTLON").trim().equals("")&&
-                !PrefsStore.getString(CarTripActivity.this,"DROPPOINTLAT").trim().equals("")&&
-                !PrefsStore.getString(CarTripActivity.this,"DROPPOINTLON").trim().equals("")){
+        if (!PrefsStore.getString2(CarTripActivity.this,"PICKUPOINTLAT").trim().equals("")&&
+                !PrefsStore.getString2(CarTripActivity.this,"PICKPOINTLON").trim().equals("")&&
+                !PrefsStore.getString2(CarTripActivity.this,"DROPPOINTLAT").trim().equals("")&&
+                !PrefsStore.getString2(CarTripActivity.this,"DROPPOINTLON").trim().equals("")){
 
 
             // Double.valueOf throws NumberFormatException for a non-numeric stored value. That
             // escapes this method and is caught where i() calls it.
-            pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(CarTripActivity.this, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString(CarTripActivity.this, "PICKPOINTLON")));
+            pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "PICKPOINTLON")));
 
-            g_2 pickupMarker = new g_2();
-            pickupMarker.s(pickupLatLng);
-            pickupMarker.d = q.J(R.drawable.map_pin);
-            pickupMarker.b = "" + PrefsStore.getString(CarTripActivity.this, "PICKADDRESS");
-            map.a(pickupMarker);
+            MarkerOptions pickupMarker = new MarkerOptions();
+            pickupMarker.position(pickupLatLng);
+            pickupMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            pickupMarker.title("" + PrefsStore.getString2(CarTripActivity.this, "PICKADDRESS"));
+            map.addMarker(pickupMarker);
 
             // The camera moves to the pickup point here and to the drop point a few lines down.
             // Both moves are replaced once ParseRouteTask moves it to the route bounds.
-            map.c((q.Z(pickupLatLng)));
+            map.animateCamera((CameraUpdateFactory.newLatLng(pickupLatLng)));
 
-            pickupText.setText("" + PrefsStore.getString(CarTripActivity.this, "PICKADDRESS"));
+            pickupText.setText("" + PrefsStore.getString2(CarTripActivity.this, "PICKADDRESS"));
 
 
-            dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(CarTripActivity.this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(CarTripActivity.this, "DROPPOINTLON")));
+            dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "DROPPOINTLON")));
 
-            g_2 dropMarker = new g_2();
-            dropMarker.s(dropLatLng);
-            dropMarker.d = q.J(R.drawable.map_pin);
-            dropMarker.b = "" + PrefsStore.getString(CarTripActivity.this, "DROPADDRESS");
-            map.a(dropMarker);
+            MarkerOptions dropMarker = new MarkerOptions();
+            dropMarker.position(dropLatLng);
+            dropMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            dropMarker.title("" + PrefsStore.getString2(CarTripActivity.this, "DROPADDRESS"));
+            map.addMarker(dropMarker);
 
-            map.c((q.a0(dropLatLng, 5.0f)));
+            map.animateCamera((CameraUpdateFactory.newLatLngZoom(dropLatLng, 5.0f)));
 
-            destinationText.setText("" + PrefsStore.getString(CarTripActivity.this, "DROPADDRESS"));
+            destinationText.setText("" + PrefsStore.getString2(CarTripActivity.this, "DROPADDRESS"));
 
             if(pickupLatLng!=null && dropLatLng!=null) {
 
                 // The request is built from the two stored points. FetchDirectionsTask expects the
                 // routes, bounds and legs structure of the Directions response.
-                String origin = "origin=" + pickupLatLng.a + "," + pickupLatLng.b;
-                String dest = "destination=" + dropLatLng.a + "," + dropLatLng.b;
+                String origin = "origin=" + pickupLatLng.latitude + "," + pickupLatLng.longitude;
+                String dest = "destination=" + dropLatLng.latitude + "," + dropLatLng.longitude;
 
                 String sensor = "sensor=false";
                 String drivemode = "mode=driving";
@@ -401,48 +409,48 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
      * its coordinates fetched by this method.
      */
     @Override
-    public void d(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
 
         // Called once googleApiClient has connected. Two requests are registered. The one built
         // here is registered only when fine location is granted. The second, inside the block
         // below, is registered without that check and is followed by a settings check.
         locationRequest = new LocationRequest();
-        locationRequest.s(1000);
-        locationRequest.d(1000);
-        locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
-        if (googleApiClient != null && googleApiClient.i()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
 
 
             LocationRequest mCurrentLocationRequest = new LocationRequest();
-            mCurrentLocationRequest.s(3000);
-            mCurrentLocationRequest.d(3000);
-            mCurrentLocationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mCurrentLocationRequest.setInterval(3000);
+            mCurrentLocationRequest.setFastestInterval(3000);
+            mCurrentLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
             requests.add(mCurrentLocationRequest);
 
-            c.d.a.a.i.d_2.d.c(googleApiClient, mCurrentLocationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mCurrentLocationRequest, this);
 
             // Check the location settings
-            c.d.a.a.i.d_2.e.a(googleApiClient, new e_2(requests, true, false, null)).a(new k() {
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                 @Override
-                public void a(j  result) {
-                    com.google.android.gms.common.api.Status status = result.c();
+                public void onResult(Result result) {
+                    com.google.android.gms.common.api.Status status = result.getStatus();
                     // Only status codes 0 and 6 are acted on. Any other status leaves things as
                     // they are.
-                    switch (status.b) {
+                    switch (status.getStatusCode()) {
                         case 0:
                             // All location settings are satisfied. The client can
                             // initialize location requests here.
-                            if (b_2.a(CarTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            if (ContextCompat.checkSelfPermission(CarTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                                             == PackageManager.PERMISSION_GRANTED
-                                    && c.d.a.a.i.d_2.d.a(googleApiClient) != null) {
+                                    && LocationServices.FusedLocationApi.getLastLocation(googleApiClient) != null) {
                                 if(googleApiClient!=null){
-                                    c.d.a.a.i.d_2.d.b(googleApiClient, CarTripActivity.this);}
+                                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, CarTripActivity.this);}
                             }
                             break;
 
@@ -452,7 +460,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                             try {
                                 // Show the dialog by calling startResolutionForResult(),
                                 // and check the result in onActivityResult().
-                                status.H(CarTripActivity.this, 1111);
+                                status.startResolutionForResult(CarTripActivity.this, 1111);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             } break;
@@ -470,9 +478,9 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
      * @param connectionResult It is the connection_result value of the connection.
      */
     @Override
-    public void g(c.d.a.a.e.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // Only logs. Nothing here reconnects or resolves the failure.
-        Log.d("Response", "onConnectionFailed: " + connectionResult.d);
+        Log.d("Response", "onConnectionFailed: " + connectionResult.getErrorMessage());
 
     }
 
@@ -497,39 +505,39 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                     // needs resolution, it asks again with 1111, so this branch can be reached
                     // more than once.
                     case Activity.RESULT_OK: {
-                        if (googleApiClient!=null && googleApiClient.i()) {
+                        if (googleApiClient!=null && googleApiClient.isConnected()) {
 
                             LocationRequest mCurrentLocationRequest = new LocationRequest();
-                            mCurrentLocationRequest.s(3000);
-                            mCurrentLocationRequest.d(3000);
-                            mCurrentLocationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                            mCurrentLocationRequest.setInterval(3000);
+                            mCurrentLocationRequest.setFastestInterval(3000);
+                            mCurrentLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                             ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
                             requests.add(mCurrentLocationRequest);
 
                             // Returns without registering when neither fine nor coarse location is
                             // granted.
-                            if (b_2.a(CarTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                                    && b_2.a(CarTripActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(CarTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                                    && ContextCompat.checkSelfPermission(CarTripActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
-                            c.d.a.a.i.d_2.d.c(googleApiClient, mCurrentLocationRequest, CarTripActivity.this);
+                            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mCurrentLocationRequest, CarTripActivity.this);
 
                             // Check the location settings
 
-                            c.d.a.a.i.d_2.e.a(googleApiClient, new e_2(requests, true, false, null)).a(new k() {
+                            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                                 @Override
-                                public void a(j result) {
-                                    com.google.android.gms.common.api.Status status = result.c();
-                                    switch (status.b) {
+                                public void onResult(Result result) {
+                                    com.google.android.gms.common.api.Status status = result.getStatus();
+                                    switch (status.getStatusCode()) {
                                         case 0:
                                             // All location settings are satisfied. The client can
                                             // initialize location requests here.
-                                            if (b_2.a(CarTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                                            if (ContextCompat.checkSelfPermission(CarTripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                                                             == PackageManager.PERMISSION_GRANTED
-                                                    && c.d.a.a.i.d_2.d.a(googleApiClient) != null) {
+                                                    && LocationServices.FusedLocationApi.getLastLocation(googleApiClient) != null) {
                                                 if(googleApiClient!=null)
-                                                    c.d.a.a.i.d_2.d.b(googleApiClient, CarTripActivity.this);
+                                                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, CarTripActivity.this);
                                             }
                                             break;
 
@@ -539,7 +547,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                                             try {
                                                 // Show the dialog by calling startResolutionForResult(),
                                                 // and check the result in onActivityResult().
-                                                status.H(CarTripActivity.this, 1111);
+                                                status.startResolutionForResult(CarTripActivity.this, 1111);
                                             } catch (IntentSender.SendIntentException e) {
                                                 // Ignore the error.
                                             }
@@ -559,44 +567,44 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
      * To notify that connection to play services has been suspended, its callback is registered for.
      */
     @Override
-    public void b(int cause) {
+    public void onConnectionSuspended(int cause) {
         Log.d("Response", "onConnectionSuspended: " + cause);
 
     }
 
     /**
-     * Map-ready callback, registered by mapFragment.a(this) in initViews. map must be set before
+     * Map-ready callback, registered by mapFragment.getMapAsync(this) in initViews. map must be set before
      * drawTripRoute runs, because that method and ParseRouteTask both use it.
      */
     @Override
-    public void i(c.d.a.a.j.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        map.l(0, 0, 0, 0);
-        map.i(1);
+        map.setPadding(0, 0, 0, 0);
+        map.setMapType(1);
         try {
 
 
 
 
-            map.f().b(false);
-            map.f().c(true);
-            map.f().a(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setZoomGesturesEnabled(true);
+            map.getUiSettings().setCompassEnabled(false);
             // If the first style call returns false, the same style is applied once more, and a
             // second false is not acted on. Resources.NotFoundException from loading
             // R.raw.style_jaon is caught below and leaves the default style.
-            if (!map.h(
-                    c.d.a.a.j.h.e_2.d(this, R.raw.style_jaon))) {
-                map.h(c.d.a.a.j.h.e_2.d(this, R.raw.style_jaon));
+            if (!map.setMapStyle(
+                    MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon))) {
+                map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
         // Below API 23 permissions are granted at install time, so the client is built without a
         // runtime check.
-        if (Build.VERSION.SDK_INT < 23 || b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient();
-            map.j(true);
+            map.setMyLocationEnabled(true);
         }
         // Any exception from drawTripRoute, including a malformed stored coordinate, is logged
         // here so the map callback itself does not fail.
@@ -614,10 +622,10 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
      * A null location is ignored.
      */
     @Override
-    public void j(Location location) {
+    public void onLocationChanged(Location location) {
         if (location != null) {
             if (googleApiClient != null) {
-                c.d.a.a.i.d_2.d.b(googleApiClient, CarTripActivity.this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, CarTripActivity.this);
 
             }
         }
@@ -638,7 +646,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    if (b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Keeps a single client: it is only built if i() has not already built
                         // one.
@@ -646,7 +654,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                             buildGoogleApiClient();
                         }
                         // Relies on map already being set by i().
-                        map.j(true);
+                        map.setMyLocationEnabled(true);
                     } else {
                         Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
                         checkLocationPermission();
@@ -671,7 +679,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
             checkLocationPermission();
         }
 
-        SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().b(R.id.map));
+        SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
 
         mapView = mapFragment.getView();
         // Finds the location button by fixed view ids inside the map fragment's own layout. If the
@@ -692,7 +700,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
 
 
         // Registers this activity for the map-ready callback i().
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
 
         pickupText = (TextView) findViewSafe(R.id.txtcurrentlocation);
@@ -705,7 +713,7 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
 
         // Resets driver_type to 1 every time the views are bound, the same value the automatic
         // button stores. drivertypename is not written here.
-        PrefsStore.putInt(CarTripActivity.this, "driver_type",1);
+        PrefsStore.putInt2(CarTripActivity.this, "driver_type",1);
     }
 
     /**
@@ -738,8 +746,8 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
             public void onClick(View v) {
                 // The type, the button label and the highlight change together, so the stored
                 // driver type matches the highlighted button.
-                PrefsStore.putInt(CarTripActivity.this, "driver_type",2);
-                PrefsStore.putString(CarTripActivity.this,"drivertypename",manualButton.getText().toString());
+                PrefsStore.putInt2(CarTripActivity.this, "driver_type",2);
+                PrefsStore.putString2(CarTripActivity.this,"drivertypename",manualButton.getText().toString());
                 automaticButton.setTextColor(getResources().getColor(R.color.black));
                     automaticButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_grey_border));
                 manualButton.setTextColor(getResources().getColor(R.color.commonorange));
@@ -752,8 +760,8 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
         automaticButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsStore.putInt(CarTripActivity.this, "driver_type",1);
-                PrefsStore.putString(CarTripActivity.this,"drivertypename",automaticButton.getText().toString());
+                PrefsStore.putInt2(CarTripActivity.this, "driver_type",1);
+                PrefsStore.putString2(CarTripActivity.this,"drivertypename",automaticButton.getText().toString());
                 manualButton.setTextColor(getResources().getColor(R.color.black));
                     manualButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_grey_border));
                 automaticButton.setTextColor(getResources().getColor(R.color.commonorange));
@@ -789,12 +797,12 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
     public synchronized void buildGoogleApiClient() {
         // Connects as soon as it is built, so d or g can be called right after this method
         // returns.
-        f_2.a_2 builder = new f_2.a_2(this);
-        builder.b(this);
-        builder.c(this);
-        builder.a(c.d.a.a.i.d_2.c_4);
-        googleApiClient = builder.d();
-        googleApiClient.d();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        googleApiClient = builder.build();
+        googleApiClient.connect();
     }
     /**
      * To enable location permission for Android 6.0 and above devices.
@@ -803,22 +811,22 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
         // Returns true only when fine location is already granted. Otherwise both branches make
         // the same request under code 99, answered in onRequestPermissionsResult, and return
         // false.
-        if (b_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
-            if (a_2.q(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                a_2.n(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
 
 
             } else {
                 // No explanation needed, we can request the permission.
-                a_2.n(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
 
@@ -857,13 +865,13 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
 
                         // Every field is read from PrefsStore as saved, and the request is sent
                         // whether or not they are filled.
-                        nameValuePairs.add(createPair("device_id", PrefsStore.getString(CarTripActivity.this,  "save_device_id")));
-                        nameValuePairs.add(createPair("ip_address", PrefsStore.getString(CarTripActivity.this,  "save_ipaddress")));
-                        nameValuePairs.add(createPair("login_id", PrefsStore.getString(CarTripActivity.this,  "login_id")));
-                        nameValuePairs.add(createPair("hash", PrefsStore.getString(CarTripActivity.this,  "hash")));
-                        nameValuePairs.add(createPair("city", PrefsStore.getString(CarTripActivity.this,  "PICKUPCITY")));
-                Log.d("Response","doInBackground: "+PrefsStore.getString(CarTripActivity.this,  "PICKUPCITY")+PrefsStore.getString(CarTripActivity.this,  "PICKSTATE"));
-                        nameValuePairs.add(createPair("user_id", PrefsStore.getString(CarTripActivity.this,  "id")));
+                        nameValuePairs.add(createPair("device_id", PrefsStore.getString2(CarTripActivity.this,  "save_device_id")));
+                        nameValuePairs.add(createPair("ip_address", PrefsStore.getString2(CarTripActivity.this,  "save_ipaddress")));
+                        nameValuePairs.add(createPair("login_id", PrefsStore.getString2(CarTripActivity.this,  "login_id")));
+                        nameValuePairs.add(createPair("hash", PrefsStore.getString2(CarTripActivity.this,  "hash")));
+                        nameValuePairs.add(createPair("city", PrefsStore.getString2(CarTripActivity.this,  "PICKUPCITY")));
+                Log.d("Response","doInBackground: "+PrefsStore.getString2(CarTripActivity.this,  "PICKUPCITY")+PrefsStore.getString2(CarTripActivity.this,  "PICKSTATE"));
+                        nameValuePairs.add(createPair("user_id", PrefsStore.getString2(CarTripActivity.this,  "id")));
 
 
                 PostRequest post = new PostRequest();
@@ -888,28 +896,28 @@ public class CarTripActivity extends BaseActivity  implements d_2 , f_2.b_2 , f_
                             JSONObject jsonobject1 = jsonObject.getJSONObject("data");
 
                             if (jsonobject1!=null) {
-                                PrefsStore.putString(CarTripActivity.this, "dataid", jsonobject1.getString("id"));
-                                PrefsStore.putString(CarTripActivity.this, "state_id", jsonobject1.getString("state_id"));
-                                PrefsStore.putString(CarTripActivity.this, "bookingmode", jsonobject1.getString("type"));
-                                PrefsStore.putString(CarTripActivity.this, "fare_price", jsonobject1.getString("fare_price"));
-                                PrefsStore.putString(CarTripActivity.this, "driver_allownce", jsonobject1.getString("driver_allownce"));
-                                PrefsStore.putString(CarTripActivity.this, "night_allownce", jsonobject1.getString("night_allownce"));
-                                PrefsStore.putString(CarTripActivity.this, "hourly_charge", jsonobject1.getString("hourly_charge"));
-                                PrefsStore.putString(CarTripActivity.this, "daily_charge", jsonobject1.getString("daily_charge"));
-                                PrefsStore.putString(CarTripActivity.this, "monthly_charge", jsonobject1.getString("monthly_charge"));
-                                PrefsStore.putString(CarTripActivity.this, "created_dt", jsonobject1.getString("created_dt"));
-                                PrefsStore.putString(CarTripActivity.this, "modified_dt", jsonobject1.getString("modified_dt"));
-                                PrefsStore.putString(CarTripActivity.this, "status", jsonobject1.getString("status"));
-                                PrefsStore.putString(CarTripActivity.this, "deleted", jsonobject1.getString("deleted"));
+                                PrefsStore.putString2(CarTripActivity.this, "dataid", jsonobject1.getString("id"));
+                                PrefsStore.putString2(CarTripActivity.this, "state_id", jsonobject1.getString("state_id"));
+                                PrefsStore.putString2(CarTripActivity.this, "bookingmode", jsonobject1.getString("type"));
+                                PrefsStore.putString2(CarTripActivity.this, "fare_price", jsonobject1.getString("fare_price"));
+                                PrefsStore.putString2(CarTripActivity.this, "driver_allownce", jsonobject1.getString("driver_allownce"));
+                                PrefsStore.putString2(CarTripActivity.this, "night_allownce", jsonobject1.getString("night_allownce"));
+                                PrefsStore.putString2(CarTripActivity.this, "hourly_charge", jsonobject1.getString("hourly_charge"));
+                                PrefsStore.putString2(CarTripActivity.this, "daily_charge", jsonobject1.getString("daily_charge"));
+                                PrefsStore.putString2(CarTripActivity.this, "monthly_charge", jsonobject1.getString("monthly_charge"));
+                                PrefsStore.putString2(CarTripActivity.this, "created_dt", jsonobject1.getString("created_dt"));
+                                PrefsStore.putString2(CarTripActivity.this, "modified_dt", jsonobject1.getString("modified_dt"));
+                                PrefsStore.putString2(CarTripActivity.this, "status", jsonobject1.getString("status"));
+                                PrefsStore.putString2(CarTripActivity.this, "deleted", jsonobject1.getString("deleted"));
                             }
 
                         // These top-level values are stored only when error is "0". Any other
                         // error leaves the stored ones untouched.
-                        PrefsStore.putString(CarTripActivity.this, "CITYID",jsonObject.getString("city_id"));
-                        PrefsStore.putString(CarTripActivity.this, "merchant_id",jsonObject.getString("merchant_id"));
-                        PrefsStore.putString(CarTripActivity.this, "merchant_key",jsonObject.getString("merchant_key"));
+                        PrefsStore.putString2(CarTripActivity.this, "CITYID",jsonObject.getString("city_id"));
+                        PrefsStore.putString2(CarTripActivity.this, "merchant_id",jsonObject.getString("merchant_id"));
+                        PrefsStore.putString2(CarTripActivity.this, "merchant_key",jsonObject.getString("merchant_key"));
 
-                        PrefsStore.putString(CarTripActivity.this, "order_id",jsonObject.getString("order_id"));
+                        PrefsStore.putString2(CarTripActivity.this, "order_id",jsonObject.getString("order_id"));
 
 
                         } else {

@@ -24,13 +24,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.a.e.m.f_2;
-import c.d.a.a.e.o.q;
-import c.d.a.a.j.d_2;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CustomCap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.directions.DirectionsParser;
 import app.directions.PrefsStore;
@@ -57,15 +70,15 @@ import www.kstransfer.com.progressview.SpinView;
  * PICKUPOINTLAT/PICKPOINTLON and DROPPOINTLAT/DROPPOINTLON, with PICKADDRESS and DROPADDRESS as
  * titles. LOCATIONFLAG picks which point the search box sets: 1 for pickup, 2 for drop.
  */
-public class DemoMapActivity extends BaseActivity implements d_2,
-        f_2.b_2, f_2.c_2, c.d.a.a.i.c_2, c.d.a.a.j.b_2.a_2 {
+public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnMyLocationChangeListener {
 
     //Declare
-    public c.d.a.a.j.b_2 map;
-    public f_2 googleApiClient;
+    public GoogleMap map;
+    public GoogleApiClient googleApiClient;
     public Location currentLocation;
     public LocationRequest locationRequest;
-    public c.d.a.a.j.h.f_2 currentMarker;
+    public Marker currentMarker;
     //Fragment
     public View mapFragmentView;
     //Widgets
@@ -84,7 +97,7 @@ public class DemoMapActivity extends BaseActivity implements d_2,
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, final View v, int position, long arg3) {
-            map.d();
+            map.clear();
             hideKeyboard();
             //Selected place must be present for both pick and drop search
             if (PrefsStore.getInt2(DemoMapActivity.this, "LOCATIONFLAG") == 1) {
@@ -148,7 +161,7 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                         if (googleApiClient == null) {
                             buildGoogleApiClient();
                         }
-                        map.j(true);
+                        map.setMyLocationEnabled(true);
                     } else {
                         //Permission is Denied.
                         Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
@@ -183,7 +196,7 @@ public class DemoMapActivity extends BaseActivity implements d_2,
             // Margins are in pixels: 30 from the right and 190 from the bottom.
             rlp.setMargins(0, 0, 30, 190);
         }
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
         //Widget
         searchPlaceView = (AutoCompleteTextView) findViewById(R.id.search_place);
         searchPlaceView.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -221,9 +234,9 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                         if (false) {
                             throw (RemoteException) null;
                         }
-                        location = map.a.F0();
+                        location = map.getMyLocation();
                     } catch (RemoteException e) {
-                        throw new c.d.a.a.j.h.k(e);
+                        throw new RuntimeRemoteException(e);
                     }
                     // With no known location yet, the layouts stay as they are.
                     if (location != null) {
@@ -286,32 +299,32 @@ public class DemoMapActivity extends BaseActivity implements d_2,
 
     //Map is ready
     @Override
-    public void i(c.d.a.a.j.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         //Map
         map = googleMap;
         //Set Padding
-        map.l(0, 80, 0, 0);
+        map.setPadding(0, 80, 0, 0);
         //Map Type (normal)
-        map.i(1);
+        map.setMapType(1);
         //Map UI settings
-        map.f().b(true);
-        map.f().c(true);
-        map.f().a(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
         // Below API 23, permissions are granted at install, so the client is built without a
         // runtime check. Otherwise it waits for fine permission, and onRequestPermissionsResult
         // covers a later grant.
         if (Build.VERSION.SDK_INT < 23 || a.b.h.b.b_2.a(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient();
-            map.j(true);
+            map.setMyLocationEnabled(true);
         }
         //Get Latlong When Map Click
-        map.k(new c.d.a.a.j.b_2.b_3() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             // Each tap on the map geocodes the tapped point into the current-location text.
             @Override
-            public void a(LatLng latLng) {
-                Log.d("Reponse", "" + latLng.b + "" + latLng.a);
-                showAddress(latLng.a, latLng.b);
+            public void onMapClick(LatLng latLng) {
+                Log.d("Reponse", "" + latLng.longitude + "" + latLng.latitude);
+                showAddress(latLng.latitude, latLng.longitude);
             }
         });
         //Register this activity as map listener
@@ -320,15 +333,20 @@ public class DemoMapActivity extends BaseActivity implements d_2,
             if (false) {
                 throw (RemoteException) null;
             }
-            map.a.y(new c.d.a.a.j.k(this));
+            map.setOnMyLocationChangeListener(this);
         } catch (RemoteException e) {
-            throw new c.d.a.a.j.h.k(e);
+            throw new RuntimeRemoteException(e);
         }
+    }
+
+    @Override
+    public void onMyLocationChange(Location loc) {
+        onLocationChanged(loc);
     }
 
     //LocationCallBacs From LocationService
     @Override
-    public void j(Location loc) {
+    public void onLocationChanged(Location loc) {
         // Null fixes are dropped, so updateCurrentLocation always gets a location.
         if (loc != null) {
             updateCurrentLocation(loc);
@@ -337,40 +355,40 @@ public class DemoMapActivity extends BaseActivity implements d_2,
 
     //Track Current Location
     @Override
-    public void d(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.s(1000);
-        locationRequest.d(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
         //High accuracy priority
-        locationRequest.H(100);
+        locationRequest.setPriority(100);
         // Updates are requested only with fine permission; without it only the settings check
         // below can run.
         if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
         //request location
-        if (googleApiClient != null && googleApiClient.i()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             //you are connected
             final LocationRequest locationRequest = new LocationRequest();
-            locationRequest.s(3000);
-            locationRequest.d(3000);
-            locationRequest.H(100);
+            locationRequest.setInterval(3000);
+            locationRequest.setFastestInterval(3000);
+            locationRequest.setPriority(100);
             // The settings check is built from a one-element list holding the same 3000 request
             // registered just below.
             ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
             requests.add(locationRequest);
-            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
-            c.d.a.a.i.d_2.e.a(googleApiClient,
-                    new c.d.a.a.i.e_2(requests, true, false, null)).a(new c.d.a.a.e.m.k() {
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient,
+                    new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                 @Override
-                public void a(c.d.a.a.e.m.j locationSettingsResult) {
-                    final com.google.android.gms.common.api.Status status = locationSettingsResult.c();
-                    switch (status.b) {
+                public void onResult(Result locationSettingsResult) {
+                    final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
+                    switch (status.getStatusCode()) {
                         //Settings satisfied
                         case 0:
                             if (a.b.h.b.b_2.a(DemoMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 //Get last Location
-                                Location location = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                 if (location != null) {
                                     updateCurrentLocation(location);
                                 }
@@ -384,7 +402,7 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                             try {
                                 // Request code 1111 returns the user's choice to onActivityResult,
                                 // which repeats this request when the user accepts.
-                                status.H(DemoMapActivity.this, 1111);
+                                status.startResolutionForResult(DemoMapActivity.this, 1111);
                             } catch (IntentSender.SendIntentException e1) {
                             }
                             break;
@@ -396,12 +414,12 @@ public class DemoMapActivity extends BaseActivity implements d_2,
 
     //Connection suspended
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     //Connection failed
     @Override
-    public void g(c.d.a.a.e.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
@@ -418,11 +436,11 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                 if (resultCode == Activity.RESULT_OK) {
                     // Same request, settings check and status handling as d(Bundle); a second
                     // refusal shows the dialog again under the same code.
-                    if (googleApiClient != null && googleApiClient.i()) {
+                    if (googleApiClient != null && googleApiClient.isConnected()) {
                         final LocationRequest locationRequest = new LocationRequest();
-                        locationRequest.s(3000);
-                        locationRequest.d(3000);
-                        locationRequest.H(100);
+                        locationRequest.setInterval(3000);
+                        locationRequest.setFastestInterval(3000);
+                        locationRequest.setPriority(100);
                         ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
                         requests.add(locationRequest);
                         if (a.b.h.b.b_2.a(this,
@@ -431,19 +449,19 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
-                        c.d.a.a.i.d_2.e.a(googleApiClient,
-                                new c.d.a.a.i.e_2(requests, true, false, null)).a(new c.d.a.a.e.m.k() {
+                        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
+                        LocationServices.SettingsApi.checkLocationSettings(googleApiClient,
+                                new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                             @Override
-                            public void a(c.d.a.a.e.m.j locationSettingsResult) {
-                                final com.google.android.gms.common.api.Status status = locationSettingsResult.c();
-                                switch (status.b) {
+                            public void onResult(Result locationSettingsResult) {
+                                final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
+                                switch (status.getStatusCode()) {
                                     //Settings satisfied
                                     case 0:
                                         if (a.b.h.b.b_2.a(DemoMapActivity.this,
                                                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                             //Get last Location
-                                            Location location = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                            Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                             if (location != null) {
                                                 updateCurrentLocation(location);
                                             }
@@ -453,7 +471,7 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                                     //Resolution required
                                     case 6:
                                         try {
-                                            status.H(DemoMapActivity.this, 1111);
+                                            status.startResolutionForResult(DemoMapActivity.this, 1111);
                                         } catch (IntentSender.SendIntentException e1) {
                                         }
                                         break;
@@ -471,12 +489,12 @@ public class DemoMapActivity extends BaseActivity implements d_2,
         // Makes the given fix the pickup point. It stores it, geocodes one address for the marker
         // and text, redraws the stored drop marker and starts the route download once both points
         // are known.
-        map.d();
+        map.clear();
         //Store Current Location
         if (location != null || !location.equals("")) {
             currentLocation = location;
             if (currentMarker != null) {
-                currentMarker.a();
+                currentMarker.remove();
             }
             // The key spellings differ ("PICKUPOINTLAT" beside "PICKPOINTLON"); setPlaceFromName
             // reads them back spelled the same way, so both must stay exactly as written.
@@ -484,37 +502,37 @@ public class DemoMapActivity extends BaseActivity implements d_2,
             PrefsStore.putString2(DemoMapActivity.this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
             pickUpLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             //Store Marker
-            c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
-            markerOptions.s(pickUpLatLng);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(pickUpLatLng);
             //Get full Address
             Geocoder geocoder = new Geocoder(DemoMapActivity.this);
             List<Address> addresses = null;
             try {
                 // An IOException from the geocoder skips the marker, the camera move and the
                 // route, but the pickup prefs above are already written.
-                addresses = geocoder.getFromLocation(pickUpLatLng.a, pickUpLatLng.b, 1);
+                addresses = geocoder.getFromLocation(pickUpLatLng.latitude, pickUpLatLng.longitude, 1);
                 if (addresses != null) {
                     Address mainaddress = addresses.get(0);
-                    markerOptions.b = mainaddress.getAddressLine(0);
+                    markerOptions.title(mainaddress.getAddressLine(0));
                     currentLocationText.setText("" + mainaddress.getAddressLine(0));
                     PrefsStore.putString2(DemoMapActivity.this, "PICKADDRESS", "" + mainaddress.getAddressLine(0));
-                    markerOptions.d = q.J(R.drawable.map_pin);
-                    currentMarker = map.a(markerOptions);
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                    currentMarker = map.addMarker(markerOptions);
                     //Move to current location
-                    map.g(q.Z(pickUpLatLng));
-                    map.c(q.F0(10));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(pickUpLatLng));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(10));
                     //Get drop point
                     if (!PrefsStore.getString2(this, "DROPPOINTLAT").trim().equals("")
                             && !PrefsStore.getString2(this, "DROPPOINTLON").trim().equals("")) {
                         dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLAT")),
                                 Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLON")));
                         //Store Marker
-                        c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
-                        markerOptions2.s(dropLatLng);
-                        markerOptions2.d = q.J(R.drawable.map_pin);
-                        markerOptions2.b = "" + PrefsStore.getString2(this, "DROPADDRESS");
-                        map.a(markerOptions2);
-                        map.c(q.Z(dropLatLng));
+                        MarkerOptions markerOptions2 = new MarkerOptions();
+                        markerOptions2.position(dropLatLng);
+                        markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        markerOptions2.title("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                        map.addMarker(markerOptions2);
+                        map.animateCamera(CameraUpdateFactory.newLatLng(dropLatLng));
                         destinationText.setText("" + PrefsStore.getString2(this, "DROPADDRESS"));
                     }
                     //PolyLines
@@ -538,7 +556,7 @@ public class DemoMapActivity extends BaseActivity implements d_2,
             }
         }
         if (googleApiClient != null) {
-            c.d.a.a.i.d_2.d.b(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -549,8 +567,8 @@ public class DemoMapActivity extends BaseActivity implements d_2,
      * It never returns an empty string.
      */
     public final String getDirectionsUrl(LatLng pickUpLatLng, LatLng dropLatLng) {
-        String origin = "origin=" + pickUpLatLng.a + "," + pickUpLatLng.b;
-        String destination = "destination=" + dropLatLng.a + "," + dropLatLng.b;
+        String origin = "origin=" + pickUpLatLng.latitude + "," + pickUpLatLng.longitude;
+        String destination = "destination=" + dropLatLng.latitude + "," + dropLatLng.longitude;
         String sensor = "sensor=false";
         String mode = "mode=driving";
         String parameters = origin + "&" + destination + "&" + sensor + "&" + mode;
@@ -666,13 +684,13 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                 return;
             }
             ArrayList<LatLng> points = null;
-            c.d.a.a.j.h.j polyLineOptions = null;
+            PolylineOptions polyLineOptions = null;
             // Traversing through all the routes
             for (int i = 0; i < routes.size(); i++) {
                 // Each route gets fresh points and options. If the last route has no points, no
                 // polyline is added.
                 points = new ArrayList<LatLng>();
-                polyLineOptions = new c.d.a.a.j.h.j();
+                polyLineOptions = new PolylineOptions();
                 // Fetching i-th route
                 List<HashMap<String, String>> path = routes.get(i);
 
@@ -686,17 +704,17 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                     LatLng position = new LatLng(lat, lng);
                     points.add(position);
                 }
-                polyLineOptions.H(new c.d.a.a.j.h.d_2(q.J(R.drawable.icon_circle)));
-                polyLineOptions.s(new c.d.a.a.j.h.d_2(q.J(R.drawable.icon_circle)));
+                polyLineOptions.startCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.icon_circle)));
+                polyLineOptions.endCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.icon_circle)));
                 // Adding all the points in the route to LineOptions
-                polyLineOptions.d(points);
-                polyLineOptions.b = 10.0F;
-                polyLineOptions.c_4 = Color.BLACK;
-                polyLineOptions.f = true;
+                polyLineOptions.addAll(points);
+                polyLineOptions.width(10.0F);
+                polyLineOptions.color(Color.BLACK);
+                polyLineOptions.geodesic(true);
             }
             // Drawing the last route's polyline in the Google Map
             if (points != null && points.size() != 0) {
-                map.b(polyLineOptions);
+                map.addPolyline(polyLineOptions);
             }
 
         }
@@ -755,14 +773,14 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                         PrefsStore.putString2(demoMapActivity, "PICKUPOINTLAT", String.valueOf(mainaddress.getLatitude()));
                         PrefsStore.putString2(demoMapActivity, "PICKPOINTLON", String.valueOf(mainaddress.getLongitude()));
                         demoMapActivity.pickUpLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
-                        c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
-                        markerOptions.s(demoMapActivity.pickUpLatLng);
-                        markerOptions.d = q.J(R.drawable.map_pin);
-                        markerOptions.b = mainaddress.getAddressLine(0);
-                        demoMapActivity.map.a(markerOptions);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(demoMapActivity.pickUpLatLng);
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        markerOptions.title(mainaddress.getAddressLine(0));
+                        demoMapActivity.map.addMarker(markerOptions);
                         PrefsStore.putString2(demoMapActivity, "PICKADDRESS", String.valueOf(mainaddress.getAddressLine(0)));
-                        demoMapActivity.map.c(q.Z(demoMapActivity.pickUpLatLng));
-                        demoMapActivity.map.c(q.F0(10));
+                        demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
+                        demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
                         demoMapActivity.currentLocationText.setText("null");
                         //Get drop point
                         if (!PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT").trim().equals("")
@@ -770,12 +788,12 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                             demoMapActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT")),
                                     Double.valueOf(PrefsStore.getString2(demoMapActivity, "DROPPOINTLON")));
                             //Store Marker
-                            c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
-                            markerOptions2.s(demoMapActivity.dropLatLng);
-                            markerOptions2.d = q.J(R.drawable.map_pin);
-                            markerOptions2.b = "" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS");
-                            demoMapActivity.map.a(markerOptions2);
-                            demoMapActivity.map.c(q.Z(demoMapActivity.dropLatLng));
+                            MarkerOptions markerOptions2 = new MarkerOptions();
+                            markerOptions2.position(demoMapActivity.dropLatLng);
+                            markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                            markerOptions2.title("" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS"));
+                            demoMapActivity.map.addMarker(markerOptions2);
+                            demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
                             demoMapActivity.destinationText.setText("" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS"));
                         }
                         //PolyLines
@@ -796,12 +814,12 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                             demoMapActivity.pickUpLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(demoMapActivity, "PICKUPOINTLAT").toString()),
                                     Double.valueOf(PrefsStore.getString2(demoMapActivity, "PICKPOINTLON").toString()));
                             //Store Marker
-                            c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
-                            markerOptions2.s(demoMapActivity.pickUpLatLng);
-                            markerOptions2.d = q.J(R.drawable.map_pin);
-                            markerOptions2.b = "" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS");
-                            demoMapActivity.map.a(markerOptions2);
-                            demoMapActivity.map.c(q.Z(demoMapActivity.pickUpLatLng));
+                            MarkerOptions markerOptions2 = new MarkerOptions();
+                            markerOptions2.position(demoMapActivity.pickUpLatLng);
+                            markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                            markerOptions2.title("" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS"));
+                            demoMapActivity.map.addMarker(markerOptions2);
+                            demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
                             demoMapActivity.currentLocationText.setText("" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS"));
                         }
                         // The drop point goes to prefs before the route starts, so later pickup
@@ -809,14 +827,14 @@ public class DemoMapActivity extends BaseActivity implements d_2,
                         PrefsStore.putString2(demoMapActivity, "DROPPOINTLAT", String.valueOf(mainaddress.getLatitude()));
                         PrefsStore.putString2(demoMapActivity, "DROPPOINTLON", String.valueOf(mainaddress.getLongitude()));
                         demoMapActivity.dropLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
-                        c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
-                        markerOptions.s(demoMapActivity.dropLatLng);
-                        markerOptions.d = q.J(R.drawable.map_pin);
-                        markerOptions.b = mainaddress.getAddressLine(0);
-                        demoMapActivity.map.a(markerOptions);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(demoMapActivity.dropLatLng);
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        markerOptions.title(mainaddress.getAddressLine(0));
+                        demoMapActivity.map.addMarker(markerOptions);
                         PrefsStore.putString2(demoMapActivity, "DROPADDRESS", mainaddress.getAddressLine(0));
-                        demoMapActivity.map.c(q.Z(demoMapActivity.dropLatLng));
-                        demoMapActivity.map.c(q.F0(10));
+                        demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
+                        demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
                         demoMapActivity.destinationText.setText("null");
                         //PolyLines
                         if (demoMapActivity.pickUpLatLng == null || demoMapActivity.dropLatLng == null) {
@@ -845,11 +863,11 @@ public class DemoMapActivity extends BaseActivity implements d_2,
      * one.
      */
     public synchronized void buildGoogleApiClient() {
-        f_2.a_2 builder = new f_2.a_2(DemoMapActivity.this);
-        builder.b(DemoMapActivity.this);
-        builder.c(DemoMapActivity.this);
-        builder.a(c.d.a.a.i.d_2.c_4);
-        googleApiClient = builder.d();
-        googleApiClient.d();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(DemoMapActivity.this);
+        builder.addConnectionCallbacks(DemoMapActivity.this);
+        builder.addOnConnectionFailedListener(DemoMapActivity.this);
+        builder.addApi(LocationServices.API);
+        googleApiClient = builder.build();
+        googleApiClient.connect();
     }
 }

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.design.widget.FloatingActionButton;
 import android.util.Log;
 import android.view.View;
@@ -21,9 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.a.e.m.j;
-import c.d.a.a.e.m.k;
-import c.d.a.a.e.o.q;
 import core.device.base.app.common.util.DeviceUtil;
 
 import com.google.android.gms.common.api.Status;
@@ -31,12 +27,31 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CustomCap;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.places.parse.GeoParser;
 import app.places.parse.PlacesParser;
 import app.home.drawer.DrawerBaseActivity;
 import app.home.drawer.PlacesAdapter;
 import app.directions.DirectionsParser;
+import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.ui.handlers.PlaceAutocompleteWatcher;
 import app.core.shared.listener.PlaceSuggestionClickListener;
@@ -72,13 +87,13 @@ import www.kstransfer.com.progressview.SpinView;
  * Those differing spellings are the real keys and must be used exactly as written in every read
  * and write.
  */
-public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.a.a.j.d_2, c.d.a.a.e.m.f_2.b_2, c.d.a.a.e.m.f_2.c_2, c.d.a.a.i.c_2 {
+public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     /**
      * Assigned only in i(). Methods that draw on it assume that callback has already run.
      */
-    public c.d.a.a.j.b_2 map;
-    public c.d.a.a.e.m.f_2 googleApiClient;
+    public GoogleMap map;
+    public GoogleApiClient googleApiClient;
     public LocationRequest locationRequest;
     public TextView pickupText, dropText, oneWayText, roundTripText, continueText, errorText2;
     public String state = null;
@@ -88,7 +103,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
     public View transparentView,mapView;
     public LinearLayout oneWayLayout;
     public Location lastLocation;
-    public c.d.a.a.j.h.f_2 pickupMarker;
+    public Marker pickupMarker;
     /**
      * Each new fetch result replaces the task held for its mode.
      */
@@ -115,7 +130,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
             checkLocationPermission();
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().b(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         mapView = mapFragment.getView();
 
@@ -133,7 +148,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
             locationButton.setVisibility(View.GONE);
         }
 
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
 
         pickupText = (TextView) findViewOrNull(R.id.txtcurrentlocation);
@@ -193,18 +208,18 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      * therefore discards any chosen destination, even when no pickup is stored.
      */
     public static void restorePickupPoint(SearchYourDriverActivity searchYourDriverActivity) {
-        searchYourDriverActivity.map.d();
+        searchYourDriverActivity.map.clear();
         // Both coordinates must be non-empty. Double.valueOf below throws on any text that is not
         // a number.
         if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") &&
                 !PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").equalsIgnoreCase("")) {
             searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").toString()));
-            c.d.a.a.j.h.g_2 markerOptions1 = new c.d.a.a.j.h.g_2();
-            markerOptions1.s(searchYourDriverActivity.pickupLatLng);
-            markerOptions1.d = q.J(R.drawable.map_pin);
-            markerOptions1.b = c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString();
-            searchYourDriverActivity.map.a(markerOptions1);
-            searchYourDriverActivity.pickupText.setText(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+            MarkerOptions markerOptions1 = new MarkerOptions();
+            markerOptions1.position(searchYourDriverActivity.pickupLatLng);
+            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            markerOptions1.title(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+            searchYourDriverActivity.map.addMarker(markerOptions1);
+            searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
             searchYourDriverActivity.dropText.setText(searchYourDriverActivity.getResources().getString(R.string.Enter_drop_location));
 
         }
@@ -225,11 +240,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
     }
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void g(c.d.a.a.e.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
@@ -244,11 +259,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                 }
                 // The client is built only once, and a later grant reuses it. On denial the
                 // request is raised again.
-                if (a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     if (googleApiClient == null) {
                         buildGoogleApiClient();
                     }
-                    map.j(true);
+                    map.setMyLocationEnabled(true);
                 } else {
                     Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
                     checkLocationPermission();
@@ -260,7 +275,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
     }
 
     @Override
-    public void j(Location location) {
+    public void onLocationChanged(Location location) {
         // Null updates are ignored.
         if (location != null) {
             setCurrentLocation(location);
@@ -272,7 +287,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      * both points are stored it requests a route.
      */
     public static void geocodeLocationName(SearchYourDriverActivity searchYourDriverActivity, String bitsStr) {
-        searchYourDriverActivity.map.d();
+        searchYourDriverActivity.map.clear();
         Object address1 = new StringBuilder().append("").append(bitsStr).toString();
         if(address1 != null || !((String) address1).equals("")){
 
@@ -299,11 +314,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                 PrefsStore.putString2(searchYourDriverActivity, "PICKUPOINTLAT", String.valueOf(address2.getLatitude()));
                                 PrefsStore.putString2(searchYourDriverActivity, "PICKPOINTLON", String.valueOf(address2.getLongitude()));
                                 searchYourDriverActivity.pickupLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
-                                c.d.a.a.j.h.g_2 markerOptions = new c.d.a.a.j.h.g_2();
-                                markerOptions.s(searchYourDriverActivity.pickupLatLng);
-                                markerOptions.d(q.J(R.drawable.map_pin));
-                                markerOptions.H(address2.getAddressLine(0));
-                                searchYourDriverActivity.map.a(markerOptions);
+                                MarkerOptions markerOptions = new MarkerOptions();
+                                markerOptions.position(searchYourDriverActivity.pickupLatLng);
+                                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                markerOptions.title(address2.getAddressLine(0));
+                                searchYourDriverActivity.map.addMarker(markerOptions);
 
                                 Log.d("Response", address2.getAdminArea() + address2.getSubAdminArea() + address2.getLocality() + address2.getSubLocality());
 
@@ -311,12 +326,12 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                 // for example on a region-level match.
                                 if (address2.getLocality() == null) {
                                     if (address2.getLocality() != null) {
-                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", c.a.a.a.a_2.i("").append(address2.getLocality()).toString());
+                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
                                     } else {
-                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", c.a.a.a.a_2.i("").append(address2.getAdminArea()).toString());
+                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getAdminArea()).toString());
                                     }
                                 } else {
-                                    PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", c.a.a.a.a_2.i("").append(address2.getLocality()).toString());
+                                    PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
                                 }
                                 searchYourDriverActivity.state = address2.getAdminArea();
                                 PrefsStore.putString2(searchYourDriverActivity, "PICKSTATE", "" + address2.getAdminArea());
@@ -324,7 +339,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                 PrefsStore.putString2(searchYourDriverActivity, "PICKADDRESS", String.valueOf(address2.getAddressLine(0)));
 
                                 // Pickup uses 12.0f here, while drop points use 5.0f.
-                                searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.pickupLatLng, 12.0f));
+                                searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.pickupLatLng, 12.0f));
                                 searchYourDriverActivity.pickupText.setText((String) address1);
 
                                 // A previously stored drop point is redrawn, so both pins are
@@ -333,13 +348,13 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                     if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
 
                                         searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON")));
-                                        c.d.a.a.j.h.g_2 markerOptions2 = new c.d.a.a.j.h.g_2();
-                                        markerOptions2.s(searchYourDriverActivity.dropLatLng);
-                                        markerOptions2.d(q.J(R.drawable.map_pin));
-                                        markerOptions2.H(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
-                                        searchYourDriverActivity.map.a(markerOptions2);
-                                        searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.dropLatLng, 5.0f));
-                                        searchYourDriverActivity.dropText.setText(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        MarkerOptions markerOptions2 = new MarkerOptions();
+                                        markerOptions2.position(searchYourDriverActivity.dropLatLng);
+                                        markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                        markerOptions2.title(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        searchYourDriverActivity.map.addMarker(markerOptions2);
+                                        searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
+                                        searchYourDriverActivity.dropText.setText(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
                                     }
                                 }
                             } else {
@@ -348,13 +363,13 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                 if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("")) {
                                     if (!PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
                                         searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").toString()));
-                                        c.d.a.a.j.h.g_2 markerOptions3 = new c.d.a.a.j.h.g_2();
-                                        markerOptions3.s(searchYourDriverActivity.pickupLatLng);
-                                        markerOptions3.d(q.J(R.drawable.map_pin));
-                                        markerOptions3.H(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
-                                        searchYourDriverActivity.map.a(markerOptions3);
-                                        searchYourDriverActivity.map.c(q.Z(searchYourDriverActivity.pickupLatLng));
-                                        searchYourDriverActivity.pickupText.setText(c.a.a.a.a_2.i("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        MarkerOptions markerOptions3 = new MarkerOptions();
+                                        markerOptions3.position(searchYourDriverActivity.pickupLatLng);
+                                        markerOptions3.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                        markerOptions3.title(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        searchYourDriverActivity.map.addMarker(markerOptions3);
+                                        searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
+                                        searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
                                     }
                                 }
 
@@ -363,11 +378,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                 PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLAT", String.valueOf(address2.getLatitude()));
                                 PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLON", String.valueOf(address2.getLongitude()));
                                 searchYourDriverActivity.dropLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
-                                c.d.a.a.j.h.g_2 markerOptions4 = new c.d.a.a.j.h.g_2();
-                                markerOptions4.s(searchYourDriverActivity.dropLatLng);
-                                markerOptions4.d(q.J(R.drawable.map_pin));
-                                markerOptions4.H(address2.getAddressLine(0));
-                                searchYourDriverActivity.map.a(markerOptions4);
+                                MarkerOptions markerOptions4 = new MarkerOptions();
+                                markerOptions4.position(searchYourDriverActivity.dropLatLng);
+                                markerOptions4.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                markerOptions4.title(address2.getAddressLine(0));
+                                searchYourDriverActivity.map.addMarker(markerOptions4);
 
                                 Log.d("Response", address2.getAdminArea() + address2.getSubAdminArea() + address2.getLocality() + address2.getSubLocality());
 
@@ -379,7 +394,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
 
                                 PrefsStore.putString2(searchYourDriverActivity, "DROPSTATE", "" + address2.getAdminArea());
 
-                                searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.dropLatLng, 5.0f));
+                                searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
 
                                 searchYourDriverActivity.dropText.setText((String) address1);
 
@@ -406,19 +421,19 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
         if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
             if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
                 searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON")));
-                c.d.a.a.j.h.g_2 markerOptions6 = new c.d.a.a.j.h.g_2();
-                markerOptions6.s(searchYourDriverActivity.pickupLatLng);
-                markerOptions6.d(q.J(R.drawable.map_pin));
-                markerOptions6.H("" + PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS"));
-                searchYourDriverActivity.map.a(markerOptions6);
-                searchYourDriverActivity.map.c(q.Z(searchYourDriverActivity.pickupLatLng));
+                MarkerOptions markerOptions6 = new MarkerOptions();
+                markerOptions6.position(searchYourDriverActivity.pickupLatLng);
+                markerOptions6.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                markerOptions6.title("" + PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS"));
+                searchYourDriverActivity.map.addMarker(markerOptions6);
+                searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
                 searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON")));
-                c.d.a.a.j.h.g_2 markerOptions7 = new c.d.a.a.j.h.g_2();
-                markerOptions7.s(searchYourDriverActivity.dropLatLng);
-                markerOptions7.d(q.J(R.drawable.map_pin));
-                markerOptions7.H("" + PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS"));
-                searchYourDriverActivity.map.a(markerOptions7);
-                searchYourDriverActivity.map.c(q.a0(searchYourDriverActivity.dropLatLng, 5.0f));
+                MarkerOptions markerOptions7 = new MarkerOptions();
+                markerOptions7.position(searchYourDriverActivity.dropLatLng);
+                markerOptions7.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                markerOptions7.title("" + PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS"));
+                searchYourDriverActivity.map.addMarker(markerOptions7);
+                searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
                 String str = null;
                 LatLng latLng7 = searchYourDriverActivity.pickupLatLng;
                 if (latLng7 != null) {
@@ -449,7 +464,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         try {
-            urlConnection = (HttpURLConnection) new URL(targetUrl).openConnection();
+            urlConnection = (HttpURLConnection) new URL(PostRequest.mapUrl(targetUrl)).openConnection();
             urlConnection.connect();
 
             inputStream = urlConnection.getInputStream();
@@ -483,7 +498,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         try {
-            urlConnection = (HttpURLConnection) new URL(placesUrl).openConnection();
+            urlConnection = (HttpURLConnection) new URL(PostRequest.mapUrl(placesUrl)).openConnection();
             urlConnection.connect();
 
             inputStream = urlConnection.getInputStream();
@@ -512,42 +527,42 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      * permission is already held.
      */
     public synchronized void buildGoogleApiClient() {
-        c.d.a.a.e.m.f_2.a_2 builder = new c.d.a.a.e.m.f_2.a_2(this);
-        builder.b(this);
-        builder.c(this);
-        builder.a(c.d.a.a.i.d_2.c_4);
-        googleApiClient = builder.d();
-        googleApiClient.d();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        googleApiClient = builder.build();
+        googleApiClient.connect();
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.s(10000);
-        locationRequest.d(10000);
-        locationRequest.H(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(10000);
+        locationRequest.setPriority(100);
         // The request is passed on only when fine location is granted.
-        if (a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            c.d.a.a.i.d_2.d.c(googleApiClient, locationRequest, this);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
-        if (googleApiClient != null && googleApiClient.i()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             LocationRequest create = new LocationRequest();
-            create.s(10000);
-            create.d(10000);
-            create.H(100);
+            create.setInterval(10000);
+            create.setFastestInterval(10000);
+            create.setPriority(100);
             ArrayList<LocationRequest> arrayList = new ArrayList<>();
             arrayList.add(create);
-            c.d.a.a.i.d_2.d.c(googleApiClient, create, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, create, this);
             // The status code of the result decides whether to read the last known location or to
             // start resolution.
-            c.d.a.a.i.d_2.e.a(googleApiClient, new c.d.a.a.i.e_2(arrayList, true, false, null)).a(new k() {
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                 @Override
-                public void a(j result) {
-                    Status status = result.c();
-                    switch (status.b) {
+                public void onResult(Result result) {
+                    Status status = result.getStatus();
+                    switch (status.getStatusCode()) {
                         case 0:
-                            if (a.b.h.b.b_2.a(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                                Location lastLocation = c.d.a.a.i.d_2.d.a(googleApiClient);
+                            if (ContextCompat.checkSelfPermission(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                 if (lastLocation != null) {
                                     setCurrentLocation(lastLocation);
                                     return;
@@ -559,7 +574,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                             try {
                                 // 1111 must match the case in onActivityResult, which repeats this
                                 // request once the user accepts.
-                                status.H(SearchYourDriverActivity.this, 1111);
+                                status.startResolutionForResult(SearchYourDriverActivity.this, 1111);
                                 return;
                             } catch (IntentSender.SendIntentException e) {
                                 return;
@@ -576,22 +591,22 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      * geocoding fails they are kept while PICKADDRESS and the city keep their earlier values.
      */
     public final void setCurrentLocation(Location location) {
-        map.d();
+        map.clear();
         if (location != null || !location.equals("")) {
 
                 lastLocation = location;
                 // pickupMarker holds the pin from the previous call; it is replaced by the result
-                // of map.a(Marker) below.
+                // of map.addMarker(Marker) below.
                 if (pickupMarker != null) {
-                    pickupMarker.a();
+                    pickupMarker.remove();
                 }
                 PrefsStore.putString2(this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
                 PrefsStore.putString2(this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
 
 
                 pickupLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                c.d.a.a.j.h.g_2 Marker = new c.d.a.a.j.h.g_2();
-                Marker.s(pickupLatLng);
+                MarkerOptions Marker = new MarkerOptions();
+                Marker.position(pickupLatLng);
 
                 Geocoder geocoder = new Geocoder(this);
                 try {
@@ -601,7 +616,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                     if (list != null && !list.isEmpty()) {
                         Address address = (Address) list.get(0);
 
-                        Marker.b = address.getAddressLine(0);
+                        Marker.title(address.getAddressLine(0));
 
                         Log.d("Response", address.getAdminArea() + address.getSubAdminArea() + address.getLocality() + address.getSubLocality());
                         pickupText.setText("" + address.getAddressLine(0));
@@ -620,21 +635,21 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                         } else {
                             PrefsStore.putString2(this, "PICKUPCITY", "" + address.getLocality());
                         }
-                        Marker.d = q.J(R.drawable.map_pin);
-                        pickupMarker = map.a(Marker);
-                        map.g(q.Z(pickupLatLng));
-                        map.c(q.F0(10.0f));
+                        Marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        pickupMarker = map.addMarker(Marker);
+                        map.moveCamera(CameraUpdateFactory.newLatLng(pickupLatLng));
+                        map.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
 
                         // A stored drop point is shown again beside the new pickup.
                         if (!PrefsStore.getString2(this, "DROPPOINTLAT").trim().equalsIgnoreCase(""))
                             if (!PrefsStore.getString2(this, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
                                 dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLON")));
-                                c.d.a.a.j.h.g_2 customerMarker = new c.d.a.a.j.h.g_2();
-                                customerMarker.s(dropLatLng);
-                                customerMarker.d = q.J(R.drawable.map_pin);
-                                customerMarker.b = "" + PrefsStore.getString2(this, "DROPADDRESS");
-                                map.a(customerMarker);
-                                map.c(q.Z(dropLatLng));
+                                MarkerOptions customerMarker = new MarkerOptions();
+                                customerMarker.position(dropLatLng);
+                                customerMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                customerMarker.title("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                                map.addMarker(customerMarker);
+                                map.animateCamera(CameraUpdateFactory.newLatLng(dropLatLng));
                                 dropText.setText("" + PrefsStore.getString2(this, "DROPADDRESS"));
                             }
 
@@ -651,8 +666,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
         // Runs whatever the geocoding outcome; runtime errors from the call are printed and
         // swallowed.
         try {
-            if (googleApiClient != null && googleApiClient.i()) {
-                c.d.a.a.i.d_2.d.b(googleApiClient, this);
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             }
         } catch (RuntimeException e3) {
             e3.printStackTrace();
@@ -667,47 +682,43 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      * LatLng.
      */
     public final String buildDirectionsUrl(LatLng originLatLng, LatLng destinationLatLng) {
-        return "https://maps.googleapis.com/maps/api/directions/json?" + c.a.a.a.a_2.f(new StringBuilder().append(c.a.a.a.a_2.i("origin=").append(originLatLng.a).append(",").append(originLatLng.b).toString()).append("&").append(c.a.a.a.a_2.i("destination=").append(destinationLatLng.a).append(",").append(destinationLatLng.b).toString()).append("&").append("sensor=false"), "&", "mode=driving") + "&key=YOUR_API_KEY";
+        return "https://maps.googleapis.com/maps/api/directions/json?" + "origin=" + originLatLng.latitude + "," + originLatLng.longitude + "&" + "destination=" + destinationLatLng.latitude + "," + destinationLatLng.longitude + "&" + "sensor=false" + "&" + "mode=driving" + "&key=YOUR_API_KEY";
     }
 
     @Override
-    public void i(c.d.a.a.j.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        try {
-            googleMap.a.L(true);
-        } catch (RemoteException e) {
-            throw new c.d.a.a.j.h.k(e);
-        }
+        googleMap.setBuildingsEnabled(true);
 
-        this.map.l(0, 0, 0, 0);
+        this.map.setPadding(0, 0, 0, 0);
 
 
-        this.map.i(1);
+        this.map.setMapType(1);
 
 
-        this.map.f().b(false);
-        this.map.f().c(true);
-        this.map.f().a(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.map.getUiSettings().setZoomGesturesEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(false);
 
         try {
             // A second attempt is made only when the first call returns false. A missing raw
             // resource is printed and skipped.
-            if (!this.map.h(c.d.a.a.j.h.e_2.d(this, R.raw.style_jaon))) {
-                this.map.h(c.d.a.a.j.h.e_2.d(this, R.raw.style_jaon));
+            if (!this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon))) {
+                this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon));
             }
         } catch (Resources.NotFoundException e2) {
             e2.printStackTrace();
         }
         // Below API 23 permission is granted at install, so the client is built without a check.
-        if (Build.VERSION.SDK_INT < 23 || a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             buildGoogleApiClient();
-            this.map.j(true);
+            this.map.setMyLocationEnabled(true);
         }
 
         // The listener passed here ignores every LatLng it receives.
-        this.map.k(new c.d.a.a.j.b_2.b_3() {
+        this.map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
             }
         });
 
@@ -959,13 +970,13 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
             if (routes == null) {
                 return;
             }
-            c.d.a.a.j.h.j polylineOptions = null;
+            PolylineOptions polylineOptions = null;
             List<LatLng> way = null;
             // Each pass replaces way and polylineOptions, so after the loop only the last route is
             // drawn.
             for (int i = 0; i < routes.size(); i++) {
                 way = new ArrayList<>();
-                polylineOptions = new c.d.a.a.j.h.j();
+                polylineOptions = new PolylineOptions();
                 List<HashMap<String, String>> path = (List) routes.get(i);
                 for (int j = 0; j < path.size(); j++) {
                     HashMap<String, String> point = (HashMap) path.get(j);
@@ -975,12 +986,12 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                     double lng = Double.parseDouble((String) point.get("lng"));
                     way.add(new LatLng(Double.parseDouble((String) point.get("lat")), lng));
                 }
-                polylineOptions.H(new c.d.a.a.j.h.d_2(q.J(R.drawable.circular_green)));
-                polylineOptions.s(new c.d.a.a.j.h.d_2(q.J(R.drawable.circular_red)));
-                polylineOptions.d(way);
-                polylineOptions.b = 10.0f;
-                polylineOptions.c_4 = -16777216;
-                polylineOptions.f = true;
+                polylineOptions.startCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_green)));
+                polylineOptions.endCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_red)));
+                polylineOptions.addAll(way);
+                polylineOptions.width(10.0f);
+                polylineOptions.color(-16777216);
+                polylineOptions.geodesic(true);
             }
 
 
@@ -989,13 +1000,13 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                 // With an empty route list, way stays null. The resulting exception is caught, and
                 // both drawing and framing are skipped.
                 if (way.size() != 0) {
-                    map.b(polylineOptions);
+                    map.addPolyline(polylineOptions);
                 }
 
                 // LatLngBounds rejects a southwest latitude above the northeast one with
                 // IllegalArgumentException, which is caught below.
                 LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(SearchYourDriverActivity.this, "southwestlat"), PrefsStore.getFloat2(SearchYourDriverActivity.this, "southwestlon")), new LatLng(PrefsStore.getFloat2(SearchYourDriverActivity.this, "northeastlat"), PrefsStore.getFloat2(SearchYourDriverActivity.this, "northeastlon")));
-                map.c(q.a0(bounds.s(), 5.0f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 5.0f));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -1011,22 +1022,22 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
      */
     public boolean checkLocationPermission() {
 
-        if (a.b.h.b.b_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
-            if (a.b.h.a.a_2.q(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 // Both branches issue the same request; no explanation is shown first.
-                a.b.h.a.a_2.n(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
 
             } else {
                 // No explanation needed, we can request the permission.
-                a.b.h.a.a_2.n(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         99);
             }
@@ -1050,26 +1061,26 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                     case Activity.RESULT_OK:
                         // Accepting repeats the same request as d(). Without a connected client
                         // nothing is retried.
-                        if (googleApiClient != null && googleApiClient.i()) {
+                        if (googleApiClient != null && googleApiClient.isConnected()) {
                             LocationRequest create = new LocationRequest();
-                            create.s(10000);
-                            create.d(10000);
-                            create.H(100);
+                            create.setInterval(10000);
+                            create.setFastestInterval(10000);
+                            create.setPriority(100);
                             ArrayList<LocationRequest> arrayList = new ArrayList<>();
                             arrayList.add(create);
                             // Coarse permission is enough to pass the request on, but the last
                             // location is read only with fine permission.
-                            if (a.b.h.b.b_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                                    a.b.h.b.b_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                                c.d.a.a.i.d_2.d.c(googleApiClient, create, SearchYourDriverActivity.this);
-                                c.d.a.a.i.d_2.e.a(googleApiClient, new c.d.a.a.i.e_2(arrayList, true, false, null)).a(new k() {
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+                                    ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, create, SearchYourDriverActivity.this);
+                                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                                     @Override
-                                    public void a(j result) {
-                                        Status status = result.c();
-                                        switch (status.b) {
+                                    public void onResult(Result result) {
+                                        Status status = result.getStatus();
+                                        switch (status.getStatusCode()) {
                                             case 0:
-                                                if (a.b.h.b.b_2.a(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                                                    Location lastLocation = c.d.a.a.i.d_2.d.a(googleApiClient);
+                                                if (ContextCompat.checkSelfPermission(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                                    Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                                     if (lastLocation != null) {
                                                         setCurrentLocation(lastLocation);
                                                         return;
@@ -1079,7 +1090,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements c.d.
                                                 return;
                                             case 6:
                                                 try {
-                                                    status.H(SearchYourDriverActivity.this, 1111);
+                                                    status.startResolutionForResult(SearchYourDriverActivity.this, 1111);
                                                     return;
                                                 } catch (IntentSender.SendIntentException e) {
                                                     return;

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.a.a.e.o.q;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -39,6 +38,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.directions.DirectionsParser;
 import app.directions.PostRequest;
@@ -110,7 +113,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .b(R.id.map);
+                .findFragmentById(R.id.map);
         // getView can be null before the fragment creates its view, and the check below skips
         // repositioning in that case.
         mapView = mapFragment.getView();
@@ -128,7 +131,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
             rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             rlp.setMargins(0, 0, 30, 30);
         }
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         pickupText = (TextView) findViewOrNull(R.id.txtcurrentlocation);
         destinationText = (TextView) findViewOrNull(R.id.txtdestiniylocation);
@@ -209,28 +212,28 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         {
             pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(TripActivity.this,"PICKUPOINTLAT")),Double.valueOf(PrefsStore.getString2(TripActivity.this,"PICKPOINTLON")));
             MarkerOptions pinmarker = new MarkerOptions();
-            pinmarker.s(pickupLatLng);
-            pinmarker.d = q.J(R.drawable.map_pin);
-            pinmarker.b = ""+PrefsStore.getString2(TripActivity.this,"PICKADDRESS");
-            map.a(pinmarker);
-            map.c(q.Z(pickupLatLng));
+            pinmarker.position(pickupLatLng);
+            pinmarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            pinmarker.title(""+PrefsStore.getString2(TripActivity.this,"PICKADDRESS"));
+            map.addMarker(pinmarker);
+            map.animateCamera(CameraUpdateFactory.newLatLng(pickupLatLng));
             pickupText.setText(""+PrefsStore.getString2(TripActivity.this,"PICKADDRESS"));
 
             destinationLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(TripActivity.this,"DROPPOINTLAT")),Double.valueOf(PrefsStore.getString2(TripActivity.this,"DROPPOINTLON")));
             MarkerOptions pinmarker2 = new MarkerOptions();
-            pinmarker2.s(destinationLatLng);
-            pinmarker2.d = q.J(R.drawable.map_pin);
-            pinmarker2.b = ""+PrefsStore.getString2(TripActivity.this,"DROPADDRESS");
-            map.a(pinmarker2);
-            map.c(q.a0(destinationLatLng,5));
+            pinmarker2.position(destinationLatLng);
+            pinmarker2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            pinmarker2.title(""+PrefsStore.getString2(TripActivity.this,"DROPADDRESS"));
+            map.addMarker(pinmarker2);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(destinationLatLng,5));
             destinationText.setText(""+PrefsStore.getString2(TripActivity.this,"DROPADDRESS"));
 
             LatLng origin = pickupLatLng;
             LatLng dest = destinationLatLng;
 
             if(origin!=null && dest!=null){
-                String origin_location="origin="+origin.a+","+origin.b;
-                String destination_location="destination="+dest.a+","+dest.b;
+                String origin_location="origin="+origin.latitude+","+origin.longitude;
+                String destination_location="destination="+dest.latitude+","+dest.longitude;
                 String sensor="sensor=false";
                 String mode="mode=driving";
                 String parameters=origin_location+"&"+destination_location+"&"+sensor+"&"+mode;
@@ -253,42 +256,42 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
 
         //For location update
         locationRequest = new com.google.android.gms.location.LocationRequest();
-        locationRequest.s(1000);
-        locationRequest.d(1000);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
         // 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY, so this request and the one
         // below pass the same value to H. They differ only in 1000 versus 3000.
-        locationRequest.H(100);
+        locationRequest.setPriority(100);
         // The first request is registered only when fine location is granted. The settings check
         // below runs regardless, provided googleApiClient is non-null and its i() returns true.
-        if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
-            LocationServices.d.c(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
 
         if(googleApiClient!=null){
-            if(googleApiClient.i()){
+            if(googleApiClient.isConnected()){
                 //Enabling GPS
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.s(3000);
-                locationRequest.d(3000);
-                locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(3000);
+                locationRequest.setFastestInterval(3000);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 ArrayList<LocationRequest> requestList = new ArrayList<>();
                 requestList.add(locationRequest);
-                LocationServices.d.c(googleApiClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
-                LocationSettingsRequest builder = new LocationSettingsRequest(requestList, true, false, null);
+                LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
 
-                LocationServices.e.a(googleApiClient, builder).a(new ResultCallback() {
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder).setResultCallback(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
-                        final Status status = result.c();
-                        switch (status.b) {
+                        final Status status = result.getStatus();
+                        switch (status.getStatusCode()) {
                             case 0:
-                                if(a.b.h.b.b_2.a(TripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED){
-                                    Location lastlocation = LocationServices.d.a(googleApiClient);
+                                if(ContextCompat.checkSelfPermission(TripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED){
+                                    Location lastlocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                     if(lastlocation!=null){
                                         if(googleApiClient!=null){
-                                            LocationServices.d.b(googleApiClient,TripActivity.this);
+                                            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,TripActivity.this);
                                         }
                                     }
                                 }
@@ -304,7 +307,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                 try {
                                     // Show the dialog by calling startResolutionForResult(),
                                     // and check the result in onActivityResult().
-                                    status.H(TripActivity.this, 1111);
+                                    status.startResolutionForResult(TripActivity.this, 1111);
 
                                 } catch (IntentSender.SendIntentException e) {
 
@@ -324,7 +327,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
     //This method is used to just log the error when connection problem occurs
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        Log.d("Response", "onConnectionFailed: "+result.d);
+        Log.d("Response", "onConnectionFailed: "+result.getErrorMessage());
     }
 
     //This method is used to just log the error when the connection is suspended
@@ -337,18 +340,18 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.l(0,0,0, 0);
-        map.i(GoogleMap.MAP_TYPE_NORMAL);
-        map.f().b(false);
-        map.f().c(true);
-        map.f().a(false);
+        map.setPadding(0,0,0, 0);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setCompassEnabled(false);
         try{
        // If the first call reports false, the same style is tried once more and a second false is
        // ignored. A missing raw resource is caught below.
-       boolean success = map.h(MapStyleOptions.d(this, R.raw.style_jaon));
+       boolean success = map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon));
 
             if(!success){
-                map.h(MapStyleOptions.d(this, R.raw.style_jaon));
+                map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon));
             }
 
         } catch (Resources.NotFoundException e) {
@@ -360,12 +363,12 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT < 23) {
             buildGoogleApiClient();
-            map.j(true);
+            map.setMyLocationEnabled(true);
 
-        } else if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient();
-            map.j(true);
+            map.setMyLocationEnabled(true);
         }
         // drawRoute uses map, so it must run after map is assigned above. The catch keeps a bad
         // stored coordinate from crashing the activity.
@@ -384,7 +387,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
     public void onLocationChanged(Location loc) {
         if(loc!=null){
             if(googleApiClient!=null){
-                LocationServices.d.b(googleApiClient,TripActivity.this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,TripActivity.this);
             }
         }
     }
@@ -399,7 +402,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                         // This guard keeps a grant from creating a second client, since onMapReady
                         // already builds one whenever it sees the permission granted.
@@ -407,7 +410,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                             buildGoogleApiClient();
                         }
 
-                        map.j(true);
+                        map.setMyLocationEnabled(true);
                     } else {
                         Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
                         checkLocationPermission();
@@ -423,11 +426,11 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         // Each call creates a new client and overwrites googleApiClient. Only
         // onRequestPermissionsResult checks for an existing client first.
         GoogleApiClient.Builder mGoogleApiClientBuilder = new GoogleApiClient.Builder(this);
-        mGoogleApiClientBuilder.b(this);
-        mGoogleApiClientBuilder.c(this);
-        mGoogleApiClientBuilder.a(LocationServices.c_4);
-        googleApiClient = mGoogleApiClientBuilder.d();
-        googleApiClient.d();
+        mGoogleApiClientBuilder.addConnectionCallbacks(this);
+        mGoogleApiClientBuilder.addOnConnectionFailedListener(this);
+        mGoogleApiClientBuilder.addApi(LocationServices.API);
+        googleApiClient = mGoogleApiClientBuilder.build();
+        googleApiClient.connect();
     }
 
 //This methid handles the Runtime Permission for marshmallow version of the phone
@@ -435,20 +438,20 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         // Both branches issue the same request, and the result arrives in
         // onRequestPermissionsResult under MY_PERMISSIONS_REQUEST_LOCATION. The method returns
         // true only when fine location is already granted.
-        if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
-            if (a.b.h.a.a_2.q(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                a.b.h.a.a_2.n(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         MY_PERMISSIONS_REQUEST_LOCATION);
 
             } else {
                 // No explanation needed, we can request the permission.
-                a.b.h.a.a_2.n(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         MY_PERMISSIONS_REQUEST_LOCATION);
             }
@@ -467,35 +470,35 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         if (googleApiClient != null) {
-                            if (googleApiClient.i()) {
+                            if (googleApiClient.isConnected()) {
                                 //Enabling GPS
                                 LocationRequest locationRequest = new LocationRequest();
-                                locationRequest.s(3000);
-                                locationRequest.d(3000);
-                                locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                                locationRequest.setInterval(3000);
+                                locationRequest.setFastestInterval(3000);
+                                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                                 ArrayList<LocationRequest> requestList = new ArrayList<>();
                                 requestList.add(locationRequest);
 
                                 // Unlike onConnected, this accepts coarse permission alone for
                                 // registering the request and running the settings check.
-                                if ((a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
-                                        PackageManager.PERMISSION_GRANTED) || (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                                if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                                        PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                                         PackageManager.PERMISSION_GRANTED)) {
-                                    LocationServices.d.c(googleApiClient, locationRequest, this);
+                                    LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
-                                    final LocationSettingsRequest builder = new LocationSettingsRequest(requestList, true, false, null);
+                                    final LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
 
-                                    LocationServices.e.a(googleApiClient, builder).a(new ResultCallback() {
+                                    LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder).setResultCallback(new ResultCallback() {
                                         @Override
                                         public void onResult(Result result) {
-                                            final Status status = result.c();
-                                            switch (status.b) {
+                                            final Status status = result.getStatus();
+                                            switch (status.getStatusCode()) {
                                                 case 0:
-                                                    if(a.b.h.b.b_2.a(TripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED){
-                                                        Location lastlocation = LocationServices.d.a(googleApiClient);
+                                                    if(ContextCompat.checkSelfPermission(TripActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED){
+                                                        Location lastlocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                                         if(lastlocation!=null){
                                                             if(googleApiClient!=null){
-                                                                LocationServices.d.b(googleApiClient,TripActivity.this);
+                                                                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,TripActivity.this);
                                                             }
                                                         }
                                                     }
@@ -507,7 +510,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                                     try {
                                                         // Show the dialog by calling startResolutionForResult(),
                                                         // and check the result in onActivityResult().
-                                                        status.H(TripActivity.this, 1111);
+                                                        status.startResolutionForResult(TripActivity.this, 1111);
 
                                                     } catch (IntentSender.SendIntentException e) {
 
@@ -833,7 +836,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try{
-            URL url = new URL(geocodeUrl);
+            URL url = new URL(PostRequest.mapUrl(geocodeUrl));
 
             urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -910,13 +913,13 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                     points.add(position);
                 }
 
-                polyLineOptions.H(new CustomCap(q.J(R.drawable.circular_green)));
-                polyLineOptions.s(new CustomCap(q.J(R.drawable.circular_red)));
-                polyLineOptions.d(points);
+                polyLineOptions.startCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_green)));
+                polyLineOptions.endCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_red)));
+                polyLineOptions.addAll(points);
 
-                polyLineOptions.b = 10;
-                polyLineOptions.c_4 = Color.BLACK;
-                polyLineOptions.f = true;
+                polyLineOptions.width(10);
+                polyLineOptions.color(Color.BLACK);
+                polyLineOptions.geodesic(true);
             }
 
             // Drawing polyline in the Google Map for the last route
@@ -924,7 +927,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 // points is null when routes is null or empty, so in that case no polyline is
                 // added.
                 if(points != null && points.size()!=0){
-                    map.b(polyLineOptions);
+                    map.addPolyline(polyLineOptions);
                 }
             }
             try{
@@ -933,7 +936,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 // northeast latitude. That exception is caught, and the camera keeps its previous
                 // position.
                 LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(TripActivity.this,"southwestlat"), PrefsStore.getFloat2(TripActivity.this,"southwestlon")), new LatLng(PrefsStore.getFloat2(TripActivity.this,"northeastlat"), PrefsStore.getFloat2(TripActivity.this,"northeastlon")));
-                map.c(q.a0(bounds.s(),5));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(),5));
             }catch(IllegalArgumentException err){
                 err.printStackTrace();
             }catch(NullPointerException err){

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services maps: com.google.android.gms.maps.model.Marker (a marker the map keeps).
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final List<Marker> owner;
+    private final MarkerOptions options;
+
+    public Marker(List<Marker> owner, MarkerOptions options) {
+        this.owner = owner;
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
+    public String getTitle() {
+        return options.getTitle();
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}
