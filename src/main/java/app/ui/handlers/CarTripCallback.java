@@ -9,14 +9,14 @@ import java.util.Locale;
 
 import app.dialogs.BasicChargeDialog;
 import app.directions.PrefsStore;
-import app.ui.wheel.picker.DatePickedListener;
+import app.ui.wheel.DateTimeWheel;
 import www.kstransfer.com.kstransfer.CarTripActivity;
 
 /**
  * Turns the picked trip date into the preference strings used later, then fills a charge dialog
  * for the trip type.
  */
-public class CarTripCallback implements DatePickedListener {
+public class CarTripCallback implements DateTimeWheel.DatePickedListener {
     public final CarTripActivity activity;
 
     public CarTripCallback(CarTripActivity activity) {
@@ -24,7 +24,7 @@ public class CarTripCallback implements DatePickedListener {
     }
 
     @Override
-    public void onTripDateTimeSet(int dayOfMonth, int monthOfYear, int year, int hourOfDay, int minuteOfHour, String dayOfWeek, String setText) {
+    public void onDatePicked(int dayOfMonth, int monthOfYear, int year, int hourOfDay, int minuteOfHour, String dayOfWeek, String setText) {
         Log.d("Response", "" + dayOfMonth + monthOfYear + year);
 
         // The month goes in as given, 1-based. For 2024, 3, 5 this stores "03/05/2024", "05",

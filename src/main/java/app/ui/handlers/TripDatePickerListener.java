@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.ui.wheel.picker.DatePickerBuilder;
+import app.ui.wheel.WheelPicker;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.TripActivity;
 
@@ -32,8 +32,8 @@ public class TripDatePickerListener implements View.OnClickListener {
             cal.setTime((convertedDate));
 
             Calendar now = Calendar.getInstance();
-            DatePickerBuilder builder = new DatePickerBuilder(activity, new TripDateTimeCallback(activity));
-            builder.okText = activity.getResources().getString(R.string.OKAY);
+            WheelPicker.Builder builder = new WheelPicker.Builder(activity, new TripDateTimeCallback(activity));
+            builder.confirmText = activity.getResources().getString(R.string.OKAY);
             builder.cancelText = activity.getResources().getString(R.string.Cancel);
             builder.build().show(activity, now, cal);
         }catch (Exception e){

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import app.home.drawer.BaseActivity;
 import app.core.base.model.CarDetails;
 import app.directions.PrefsStore;
-import app.core.base.wheel.WheelDatePicker;
+import app.ui.wheel.DateTimeWheel;
+import app.ui.wheel.WheelPicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -166,7 +167,7 @@ public class BookingYourRideActivity extends BaseActivity {
      * also sets the matching chosen flag to "1".
      */
     public void showDateTimePicker(final String type, Calendar min, Calendar date) {
-        WheelDatePicker.DatePickerBuilder builder = new WheelDatePicker.DatePickerBuilder(BookingYourRideActivity.this, new WheelDatePicker.DatePickedListener() {
+        WheelPicker.Builder builder = new WheelPicker.Builder(BookingYourRideActivity.this, new DateTimeWheel.DatePickedListener() {
             @Override
             public void onDatePicked(int year, int month, int day, int hour, int minute, String morningEvening, String timeValue24H) {
                 onDateSelected(BookingYourRideActivity.this);
@@ -198,9 +199,9 @@ public class BookingYourRideActivity extends BaseActivity {
 
             }
         });
-        builder.positiveButtonText = "OKAY";
-        builder.negativeButtonText = "CANCEL";
-        WheelDatePicker picker = builder.build();
+        builder.confirmText = "OKAY";
+        builder.cancelText = "CANCEL";
+        WheelPicker picker = builder.build();
         picker.show(BookingYourRideActivity.this, min, date);
 
     }

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import app.home.drawer.BaseActivity;
 import app.core.shared.model.CarDetails;
-import app.core.shared.picker.DateTimePicker;
+import app.ui.wheel.DateTimeWheel;
+import app.ui.wheel.WheelPicker;
 import app.directions.PrefsStore;
 
 import java.text.ParseException;
@@ -357,9 +358,9 @@ public class CarCategoryListActivity extends BaseActivity {
      * and max go straight to the picker.
      */
     public void pickDateTime(String leave_or_return, Calendar min, Calendar max) {
-        DateTimePicker.DatePickedListener listener = new DateTimePicker.DatePickedListener() {
+        DateTimeWheel.DatePickedListener listener = new DateTimeWheel.DatePickedListener() {
             @Override
-            public void onDateTimePicked(int day, int month, int year, int hour, int minute, final String AM_PM, String AM) {
+            public void onDatePicked(int day, int month, int year, int hour, int minute, final String AM_PM, String AM) {
                 // Every pick clears shown messages before the new value is handled.
                 reloadCarsAfterDate(CarCategoryListActivity.this);
 
@@ -397,9 +398,9 @@ public class CarCategoryListActivity extends BaseActivity {
                 }
             }
         };
-        DateTimePicker.DatePickerBuilder dpb = new DateTimePicker.DatePickerBuilder(this, listener);
-        dpb.positiveText = "OKAY";
-        dpb.negativeText = "CANCEL";
+        WheelPicker.Builder dpb = new WheelPicker.Builder(this, listener);
+        dpb.confirmText = "OKAY";
+        dpb.cancelText = "CANCEL";
         dpb.build().show(this, min, max);
 
     }

@@ -49,7 +49,7 @@ import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.ui.handlers.CarTripCallback;
 import app.home.drawer.BaseActivity;
-import app.client.core.wheel.picker.DatePickerBuilder;
+import app.ui.wheel.WheelPicker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -953,9 +953,9 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
                         try {
                             // Today is passed for both Calendar arguments, and the picker's result
                             // goes to CarTripCallback.
-                            DatePickerBuilder datePickerBuilder = new DatePickerBuilder(CarTripActivity.this, new CarTripCallback(CarTripActivity.this));
-                            datePickerBuilder.positiveText = "OKAY";
-                            datePickerBuilder.negativeText = "CANCEL";
+                            WheelPicker.Builder datePickerBuilder = new WheelPicker.Builder(CarTripActivity.this, new CarTripCallback(CarTripActivity.this));
+                            datePickerBuilder.confirmText = "OKAY";
+                            datePickerBuilder.cancelText = "CANCEL";
                             datePickerBuilder.build()
                                     .show(CarTripActivity.this, Calendar.getInstance(), Calendar.getInstance());
                         }catch (Exception e)

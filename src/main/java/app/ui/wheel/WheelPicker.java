@@ -1,0 +1,93 @@
+package app.ui.wheel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import www.kstransfer.com.looper.LoopView;
+
+/**
+ * A dialog of three wheels: the day (a year of days from the minimum), the hour with AM/PM and the
+ * minute. The index setters keep the wheels' picks; confirm hands them to the listener.
+ */
+public class WheelPicker {
+    public int firstIndex, secondIndex, thirdIndex;
+    private final Builder builder;
+    private final List<Calendar> days = new ArrayList<>();
+
+    public static class Builder {
+        public final Context context;
+        public final DateTimeWheel.DatePickedListener listener;
+        public String confirmText = "OK";
+        public String cancelText = "Cancel";
+
+        public Builder(Context context, DateTimeWheel.DatePickedListener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        public WheelPicker build() {
+            return new WheelPicker(this);
+        }
+    }
+
+    private WheelPicker(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void show(Activity activity, Calendar min, Calendar initial) {
+        List<String> dayLabels = new ArrayList<>(), hours = new ArrayList<>(), minutes = new ArrayList<>();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH);
+        Calendar day = (Calendar) min.clone();
+        firstIndex = 0;
+        for (int i = 0; i < 366; i++) {
+            days.add((Calendar) day.clone());
+            dayLabels.add(dayFormat.format(day.getTime()));
+            if (day.get(Calendar.YEAR) == initial.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == initial.get(Calendar.DAY_OF_YEAR)) {
+                firstIndex = i;
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        for (int h = 0; h < 24; h++) {
+            hours.add(String.format(Locale.ENGLISH, "%02d %s", h % 12 == 0 ? 12 : h % 12, h < 12 ? "AM" : "PM"));
+        }
+        for (int m = 0; m < 60; m++) {
+            minutes.add(String.format(Locale.ENGLISH, "%02d", m));
+        }
+        secondIndex = initial.get(Calendar.HOUR_OF_DAY);
+        thirdIndex = initial.get(Calendar.MINUTE);
+
+        LinearLayout row = new LinearLayout(activity);
+        row.addView(wheel(activity, dayLabels, firstIndex, new FirstIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 2));
+        row.addView(wheel(activity, hours, secondIndex, new SecondIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 1));
+        row.addView(wheel(activity, minutes, thirdIndex, new ThirdIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 1));
+        new AlertDialog.Builder(activity).setView(row)
+                .setPositiveButton(builder.confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Calendar picked = days.get(firstIndex);
+                        int hour = secondIndex % 12 == 0 ? 12 : secondIndex % 12;
+                        String amPm = secondIndex < 12 ? "AM" : "PM";
+                        builder.listener.onDatePicked(picked.get(Calendar.DAY_OF_MONTH), picked.get(Calendar.MONTH) + 1, picked.get(Calendar.YEAR),
+                                hour, thirdIndex, amPm, String.format(Locale.ENGLISH, "%02d:%02d %s", hour, thirdIndex, amPm));
+                    }
+                })
+                .setNegativeButton(builder.cancelText, null)
+                .show();
+    }
+
+    private static LoopView wheel(Context context, List<String> items, int position, ItemSelectListener listener) {
+        LoopView view = new LoopView(context);
+        view.setItems(items, position);
+        view.itemSelectListener = listener;
+        return view;
+    }
+}
