@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -31,8 +32,8 @@ public class PlaceAutocompleteWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.autocompleteLayout.getVisibility() == android.view.View.VISIBLE) {
-            activity.fetchTask = activity.new AutocompleteTask(0);
-            String parameters = StringUtil.concat("input=", s.toString()) + "&key=YOUR_API_KEY";
+            activity.fetchTask = activity.new PlacesFetchTask(0);
+            String parameters = StringUtil.concat("input=", Uri.encode(s.toString())) + "&key=YOUR_API_KEY";
             String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?" + parameters;
             // The API key is masked so it never reaches the log
             Log.e("url", url.replace("YOUR_API_KEY", "***"));

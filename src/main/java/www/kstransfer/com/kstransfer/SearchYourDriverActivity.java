@@ -54,7 +54,7 @@ import app.directions.DirectionsParser;
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.ui.handlers.PlaceAutocompleteWatcher;
-import app.core.shared.listener.PlaceSuggestionClickListener;
+import app.ui.handlers.PlaceItemClickListener;
 import app.ui.handlers.SearchLocationClickListener;
 import app.ui.handlers.LocationRefreshClickListener;
 import app.ui.handlers.SearchPickupFocusListener;
@@ -122,7 +122,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         // Suggestions are requested from the first typed character.
         searchAutoComplete.setThreshold(1);
         searchAutoComplete.addTextChangedListener(new PlaceAutocompleteWatcher(SearchYourDriverActivity.this));
-        searchAutoComplete.setOnItemClickListener(new PlaceSuggestionClickListener(this));
+        searchAutoComplete.setOnItemClickListener(new PlaceItemClickListener(this));
 
         // Runtime location permission exists from API 23. Below that it is granted at install, and
         // i() builds the client without asking.
