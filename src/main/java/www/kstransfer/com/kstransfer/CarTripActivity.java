@@ -276,7 +276,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
             }
 
             /**
-             * Runs on the main thread and uses map, so it depends on i() having stored the map
+             * Runs on the main thread and uses map, so it depends on onMapReady() having stored the map
              * before drawTripRoute started this chain.
              */
             @Override
@@ -344,7 +344,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
 
             // Double.valueOf throws NumberFormatException for a non-numeric stored value. That
-            // escapes this method and is caught where i() calls it.
+            // escapes this method and is caught where onMapReady() calls it.
             pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "PICKPOINTLON")));
 
             MarkerOptions pickupMarker = new MarkerOptions();
@@ -492,7 +492,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request code 1111 is handled, the one passed to status.H in the settings checks.
+        // Only request code 1111 is handled, the one passed to status.startResolutionForResult in the settings checks.
         // For that code, any result other than RESULT_OK is ignored.
         super.onActivityResult(requestCode, resultCode, intent);
 
@@ -501,7 +501,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
             case 1111:
 
                 switch (resultCode) {
-                    // Repeats the registration and settings check from d(). If the check again
+                    // Repeats the registration and settings check from onConnected(). If the check again
                     // needs resolution, it asks again with 1111, so this branch can be reached
                     // more than once.
                     case Activity.RESULT_OK: {
@@ -648,12 +648,12 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                        // Keeps a single client: it is only built if i() has not already built
+                        // Keeps a single client: it is only built if onMapReady() has not already built
                         // one.
                         if (googleApiClient == null) {
                             buildGoogleApiClient();
                         }
-                        // Relies on map already being set by i().
+                        // Relies on map already being set by onMapReady().
                         map.setMyLocationEnabled(true);
                     } else {
                         Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
@@ -699,7 +699,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
         }
 
 
-        // Registers this activity for the map-ready callback i().
+        // Registers this activity for the map-ready callback onMapReady().
         mapFragment.getMapAsync(this);
 
 

@@ -90,7 +90,7 @@ import www.kstransfer.com.progressview.SpinView;
 public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     /**
-     * Assigned only in i(). Methods that draw on it assume that callback has already run.
+     * Assigned only in onMapReady(). Methods that draw on it assume that callback has already run.
      */
     public GoogleMap map;
     public GoogleApiClient googleApiClient;
@@ -125,7 +125,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         searchAutoComplete.setOnItemClickListener(new PlaceItemClickListener(this));
 
         // Runtime location permission exists from API 23. Below that it is granted at install, and
-        // i() builds the client without asking.
+        // onMapReady() builds the client without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
@@ -523,7 +523,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
     }
 
     /**
-     * Called from onRequestPermissionsResult only when no client exists yet, and from i() when
+     * Called from onRequestPermissionsResult only when no client exists yet, and from onMapReady() when
      * permission is already held.
      */
     public synchronized void buildGoogleApiClient() {
@@ -1059,7 +1059,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
             case 1111:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        // Accepting repeats the same request as d(). Without a connected client
+                        // Accepting repeats the same request as onConnected(). Without a connected client
                         // nothing is retried.
                         if (googleApiClient != null && googleApiClient.isConnected()) {
                             LocationRequest create = new LocationRequest();

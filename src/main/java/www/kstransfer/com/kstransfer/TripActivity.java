@@ -262,7 +262,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         // below pass the same value to H. They differ only in 1000 versus 3000.
         locationRequest.setPriority(100);
         // The first request is registered only when fine location is granted. The settings check
-        // below runs regardless, provided googleApiClient is non-null and its i() returns true.
+        // below runs regardless, provided googleApiClient is non-null and its isConnected() returns true.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -297,7 +297,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                 }
                                 break;
 
-                            // The 1111 passed to status.H below must equal the case in
+                            // The 1111 passed to status.startResolutionForResult below must equal the case in
                             // onActivityResult. That case repeats this settings check on RESULT_OK
                             // and can show the dialog again. Status codes other than 0 and 6 are
                             // ignored.
