@@ -4,7 +4,7 @@ import org.apache.http.util.Args;
 
 import core.device.base.app.common.util.DeviceUtil;
 
-import a.b.i.a.i;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -28,16 +28,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.a.q;
-import c.f.a.u;
-import c.f.a.y;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
+import app.directions.PostRequest;
 import app.directions.PostRequestUtil;
 import app.directions.PrefsStore;
 import app.directions.ProgressRequestBody;
 
-import app.home.core.media.MediaFile;
-import app.home.core.media.MediaPickerOptions;
+import app.http.body.FileBody;
+import app.http.body.StringBody;
+import app.media.MediaFile;
+import app.media.MediaPickerOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +52,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -77,7 +82,7 @@ import www.kstransfer.com.round.RoundedImageView;
  * view_stub container. Every id looked up in onCreate must exist in the frame layout, because most
  * listeners are attached without a null check.
  */
-public abstract class DrawerBaseActivity extends i {
+public abstract class DrawerBaseActivity extends AppCompatActivity {
   public FrameLayout viewStub;
   public DrawerLayout drawerLayout;
   public LinearLayout bookCarButton ;
@@ -164,13 +169,13 @@ public abstract class DrawerBaseActivity extends i {
 
     bookingHistoryButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,BookingHistoryActivity.class));
       }
     });
     ((LinearLayout) findViewById(R.id.lnHome)).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Clearing the task makes the home screen the only activity left.
         startActivity(new Intent(DrawerBaseActivity.this,HomeActivity.class)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -180,14 +185,14 @@ public abstract class DrawerBaseActivity extends i {
     ((LinearLayout)findViewById(R.id.lnChangeLanguage)).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,Choose_Language_Activity.class).putExtra("from","navigation"));
       }
     });
 
     ((LinearLayout) findViewById(R.id.lnCarbook)).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         clearRideSelection(DrawerBaseActivity.this);
         startActivity(new Intent(DrawerBaseActivity.this,SearchYourRideActivity.class));
       }
@@ -196,7 +201,7 @@ public abstract class DrawerBaseActivity extends i {
     /** if Clcked on AccountButton calls this method*/
     accountButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,AccountDetailsActivity.class));
       }
     });
@@ -204,7 +209,7 @@ public abstract class DrawerBaseActivity extends i {
     /** if Clcked on logoutButton calls this method*/
     logoutButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Preferences are wiped first, and the device id and ip address are written back
         // afterwards. Swapping the order would erase them again.
         getSharedPreferences("KsTransfer",MODE_PRIVATE).edit().clear().commit();
@@ -221,7 +226,7 @@ public abstract class DrawerBaseActivity extends i {
     /** if clicked on supportButton calls this method*/
     supportButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,KSTransferSupportActivity.class));
       }
     });
@@ -229,7 +234,7 @@ public abstract class DrawerBaseActivity extends i {
     /** if clicked on termsButton calls this method*/
     termsButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this, TermsAndConditionsActivity.class));
       }
     });
@@ -237,7 +242,7 @@ public abstract class DrawerBaseActivity extends i {
     /** if click on privacyButton call this method*/
     privacyButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,PrivacyPolicyActivity.class));
       }
     });
@@ -245,7 +250,7 @@ public abstract class DrawerBaseActivity extends i {
     /** if click on invite friends*/
     ((LinearLayout)findViewById(R.id.lninvitefriends)).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         final String appPackageName = getPackageName();
         String strAppLink = "";
         strAppLink = "https://play.google.com/store/apps/details?id="+appPackageName;
@@ -261,17 +266,15 @@ public abstract class DrawerBaseActivity extends i {
     // onCreate still runs.
     try {
       refreshProfile();
-      a.b.b.i.h.a_2.m(this, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
-          "returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-      c.b.a.c_2.c(DrawerBaseActivity.this).f.c(DrawerBaseActivity.this).m(R.drawable.panel_bg).u(drawerBackground);
-      c.b.a.c_2.c(this).b();
+      Glide.with(DrawerBaseActivity.this).load(R.drawable.panel_bg).into(drawerBackground);
+      Glide.get(this).clearMemory();
     } catch (Exception ex){
       ex.printStackTrace();
     }
 
     bookCarButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // The saved pickup and drop data is cleared before the search screen opens, so it starts
         // empty.
         clearRideSelection(DrawerBaseActivity.this);
@@ -281,7 +284,7 @@ public abstract class DrawerBaseActivity extends i {
     bookDriverButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         clearRideSelection(DrawerBaseActivity.this);
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,SearchYourDriverActivity.class));
       }
     });
@@ -289,7 +292,7 @@ public abstract class DrawerBaseActivity extends i {
     driverBookButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         clearRideSelection(DrawerBaseActivity.this);
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         startActivity(new Intent(DrawerBaseActivity.this,SearchYourDriverActivity.class));
       }
     });
@@ -384,17 +387,14 @@ public abstract class DrawerBaseActivity extends i {
       @Override public void onClick(View view) {
 
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
-        builder.allowCamera = (false);
-        builder.allowGallery = (true);
-        // minCount and maxCount are both 1, so a single file is returned even though allowMultiple
-        // is set.
-        builder.maxCount = 1;
-        builder.minCount = 1;
-        builder.allowMultiple = (true);
+        builder.showCamera = false;
+        // minSelection and maxSelection are both 1, so a single file is returned.
+        builder.maxSelection = 1;
+        builder.minSelection = 1;
         MediaPickerOptions options = builder.build();
 
         // Request code 140 must match the check in onActivityResult.
-        MediaPickerActivity.startPicker(DrawerBaseActivity.this, 140, options);
+        MediaPickerActivity.open(DrawerBaseActivity.this, 140, options);
       }
     });
     ((LinearLayout)findViewById(R.id.lnKsPartner)).setOnClickListener(new View.OnClickListener() {
@@ -471,25 +471,25 @@ public abstract class DrawerBaseActivity extends i {
         }
       };
       File file = new File(PrefsStore.getString2(DrawerBaseActivity.this, "CARIMAGEPATH"));
-      g.a.a.b.a_2 contentType = g.a.a.b.a_2.f;
+      ContentType contentType = ContentType.DEFAULT_BINARY;
       file.getName();
       Args.notNull(contentType, "Content type");
       Args.notNull(file, "File");
       AbstractHttpClient client = new DefaultHttpClient();
-      HttpPost httppost = new HttpPost("https://admin.rides.example/web-service/?v=1.0&device-type=1&service=upload-documents");
+      HttpPost httppost = new HttpPost(PostRequest.mapUrl("https://admin.rides.example/web-service/?v=1.0&device-type=1&service=upload-documents"));
       String returnString = "";
       try {
         ProgressRequestBody reqEntity = new ProgressRequestBody(progressListener);
-        reqEntity.a("user_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(DrawerBaseActivity.this, "id")));
-        reqEntity.a("device_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(DrawerBaseActivity.this, "save_device_id")));
-        reqEntity.a("ip_address", new g.a.a.b.b.m.d_2(PrefsStore.getString2(DrawerBaseActivity.this, "save_ipaddress")));
-        reqEntity.a("login_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(DrawerBaseActivity.this, "login_id")));
-        reqEntity.a("hash", new g.a.a.b.b.m.d_2(PrefsStore.getString2(DrawerBaseActivity.this, "hash")));
+        reqEntity.addPart("user_id", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "id")));
+        reqEntity.addPart("device_id", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "save_device_id")));
+        reqEntity.addPart("ip_address", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "save_ipaddress")));
+        reqEntity.addPart("login_id", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "login_id")));
+        reqEntity.addPart("hash", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "hash")));
         for(int photoIndex = 0; photoIndex<selectedFiles.size(); photoIndex++) {
           File files = new File(selectedFiles.get(photoIndex));
-          g.a.a.b.b.m.c_2 bin = new g.a.a.b.b.m.c_2(files);
+          FileBody bin = new FileBody(files);
           // Each file is added under the same repeated field name, documents[].
-          reqEntity.a("documents[]", bin);
+          reqEntity.addPart("documents[]", bin);
           Log.d("documents", "photo : " + selectedFiles.get(photoIndex));
         }
         httppost.setEntity(reqEntity);
@@ -671,13 +671,9 @@ public abstract class DrawerBaseActivity extends i {
         (DrawerLayout) findViewById(R.id.drawer_layout);
     // If no drawer view is found at the start edge, the drawer counts as closed and Back goes to
     // super.
-    View drawerView = drawerLayout.e(Gravity.START);
-    boolean drawerOpen = false;
-    if (drawerView != null) {
-      drawerOpen = drawerLayout.m(drawerView);
-    }
+    boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
     if (drawerOpen) {
-      drawerLayout.b(Gravity.START);
+      drawerLayout.closeDrawer(Gravity.START);
     } else {
       super.onBackPressed();
     }
@@ -707,7 +703,7 @@ public abstract class DrawerBaseActivity extends i {
     lnDocumentUpload.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
 
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         uploadDialog.show();
       }
     });
@@ -743,9 +739,9 @@ public abstract class DrawerBaseActivity extends i {
     try{
       // The image is requested only when a path is stored; a blank path leaves the current image.
       if(!PrefsStore.getString2(DrawerBaseActivity.this,"Userprofileimagepath").trim().equals("")){
-        y request =  u.d().e(PrefsStore.getString2(DrawerBaseActivity.this,"Userprofileimagepath"));
-        request.c(q.NO_CACHE);
-        request.b(profileImage,null);
+        RequestCreator request =  Picasso.get().load(PrefsStore.getString2(DrawerBaseActivity.this,"Userprofileimagepath"));
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.into(profileImage,null);
       }
     } catch (Exception ex){
       ex.printStackTrace();
@@ -763,7 +759,7 @@ public abstract class DrawerBaseActivity extends i {
     // Only a successful pick with code 140 is handled here.
     if (requestCode==140 && resultCode==RESULT_OK) {
 
-      ArrayList<MediaFile> pickedFiles = MediaPickerActivity.getPickedFiles(data);
+      ArrayList<MediaFile> pickedFiles = MediaPickerActivity.getPickedMedia(data);
 
       // A new pick replaces the previous selection; it does not add to it.
       selectedFiles = new ArrayList<String>();

@@ -2,18 +2,17 @@ package app.http.body;
 
 import org.apache.http.util.Args;
 
+import org.apache.http.entity.ContentType;
 
-import g.a.a.b.a_2;
-
-public abstract class AbstractContentBody implements ContentBody {
+public abstract class AbstractContentBody extends org.apache.http.entity.mime.content.AbstractContentBody implements ContentBody {
 
     /**
      * Fixed at construction; subclasses read it, as StringBody does for its charset.
      */
-    public final a_2 contentType;
+    public final ContentType contentType;
 
-    public AbstractContentBody(final a_2 contentType) {
-        super();
+    public AbstractContentBody(final ContentType contentType) {
+        super(contentType);
         Args.notNull(contentType, "Content type");
         this.contentType = contentType;
     }

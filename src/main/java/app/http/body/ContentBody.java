@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * An HTTP message content body.
  *
  */
-public interface ContentBody {
+public interface ContentBody extends org.apache.http.entity.mime.content.ContentBody {
 
     /**
      * @return the transfer encoding of this body.

@@ -2,8 +2,7 @@ package app.http.body;
 
 import org.apache.http.util.Args;
 
-
-import g.a.a.b.a_2;
+import org.apache.http.entity.ContentType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,10 +20,10 @@ public class FileBody extends AbstractContentBody {
     public final String fileName;
 
     /**
-     * The content type is always a_2.f, and the file name is taken from the path here.
+     * The content type is always ContentType.DEFAULT_BINARY, and the file name is taken from the path here.
      */
     public FileBody(final File file) {
-        super(a_2.f);
+        super(ContentType.DEFAULT_BINARY);
         final String name = file.getName();
         Args.notNull(file, "File");
         this.file = file;

@@ -2,8 +2,8 @@ package app.http.body;
 
 import org.apache.http.util.Args;
 
-
-import g.a.a.a_2;
+import org.apache.http.Consts;
+import org.apache.http.entity.ContentType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,11 +24,11 @@ public class StringBody extends AbstractContentBody {
     @Deprecated
     public StringBody(final String text) {
         // Text is encoded once here, so getContentLength and writeTo use the same bytes.
-        super(g.a.a.b.a_2.a("text/plain", a_2.b));
+        super(ContentType.create("text/plain", Consts.ASCII));
         Args.notNull(text, "Text");
-        final Charset charset = contentType.b;
-        // Falls back to a_2.b when the content type holds no charset.
-        final String csname = charset != null ? charset.name() : a_2.b.name();
+        final Charset charset = contentType.getCharset();
+        // Falls back to ASCII when the content type holds no charset.
+        final String csname = charset != null ? charset.name() : Consts.ASCII.name();
         try {
             this.content = text.getBytes(csname);
         } catch (final UnsupportedEncodingException ex) {

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.ui.media.MediaPickerOptions;
+import app.media.MediaPickerOptions;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 import www.kstransfer.com.mediapicker.MediaPickerActivity;
 
@@ -17,12 +17,11 @@ public class ConfirmPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
         builder.showCamera = true;
-        builder.maxCount = 1;
-        builder.minCount = 1;
-        builder.allowVideo = true;
+        builder.maxSelection = 1;
+        builder.minSelection = 1;
         MediaPickerOptions options = builder.build();
         // Request code 11 lets the activity match the result to this picker. Max and min are both
         // 1, so exactly one item must be chosen.
-        MediaPickerActivity.start(activity, 11, options);
+        MediaPickerActivity.open(activity, 11, options);
     }
 }

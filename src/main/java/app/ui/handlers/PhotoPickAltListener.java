@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.mediapicker.MediaPickerOptions;
+import app.media.MediaPickerOptions;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 import www.kstransfer.com.mediapicker.MediaPickerActivity;
 
@@ -17,10 +17,9 @@ public class PhotoPickAltListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
-        builder.camera = true;
-        builder.minItem = 1;
-        builder.maxItem = 1;
-        builder.frontFacingCamera = true;
+        builder.showCamera = true;
+        builder.minSelection = 1;
+        builder.maxSelection = 1;
         MediaPickerOptions options = builder.build();
         MediaPickerActivity.open(activity, 10, options);
     }

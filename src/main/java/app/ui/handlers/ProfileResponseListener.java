@@ -60,7 +60,7 @@ public class ProfileResponseListener implements Response.Listener {
                 if (error.equals("0")) {
                     try {
 
-                        activity.showSuccessMessage("Profile updated successfully");
+                        activity.showSuccess("Profile updated successfully");
 
                         // Cleared only after a success response.
                         PrefsStore.putString2(activity, "USERIMAGEPATH", "");
@@ -69,7 +69,7 @@ public class ProfileResponseListener implements Response.Listener {
                         e.printStackTrace();
                     }
                 } else {
-                    activity.showErrorMessage("" + msg_str);
+                    activity.showError("" + msg_str);
                 }
             }
 

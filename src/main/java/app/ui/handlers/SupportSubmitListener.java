@@ -34,9 +34,8 @@ public class SupportSubmitListener implements View.OnClickListener {
         } else if (activity.message.equals("")) {
             activity.showError(resources.getString(R.string.Please_enter_message));
         } else {
-            // The progress indicator is shown before the submit task starts.
-            activity.showProgress();
-            activity.new SupportSubmitTask(null).execute();
+            // The task shows the progress indicator before it sends.
+            activity.new SendSupportTask(null).execute();
         }
 
     }

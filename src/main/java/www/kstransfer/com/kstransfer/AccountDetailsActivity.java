@@ -20,7 +20,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import core.device.base.app.common.util.DeviceUtil;
-import c.f.a.u;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import app.home.drawer.BaseActivity;
 import app.directions.PostRequest;
@@ -29,8 +30,8 @@ import app.ui.handlers.ProfileErrorListener;
 import app.ui.handlers.ProfileResponseListener;
 import app.ui.handlers.ProfileUpdateRequest;
 
-import app.core.common.media.MediaFile;
-import app.core.common.media.MediaPickerOptions;
+import app.media.MediaFile;
+import app.media.MediaPickerOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class AccountDetailsActivity extends BaseActivity {
                                 AccountDetailsActivity.this.showError(
                                         AccountDetailsActivity.this.getResources().getString(R.string.Enter_valid_mobile_number));
                             } else if (!DeviceUtil.isNetworkAvailable(AccountDetailsActivity.this)) {
-                                // Shown when q.W returns false for this activity. Nothing is sent
+                                // Shown when isNetworkAvailable returns false for this activity. Nothing is sent
                                 // in that case.
                                 AccountDetailsActivity.this
                                         .showError(AccountDetailsActivity.this.getResources().getString(R.string.Please_check_internet_connections));
@@ -234,13 +235,10 @@ public class AccountDetailsActivity extends BaseActivity {
         });
         this.profileImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
-                // Allows a single image with cropping. Request code 10 must match the check in
+                // Allows a single image from the gallery. Request code 10 must match the check in
                 // onActivityResult.
                 MediaPickerOptions.MediaPickerOptionsBuilder localBuilder1 = new MediaPickerOptions.MediaPickerOptionsBuilder();
-                localBuilder1.pickImages = true;
                 localBuilder1.maxSelection = 1;
-                localBuilder1.mediaType = 1;
-                localBuilder1.allowCrop = true;
                 MediaPickerOptions options = localBuilder1.build();
                 MediaPickerActivity.open(AccountDetailsActivity.this, 10, options);
             }
@@ -265,7 +263,7 @@ public class AccountDetailsActivity extends BaseActivity {
         // ignored, leaving the view as it was.
         try {
             if (!PrefsStore.getString2(this, "Userprofileimagepath").trim().equals("")) {
-                u.d().e("" + PrefsStore.getString2(this, "Userprofileimagepath")).b(this.profileImage, null);
+                Picasso.get().load("" + PrefsStore.getString2(this, "Userprofileimagepath")).into(this.profileImage, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,19 +293,15 @@ public class AccountDetailsActivity extends BaseActivity {
             // imagePath.
             PrefsStore.putString2(AccountDetailsActivity.this, "USERIMAGEPATH", imagePath);
 
-            // Checks the context, then loads the picked image into the profile view
-            a.b.b.i.h.a_2.m(this, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-
-            RequestManager requests = Glide.get(this).f.get(this);
+            // Loads the picked image into the profile view
+            RequestManager requests = Glide.with(this);
             // The preview loads from the picked URI, while the upload later decodes the file at
             // the stored path.
             Uri pickedUri = files.get(0).uri;
-            RequestBuilder<Drawable> load_request = new RequestBuilder<>(requests.a_4, requests, Drawable.class, requests.b);
-            load_request.G = pickedUri;
-            load_request.J = true;
+            RequestBuilder<Drawable> load_request = requests.load(pickedUri);
             load_request.into(this.profileImage);
 
-            Glide.get(this).b();
+            Glide.get(this).clearMemory();
         }
     }
 
@@ -324,7 +318,7 @@ public class AccountDetailsActivity extends BaseActivity {
         String mobileNumberValue = accountDetailsActivity.contactField.getText().toString().trim();
         String emailValue = accountDetailsActivity.emailField.getText().toString().trim();
         ProfileUpdateRequest editProfileRequest = new ProfileUpdateRequest(accountDetailsActivity, 1, "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", new ProfileResponseListener(accountDetailsActivity), new ProfileErrorListener(accountDetailsActivity), nameValue, emailValue, mobileNumberValue, paramBitmap);
-        a.b.b.i.h.a_2.v0(accountDetailsActivity).a(editProfileRequest);
+        Volley.newRequestQueue(accountDetailsActivity).add(editProfileRequest);
     }
 
     /**

@@ -506,7 +506,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            List<MediaFile> m = MediaPickerActivity.getMediaFiles(data);
+            List<MediaFile> m = MediaPickerActivity.getPickedMedia(data);
             carpath = m.get(0).getPath(this, m.get(0).uri);
             PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
             idPhotoImage.setImageURI(m.get(0).uri);
@@ -516,7 +516,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         /*for carpath*/
         if (requestCode == 11 && resultCode == RESULT_OK) {
-            List<MediaFile> m = MediaPickerActivity.getMediaFiles(data);
+            List<MediaFile> m = MediaPickerActivity.getPickedMedia(data);
             m.get(0).getPath(this, m.get(0).uri);
             PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
             idProofImage.setImageURI(m.get(0).uri);
@@ -526,12 +526,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         /*for documents*/
         if (requestCode == 140 && resultCode == RESULT_OK) {
-            List<MediaFile> m = MediaPickerActivity.getMediaFiles(data);
+            List<MediaFile> m = MediaPickerActivity.getPickedMedia(data);
             selectedFilePaths = new ArrayList<>();
 
             for (int i = 0; i < m.size(); i++) {
-                Log.e("path", m.get(i).getPath(this, m.get(i).fileUri));
-                selectedFilePaths.add(m.get(i).getPath(this, m.get(i).fileUri));
+                Log.e("path", m.get(i).getPath(this, m.get(i).uri));
+                selectedFilePaths.add(m.get(i).getPath(this, m.get(i).uri));
             }
 
             fileDisplayText2.setText(selectedFilePaths.size() + " " + getResources().getString(R.string.file_selected));

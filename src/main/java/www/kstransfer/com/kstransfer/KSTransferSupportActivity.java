@@ -47,7 +47,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
         contactField = findViewById(R.id.edtcontactnumber);
         emailField = findViewById(R.id.edtemail);
         addressField = findViewById(R.id.edtaddress);
-        noteText = (TextView) findView(R.id.txtnote);
+        noteText = (TextView) findViewOrNull(R.id.txtnote);
         noteText.setText(Html.fromHtml(getResources().getString(R.string.transfersupport1) + "  " + getResources().getString(R.string.transfersupport2) + "  " + getResources().getString(R.string.transfersupport3)) + ".");
 
         submitButton.setOnClickListener(new SupportSubmitListener(this));
@@ -61,8 +61,6 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
 
         @Override
         public Object doInBackground(Object[] params) {
-            String[] args = (String[]) params;
-
 
             try {
                 ArrayList nameValuePairs = new ArrayList();
@@ -96,11 +94,11 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
             progressSpinner.setVisibility(View.GONE);
             KSTransferSupportActivity activity = KSTransferSupportActivity.this;
             String successMessage = activity.getResources().getString(R.string.Your_details_sent_successfully);
-            activity.hideMessages();
-            activity.successText = (TextView) activity.findViewById(R.id.txtGreenerror);
-            activity.successText.setVisibility(View.VISIBLE);
-            activity.successText.setText(successMessage);
-            DeviceUtil.animateView(activity.successText);
+            activity.hideError();
+            activity.greenErrorText = (TextView) activity.findViewById(R.id.txtGreenerror);
+            activity.greenErrorText.setVisibility(View.VISIBLE);
+            activity.greenErrorText.setText(successMessage);
+            DeviceUtil.animateView(activity.greenErrorText);
             new Handler().postDelayed(new HideErrorRunnable(activity), 5000L);
             KSTransferSupportActivity.this.addressField.setText("");
             KSTransferSupportActivity.this.contactField.setText("");

@@ -59,7 +59,7 @@ import app.ui.handlers.TripModeOneClickListener;
 import app.ui.handlers.TripModeThreeClickListener;
 import app.ui.handlers.TripModeTwoClickListener;
 import app.ui.handlers.TripVisibilityClickListener;
-import app.client.core.media.MediaFile;
+import app.media.MediaFile;
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.directions.ProgressRequestBody;
@@ -571,8 +571,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
             selectedFilePaths = new ArrayList<>();
             for(int i = 0; i < media.size(); i++){
                 MediaFile file = media.get(i);
-                Log.e("path", file.resolvePath(this, file.path));
-                selectedFilePaths.add(media.get(i).resolvePath(this, media.get(i).path));
+                Log.e("path", file.getPath(this, file.uri));
+                selectedFilePaths.add(media.get(i).getPath(this, media.get(i).uri));
             }
             txtDialogFileDisplay.setText(selectedFilePaths.size() + " " + this.getResources().getString(R.string.file_selected));
             txtDialogFileDisplay.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         if (requestCode == 10 && resultCode == RESULT_OK) {
             ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
             MediaFile mediaFile = media.get(0);
-            cardImagePath =  mediaFile.resolvePath(this, mediaFile.uri);
+            cardImagePath =  mediaFile.getPath(this, mediaFile.uri);
             PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
 
             imgIDPhoto.setImageURI(media.get(0).uri);
@@ -594,7 +594,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         if (requestCode == 11 && resultCode == RESULT_OK) {
             ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
             MediaFile mediaFile = media.get(0);
-            mediaFile.resolvePath(this, mediaFile.uri);
+            mediaFile.getPath(this, mediaFile.uri);
             // stores the previously picked image path again
             PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
 
