@@ -17,6 +17,9 @@ class AccountServices {
     /** Support messages received, each the posted fields. */
     static final List<Map<String, String>> supportMessages = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
+    /** Where received profile photos are kept; the app loads them by their file: URL. */
+    static Path photoDir;
+
     static void register(StubServer server) {
         // The app's current version unless the property kstransfer.stub.version names another.
         server.service("get-app-version", r -> {
@@ -47,8 +50,10 @@ class AccountServices {
                 server.users.put(mobile, user);
             }
             if (r.files.containsKey("photo")) {
-                Path dir = Files.createTempDirectory("kstransfer-profile");
-                Path photo = dir.resolve(user.get("user_id") + "_" + r.fileNames.get("photo"));
+                if (photoDir == null) {
+                    photoDir = Files.createTempDirectory("kstransfer-profile");
+                }
+                Path photo = photoDir.resolve(user.get("user_id") + "_" + r.fileNames.get("photo"));
                 Files.write(photo, r.files.get("photo"));
                 user.put("profile_pic", photo.toUri().toString());
             }
