@@ -13,11 +13,17 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,9 +52,11 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.directions.DirectionsParser;
+import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.home.drawer.BaseActivity;
 import app.home.core.model.PlaceItem;
+import app.places.parse.PlacesParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -112,7 +120,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 }
             }
             //Get Place from name
-            setPlaceFromName(DemoMapActivity.this, null);
+            setPlaceFromName(DemoMapActivity.this, ((PlaceItem) adapterView.getItemAtPosition(position)).name);
             // Restores the default layout: both point rows shown, the search panel hidden and its
             // text cleared for the next search.
             transparentView.setVisibility(View.GONE);
@@ -128,15 +136,15 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         // Returns true only when fine location is already granted. Otherwise it requests it with
         // code 99, which onRequestPermissionsResult matches. Both rationale branches send the same
         // request.
-        if (a.b.h.b.b_2.a(DemoMapActivity.this,
+        if (ContextCompat.checkSelfPermission(DemoMapActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (a.b.h.a.a_2.q(DemoMapActivity.this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(DemoMapActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                a.b.h.a.a_2.n(DemoMapActivity.this,
+                ActivityCompat.requestPermissions(DemoMapActivity.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
             } else {
-                a.b.h.a.a_2.n(DemoMapActivity.this,
+                ActivityCompat.requestPermissions(DemoMapActivity.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
             }
             return false;
@@ -156,7 +164,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 // An empty grantResults, as from a cancelled dialog, is ignored. The client is
                 // built only if none exists yet.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (a.b.h.b.b_2.a(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         if (googleApiClient == null) {
                             buildGoogleApiClient();
@@ -181,7 +189,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         }
         //Fragemnt
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .b(R.id.map);
+                .findFragmentById(R.id.map);
         mapFragmentView = mapFragment.getView();
         // The button is moved only when the fragment view and its child with id 1 both exist. The
         // button itself is looked up among that child's siblings.
@@ -201,6 +209,23 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         searchPlaceView = (AutoCompleteTextView) findViewById(R.id.search_place);
         searchPlaceView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchPlaceView.setOnItemClickListener(itemClickListener);
+        searchPlaceView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (searchPlaceView.isPerformingCompletion() || s.toString().trim().isEmpty()) {
+                    return;
+                }
+                new PlaceSearchTask().execute(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         currentLocationText = (TextView) findViewSafe(R.id.txtcurrentlocation);
         currentLocationLayout = (LinearLayout) findViewSafe(R.id.lnsetmycurrentlocation);
         pickPointLayout = (LinearLayout) findViewSafe(R.id.lnpickpoint);
@@ -222,9 +247,9 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 if (map != null) {
                     // Either fine or coarse permission is enough here; with neither, the tap does
                     // nothing.
-                    if (a.b.h.b.b_2.a(DemoMapActivity.this,
+                    if (ContextCompat.checkSelfPermission(DemoMapActivity.this,
                             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && a.b.h.b.b_2.a(DemoMapActivity.this,
+                            && ContextCompat.checkSelfPermission(DemoMapActivity.this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -313,7 +338,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         // Below API 23, permissions are granted at install, so the client is built without a
         // runtime check. Otherwise it waits for fine permission, and onRequestPermissionsResult
         // covers a later grant.
-        if (Build.VERSION.SDK_INT < 23 || a.b.h.b.b_2.a(this,
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient();
             map.setMyLocationEnabled(true);
@@ -363,7 +388,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         locationRequest.setPriority(100);
         // Updates are requested only with fine permission; without it only the settings check
         // below can run.
-        if (a.b.h.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
         //request location
@@ -386,7 +411,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                     switch (status.getStatusCode()) {
                         //Settings satisfied
                         case 0:
-                            if (a.b.h.b.b_2.a(DemoMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(DemoMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 //Get last Location
                                 Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                 if (location != null) {
@@ -443,9 +468,9 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         locationRequest.setPriority(100);
                         ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
                         requests.add(locationRequest);
-                        if (a.b.h.b.b_2.a(this,
+                        if (ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                                && a.b.h.b.b_2.a(this,
+                                && ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
@@ -458,7 +483,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                                 switch (status.getStatusCode()) {
                                     //Settings satisfied
                                     case 0:
-                                        if (a.b.h.b.b_2.a(DemoMapActivity.this,
+                                        if (ContextCompat.checkSelfPermission(DemoMapActivity.this,
                                                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                             //Get last Location
                                             Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
@@ -588,7 +613,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(strUrl);
+            URL url = new URL(PostRequest.mapUrl(strUrl));
             // Creating an http connection to communcate with url
             urlConnection = (HttpURLConnection) url.openConnection();
             // Connecting to url
@@ -651,6 +676,32 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             RouteParserTask parserTask = new RouteParserTask();
             // Invokes the thread for parsing the JSON data
             parserTask.execute(new String[]{result});
+        }
+    }
+
+    /**
+     * Fetches the place suggestions for the search box, each a PlaceItem named by its description.
+     */
+    public class PlaceSearchTask extends AsyncTask<String, Void, List<PlaceItem>> {
+        @Override
+        public List<PlaceItem> doInBackground(String... input) {
+            List<PlaceItem> places = new ArrayList<PlaceItem>();
+            String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + Uri.encode(input[0])
+                    + "&types=geocode&sensor=false&key=" + "YOUR_GOOGLE_PLACES_API_KEY";
+            try {
+                for (HashMap<String, String> place : new PlacesParser().parsePredictions(new JSONObject(downloadUrl(DemoMapActivity.this, url)))) {
+                    places.add(new PlaceItem(place.get("description")));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return places;
+        }
+
+        @Override
+        public void onPostExecute(List<PlaceItem> places) {
+            searchPlaceView.setAdapter(new ArrayAdapter<PlaceItem>(DemoMapActivity.this, android.R.layout.simple_dropdown_item_1line, places));
+            searchPlaceView.showDropDown();
         }
     }
 
@@ -764,7 +815,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         Geocoder geocoder = new Geocoder(demoMapActivity);
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocationName("null", 1);
+            addresses = geocoder.getFromLocationName(placeName, 1);
             if (addresses != null) {
                 if (addresses.size() != 0) {
                     Address mainaddress = addresses.get(0);
@@ -781,7 +832,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         PrefsStore.putString2(demoMapActivity, "PICKADDRESS", String.valueOf(mainaddress.getAddressLine(0)));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
-                        demoMapActivity.currentLocationText.setText("null");
+                        demoMapActivity.currentLocationText.setText(placeName);
                         //Get drop point
                         if (!PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT").trim().equals("")
                                 && !PrefsStore.getString2(demoMapActivity, "DROPPOINTLON").trim().equals("")) {
@@ -835,7 +886,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         PrefsStore.putString2(demoMapActivity, "DROPADDRESS", mainaddress.getAddressLine(0));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
-                        demoMapActivity.destinationText.setText("null");
+                        demoMapActivity.destinationText.setText(placeName);
                         //PolyLines
                         if (demoMapActivity.pickUpLatLng == null || demoMapActivity.dropLatLng == null) {
                         } else {
