@@ -22,18 +22,18 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * i indexes selectedCars, so that list must match the rows the adapter shows.
+     * i indexes S (the available cars), so that list must match the rows the adapter shows.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
 
-        Log.e("base fare",activity.selectedCars.get(i).baseFareKm);
+        Log.e("base fare",activity.S.get(i).baseFareKm);
 
         // The picked car's pricing values are saved to preferences before the next screen starts.
-        PrefsStore.putString2(activity, "TAX_PERCENTAGE", activity.selectedCars.get(i).taxPercentage);
-        PrefsStore.putString2(activity, "base_far_km", activity.selectedCars.get(i).baseFareKm);
-        PrefsStore.putString2(activity, "driver_allownce", activity.selectedCars.get(i).driverAllowance);
-        PrefsStore.putString2(activity, "night_allownce", activity.selectedCars.get(i).nightAllowance);
-        PrefsStore.putString2(activity, "CAR_BOOK_PRICE", activity.selectedCars.get(i).bookPrice);
+        PrefsStore.putString2(activity, "TAX_PERCENTAGE", activity.S.get(i).taxPercentage);
+        PrefsStore.putString2(activity, "base_far_km", activity.S.get(i).baseFareKm);
+        PrefsStore.putString2(activity, "driver_allownce", activity.S.get(i).driverAllowance);
+        PrefsStore.putString2(activity, "night_allownce", activity.S.get(i).nightAllowance);
+        PrefsStore.putString2(activity, "CAR_BOOK_PRICE", activity.S.get(i).bookPrice);
 
         // Only trip type "1" parses the leave and return times. Both branches then start the same
         // intent with the same extras.
@@ -43,7 +43,7 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
             String time2 = PrefsStore.getString2(activity,"car_leave_return_time");
             // 12-hour pattern with an AM/PM marker. Locale.US keeps the marker parseable whatever
             // the device language.
-            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a",Locale.US);
+            SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy hh:mm a",Locale.US);
             try {
                  date1 = format.parse (time1);
                  date2 = format.parse (time2);
@@ -56,9 +56,9 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
             Log.e("daysss",date1.getTime() - date2.getTime()+"   ");
 
             // is_ac_nonac is always "AC".
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.selectedCars.get(i).carName).putExtra("seater", activity.selectedCars.get(i).seater).putExtra("carprice", activity.selectedCars.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.selectedCars.get(i).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));
         } else {
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.selectedCars.get(i).carName).putExtra("seater", activity.selectedCars.get(i).seater).putExtra("carprice", activity.selectedCars.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.selectedCars.get(i).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 
 /**
- * Each click builds a fresh ConfirmAction bound to the activity, and does nothing else.
+ * Each click builds a fresh PaymentDialog bound to the activity, and does nothing else.
  */
 public class ConfirmStartClickListener implements View.OnClickListener {
     public final ConfomtionActivity activity;
@@ -17,6 +17,6 @@ public class ConfirmStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Created for its side effects; the instance is not kept.
-        activity.new ConfirmAction(activity);
+        activity.new PaymentDialog(activity);
     }
 }

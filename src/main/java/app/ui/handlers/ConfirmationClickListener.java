@@ -20,14 +20,14 @@ public class ConfirmationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (DeviceUtil.isNetworkAvailable(activity)) {
 
-            // paymentType "1" runs ConfirmBookingTask and any other value runs BookingTask;
-            // paymentType must not be null.
-            if (activity.paymentType.equals("1")) {
-                activity.new ConfirmBookingTask().execute(new String[0]);
+            // paymentMethod "1" (cash) books the car; any other value checks the car before the online payment;
+            // paymentMethod starts as "1".
+            if (activity.paymentMethod.equals("1")) {
+                activity.new BookCarTask().execute(new String[0]);
             } else if (DeviceUtil.isNetworkAvailable(activity)) {
-                activity.new BookingTask().execute(new String[0]);
+                activity.new CarAvailabilityTask().execute(new String[0]);
             } else {
-            activity.showMessage(activity.getResources().getString(R.string.Please_check_internet_connections));
+            activity.showError(activity.getResources().getString(R.string.Please_check_internet_connections));
             }
 
             return;

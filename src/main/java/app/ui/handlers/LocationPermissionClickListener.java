@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
@@ -17,12 +18,12 @@ public class LocationPermissionClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (searchActivity.map != null) {
-            if (a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 
                 // From API 23 a pass on the coarse string alone is not enough; the fine check must
                 // also pass.
                 if (Build.VERSION.SDK_INT>=23){
-                    if (a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_FINE_LOCATION") != 0  ) {
+                    if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") != 0  ) {
 
                         return ;
                     }else{

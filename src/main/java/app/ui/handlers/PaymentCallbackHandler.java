@@ -42,7 +42,7 @@ public class PaymentCallbackHandler implements e_2 {
             activity.paymentMode = inResponse.getString("PAYMENTMODE");
             activity.transactionDateTime = inResponse.getString("TXNDATE");
             activity.transactionId = inResponse.getString("TXNID");
-            activity.new PaymentReportTask().execute();
+            activity.new BookCarTask().execute();
 
         }
     }

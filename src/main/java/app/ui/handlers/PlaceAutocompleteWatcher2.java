@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -21,7 +22,7 @@ public class PlaceAutocompleteWatcher2 implements TextWatcher {
         if(activity.autoCompleteLayout.getVisibility() == View.VISIBLE){
             activity.placesSearchTask = activity.new PlacesSearchTask(0);
             final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place/autocomplete/json?";
-            String input = s.toString();
+            String input = Uri.encode(s.toString());
             String key = "key=YOUR_API_KEY";
             String query = "input="+input;
             query += "&"+key;

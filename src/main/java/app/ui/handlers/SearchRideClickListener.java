@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.location.Location;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import app.directions.PrefsStore;
@@ -16,7 +17,7 @@ public class SearchRideClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (searchActivity.map != null) {
-            if (a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 c.d.a.a.e.m.f_2 client =  searchActivity.locationClient;
                 if (client != null) {
                     Location mLastLocation = c.d.a.a.i.d_2.d.a(client);

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.f.a.u;
-import c.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.home.drawer.DrawerBaseActivity;
 import app.ui.handlers.CarCategoryLongClickListener;
@@ -244,10 +244,10 @@ public class CarCategory2_activity extends DrawerBaseActivity {
             } else {
                 holder = (SelectedCarViewHolder) view.getTag();
             }
-            y imageRequest = u.d().e(
+            RequestCreator imageRequest = Picasso.get().load(
                     S.get(position).imageUrl);
-            imageRequest.d(R.color.kprogresshud_grey_color);
-            imageRequest.b(holder.carImage, null);
+            imageRequest.placeholder(R.color.kprogresshud_grey_color);
+            imageRequest.into(holder.carImage, null);
             holder.nameText.setText(S.get(position).name);
             // seats is appended as text, so 4 gives "4 Seater".
             holder.seaterText.setText(S.get(position).seats + " Seater");
@@ -311,10 +311,10 @@ public class CarCategory2_activity extends DrawerBaseActivity {
             } else {
                 holder = (UnselectedCarViewHolder) view.getTag();
             }
-            y imageRequest = u.d().e(
+            RequestCreator imageRequest = Picasso.get().load(
                     T.get(position).imageUrl);
-            imageRequest.d(R.color.kprogresshud_grey_color);
-            imageRequest.b(holder.carImage, null);
+            imageRequest.placeholder(R.color.kprogresshud_grey_color);
+            imageRequest.into(holder.carImage, null);
             // Visibility is set on every bind, so a recycled row never keeps an older state. The
             // seat text is still filled while hidden.
             holder.selectText.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.home.drawer.BaseActivity;
-import app.core.shared.model.CarDetails;
+import app.core.base.model.CarDetails;
 import app.core.shared.picker.DateTimePicker;
 import app.directions.PrefsStore;
 

@@ -23,7 +23,11 @@ import android.widget.Toast;
 
 import core.device.base.app.common.util.DeviceUtil;
 
-import g.a.a.b.b.j;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+
+import app.http.body.FileBody;
+import app.http.body.StringBody;
 
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
@@ -308,7 +312,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         rulesLayout.setOnClickListener(new ConfirmDialogClickListener(this));
 
-        extraText.setText(new StringBuilder().append("Rs. ").append(getIntent().getStringExtra("carprice")).append(getResources().getString(R.string.km_will_be_charged_for_extra)).toString());
+        extraText.setText(new StringBuilder().append("Rs. ").append(getIntent().getExtras().get("carprice")).append(getResources().getString(R.string.km_will_be_charged_for_extra)).toString());
 
         hideShowLayout.setVisibility(View.GONE);
         viewHideShowText.setText(getResources().getString(R.string.Show_Fare_Details));
@@ -370,7 +374,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             String return_to_return_car_time = PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time");
             returnByText.setText(return_to_return_car_time);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.US);
             Date leaveDate = null, returnDate = null, currentDate = null;
             try {
                 leaveDate = sdf.parse(leaveTime);
@@ -483,7 +487,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             totalAmountText = totalFare + "";
             bookingAmount = totalFare;
 
-            taxesInfoText.setText(getResources().getString(R.string.Taxes) + taxPercent + "%)");
+            taxesInfoText.setText(getResources().getString(R.string.Taxes) + " (" + taxPercent + "%)");
         }
 
         carNameText.setText(carName);
@@ -605,7 +609,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                     if (!error.equals("")) {
                         if (error.equals("0")) {
-
+                            PrefsStore.putString2(ConfomtionActivity.this, "booking_id", jsonObjectParent.getString("booking_id"));
                         } else {
                             message = jsonObjectParent.getString("msg");
                         }
@@ -1109,7 +1113,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                         finalPaymentText.setText("\u20B9 " + bookingAmount + "");
                         totalAmountText = (bookingAmount + "");
 
-                        estimateFareText.setText(bookingAmount + "");
+                        estimateFareText.setText("\u20B9 " + bookingAmount + "");
 
                         discountLayout.setVisibility(View.VISIBLE);
                         discountText.setText(discountAmount+"");
@@ -1150,30 +1154,30 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
             req_url = "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=upload-documents";
 
-            g.a.a.b.a_2 contentType = g.a.a.b.a_2.f;
+            ContentType contentType = ContentType.DEFAULT_BINARY;
 
             String filename = carimage.getName();
 
             Args.notNull(contentType, "Content type");
             Args.notNull(carimage,  "File");
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(req_url);
+            HttpPost httppost = new HttpPost(PostRequest.mapUrl(req_url));
             try {
-                j reqEntity = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
+                MultipartEntity reqEntity = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
                     @Override
                     public void onProgress(long progress) {
                     }
                 });
 
-                reqEntity.a("user_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "id")));
-                reqEntity.a("device_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
-                reqEntity.a("ip_address", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
-                reqEntity.a("login_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
-                reqEntity.a("hash", new g.a.a.b.b.m.d_2(PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+                reqEntity.addPart("user_id", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "id")));
+                reqEntity.addPart("device_id", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
+                reqEntity.addPart("ip_address", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
+                reqEntity.addPart("login_id", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
+                reqEntity.addPart("hash", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "hash")));
 
                 for (int i = 0; i < selectedFilePaths.size(); i++) {
                     File file = new File(selectedFilePaths.get(i));
-                    reqEntity.a("documents[]", new g.a.a.b.b.m.c_2(file));
+                    reqEntity.addPart("documents[]", new FileBody(file));
                     Log.d("documents", "photo : " + selectedFilePaths.get(i));
                 }
                 httppost.setEntity(reqEntity);
@@ -1272,7 +1276,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 nameValuePairs.add(createParam("type", "u"));
                 nameValuePairs.add(createParam("booking_type", "1"));
 
-                nameValuePairs.add(createParam("booking_amount", PrefsStore.getFloat2(ConfomtionActivity.this, "PAYMENTAMOUNT") + ""));
+                nameValuePairs.add(createParam("booking_amount", bookingAmount + ""));
                 nameValuePairs.add(createParam("transaction_datetime", transactionDateTime));
                 nameValuePairs.add(createParam("transaction_status", transactionStatus));
                 nameValuePairs.add(createParam("payment_mode", paymentMode));

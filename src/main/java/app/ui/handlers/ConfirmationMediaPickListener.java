@@ -1,0 +1,28 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.mediapicker.MediaPickerOptions;
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+
+public class ConfirmationMediaPickListener implements View.OnClickListener {
+    public final ConfomtionActivity activity;
+    public ConfirmationMediaPickListener(ConfomtionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Minimum and maximum are both 1, so exactly one image is picked. Videos are excluded and
+        // cropping is allowed.
+        MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
+        builder.allowVideos = false;
+        builder.allowImages = true;
+        builder.maxSelectionCount = 1;
+        builder.minSelectionCount = 1;
+        builder.allowCropEdit = true;
+        MediaPickerOptions options = builder.build();
+        MediaPickerActivity.start(activity, 140, options);
+    }
+}
