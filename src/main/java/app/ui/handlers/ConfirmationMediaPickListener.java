@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.mediapicker.MediaPickerOptions;
+import app.media.MediaPickerOptions;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 import www.kstransfer.com.mediapicker.MediaPickerActivity;
 
@@ -14,15 +14,11 @@ public class ConfirmationMediaPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Minimum and maximum are both 1, so exactly one image is picked. Videos are excluded and
-        // cropping is allowed.
+        // Minimum and maximum are both 1, so exactly one image is picked from the gallery.
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
-        builder.allowVideos = false;
-        builder.allowImages = true;
-        builder.maxSelectionCount = 1;
-        builder.minSelectionCount = 1;
-        builder.allowCropEdit = true;
+        builder.maxSelection = 1;
+        builder.minSelection = 1;
         MediaPickerOptions options = builder.build();
-        MediaPickerActivity.start(activity, 140, options);
+        MediaPickerActivity.open(activity, 140, options);
     }
 }
