@@ -1,4 +1,4 @@
-/* Part of the web-service stand-in (see StubServer): the services of the car booking (issue 7): the car list of check-car-available, check-car-available-at-confirm, book-car. */
+/* Part of the web-service stand-in (see StubServer): the services of the car booking (issue 7): the car list of check-car-available (addCars), check-car-available-at-confirm, book-car. */
 package stub;
 
 import java.util.ArrayList;
@@ -10,18 +10,12 @@ class CarBookingServices {
 
     static void register(StubServer server) {
         server.service("check-car-available-at-confirm", r -> {
-            if (cars(server, r.field("city")).isEmpty()) {
-                return StubServer.error("No cars in " + r.field("city"));
+            Map<String, Object> reply = TripServices.rates(server, r.field("city"), "1", false);
+            if ("0".equals(reply.get("error"))) {
+                reply.put("website", "STUBWEB");
+                reply.put("industry_type", "Retail");
+                reply.put("callbacl_url", server.url() + "/payment/callback");
             }
-            Map<String, Object> reply = StubServer.ok();
-            reply.put("data", new LinkedHashMap<String, Object>());
-            reply.put("city_id", cityId(server, r.field("city")));
-            reply.put("merchant_id", "KSTRANSFER-STUB");
-            reply.put("merchant_key", "stub-merchant-key");
-            reply.put("order_id", "CAR" + System.currentTimeMillis());
-            reply.put("website", "STUBWEB");
-            reply.put("industry_type", "Retail");
-            reply.put("callbacl_url", server.url() + "/payment/callback");
             return reply;
         });
         server.service("book-car", r -> {
@@ -76,9 +70,6 @@ class CarBookingServices {
         }
         reply.put("available_cars", available);
         reply.put("not_available_cars", notAvailable);
-        if (!reply.containsKey("city_id")) {
-            reply.put("city_id", cityId(server, r.field("city")));
-        }
     }
 
     static List<String[]> cars(StubServer server, String city) throws Exception {
@@ -90,10 +81,6 @@ class CarBookingServices {
             }
         }
         return cars;
-    }
-
-    static String cityId(StubServer server, String city) {
-        return String.valueOf(Math.abs(city.trim().toLowerCase().hashCode() % 1000) + 1);
     }
 
     /** Car bookings of this car type, not cancelled, whose days (yyyy-MM-dd, the dates' first 10 characters) meet the trip's. */
