@@ -19,7 +19,13 @@ class TripServices {
         server.mapsApi("/maps/api/place/autocomplete/json", r -> autocomplete(server, r.query.getOrDefault("input", "")));
         server.mapsApi("/maps/api/directions/json", r -> directions(r.query.getOrDefault("origin", ""), r.query.getOrDefault("destination", "")));
         server.service("check-driver-available", r -> rates(server, r.field("city"), r.field("type").isEmpty() ? "2" : r.field("type"), true));
-        server.service("check-car-available", r -> rates(server, r.field("city"), "1", false));
+        server.service("check-car-available", r -> {
+            Map<String, Object> reply = rates(server, r.field("city"), "1", false);
+            if ("0".equals(reply.get("error"))) {
+                CarBookingServices.addCars(server, r, reply);
+            }
+            return reply;
+        });
     }
 
     /** Predictions: the places whose description starts with the input, ignoring case. */

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.location.Location;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -18,7 +19,7 @@ public class SearchRideClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (searchActivity.map != null) {
-            if (a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || a.b.h.b.b_2.a(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 GoogleApiClient client =  searchActivity.locationClient;
                 if (client != null) {
                     Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
