@@ -3,10 +3,10 @@ package app.ui.handlers;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.e.a.e_2;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 
-public class PaymentCallbackHandler implements e_2 {
+public class PaymentCallbackHandler implements PaytmPaymentTransactionCallback {
 
     private final ConfomtionActivity activity;
 
@@ -15,7 +15,7 @@ public class PaymentCallbackHandler implements e_2 {
     }
 
     @Override
-    public void a(String inErrorMessage) {
+    public void clientAuthenticationFailed(String inErrorMessage) {
         //clientAuthentication
         Log.e("clientAuthentication","clientAuthenticationFailed");
 
@@ -23,7 +23,7 @@ public class PaymentCallbackHandler implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onBackPressedCancelTransaction() {
         //onBackPressedCancelTransaction
         Log.e("onBackPressedCa","onBackPressedCancelTransaction");
 
@@ -31,7 +31,7 @@ public class PaymentCallbackHandler implements e_2 {
     }
 
     @Override
-    public void c(Bundle inResponse) {
+    public void onTransactionResponse(Bundle inResponse) {
         //onTransactionResponse
         Log.e("onTransactionResponse", inResponse.toString());
         if (inResponse.getString("STATUS").equals("TXN_SUCCESS")) {
@@ -48,14 +48,14 @@ public class PaymentCallbackHandler implements e_2 {
     }
 
     @Override
-    public void d() {
+    public void networkNotAvailable() {
         //networkNotAvailable
         Log.e("networkNotAvailable","networkNotAvailable");
 
     }
 
     @Override
-    public void e(int errorCode, String message, String detail) {
+    public void onErrorLoadingWebPage(int errorCode, String message, String detail) {
         //onErrorLoadingWebPage
         Log.e("onErrorLoadingWebPage","onErrorLoadingWebPage onErrorLoadingWebPage"+message+detail);
 
@@ -63,7 +63,7 @@ public class PaymentCallbackHandler implements e_2 {
     }
 
     @Override
-    public void f(String inErrorMessage, Bundle inResponse) {
+    public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
         //onTransactionCancel
         Log.e("onTransactionCancel","onBackPressedCancelTransaction"+inErrorMessage);
 
@@ -71,7 +71,7 @@ public class PaymentCallbackHandler implements e_2 {
     }
 
     @Override
-    public void g(String inErrorMessage) {
+    public void someUIErrorOccurred(String inErrorMessage) {
 
         ConfomtionActivity.showWarning(activity, "Payment Transaction Failed ");
 

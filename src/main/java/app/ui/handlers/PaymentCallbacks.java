@@ -3,30 +3,32 @@ package app.ui.handlers;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
 /**
  * Every failure callback shows the same "Payment Transaction Failed " text, trailing space
- * included, through its own activity method. Only g passes its own text.
+ * included, through its own activity method. Only someUIErrorOccurred passes its own text.
  */
-public class PaymentCallbacks implements c.e.a.e_2 {
+public class PaymentCallbacks implements PaytmPaymentTransactionCallback {
     public final TripConformationActivity activity;
 
     public PaymentCallbacks(TripConformationActivity host) {
         activity=host;
     }
 
-    public void a(String str) {
+    public void clientAuthenticationFailed(String str) {
         Log.e("clientAuthentication", "clientAuthenticationFailed");
         TripConformationActivity.showAuthenticationFailed(activity, "Payment Transaction Failed ");
     }
 
-    public void b() {
+    public void onBackPressedCancelTransaction() {
         Log.e("onBackPressedCa", "onBackPressedCancelTransaction");
         TripConformationActivity.showBackPressedCancel(activity,"Payment Transaction Failed ");
     }
 
-    public void c(Bundle bundle) {
+    public void onTransactionResponse(Bundle bundle) {
         Log.e("onTransactionResponse", bundle.toString());
         // STATUS must be present or this throws. Any status other than TXN_SUCCESS is dropped with
         // no message shown.
@@ -43,22 +45,22 @@ public class PaymentCallbacks implements c.e.a.e_2 {
         }
     }
 
-    public void d() {
+    public void networkNotAvailable() {
         Log.e("networkNotAvailable", "networkNotAvailable");
         TripConformationActivity.showNetworkNotAvailable(activity,"Payment Transaction Failed ");
     }
 
-    public void e(int i, String str, String str2) {
+    public void onErrorLoadingWebPage(int i, String str, String str2) {
         Log.e("onErrorLoadingWebPage", "onErrorLoadingWebPage onErrorLoadingWebPage" + str + str2);
         TripConformationActivity.showWebPageError(activity, "Payment Transaction Failed ");
     }
 
-    public void f(String str, Bundle bundle) {
+    public void onTransactionCancel(String str, Bundle bundle) {
         Log.e("onTransactionCancel", "onBackPressedCancelTransaction" + str);
         TripConformationActivity.showTransactionCancel(activity, "Payment Transaction Failed ");
     }
 
-    public void g(String str) {
+    public void someUIErrorOccurred(String str) {
         TripConformationActivity.showUiError(activity,"someUIErrorOccurred" + str);
         Log.e("someui",str);
     }

@@ -818,7 +818,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             confirmBookingText.setVisibility(View.VISIBLE);
             spinView.setVisibility(View.GONE);
 
-            c.e.a.d_2 Paytm_Service = c.e.a.d_2.a();
+            com.paytm.pgsdk.PaytmPGService Paytm_Service = com.paytm.pgsdk.PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<>();
 
             Log.e("MID", PrefsStore.getString2(ConfomtionActivity.this, "merchant_id"));
@@ -854,15 +854,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             Log.e("CHECKSUMHASH", checksumId);
             paramMap.put("CHECKSUMHASH", checksumId);
 
-            c.e.a.c_2 Order = new c.e.a.c_2(paramMap);
+            com.paytm.pgsdk.PaytmOrder Order = new com.paytm.pgsdk.PaytmOrder(paramMap);
 
             // set the order and clear the previous certificate
-            synchronized (Paytm_Service) {
-                Paytm_Service.a = Order;
-                Paytm_Service.b = null;
-            }
+            Paytm_Service.initialize(Order, null);
 
-            Paytm_Service.d(ConfomtionActivity.this, true,
+            Paytm_Service.startPaymentTransaction(ConfomtionActivity.this, true,
                     true, new PaymentCallbackHandler(ConfomtionActivity.this));
         }
     }

@@ -85,6 +85,8 @@ import www.kstransfer.com.R;
 import www.kstransfer.com.mediapicker.MediaPickerActivity;
 import www.kstransfer.com.progressview.SpinView;
 import www.kstransfer.com.tickerview.TickerView;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
 
 public class TripConformationActivity extends DrawerBaseActivity{
 
@@ -789,7 +791,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             continuetxt.setVisibility(View.VISIBLE);
             spinner.setVisibility(View.GONE);
 
-            c.e.a.d_2 paymentService = c.e.a.d_2.a();
+            PaytmPGService paymentService = PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<String,String>();
 
             Log.e("MID", PrefsStore.getString2(TripConformationActivity.this,"merchant_id"));
@@ -819,14 +821,11 @@ public class TripConformationActivity extends DrawerBaseActivity{
             Log.e("CHECKSUMHASH", checksumid);
             paramMap.put( "CHECKSUMHASH" , checksumid);
 
-            c.e.a.c_2 order = new c.e.a.c_2(paramMap);
+            PaytmOrder order = new PaytmOrder(paramMap);
 
             // hand the order to the payment service, without a client certificate
-            synchronized (paymentService) {
-                paymentService.a = order;
-                paymentService.b = null;
-            }
-            paymentService.d(TripConformationActivity.this,true,true,new PaymentCallbacks(TripConformationActivity.this));
+            paymentService.initialize(order, null);
+            paymentService.startPaymentTransaction(TripConformationActivity.this,true,true,new PaymentCallbacks(TripConformationActivity.this));
 
         }
 
