@@ -16,7 +16,7 @@ public class ConfirmTripClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(DeviceUtil.isNetworkAvailable(activity))
-            activity.new ConfirmTripTask().execute();
+            activity.new CheckDriverTask().execute();
         else
             TripConformationActivity.showMessage(activity, "Please check internet connection");
     }

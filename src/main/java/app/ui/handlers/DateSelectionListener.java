@@ -70,8 +70,7 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
 
         new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
-            // kk is the 1–24 hour, so 12:30 AM is stored as "24:30:00".
-            String localTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US).format(strDate).toString();
+            String localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(strDate).toString();
             PrefsStore.putString2(activity, "tempdate_checkdriver", localTime);
             PrefsStore.putString2(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(strDate).toString());
             PrefsStore.putString2(activity, "day", new SimpleDateFormat("dd", Locale.US).format(strDate).toString());
@@ -93,7 +92,7 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
             Log.d("Response", new SimpleDateFormat("dd", Locale.US).format(strDate) + new SimpleDateFormat("MMM", Locale.US).format(strDate) + new SimpleDateFormat("yyyy", Locale.US).format(strDate) + new SimpleDateFormat("EEE", Locale.US).format(strDate));
 
             // Built from the stored values, e.g. "05-Mar-<year> 09:07 AM".
-            activity.dateText.setText(PrefsStore.getString2(activity, "day") + "-" + PrefsStore.getString2(activity, "month") + "-" + PrefsStore.getString2(activity, "year") + " " + PrefsStore.getString2(activity, "time"));
+            activity.dateandtimetxt.setText(PrefsStore.getString2(activity, "day") + "-" + PrefsStore.getString2(activity, "month") + "-" + PrefsStore.getString2(activity, "year") + " " + PrefsStore.getString2(activity, "time"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,15 +20,15 @@ public final class DriverType2ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PrefsStore.putInt2(activity, "driver_type", 2);
-        PrefsStore.putString2(activity, "drivertypename", activity.secondDriverTypeText.getText().toString());
-        activity.firstDriverTypeText.setTextColor(activity.getResources().getColor(R.color.black));
-        activity.firstDriverTypeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
+        PrefsStore.putString2(activity, "drivertypename", activity.manualtxt.getText().toString());
+        activity.automatictxt.setTextColor(activity.getResources().getColor(R.color.black));
+        activity.automatictxt.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
 
-        activity.secondDriverTypeText.setTextColor(activity.getResources().getColor(R.color.commonorange));
-        activity.secondDriverTypeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
+        activity.manualtxt.setTextColor(activity.getResources().getColor(R.color.commonorange));
+        activity.manualtxt.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
         // A blank or whitespace-only label leaves the summary field showing its previous text.
         if (!PrefsStore.getString2(activity, "drivertypename").trim().equals("")) {
-            activity.driverTypeText.setText("" + PrefsStore.getString2(activity, "drivertypename"));
+            activity.drivertypetxt.setText("" + PrefsStore.getString2(activity, "drivertypename"));
         }
     }
 }

@@ -36,12 +36,12 @@ public class PaymentCallbacks implements PaytmPaymentTransactionCallback {
             // All six fields are set before PaymentUpdateTask starts, so they are in place when it
             // runs.
             activity.bankName = bundle.getString("BANKNAME");
-            activity.bankTxnId = bundle.getString("BANKTXNID");
-            activity.txnStatus = bundle.getString("STATUS");
+            activity.bankReferenceNo = bundle.getString("BANKTXNID");
+            activity.transactionStatus = bundle.getString("STATUS");
             activity.paymentMode = bundle.getString("PAYMENTMODE");
-            activity.txnDate = bundle.getString("TXNDATE");
-            activity.txnId = bundle.getString("TXNID");
-            activity.new PaymentUpdateTask().execute(new String[0]);
+            activity.transactionDateTime = bundle.getString("TXNDATE");
+            activity.transactionId = bundle.getString("TXNID");
+            activity.new BookDriverTask().execute(new String[0]);
         }
     }
 

@@ -17,7 +17,7 @@ public class TripConfirmClearListener implements View.OnClickListener {
     public void onClick(View view){
         // Replaces the list with an empty one instead of setting it to null, so
         // TripConfirmSubmitListener's size check still works.
-        activity.pendingItems = new ArrayList<>();
-        activity.summaryLayout.setVisibility(View.GONE);
+        activity.selectedFilePaths = new ArrayList<>();
+        activity.txtDialogFileDisplay.setVisibility(View.GONE);
     }
 }

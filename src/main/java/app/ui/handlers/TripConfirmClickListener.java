@@ -23,14 +23,14 @@ public class TripConfirmClickListener implements View.OnClickListener {
             if (PrefsStore.getInt2(this.activity, "selectmode") != 0) {
                 // The int casts truncate amounts, e.g. 1499.9 shows as 1499.
                 new FareDetailsDialog(this.activity).setFares(1,
-                        PrefsStore.getString2(this.activity, "COUNT") + "  " + TripConformationActivity.getCountLabel(this.activity),
+                        PrefsStore.getString2(this.activity, "COUNT") + "  " + TripConformationActivity.periodLabel(this.activity),
                         "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "TOTAL")),
                         "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "GRANDTOTAL")), "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "PAYMENTAMOUNT"))
                         , "");
             }
         } else {
             new FareDetailsDialog(this.activity).setFares(2,
-                     PrefsStore.getString2(this.activity, "COUNT") + TripConformationActivity.getCountLabel(this.activity),
+                     PrefsStore.getString2(this.activity, "COUNT") + TripConformationActivity.periodLabel(this.activity),
                     "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "TOTAL")),
                     "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "GRANDTOTAL")), "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "PAYMENTAMOUNT")),
                     "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "ONEWAYCHARGE")));

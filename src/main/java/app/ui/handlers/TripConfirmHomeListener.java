@@ -17,7 +17,7 @@ public class TripConfirmHomeListener implements View.OnClickListener {
     public void onClick(View view){
         // The dialog is closed first. The flags then clear the whole task, so Back cannot return
         // to the confirmation screen.
-        activity.confirmDialog.dismiss();
+        activity.mDocumentsDialog.dismiss();
         activity.startActivity(new Intent(activity, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

@@ -15,8 +15,8 @@ public class TripConfirmSubmitListener implements View.OnClickListener {
     public void onClick(View view){
         // Submitting does nothing while no items are pending, for example right after
         // TripConfirmClearListener empties the list.
-        if(activity.pendingItems.size()!=0){
-            activity.new SubmitTripTask(null).execute();
+        if(activity.selectedFilePaths.size()!=0){
+            activity.new UploadDocumentsTask().execute();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import app.ui.wheel.WheelPicker;
 import www.kstransfer.com.R;
@@ -18,16 +19,16 @@ public class TripDatePickerClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String strStartDate = this.activity.pickupDateText.getText().toString().trim();
+        String strStartDate = this.activity.dateandtimetxt.getText().toString().trim();
         try {
-            // The pickup text must be in dd-MM-yyyy hh:mm a form, a 12-hour clock with an AM/PM
-            // marker. Any other text throws, is caught below, and no picker opens.
-            Date mIndate = new SimpleDateFormat("dd-MM-yyyy hh:mm a").parse(strStartDate);
+            // The pickup text is in dd-MMM-yyyy hh:mm a form (as refreshSummary and
+            // DateSelectionListener write it). Any other text throws, is caught below, and no picker opens.
+            Date mIndate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US).parse(strStartDate);
             Calendar init = Calendar.getInstance();
             init.setTime(mIndate);
             TripConformationActivity tripConformationActivity = this.activity;
             Calendar maxDateCalendar = Calendar.getInstance();
-            WheelPicker.Builder builder = new WheelPicker.Builder(tripConformationActivity, new TripDateSetListener(tripConformationActivity));
+            WheelPicker.Builder builder = new WheelPicker.Builder(tripConformationActivity, new DateSelectionListener(tripConformationActivity));
             builder.confirmText = tripConformationActivity.getResources().getString(R.string.OKAY);
             builder.cancelText = tripConformationActivity.getResources().getString(R.string.CANCEL);
             // The current time is passed first and the parsed pickup time second.

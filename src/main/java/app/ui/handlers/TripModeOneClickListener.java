@@ -16,14 +16,14 @@ public class TripModeOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.modeOneButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_fill));
-        activity.modeOneButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.white));
+        activity.hourlytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_fill));
+        activity.hourlytxt.setTextColor(activity.colorOf(R.color.white));
 
-        activity.modeThreeButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_with_grey_border));
-        activity.modeThreeButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.commonviolet));
+        activity.monthlytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_with_grey_border));
+        activity.monthlytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
-        activity.modeTwoButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_with_grey_border));
-        activity.modeTwoButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.commonviolet));
+        activity.daylytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_with_grey_border));
+        activity.daylytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
 
         try {
@@ -31,8 +31,8 @@ public class TripModeOneClickListener implements View.OnClickListener {
 
             PrefsStore.putInt2(activity, "selectmode", 1);
             PrefsStore.putInt2(activity, "__periodtype", 1);
-            activity.applyModeOne();
-            activity.updateSelection(0);
+            activity.populateTen();
+            activity.updateTotals(0);
 
         }catch(Exception e){
             e.printStackTrace();

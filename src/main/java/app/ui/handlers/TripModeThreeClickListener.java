@@ -16,22 +16,22 @@ public class TripModeThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.modeThreeButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_fill));
-        activity.modeThreeButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.white));
+        activity.monthlytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_fill));
+        activity.monthlytxt.setTextColor(activity.colorOf(R.color.white));
 
-        activity.modeTwoButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_with_grey_border));
-        activity.modeTwoButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.commonviolet));
+        activity.daylytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_with_grey_border));
+        activity.daylytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
-        activity.modeOneButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_with_grey_border));
-        activity.modeOneButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.commonviolet));
+        activity.hourlytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_with_grey_border));
+        activity.hourlytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
         try{
 
             PrefsStore.putInt2(activity, "selectmode", 3);
             PrefsStore.putInt2(activity, "__periodtype", 3);
 
-            TripConformationActivity.applyModeThree(activity);
-            activity.updateSelection(0);
+            TripConformationActivity.fillTwelve(activity);
+            activity.updateTotals(0);
         }catch(Exception e){
             e.printStackTrace();
 

@@ -16,20 +16,20 @@ public class TripModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.modeTwoButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_fill));
-        activity.modeTwoButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.white));
+        activity.daylytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_fill));
+        activity.daylytxt.setTextColor(activity.colorOf(R.color.white));
 
-        activity.modeThreeButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_with_grey_border));
-        activity.modeThreeButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.commonviolet));
+        activity.monthlytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_with_grey_border));
+        activity.monthlytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
-        activity.modeOneButton.setBackgroundDrawable(TripConformationActivity.getDrawableById(activity, R.drawable.sequare_round_with_grey_border));
-        activity.modeOneButton.setTextColor(TripConformationActivity.getColorById(activity, R.color.commonviolet));
+        activity.hourlytxt.setBackgroundDrawable(activity.drawableOf(R.drawable.sequare_round_with_grey_border));
+        activity.hourlytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
         try{
             PrefsStore.putInt2(activity, "selectmode", 2);
             PrefsStore.putInt2(activity, "__periodtype", 2);
-            activity.applyModeTwo();
-            activity.updateSelection(0);
+            activity.populateThirty();
+            activity.updateTotals(0);
 
         }catch(Exception e){
             e.printStackTrace();

@@ -13,16 +13,16 @@ public class TripVisibilityClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The edit layout goes to q.p only when visible, and
-        // the others go to q.E only when gone.
-        if (this.activity.editLayout.getVisibility() == 0) {
-            DeviceUtil.hideView(this.activity.editLayout);
+        // 0 is View.VISIBLE and 8 is View.GONE. The payment options are hidden only when visible,
+        // and the driver type options and their close button are shown only when gone.
+        if (this.activity.lnpaymentoption.getVisibility() == 0) {
+            DeviceUtil.hideView(this.activity.lnpaymentoption);
         }
-        if (this.activity.detailsLayout.getVisibility() == 8) {
-            DeviceUtil.animateView(this.activity.detailsLayout);
+        if (this.activity.lndrivermodeoption.getVisibility() == 8) {
+            DeviceUtil.animateView(this.activity.lndrivermodeoption);
         }
-        if (this.activity.footerLayout.getVisibility() == 8) {
-            DeviceUtil.animateView(this.activity.footerLayout);
+        if (this.activity.closetxt.getVisibility() == 8) {
+            DeviceUtil.animateView(this.activity.closetxt);
         }
     }
 }

@@ -2,8 +2,6 @@ package www.kstransfer.com.kstransfer;
 
 import org.apache.http.util.Args;
 
-import a.b.i.h.l1;
-import a.b.i.h.t0;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SnapHelper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,11 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Scroller;
 import android.widget.TextView;
 
 import core.device.base.app.common.util.DeviceUtil;
@@ -63,6 +61,8 @@ import app.client.core.media.MediaFile;
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
 import app.directions.ProgressRequestBody;
+import app.http.body.FileBody;
+import app.http.body.StringBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +75,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -104,19 +105,19 @@ public class TripConformationActivity extends DrawerBaseActivity{
     public TextView txtDialogFileDisplay, txtdialogclose, txtdialogsubmit;
     public SpinView dialogspinner;
 
-    public String transactionDateTime, transactionStatus, paymentMode, transactionId, tripMode, bankReferenceNo;
+    public String transactionDateTime, transactionStatus, paymentMode, transactionId, tripMode, bankReferenceNo, bankName;
 
     public class HorizontalSliderLayoutManager extends LinearLayoutManager {
         public RecyclerView recyclerView;
 
         public HorizontalSliderLayoutManager(Context context) {
-            super(LinearLayoutManager.VERTICAL, false);
+            super(context, LinearLayoutManager.VERTICAL, false);
         }
 
         @Override
-        public int L0(int dx, RecyclerView.s recycler, RecyclerView.x state) {
-            if (s == LinearLayoutManager.HORIZONTAL) {
-                int scrolled = super.L0(dx, recycler, state);
+        public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
                 scaleItems();
                 return scrolled;
             }
@@ -124,53 +125,34 @@ public class TripConformationActivity extends DrawerBaseActivity{
         }
 
         @Override
-        public void u0(RecyclerView.s recycler, RecyclerView.x state) {
-            super.u0(recycler, state);
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            super.onLayoutChildren(recycler, state);
             scaleItems();
         }
 
         // shrinks each child the further it is from the horizontal centre
         public final void scaleItems() {
-            float mid = q / 2.0f;
+            float mid = getWidth() / 2.0f;
 
-            for (int i = 0; i < y(); i++) {
-                View child = x(i);
-                float childMid = (E(child) + H(child)) / 2.0f;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                float childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
                 double distanceFromCenter = Math.abs((double) mid - childMid);
-                double scaleFactor = 1.0 - Math.sqrt(distanceFromCenter / q) * 0.66f;
+                double scaleFactor = 1.0 - Math.sqrt(distanceFromCenter / getWidth()) * 0.66f;
                 child.setScaleX((float) scaleFactor);
                 child.setScaleY((float) scaleFactor);
             }
         }
 
         @Override
-        public void f0(RecyclerView view) {
+        public void onAttachedToWindow(RecyclerView view) {
             recyclerView = view;
-            l1 snapHelper = new t0();
-            RecyclerView attached = snapHelper.a;
-            if (attached != recyclerView) {
-                if (attached != null) {
-                    List<RecyclerView.q> scrollListeners = attached.j0;
-                    if (scrollListeners != null) {
-                        scrollListeners.remove(snapHelper.c);
-                    }
-                    snapHelper.a.setOnFlingListener(null);
-                }
-                snapHelper.a = recyclerView;
-                if (recyclerView != null) {
-                    if (recyclerView.getOnFlingListener() != null) {
-                        throw new IllegalStateException("An instance of OnFlingListener already set.");
-                    }
-                    snapHelper.a.h(snapHelper.c);
-                    snapHelper.a.setOnFlingListener(snapHelper);
-                    snapHelper.b = new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-                    snapHelper.c();
-                }
-            }
+            SnapHelper snapHelper = new LinearSnapHelper();
+            snapHelper.attachToRecyclerView(recyclerView);
         }
 
         @Override
-        public void B0(int state) {
+        public void onScrollStateChanged(int state) {
 
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 int mid = (recyclerView.getRight() - recyclerView.getLeft()) / 2 + recyclerView.getLeft();
@@ -178,11 +160,11 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 int position = -1;
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View child = recyclerView.getChildAt(i);
-                    final int childMid = (H(child) - E(child)) / 2 + E(child);
+                    final int childMid = (getDecoratedRight(child) - getDecoratedLeft(child)) / 2 + getDecoratedLeft(child);
                     int distance = Math.abs(childMid - mid);
                     if (distance < minDistance) {
                         minDistance = distance;
-                        position = recyclerView.I(child);
+                        position = recyclerView.getChildAdapterPosition(child);
 
                     }
                 }
@@ -242,6 +224,16 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
         }
     }
+
+    public static void showMessage(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void showDateError(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void onDateAccepted(TripConformationActivity activity) { activity.hideError(); }
+    public static void showAuthenticationFailed(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void showBackPressedCancel(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void showNetworkNotAvailable(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void showWebPageError(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void showTransactionCancel(TripConformationActivity activity, String error) { activity.showError(error); }
+    public static void showUiError(TripConformationActivity activity, String error) { activity.showError(error); }
 
     public static void fillTwelve(TripConformationActivity activity) {
         if (activity.items != null) {
@@ -438,7 +430,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
         Log.d("Response" , displayMetrics.widthPixels /2  + "\n" + displayMetrics1.widthPixels / 2);
         HorizontalSliderLayoutManager layoutManager = new HorizontalSliderLayoutManager(this);
-        layoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recylerview.setLayoutManager(layoutManager);
         try {
 
@@ -991,7 +983,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 txtapply.setVisibility(View.VISIBLE);
                 if (!errorcode.equals("")) {
                     if (errorcode.equals("0")) {
-                        updateTotals(0);
+                        updateTotals(items.indexOf(PrefsStore.getString2(TripConformationActivity.this, "COUNT")));
                         try {
                             if (dialog != null) {
                                 dialog.cancel();
@@ -1093,7 +1085,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
 
 
-    public class SliderAdapter extends RecyclerView.e_2<SliderAdapter.SliderViewHolder> {
+    public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderViewHolder> {
 
         public ArrayList<String> items = new ArrayList<>();
 
@@ -1119,7 +1111,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             return items.size();
         }
 
-        public class SliderViewHolder extends RecyclerView.a0 {
+        public class SliderViewHolder extends RecyclerView.ViewHolder {
             public TextView number;
             public LinearLayout lnadapter;
 
@@ -1287,7 +1279,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     try {
                         if (!msg.equals("")) {
                             ErrorDialog errorDialog = new ErrorDialog(TripConformationActivity.this);
-                            errorDialog.messageText.setText("" + msg);
+                            errorDialog.errorText.setText("" + msg);
                             Dialog errorWindow = errorDialog.dialog;
                             if (errorWindow != null) {
                                 errorWindow.show();
@@ -1356,6 +1348,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 if (errorcode.equals("0")) {
                     try {
 
+                        PrefsStore.putString2(TripConformationActivity.this, "DOCUMENT_UPLOAD", "1");
                         mDocumentsDialog.dismiss();
                         startActivity(new Intent(TripConformationActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
@@ -1378,7 +1371,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             String responseString ;
 
             File file = new File(PrefsStore.getString2(TripConformationActivity.this,"CARIMAGEPATH"));
-            g.a.a.b.a_2 ct = g.a.a.b.a_2.f;
+            ContentType ct = ContentType.DEFAULT_BINARY;
             String filename = file.getName();
             Args.notNull(ct, "Content type");
             Args.notNull(file, "File");
@@ -1391,15 +1384,15 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     public void onProgress(long num) {
                     }
                 });
-                docs.a("user_id", new g.a.a.b.b.m.d_2( PrefsStore.getString2(TripConformationActivity.this,"id")));
-                docs.a("device_id", new g.a.a.b.b.m.d_2(PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
-                docs.a("ip_address", new g.a.a.b.b.m.d_2(PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
-                docs.a("login_id", new g.a.a.b.b.m.d_2( PrefsStore.getString2(TripConformationActivity.this,"login_id")));
-                docs.a("hash", new g.a.a.b.b.m.d_2( PrefsStore.getString2(TripConformationActivity.this,"hash")));
+                docs.addPart("user_id", new StringBody( PrefsStore.getString2(TripConformationActivity.this,"id")));
+                docs.addPart("device_id", new StringBody(PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
+                docs.addPart("ip_address", new StringBody(PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
+                docs.addPart("login_id", new StringBody( PrefsStore.getString2(TripConformationActivity.this,"login_id")));
+                docs.addPart("hash", new StringBody( PrefsStore.getString2(TripConformationActivity.this,"hash")));
 
                 for(int i=0 ;i< selectedFilePaths.size();i++){
                      File pic = new File(selectedFilePaths.get(i));
-                    docs.a("documents[]", new g.a.a.b.b.m.c_2(pic));
+                    docs.addPart("documents[]", new FileBody(pic));
                     Log.d("documents", "photo : " + selectedFilePaths.get(i));
                 }
 
