@@ -1,8 +1,146 @@
 /* Part of the web-service stand-in (see StubServer): the services of the driver booking (issue 6): check-driver-available-confirm, book-driver, apply-promo-code, get-checksum, add-transaction. */
 package stub;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
 class DriverBookingServices {
 
-    static void register(StubServer server) {
+    static final String MERCHANT_ID = "KSTRANSFERSTUB01";
+    static final String MERCHANT_KEY = "stub-merchant-key";
+    static final String[] RATE_KEYS = {"id", "state_id", "state", "city", "city_id", "type", "fare_price", "driver_allownce",
+            "night_allownce", "hourly_charge", "daily_charge", "monthly_charge"};
+
+    static void register(final StubServer server) {
+        final AtomicInteger orders = new AtomicInteger();
+
+        server.service("check-driver-available-confirm", r -> {
+            Map<String, String> rate = null;
+            for (String line : server.dataLines("driver_rates.txt")) {
+                String[] v = line.split("\\|");
+                if (v[3].equalsIgnoreCase(r.field("city")) && v[5].equals(r.field("driver_type"))
+                        && (r.field("state").isEmpty() || v[2].equalsIgnoreCase(r.field("state")))) {
+                    rate = new LinkedHashMap<>();
+                    for (int i = 0; i < RATE_KEYS.length; i++) {
+                        rate.put(RATE_KEYS[i], v[i]);
+                    }
+                }
+            }
+            if (rate == null) {
+                return StubServer.error("No driver is available in " + r.field("city") + " for this driver type");
+            }
+            int periodType = toInt(r.field("period_type"));
+            if (periodType < 1 || periodType > 3 || toInt(r.field("period_value")) < 1) {
+                return StubServer.error("Please select the booking period");
+            }
+            if (!r.field("booking_date").isEmpty()) {
+                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.field("booking_date"));
+                if (date.before(new Date())) {
+                    return StubServer.error("The booking time has passed, please select a new time");
+                }
+            }
+            rate.put("created_dt", "2019-01-01 00:00:00");
+            rate.put("modified_dt", "2019-01-01 00:00:00");
+            rate.put("status", "1");
+            rate.put("deleted", "0");
+            Map<String, Object> reply = StubServer.ok();
+            reply.put("data", rate);
+            reply.put("city_id", rate.get("city_id"));
+            reply.put("merchant_id", MERCHANT_ID);
+            reply.put("merchant_key", MERCHANT_KEY);
+            String orderId = "ORDER" + r.field("user_id") + "D" + System.currentTimeMillis() + orders.incrementAndGet();
+            reply.put("order_id", orderId);
+            reply.put("website", "APPSTAGING");
+            reply.put("callbacl_url", server.url() + "/payment/callback?ORDER_ID=" + orderId);
+            reply.put("industry_type", "Retail");
+            return reply;
+        });
+
+        server.service("apply-promo-code", r -> {
+            for (String line : server.dataLines("promo_codes.txt")) {
+                String[] v = line.split("\\|");
+                if (v[0].equalsIgnoreCase(r.field("promo_code"))) {
+                    Map<String, Object> reply = StubServer.ok();
+                    reply.put("discount_percentage", v[1]);
+                    return reply;
+                }
+            }
+            return StubServer.error("Invalid promo code");
+        });
+
+        server.service("book-driver", r -> {
+            if (userById(server, r.field("user_id")) == null) {
+                return StubServer.error("Please sign in again");
+            }
+            if (r.field("from_address").isEmpty() || r.field("booking_date").isEmpty() || toInt(r.field("period_value")) < 1) {
+                return StubServer.error("Booking details are missing");
+            }
+            Map<String, String> booking = new LinkedHashMap<>(r.fields);
+            synchronized (server.bookings) {
+                booking.put("booking_id", String.valueOf(server.bookings.size() + 1));
+                booking.put("user_id", r.field("user_id"));
+                booking.put("kind", "driver");
+                booking.put("status", "1");
+                server.bookings.add(booking);
+            }
+            Map<String, Object> reply = StubServer.ok();
+            reply.put("msg", "Your driver is booked");
+            reply.put("booking_id", booking.get("booking_id"));
+            return reply;
+        });
+
+        server.service("get-checksum", r -> {
+            if (r.field("order_id").isEmpty() || r.field("amount").isEmpty()) {
+                return StubServer.error("Order details are missing");
+            }
+            String order = MERCHANT_ID + "|" + r.field("order_id") + "|" + r.field("user_id") + "|" + r.field("mobile_no") + "|"
+                    + r.field("email") + "|" + r.field("amount") + "|" + MERCHANT_KEY;
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(order.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            Map<String, Object> reply = StubServer.ok();
+            reply.put("checksumid", hex.toString());
+            return reply;
+        });
+
+        server.service("add-transaction", r -> {
+            synchronized (server.bookings) {
+                for (Map<String, String> booking : server.bookings) {
+                    if (booking.get("booking_id").equals(r.field("booking_id")) && booking.get("user_id").equals(r.field("user_id"))) {
+                        for (String key : new String[]{"order_id", "transaction_datetime", "transaction_status", "payment_mode",
+                                "transaction_id", "bank_reference_no"}) {
+                            booking.put(key, r.field(key));
+                        }
+                        booking.put("paid_amount", r.field("booking_amount"));
+                        booking.put("payment_status", "TXN_SUCCESS".equals(r.field("transaction_status")) ? "paid" : "unpaid");
+                        return StubServer.ok();
+                    }
+                }
+            }
+            return StubServer.error("No such booking");
+        });
+    }
+
+    static Map<String, String> userById(StubServer server, String userId) {
+        for (Map<String, String> user : server.users.values()) {
+            if (userId.equals(user.get("user_id"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static int toInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
