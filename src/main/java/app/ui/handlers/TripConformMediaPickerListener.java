@@ -21,7 +21,6 @@ public class TripConformMediaPickerListener implements View.OnClickListener {
         builder.showCamera = true;
         builder.maxSelection = 1;
         builder.minSelection = 1;
-        builder.compressImage = true;
         MediaPickerActivity.open(activity, 11, builder.build());
     }
 }
