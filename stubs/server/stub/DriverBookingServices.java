@@ -7,33 +7,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 class DriverBookingServices {
 
-    static final String MERCHANT_ID = "KSTRANSFERSTUB01";
-    static final String MERCHANT_KEY = "stub-merchant-key";
-    static final String[] RATE_KEYS = {"id", "state_id", "state", "city", "city_id", "type", "fare_price", "driver_allownce",
-            "night_allownce", "hourly_charge", "daily_charge", "monthly_charge"};
-
     static void register(final StubServer server) {
-        final AtomicInteger orders = new AtomicInteger();
-
         server.service("check-driver-available-confirm", r -> {
-            Map<String, String> rate = null;
-            for (String line : server.dataLines("driver_rates.txt")) {
-                String[] v = line.split("\\|");
-                if (v[3].equalsIgnoreCase(r.field("city")) && v[5].equals(r.field("driver_type"))
-                        && (r.field("state").isEmpty() || v[2].equalsIgnoreCase(r.field("state")))) {
-                    rate = new LinkedHashMap<>();
-                    for (int i = 0; i < RATE_KEYS.length; i++) {
-                        rate.put(RATE_KEYS[i], v[i]);
-                    }
-                }
-            }
-            if (rate == null) {
-                return StubServer.error("No driver is available in " + r.field("city") + " for this driver type");
-            }
             int periodType = toInt(r.field("period_type"));
             if (periodType < 1 || periodType > 3 || toInt(r.field("period_value")) < 1) {
                 return StubServer.error("Please select the booking period");
@@ -44,20 +22,12 @@ class DriverBookingServices {
                     return StubServer.error("The booking time has passed, please select a new time");
                 }
             }
-            rate.put("created_dt", "2019-01-01 00:00:00");
-            rate.put("modified_dt", "2019-01-01 00:00:00");
-            rate.put("status", "1");
-            rate.put("deleted", "0");
-            Map<String, Object> reply = StubServer.ok();
-            reply.put("data", rate);
-            reply.put("city_id", rate.get("city_id"));
-            reply.put("merchant_id", MERCHANT_ID);
-            reply.put("merchant_key", MERCHANT_KEY);
-            String orderId = "ORDER" + r.field("user_id") + "D" + System.currentTimeMillis() + orders.incrementAndGet();
-            reply.put("order_id", orderId);
-            reply.put("website", "APPSTAGING");
-            reply.put("callbacl_url", server.url() + "/payment/callback?ORDER_ID=" + orderId);
-            reply.put("industry_type", "Retail");
+            Map<String, Object> reply = TripServices.rates(server, r.field("city"), r.field("driver_type"), false);
+            if ("0".equals(reply.get("error"))) {
+                reply.put("website", "APPSTAGING");
+                reply.put("callbacl_url", server.url() + "/payment/callback?ORDER_ID=" + reply.get("order_id"));
+                reply.put("industry_type", "Retail");
+            }
             return reply;
         });
 
@@ -98,8 +68,8 @@ class DriverBookingServices {
             if (r.field("order_id").isEmpty() || r.field("amount").isEmpty()) {
                 return StubServer.error("Order details are missing");
             }
-            String order = MERCHANT_ID + "|" + r.field("order_id") + "|" + r.field("user_id") + "|" + r.field("mobile_no") + "|"
-                    + r.field("email") + "|" + r.field("amount") + "|" + MERCHANT_KEY;
+            String order = TripServices.MERCHANT_ID + "|" + r.field("order_id") + "|" + r.field("user_id") + "|" + r.field("mobile_no") + "|"
+                    + r.field("email") + "|" + r.field("amount") + "|" + TripServices.MERCHANT_KEY;
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(order.getBytes(StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02x", b));
