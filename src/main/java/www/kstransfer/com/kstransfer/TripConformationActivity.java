@@ -1377,7 +1377,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             Args.notNull(file, "File");
 
             AbstractHttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=upload-documents");
+            HttpPost httppost = new HttpPost(PostRequest.mapUrl("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=upload-documents"));
             try {
                 ProgressRequestBody docs = new ProgressRequestBody(new ProgressRequestBody.ProgressListener() {
                     @Override
