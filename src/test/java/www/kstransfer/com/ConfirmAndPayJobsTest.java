@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,11 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import app.directions.PostRequest;
@@ -44,6 +46,7 @@ import app.directions.PrefsStore;
 import www.kstransfer.com.kstransfer.HomeActivity;
 import www.kstransfer.com.kstransfer.TripActivity;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
+import www.kstransfer.com.looper.LoopView;
 
 /** J16: confirm a driver booking, reached from TripActivity's charges dialog, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,14 @@ public class ConfirmAndPayJobsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** Answers the media picker that the screen just opened with one image file. */
+    private void pickImage(Activity activity) {
+        Uri image = Uri.parse("content://picker.test/licence.jpg");
+        shadowOf(context.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        Intent picked = new Intent().putParcelableArrayListExtra("picked", new ArrayList<>(Arrays.asList(image)));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+    }
+
     private Map<String, String> lastBooking() {
         return stub.server.bookings.get(stub.server.bookings.size() - 1);
     }
@@ -103,12 +114,17 @@ public class ConfirmAndPayJobsTest {
         assertEquals(150 + fare, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
 
         activity.daylytxt.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.recylerview.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Idle.until(() -> "3".equals(activity.selecttxt.getText().toString()));
+        activity.lndrivermode.performClick();
+        assertEquals(View.VISIBLE, activity.lndrivermodeoption.getVisibility());
         activity.automatictxt.performClick();
         assertEquals(activity.automatictxt.getText().toString(), activity.drivertypetxt.getText().toString());
 
         activity.lnfardetails.performClick();
         Dialog fares = ShadowDialog.getLatestDialog();
-        assertEquals("\u20B9  1200", text(fares, R.id.txthours));
+        assertEquals("\u20B9  3600", text(fares, R.id.txthours));
         fares.findViewById(R.id.txtclose).performClick();
 
         activity.lnpromocode.performClick();
@@ -116,7 +132,15 @@ public class ConfirmAndPayJobsTest {
         ((EditText) promo.findViewById(R.id.edtpromocode)).setText("WELCOME10");
         promo.findViewById(R.id.txtapply).performClick();
         Idle.until(() -> !promo.isShowing());
-        assertEquals((1200 + fare) * 0.9f, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
+        int paid = (3600 + fare) - (3600 + fare) * 10 / 100;
+        assertEquals(paid, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
+
+        activity.llIDPhoto.performClick();
+        pickImage(activity);
+        activity.llIdProof.performClick();
+        pickImage(activity);
+        assertEquals(View.VISIBLE, activity.imgIDPhoto.getVisibility());
+        assertEquals(View.VISIBLE, activity.imgIdProof.getVisibility());
 
         activity.lnpayment.performClick();
         Dialog payment = ShadowDialog.getLatestDialog();
@@ -128,24 +152,101 @@ public class ConfirmAndPayJobsTest {
         Idle.until(() -> stub.server.bookings.size() > before && ShadowDialog.getLatestDialog().findViewById(R.id.txtpickaddress) != null);
         Map<String, String> booking = lastBooking();
         assertEquals("2", booking.get("period_type"));
+        assertEquals("3", booking.get("period_value"));
         assertEquals("1", booking.get("driver_type"));
         assertEquals("1", booking.get("payment_type"));
-        assertEquals(String.valueOf((1200 + fare) * 0.9f), booking.get("booking_amount"));
+        assertEquals(String.valueOf((float) paid), booking.get("booking_amount"));
         Dialog booked = ShadowDialog.getLatestDialog();
-        assertEquals("\u20B9 " + (int) ((1200 + fare) * 0.9f), text(booked, R.id.txttotal));
+        assertEquals("\u20B9 " + paid, text(booked, R.id.txttotal));
 
         booked.findViewById(R.id.txtclose).performClick();
         assertTrue(activity.mDocumentsDialog.isShowing());
         activity.llDialogUploadFile.performClick();
-        File licence = new File(context.getCacheDir(), "licence.jpg");
-        FileOutputStream out = new FileOutputStream(licence);
-        out.write(new byte[]{1, 2, 3});
-        out.close();
-        Intent picked = new Intent().putParcelableArrayListExtra("picked", new ArrayList<>(Arrays.asList(Uri.fromFile(licence))));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        pickImage(activity);
         assertEquals(View.VISIBLE, activity.txtDialogFileDisplay.getVisibility());
         activity.txtdialogsubmit.performClick();
         Idle.until(() -> "1".equals(PrefsStore.getString2(activity, "DOCUMENT_UPLOAD")));
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOnlinePaymentThatFailsBooksNothingAndAPaidOneIsBookedWithItsTransaction() throws Exception {
+        final TripConformationActivity activity = openFromTrip();
+        // 5% off gives a fraction of a rupee; the whole rupees are charged and recorded
+        float total = PrefsStore.getFloat2(activity, "GRANDTOTAL");
+        activity.lnpromocode.performClick();
+        final Dialog promo = ShadowDialog.getLatestDialog();
+        ((EditText) promo.findViewById(R.id.edtpromocode)).setText("RIDE5");
+        promo.findViewById(R.id.txtapply).performClick();
+        Idle.until(() -> !promo.isShowing());
+        activity.lnpayment.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnpaytmpayment).performClick();
+        assertEquals(2, PrefsStore.getInt2(activity, "payment_type"));
+
+        final int before = stub.server.bookings.size();
+        final TextView error = (TextView) activity.findViewById(R.id.txterror);
+        activity.continuetxt.performClick();
+        Idle.until(() -> error.getText().toString().startsWith("Payment Transaction Failed"));
+        assertEquals(before, stub.server.bookings.size());
+
+        PaytmPGService.answerPaidForTest(true);
+        activity.continuetxt.performClick();
+        Idle.until(() -> stub.server.bookings.size() > before && "paid".equals(lastBooking().get("payment_status")));
+        Map<String, String> booking = lastBooking();
+        assertEquals("2", booking.get("payment_type"));
+        assertEquals(PrefsStore.getString2(activity, "order_id"), booking.get("order_id"));
+        assertEquals(String.valueOf((float) (int) (total - total * 5 / 100)), booking.get("paid_amount"));
+        assertEquals(booking.get("booking_amount"), booking.get("paid_amount"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txtpickaddress));
+    }
+
+    @Test
+    public void aPromoCodeAPickupTimeAndTheDriverCheckAreRefusedWithTheirMessages() throws Exception {
+        final TripConformationActivity activity = openFromTrip();
+        float amount = PrefsStore.getFloat2(activity, "PAYMENTAMOUNT");
+        activity.lnpromocode.performClick();
+        final Dialog promo = ShadowDialog.getLatestDialog();
+        final TextView promoError = (TextView) promo.findViewById(R.id.txterror);
+        promo.findViewById(R.id.txtapply).performClick();
+        assertEquals(context.getString(R.string.Enter_promo_code), promoError.getText().toString());
+        ((EditText) promo.findViewById(R.id.edtpromocode)).setText("NOSUCHCODE");
+        promo.findViewById(R.id.txtapply).performClick();
+        Idle.until(() -> "Invalid promo code".equals(promoError.getText().toString()));
+        assertTrue(promo.isShowing());
+        assertEquals(amount, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
+
+        // now, on the wheel, is less than an hour ahead; the same time tomorrow is taken
+        String shown = activity.dateandtimetxt.getText().toString();
+        activity.lntimepicker.performClick();
+        pickDay(0);
+        assertEquals("Selected date must be after 1 hour from current time", ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
+        assertEquals(shown, activity.dateandtimetxt.getText().toString());
+        activity.lntimepicker.performClick();
+        pickDay(1);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
+        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(day));
+        assertFalse(shown.equals(activity.dateandtimetxt.getText().toString()));
+
+        // the pickup time passed while the screen stayed open: the server's refusal shows and nothing is booked
+        PrefsStore.putString2(activity, "tempdate_checkdriver", "2020-01-01 10:00:00");
+        final int before = stub.server.bookings.size();
+        activity.continuetxt.performClick();
+        Idle.until(() -> activity.continuetxt.getVisibility() == View.VISIBLE
+                && ((TextView) activity.findViewById(R.id.txterror)).getText().toString().startsWith("The booking time has passed"));
+        assertEquals(before, stub.server.bookings.size());
+    }
+
+    /** Picks the wheel's day (0 = today) at the current hour and minute, then OK. */
+    private static void pickDay(int day) {
+        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup row = (ViewGroup) shadowOf(wheel).getView();
+        Calendar now = Calendar.getInstance();
+        ((LoopView) row.getChildAt(0)).itemSelectListener.onItemSelected(day);
+        ((LoopView) row.getChildAt(1)).itemSelectListener.onItemSelected(now.get(Calendar.HOUR_OF_DAY));
+        ((LoopView) row.getChildAt(2)).itemSelectListener.onItemSelected(now.get(Calendar.MINUTE));
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
