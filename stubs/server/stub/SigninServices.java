@@ -31,6 +31,7 @@ class SigninServices {
             user.put("type", r.field("type"));
             user.put("device_id", r.field("device_id"));
             String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
+            user.put("otp", otp);
             System.out.println("Sign-in code for " + mobile + ": " + otp);
             Map<String, Object> reply = StubServer.ok();
             reply.put("contact_exists", exists);
