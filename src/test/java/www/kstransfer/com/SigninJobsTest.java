@@ -134,7 +134,8 @@ public class SigninJobsTest {
         otp.otpInput.setText(user.get("otp"));
         otp.verifyText.performClick();
         assertEquals("1", PrefsStore.getString2(otp, "is_login"));
-        assertEquals(HomeActivity.class.getName(), next(otp).getComponent().getClassName());
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        open(HomeActivity.class, next(otp));
     }
 
     @Test
