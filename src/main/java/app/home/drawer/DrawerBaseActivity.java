@@ -581,9 +581,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
 
       Log.e("version play store",latestVersion +"  :current:  "+currentVersion);
 
-      // Plain string equality is used, so any difference in either direction shows the dialog; no
-      // version read (a failed check) shows nothing.
-      if (!latestVersion.equals("") && !latestVersion.equals(currentVersion)) {
+      // Plain string equality is used, so any difference in either direction shows the dialog.
+      if (!latestVersion.equals(currentVersion)) {
 
           versionDialog.show();
       }

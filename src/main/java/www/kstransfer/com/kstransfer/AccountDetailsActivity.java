@@ -147,7 +147,7 @@ public class AccountDetailsActivity extends BaseActivity {
                 if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.fullNameField)) {
                     if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.emailField)) {
                         if (!AccountDetailsActivity.this.textOf(AccountDetailsActivity.this.emailField)
-                                .matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
+                                .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
                             AccountDetailsActivity.this.showError(
                                     AccountDetailsActivity.this.getResources().getString(R.string.Enter_valid_email));
                         } else {

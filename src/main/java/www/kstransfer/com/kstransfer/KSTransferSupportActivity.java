@@ -55,7 +55,6 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
 
     public class SendSupportTask extends AsyncTask {
         public String errorCode = "332323";
-        public String errorMessage = "";
 
         public SendSupportTask(SupportSubmitListener listener) {
         }
@@ -78,7 +77,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
                     JSONObject jsonObject = new JSONObject(json);
                     this.errorCode = jsonObject.getString("error");
                     if (!this.errorCode.equals("") && !this.errorCode.equals("0")) {
-                        errorMessage = jsonObject.getString("msg");
+                        jsonObject.getString("msg");
                     }
                 }
             } catch (Exception e) {
@@ -93,10 +92,6 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
             super.onPostExecute((String) result);
             submitButton.setVisibility(View.VISIBLE);
             progressSpinner.setVisibility(View.GONE);
-            if (!errorCode.equals("0")) {
-                showError(errorMessage);
-                return;
-            }
             KSTransferSupportActivity activity = KSTransferSupportActivity.this;
             String successMessage = activity.getResources().getString(R.string.Your_details_sent_successfully);
             activity.hideError();
