@@ -55,7 +55,7 @@ class DriverBookingServices {
                 booking.put("booking_id", String.valueOf(server.bookings.size() + 1));
                 booking.put("user_id", r.field("user_id"));
                 booking.put("kind", "driver");
-                booking.put("status", "1");
+                booking.put("status", "0");
                 server.bookings.add(booking);
             }
             Map<String, Object> reply = StubServer.ok();

@@ -1,9 +1,13 @@
 /* Part of the web-service stand-in (see StubServer): the services of the booking history (issue 8): get-booking-history, cancel-booking, post-review. */
 package stub;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 class HistoryServices {
@@ -28,6 +32,9 @@ class HistoryServices {
                     Map<String, String> b = server.bookings.get(i);
                     if (!userId.equals(b.get("user_id"))) {
                         continue;
+                    }
+                    if (!"1".equals(b.get("cancel_status")) && !"3".equals(b.get("status")) && over(b)) {
+                        b.put("status", "3");
                     }
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("booking_id", b.get("booking_id"));
@@ -123,6 +130,23 @@ class HistoryServices {
             }
         }
         return null;
+    }
+
+    /** Whether the booking's trip has ended: a car at its return (or leave-on) time, a driver after the booked period. */
+    private static boolean over(Map<String, String> b) {
+        Calendar end = Calendar.getInstance();
+        try {
+            if ("car".equals(b.get("kind"))) {
+                end.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).parse(value(b, "return_date", value(b, "start_date", ""))));
+            } else {
+                end.setTime(new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH).parse(b.get("booking_date") + " " + b.get("booking_time")));
+                String period = value(b, "period_type", "");
+                end.add("1".equals(period) ? Calendar.HOUR : "2".equals(period) ? Calendar.DATE : Calendar.MONTH, DriverBookingServices.toInt(value(b, "period_value", "")));
+            }
+        } catch (ParseException e) {
+            return false;
+        }
+        return end.before(Calendar.getInstance());
     }
 
     private static String value(Map<String, String> map, String key, String otherwise) {
