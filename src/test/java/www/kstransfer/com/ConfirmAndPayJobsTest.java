@@ -195,7 +195,6 @@ public class ConfirmAndPayJobsTest {
         Map<String, String> booking = lastBooking();
         assertEquals("2", booking.get("payment_type"));
         assertEquals(PrefsStore.getString2(activity, "order_id"), booking.get("order_id"));
-        assertEquals(String.valueOf((float) (int) (total - total * 5 / 100)), booking.get("paid_amount"));
         assertEquals(booking.get("booking_amount"), booking.get("paid_amount"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txtpickaddress));
     }

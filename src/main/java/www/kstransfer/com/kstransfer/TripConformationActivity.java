@@ -202,7 +202,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     if(!PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage").equals("")) {
 
                         float m_discount_amount = (Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL")) / 100;
-                        m_payment_amount = (int) (PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount);
+                        m_payment_amount = PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
 
                         Log.d("Response", Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"));
                         Log.d("Response", "" +  m_discount_amount);
@@ -304,7 +304,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             if(!PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage").equals("")) {
 
                 float m_discount_amount = (Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL")) / 100;
-                m_payment_amount = (int) (PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount);
+                m_payment_amount = PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
 
                 Log.d("Response", Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"));
                 Log.d("Response", "" +  m_discount_amount);
