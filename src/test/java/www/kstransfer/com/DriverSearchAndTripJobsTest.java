@@ -1,0 +1,200 @@
+package www.kstransfer.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+
+import app.directions.PrefsStore;
+import app.ui.handlers.TripDateTimeCallback;
+import www.kstransfer.com.kstransfer.CarTripActivity;
+import www.kstransfer.com.kstransfer.HomeActivity;
+import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
+import www.kstransfer.com.kstransfer.TripActivity;
+import www.kstransfer.com.kstransfer.TripConformationActivity;
+
+/** J14 search your driver, J15 trip, J17 car trip: run as a signed-in user, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class DriverSearchAndTripJobsTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Context context;
+
+    @Before
+    public void signedIn() {
+        context = RuntimeEnvironment.getApplication();
+        PrefsStore.putString2(context, "is_login", "1");
+        PrefsStore.putString2(context, "id", "1");
+        PrefsStore.putString2(context, "contact_number", "9876543210");
+        PrefsStore.putString2(context, "user_type", "u");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void searchYourDriverSetsPickupAndDropDrawsTheRouteAndContinuesToTheTrip() throws Exception {
+        place("Connaught Place", 28.6315, 77.2167, "New Delhi", "Delhi");
+        place("Noida Sector 18", 28.5708, 77.3261, "Noida", "Uttar Pradesh");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6315);
+        here.setLongitude(77.2167);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.lnbookdriver).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchYourDriverActivity.class.getName(), next.getComponent().getClassName());
+        final SearchYourDriverActivity activity = Robolectric.buildActivity(SearchYourDriverActivity.class, next).setup().get();
+        Idle.until(() -> activity.map != null && "Connaught Place".equals(activity.pickupText.getText().toString()));
+        assertEquals("New Delhi", PrefsStore.getString2(activity, "PICKUPCITY"));
+
+        activity.continueText.performClick();
+        assertEquals(activity.getString(R.string.Enter_drop_location), ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.oneWayText.performClick();
+        assertEquals("ONE WAY", PrefsStore.getString2(activity, "YOUTTRIP"));
+        assertEquals(2, PrefsStore.getInt2(activity, "bookingtype"));
+
+        activity.dropPointLayout.performClick();
+        activity.searchAutoComplete.setText("Noida");
+        Idle.until(() -> activity.searchAutoComplete.getAdapter() != null && activity.searchAutoComplete.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(activity);
+        suggestions.setAdapter(activity.searchAutoComplete.getAdapter());
+        activity.searchAutoComplete.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        assertEquals("Noida Sector 18", PrefsStore.getString2(activity, "DROPADDRESS"));
+        Idle.until(() -> !polylines(activity.map).isEmpty());
+        assertEquals(12, PrefsStore.getInt2(activity, "distance"));
+
+        activity.continueText.performClick();
+        assertEquals(TripActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tripChecksTheDriverForThePickedTimeAndOpensTheConfirmation() throws Exception {
+        searched("New Delhi");
+        final TripActivity activity = Robolectric.buildActivity(TripActivity.class).setup().get();
+        Idle.until(() -> activity.map != null && !polylines(activity.map).isEmpty());
+        assertEquals("Noida Sector 18", activity.destinationText.getText().toString());
+        assertEquals("ONE WAY", activity.titleText2.getText().toString());
+
+        activity.automaticButton.performClick();
+        assertEquals(1, PrefsStore.getInt2(activity, "driver_type"));
+        activity.continueButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until(() -> activity.continueButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtnightcharge) != null);
+        Dialog charges = ShadowDialog.getLatestDialog();
+        assertEquals("One Way DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
+        assertTrue(((TextView) charges.findViewById(R.id.txtnightcharge)).getText().toString().contains("\u20B9 300"));
+        assertEquals("250", PrefsStore.getString2(activity, "night_allownce"));
+
+        charges.findViewById(R.id.txtclose).performClick();
+        assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tripRefusesATimeWithinTheHourAndACityNotServed() throws Exception {
+        searched("Shimla");
+        final TripActivity activity = Robolectric.buildActivity(TripActivity.class).setup().get();
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 30);
+        int hour = soon.get(Calendar.HOUR) == 0 ? 12 : soon.get(Calendar.HOUR);
+        new TripDateTimeCallback(activity).onDatePicked(soon.get(Calendar.DAY_OF_MONTH), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.YEAR),
+                hour, soon.get(Calendar.MINUTE), soon.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", "");
+        assertEquals("Selected date must be after 1 hour from current time", ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
+        assertEquals("", PrefsStore.getString2(activity, "tempdate"));
+
+        activity.continueButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until(() -> activity.continueButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img) != null);
+        assertFalse(PrefsStore.getString2(activity, "tempdate").isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void carTripChecksTheCarThenThePickedDateOpensTheCharges() throws Exception {
+        searched("Jaipur");
+        final CarTripActivity activity = Robolectric.buildActivity(CarTripActivity.class).setup().get();
+        activity.continueButton.performClick();
+        Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("200", PrefsStore.getString2(activity, "night_allownce"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog charges = ShadowDialog.getLatestDialog();
+        assertEquals("ONE WAY DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
+        assertFalse(PrefsStore.getString2(activity, "tempdate").isEmpty());
+
+        charges.findViewById(R.id.txtclose).performClick();
+        assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The prefs the driver search leaves: a one-way trip from the given city to Noida. */
+    private void searched(String city) {
+        PrefsStore.putString2(context, "YOUTTRIP", "ONE WAY");
+        PrefsStore.putString2(context, "PICKUPOINTLAT", "28.6315");
+        PrefsStore.putString2(context, "PICKPOINTLON", "77.2167");
+        PrefsStore.putString2(context, "PICKADDRESS", "Connaught Place");
+        PrefsStore.putString2(context, "PICKUPCITY", city);
+        PrefsStore.putString2(context, "PICKSTATE", "Delhi");
+        PrefsStore.putString2(context, "DROPPOINTLAT", "28.5708");
+        PrefsStore.putString2(context, "DROPPOINTLON", "77.3261");
+        PrefsStore.putString2(context, "DROPADDRESS", "Noida Sector 18");
+    }
+
+    /** A geocoder place with its city and state (TestGeocoder.addPlace gives the name and position only). */
+    @SuppressWarnings("unchecked")
+    private static void place(String name, double latitude, double longitude, String city, String state) throws Exception {
+        TestGeocoder.addPlace(name, latitude, longitude);
+        Field field = TestGeocoder.class.getDeclaredField("places");
+        field.setAccessible(true);
+        List<Address> places = (List<Address>) field.get(null);
+        places.get(places.size() - 1).setLocality(city);
+        places.get(places.size() - 1).setAdminArea(state);
+    }
+
+    private static List<?> polylines(GoogleMap map) throws Exception {
+        Field field = GoogleMap.class.getDeclaredField("polylines");
+        field.setAccessible(true);
+        return (List<?>) field.get(map);
+    }
+}
