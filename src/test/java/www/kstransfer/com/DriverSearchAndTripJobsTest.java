@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.directions.PrefsStore;
 import app.ui.handlers.TripDateTimeCallback;
@@ -44,6 +47,7 @@ import www.kstransfer.com.kstransfer.HomeActivity;
 import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
 import www.kstransfer.com.kstransfer.TripActivity;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
+import www.kstransfer.com.looper.LoopView;
 
 /** J14 search your driver, J15 trip, J17 car trip: run as a signed-in user, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +112,7 @@ public class DriverSearchAndTripJobsTest {
 
     @Test
     public void tripChecksTheDriverForThePickedTimeAndOpensTheConfirmation() throws Exception {
-        searched("New Delhi");
+        searched("Noida");
         final TripActivity activity = Robolectric.buildActivity(TripActivity.class).setup().get();
         Idle.until(() -> activity.map != null && !polylines(activity.map).isEmpty());
         assertEquals("Noida Sector 18", activity.destinationText.getText().toString());
@@ -117,14 +121,15 @@ public class DriverSearchAndTripJobsTest {
         activity.automaticButton.performClick();
         assertEquals(1, PrefsStore.getInt2(activity, "driver_type"));
         activity.continueButton.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTheNextDay();
         Idle.until(() -> activity.continueButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtnightcharge) != null);
         Dialog charges = ShadowDialog.getLatestDialog();
         assertEquals("One Way DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((TextView) charges.findViewById(R.id.txtnightcharge)).getText().toString().contains("\u20B9 300"));
         assertEquals("250", PrefsStore.getString2(activity, "night_allownce"));
+        assertEquals("120", PrefsStore.getString2(activity, "hourly_charge"));
+        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(dayAfter("yyyy-MM-dd", 1)));
 
         charges.findViewById(R.id.txtclose).performClick();
         assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -143,8 +148,7 @@ public class DriverSearchAndTripJobsTest {
         assertEquals("", PrefsStore.getString2(activity, "tempdate"));
 
         activity.continueButton.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTheNextDay();
         Idle.until(() -> activity.continueButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.img) != null);
         assertFalse(PrefsStore.getString2(activity, "tempdate").isEmpty());
@@ -158,14 +162,30 @@ public class DriverSearchAndTripJobsTest {
         activity.continueButton.performClick();
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("200", PrefsStore.getString2(activity, "night_allownce"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTheNextDay();
         Dialog charges = ShadowDialog.getLatestDialog();
         assertEquals("ONE WAY DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
-        assertFalse(PrefsStore.getString2(activity, "tempdate").isEmpty());
+        assertEquals(dayAfter("MM/dd/yyyy", 0), PrefsStore.getString2(activity, "tempdate"));
 
         charges.findViewById(R.id.txtclose).performClick();
         assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The user turns the picker's day wheel on by one day (its settle callback) and confirms. */
+    private static void pickTheNextDay() {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        LoopView day = (LoopView) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0);
+        day.itemSelectListener.onItemSelected(day.selectedIndex + 1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The day after the picker's first offer (now plus the given hours). */
+    private static String dayAfter(String pattern, int hoursAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.HOUR_OF_DAY, hoursAhead);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
     }
 
     /** The prefs the driver search leaves: a one-way trip from the given city to Noida. */
