@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,7 +68,6 @@ public class DriverSearchAndTripJobsTest {
         PrefsStore.putString2(context, "contact_number", "9876543210");
         PrefsStore.putString2(context, "user_type", "u");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
@@ -85,6 +85,11 @@ public class DriverSearchAndTripJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchYourDriverActivity.class.getName(), next.getComponent().getClassName());
         final SearchYourDriverActivity activity = Robolectric.buildActivity(SearchYourDriverActivity.class, next).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(99, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(99, asked.requestedPermissions, new int[]{0});
+        shadowOf(activity).getNextStartedActivity();
         Idle.until(() -> activity.map != null && "Connaught Place".equals(activity.pickupText.getText().toString()));
         assertEquals("New Delhi", PrefsStore.getString2(activity, "PICKUPCITY"));
 
@@ -190,6 +195,7 @@ public class DriverSearchAndTripJobsTest {
 
     /** The prefs the driver search leaves: a one-way trip from the given city to Noida. */
     private void searched(String city) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PrefsStore.putString2(context, "YOUTTRIP", "ONE WAY");
         PrefsStore.putString2(context, "PICKUPOINTLAT", "28.6315");
         PrefsStore.putString2(context, "PICKPOINTLON", "77.2167");
