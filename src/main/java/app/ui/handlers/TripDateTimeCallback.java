@@ -33,7 +33,7 @@ public class TripDateTimeCallback implements DateTimeWheel.DatePickedListener {
             return;
         }
         TripActivity.reloadView(activity);
-        PrefsStore.putString2(activity, "tempdate_checkdriver", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US).format(picked));
+        PrefsStore.putString2(activity, "tempdate_checkdriver", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(picked));
         PrefsStore.putString2(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(picked));
         PrefsStore.putString2(activity, "day", new SimpleDateFormat("dd", Locale.US).format(picked));
         PrefsStore.putString2(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(picked));

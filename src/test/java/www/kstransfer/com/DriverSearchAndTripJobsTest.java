@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,12 +63,19 @@ public class DriverSearchAndTripJobsTest {
 
     @Before
     public void signedIn() {
+        TestGeocoder.reset();
         context = RuntimeEnvironment.getApplication();
         PrefsStore.putString2(context, "is_login", "1");
         PrefsStore.putString2(context, "id", "1");
         PrefsStore.putString2(context, "contact_number", "9876543210");
         PrefsStore.putString2(context, "user_type", "u");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    /** The geocoder's places are static and the sandbox is shared with other test classes. */
+    @After
+    public void forgetPlaces() {
+        TestGeocoder.reset();
     }
 
     @Test
@@ -125,7 +133,10 @@ public class DriverSearchAndTripJobsTest {
 
         activity.automaticButton.performClick();
         assertEquals(1, PrefsStore.getInt2(activity, "driver_type"));
+        String nextDay = dayAfter("yyyy-MM-dd", 1);
         activity.continueButton.performClick();
+        LoopView hourWheel = (LoopView) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1);
+        hourWheel.itemSelectListener.onItemSelected(0);
         pickTheNextDay();
         Idle.until(() -> activity.continueButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtnightcharge) != null);
@@ -134,7 +145,7 @@ public class DriverSearchAndTripJobsTest {
         assertTrue(((TextView) charges.findViewById(R.id.txtnightcharge)).getText().toString().contains("\u20B9 300"));
         assertEquals("250", PrefsStore.getString2(activity, "night_allownce"));
         assertEquals("120", PrefsStore.getString2(activity, "hourly_charge"));
-        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(dayAfter("yyyy-MM-dd", 1)));
+        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(nextDay + " 00:"));
 
         charges.findViewById(R.id.txtclose).performClick();
         assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -164,13 +175,14 @@ public class DriverSearchAndTripJobsTest {
     public void carTripChecksTheCarThenThePickedDateOpensTheCharges() throws Exception {
         searched("Jaipur");
         final CarTripActivity activity = Robolectric.buildActivity(CarTripActivity.class).setup().get();
+        String nextDay = dayAfter("MM/dd/yyyy", 0);
         activity.continueButton.performClick();
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("200", PrefsStore.getString2(activity, "night_allownce"));
         pickTheNextDay();
         Dialog charges = ShadowDialog.getLatestDialog();
         assertEquals("ONE WAY DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals(dayAfter("MM/dd/yyyy", 0), PrefsStore.getString2(activity, "tempdate"));
+        assertEquals(nextDay, PrefsStore.getString2(activity, "tempdate"));
 
         charges.findViewById(R.id.txtclose).performClick();
         assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
