@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.paytm.pgsdk.PaytmPGService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.directions.PrefsStore;
@@ -119,7 +121,8 @@ public class CarJobsTest {
     }
 
     @Test
-    public void carCategoryListChecksTheReturnTimeAndOpensTheCarList() throws Exception {
+    public void carCategoryListChecksTheReturnTimeAndOpensTheCarListInHindiToo() throws Exception {
+        Locale.setDefault(new Locale("hi"));
         SearchYourRideActivity search = openSearch();
         setPlaces(search);
         listCars(search);
@@ -167,8 +170,7 @@ public class CarJobsTest {
         assertEquals("\u20B9 " + (total - discount), confirm.finalPaymentText.getText().toString());
 
         confirm.idPhotoLayout.performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, picked("id.jpg"));
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK, picked("id.jpg"));
         assertEquals(View.VISIBLE, confirm.idPhotoImage.getVisibility());
 
         confirm.paymentLayout.performClick();
@@ -184,7 +186,7 @@ public class CarJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtclose).performClick();
         assertTrue(confirm.uploadDialog2.isShowing());
         confirm.uploadFileLayout2.performClick();
-        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("licence.jpg"));
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK, picked("licence.jpg"));
         confirm.uploadDialogSubmitText.performClick();
         Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -216,6 +218,11 @@ public class CarJobsTest {
         assertEquals("3202", booking.get("paid_amount"));
         assertEquals("2", booking.get("payment_type"));
         assertEquals(PrefsStore.getString2(confirm, "car_leave_return_time_SEND"), booking.get("return_date"));
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(Locale.US);
     }
 
     // ---- helpers: a signed-in user opens the screens as the app joins them ----

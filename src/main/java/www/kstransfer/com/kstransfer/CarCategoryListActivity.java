@@ -139,7 +139,7 @@ public class CarCategoryListActivity extends BaseActivity {
         try {
             // The default leave time is one hour ahead (60 × 60 × 1000 = 3,600,000 ms). It is
             // stored in three layouts under separate keys for different readers.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
             Date d = new Date();
             d.setTime(System.currentTimeMillis() + 60 * 60 * 1000);
             String date = sdf.format(d);
@@ -170,7 +170,7 @@ public class CarCategoryListActivity extends BaseActivity {
                     if (returnByText.getText().toString().equals(getResources().getString(R.string.Select_Date))) {
                         showError(getResources().getString(R.string.Please_set_return_by_time));
                     } else {
-                        String date0 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(new Date());
+                        String date0 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date());
                         // A positive result means now is later than the leave time. Equal times
                         // pass.
                         long leavDate = getTimeDifference(date0, PrefsStore.getString2(CarCategoryListActivity.this, "car_leave_on"));
@@ -194,7 +194,7 @@ public class CarCategoryListActivity extends BaseActivity {
                     }
                 } else {
                     // One way needs only the leave time to be in the future.
-                    String date = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(new Date());
+                    String date = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date());
                     long daysDifference = getTimeDifference(date, PrefsStore.getString2(CarCategoryListActivity.this, "car_leave_on"));
                     if (daysDifference > 0) {
                         showError("Please set leave on time bigger then today time");
@@ -241,7 +241,7 @@ public class CarCategoryListActivity extends BaseActivity {
         // This repeats the defaults from initViews and also resets "car_return_by" to the
         // placeholder. It runs after initViews, so these values win.
         try {
-            SimpleDateFormat sdf23 = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+            SimpleDateFormat sdf23 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
             Date d = new Date();
             d.setTime(System.currentTimeMillis() + 60 * 60 * 1000);
             String date = sdf23.format(d);
@@ -262,7 +262,7 @@ public class CarCategoryListActivity extends BaseActivity {
                 if (returnByText.getText().toString().equals("Select Date")) {
                     String returnByDate = leaveOnText.getText().toString().trim();
                     try {
-                        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                         Date date = formatter.parse(returnByDate);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
@@ -276,7 +276,7 @@ public class CarCategoryListActivity extends BaseActivity {
                     // printed and no picker opens.
                     String returnByDate = leaveOnText.getText().toString().trim();
                     try {
-                        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                         Date date = formatter.parse(returnByDate);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
@@ -300,11 +300,11 @@ public class CarCategoryListActivity extends BaseActivity {
                 // parsing drops seconds and milliseconds.
                 String returnByDate = leaveOnText.getText().toString().trim();
                 try {
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                     Date date = formatter.parse(returnByDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
+                    SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                     Date date1 = formatter.parse(formatter1.format(new Date()));
                     Calendar calendar1 = Calendar.getInstance();
                     calendar1.setTime(date1);
@@ -416,9 +416,9 @@ public class CarCategoryListActivity extends BaseActivity {
 
     // Milliseconds from the second date to the first; both in "dd MMM, yyyy hh:mm a".
     public long getTimeDifference(String to, String from) {
-        // Parsing uses the default locale. Month abbreviations in both strings must match that
-        // locale's names.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault());
+        // Parsing uses English, the locale the labels and "car_leave_on" / "car_return_by" are written in,
+        // whatever the app language.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
 
         Date d1 = null;
         Date d2 = null;
