@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.directions.PrefsStore;
 import app.dialogs.ReviewDialog;
@@ -24,10 +26,15 @@ import www.kstransfer.com.kstransfer.BookingYourRideActivity;
 import www.kstransfer.com.kstransfer.CarDetailsActivity;
 import www.kstransfer.com.kstransfer.DriverHistoryActivity;
 import www.kstransfer.com.kstransfer.MainActivity;
+import www.kstransfer.com.kstransfer.OtpVerificationActivity;
+import www.kstransfer.com.kstransfer.Welcome_Activity_2_;
 
 /** J24: the screens that nothing starts open and do their own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
 
     @Test
     public void carDetailsBackClosesTheScreen() {
@@ -58,6 +65,21 @@ public class OtherScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.leaveOnTimeText.getText().toString(), PrefsStore.getString2(activity, "car_leave_time"));
         assertEquals("1", activity.leaveDateChosen);
+    }
+
+    @Test
+    public void theOlderSignInScreenChecksTheNumberAndOpensTheCodeScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
+        final Welcome_Activity_2_ activity = Robolectric.buildActivity(Welcome_Activity_2_.class).setup().get();
+        activity.numberInput.setText("98765");
+        activity.nextLayout.performClick();
+        assertEquals(activity.getString(R.string.Enter_Valid_number), ShadowToast.getTextOfLatestToast());
+
+        activity.numberInput.setText("9876543210");
+        activity.nextLayout.performClick();
+        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(OtpVerificationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(stub.server.users.get("9876543210").get("user_id"), PrefsStore.getString2(activity, "id"));
     }
 
     @Test
