@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,17 +235,12 @@ public class CarJobsTest {
 
     /** Signs in, then opens "book car" from the drawer, with the device at Connaught Place. */
     private static SearchYourRideActivity openSearch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        place("Connaught Place", 28.6315, 77.2167, "New Delhi", "Delhi");
-        place("Noida Sector 18", 28.5708, 77.3261, "Noida", "Uttar Pradesh");
-        place("Taj Mahal", 27.1751, 78.0421, "Agra", "Uttar Pradesh");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6315);
-        here.setLongitude(77.2167);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestGeocoder.addPlace("Connaught Place", 28.6315, 77.2167, "New Delhi", "Delhi");
+        TestGeocoder.addPlace("Noida Sector 18", 28.5708, 77.3261, "Noida", "Uttar Pradesh");
+        TestGeocoder.addPlace("Taj Mahal", 27.1751, 78.0421, "Agra", "Uttar Pradesh");
+        TestGeocoder.deviceAt(28.6315, 77.2167);
 
         Activity home = Robolectric.buildActivity(HomeActivity.class, signIn()).setup().get();
         home.findViewById(R.id.lnbookcar).performClick();
@@ -259,13 +249,6 @@ public class CarJobsTest {
         return search;
     }
 
-    /** A geocoder place with its city and state (TestGeocoder keeps the Address it returns). */
-    private static void place(String name, double lat, double lng, String city, String state) throws Exception {
-        TestGeocoder.addPlace(name, lat, lng);
-        Address address = new Geocoder(RuntimeEnvironment.getApplication()).getFromLocationName(name, 1).get(0);
-        address.setLocality(city);
-        address.setAdminArea(state);
-    }
 
     /** Pickup: the current location row; drop: a typed place's suggestion; then waits for the route. */
     private static void setPlaces(final SearchYourRideActivity search) throws Exception {

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,13 +76,9 @@ public class DriverSearchAndTripJobsTest {
 
     @Test
     public void searchYourDriverSetsPickupAndDropDrawsTheRouteAndContinuesToTheTrip() throws Exception {
-        place("Connaught Place", 28.6315, 77.2167, "New Delhi", "Delhi");
-        place("Noida Sector 18", 28.5708, 77.3261, "Noida", "Uttar Pradesh");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6315);
-        here.setLongitude(77.2167);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestGeocoder.addPlace("Connaught Place", 28.6315, 77.2167, "New Delhi", "Delhi");
+        TestGeocoder.addPlace("Noida Sector 18", 28.5708, 77.3261, "Noida", "Uttar Pradesh");
+        TestGeocoder.deviceAt(28.6315, 77.2167);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.lnbookdriver).performClick();
@@ -219,16 +211,6 @@ public class DriverSearchAndTripJobsTest {
         PrefsStore.putString2(context, "DROPADDRESS", "Noida Sector 18");
     }
 
-    /** A geocoder place with its city and state (TestGeocoder.addPlace gives the name and position only). */
-    @SuppressWarnings("unchecked")
-    private static void place(String name, double latitude, double longitude, String city, String state) throws Exception {
-        TestGeocoder.addPlace(name, latitude, longitude);
-        Field field = TestGeocoder.class.getDeclaredField("places");
-        field.setAccessible(true);
-        List<Address> places = (List<Address>) field.get(null);
-        places.get(places.size() - 1).setLocality(city);
-        places.get(places.size() - 1).setAdminArea(state);
-    }
 
     private static List<?> polylines(GoogleMap map) throws Exception {
         Field field = GoogleMap.class.getDeclaredField("polylines");

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -37,15 +34,10 @@ public class MapScreensTest {
 
     @Test
     public void demoMapSetsThePickedDropPlaceByItsNameAndDrawsTheRoute() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TestGeocoder.addPlace("Connaught Place", 28.6315, 77.2167);
-        TestGeocoder.addPlace("Noida Sector 18", 28.5708, 77.3261);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6315);
-        here.setLongitude(77.2167);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestGeocoder.addPlace("Connaught Place", 28.6315, 77.2167, "New Delhi", "Delhi");
+        TestGeocoder.addPlace("Noida Sector 18", 28.5708, 77.3261, "Noida", "Uttar Pradesh");
+        TestGeocoder.deviceAt(28.6315, 77.2167);
 
         final DemoMapActivity activity = Robolectric.buildActivity(DemoMapActivity.class).setup().get();
         Idle.until(() -> activity.map != null && "Connaught Place".equals(activity.currentLocationText.getText().toString()));
