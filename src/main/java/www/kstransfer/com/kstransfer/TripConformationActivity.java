@@ -48,11 +48,9 @@ import app.ui.handlers.TripConfirmClickListener;
 import app.ui.handlers.TripConfirmHomeListener;
 import app.ui.handlers.TripConfirmNotificationListener;
 import app.ui.handlers.TripConfirmSubmitListener;
-import app.ui.handlers.TripConformMediaPickerListener;
 import app.ui.handlers.TripConformationNoOpClickListener;
 import app.ui.handlers.TripConformationNoOpLongClickListener;
 import app.ui.handlers.TripDatePickerClickListener;
-import app.ui.handlers.TripMediaPickListener;
 import app.ui.handlers.TripModeOneClickListener;
 import app.ui.handlers.TripModeThreeClickListener;
 import app.ui.handlers.TripModeTwoClickListener;
@@ -471,8 +469,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
         imgIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
 
-        imgIdProof.setOnClickListener(new TripMediaPickListener(this));
-        llIdProof.setOnClickListener(new TripConformMediaPickerListener(this));
+        imgIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
+        llIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
 
 
 
