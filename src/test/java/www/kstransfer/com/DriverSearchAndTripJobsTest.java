@@ -135,6 +135,7 @@ public class DriverSearchAndTripJobsTest {
         Dialog charges = ShadowDialog.getLatestDialog();
         assertEquals("One Way DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((TextView) charges.findViewById(R.id.txtnightcharge)).getText().toString().contains("\u20B9 300"));
+        assertTrue(((TextView) charges.findViewById(R.id.txtdrivercharge)).getText().toString().contains("\u20B9 250 on a drive"));
         assertEquals("250", PrefsStore.getString2(activity, "night_allownce"));
         assertEquals("120", PrefsStore.getString2(activity, "hourly_charge"));
         assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(nextDay + " 00:"));

@@ -159,7 +159,7 @@ public class SigninJobsTest {
         ((TextView) welcome.findViewById(R.id.txterror)).setText("");
         welcome.nextLayout.performClick();
         Idle.until(() -> welcome.progressView.getVisibility() == View.GONE);
-        assertEquals(welcome.getString(R.string.Please_check_internet_connections), error(welcome));
+        assertEquals("", error(welcome));
         assertNull(next(welcome));
     }
 

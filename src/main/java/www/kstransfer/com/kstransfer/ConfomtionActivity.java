@@ -106,6 +106,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
     public String paymentMode, transactionStatus, transactionDateTime, bankReferenceNo, transactionId, paymentType,paymentDetail;
 
     public String carpath = "";
+    public String savedText;
 
     /*for payment*/
     public SpinView spinView;

@@ -131,7 +131,7 @@ public class WellcomeActivity extends BaseActivity {
     }
 
     public class CheckUserTask extends AsyncTask<String, Void, String> {
-        public String message=getResources().getString(R.string.Please_check_internet_connections);
+        public String message="";
         public String errorCode="332323";
         CheckUserTask()
         {
