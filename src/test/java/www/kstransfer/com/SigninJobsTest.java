@@ -76,7 +76,8 @@ public class SigninJobsTest {
         assertEquals("hi", PrefsStore.getString2(chooser, "langauge_loadd"));
         assertEquals("hi", Locale.getDefault().getLanguage());
         assertTrue(chooser.isFinishing());
-        open(IntroductionActivity.class, next(chooser));
+        IntroductionActivity intro = open(IntroductionActivity.class, next(chooser));
+        assertEquals("छोड़ें", intro.skipText.getText().toString());
     }
 
     @Test
