@@ -387,10 +387,13 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
       @Override public void onClick(View view) {
 
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
-        builder.showCamera = false;
-        // minSelection and maxSelection are both 1, so a single file is returned.
+        builder.showCamera = (false);
+        builder.allowGallery = (true);
+        // minSelection and maxSelection are both 1, so a single file is returned even though allowMultiple
+        // is set.
         builder.maxSelection = 1;
         builder.minSelection = 1;
+        builder.allowMultiple = (true);
         MediaPickerOptions options = builder.build();
 
         // Request code 140 must match the check in onActivityResult.

@@ -19,6 +19,7 @@ public class ConfirmPickerClickListener implements View.OnClickListener {
         builder.showCamera = true;
         builder.maxSelection = 1;
         builder.minSelection = 1;
+        builder.allowVideos = true;
         MediaPickerOptions options = builder.build();
         // Request code 11 lets the activity match the result to this picker. Max and min are both
         // 1, so exactly one item must be chosen.

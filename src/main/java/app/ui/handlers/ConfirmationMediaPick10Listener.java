@@ -7,7 +7,7 @@ import www.kstransfer.com.mediapicker.MediaPickerActivity;
 import app.media.MediaPickerOptions;
 
 /**
- * Opens MediaPickerActivity with the camera offered and exactly one item required
+ * Opens MediaPickerActivity with the camera offered, compression on and exactly one item required
  * (min and max both 1). It differs from ConfirmationMediaPick11Listener only in passing 10 to
  * open.
  */
@@ -23,6 +23,7 @@ public class ConfirmationMediaPick10Listener implements View.OnClickListener {
         builder.showCamera = true;
         builder.maxSelection = 1;
         builder.minSelection = 1;
+        builder.compressImage = true;
         MediaPickerActivity.open(activity, 10, builder.build());
     }
 }

@@ -14,10 +14,14 @@ public class ConfirmationMediaPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Minimum and maximum are both 1, so exactly one image is picked from the gallery.
+        // Minimum and maximum are both 1, so exactly one image is picked. Videos are excluded and
+        // cropping is allowed.
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
+        builder.allowVideos = false;
+        builder.allowImages = true;
         builder.maxSelection = 1;
         builder.minSelection = 1;
+        builder.allowCrop = true;
         MediaPickerOptions options = builder.build();
         MediaPickerActivity.open(activity, 140, options);
     }

@@ -20,6 +20,7 @@ public class PhotoPickAltListener implements View.OnClickListener {
         builder.showCamera = true;
         builder.minSelection = 1;
         builder.maxSelection = 1;
+        builder.frontFacingCamera = true;
         MediaPickerOptions options = builder.build();
         MediaPickerActivity.open(activity, 10, options);
     }

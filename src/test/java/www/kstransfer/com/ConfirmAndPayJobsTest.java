@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,16 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
@@ -47,6 +55,7 @@ import www.kstransfer.com.kstransfer.HomeActivity;
 import www.kstransfer.com.kstransfer.TripActivity;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 import www.kstransfer.com.looper.LoopView;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
 
 /** J16: confirm a driver booking, reached from TripActivity's charges dialog, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +110,33 @@ public class ConfirmAndPayJobsTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
     }
 
+    /** Opens the media picker that the screen asked for and answers its camera with a new photo, returned. */
+    private File takePhotoThroughThePicker(Activity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, opened.intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        int[] pixels = new int[64 * 48];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        File photo = new File(activity.getCacheDir(), "camera.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(pixels, 64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return photo;
+    }
+
     private Map<String, String> lastBooking() {
         return stub.server.bookings.get(stub.server.bookings.size() - 1);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCashBookingIsConfirmedAndTheDocumentsGoUpBeforeHome() throws Exception {
         final TripConformationActivity activity = openFromTrip();
         // Hourly by default: 1 hour x 150 + the one-way fare, km (TripActivity's route) x 500
@@ -136,7 +167,9 @@ public class ConfirmAndPayJobsTest {
         assertEquals(paid, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
 
         activity.llIDPhoto.performClick();
-        pickImage(activity);
+        File photo = takePhotoThroughThePicker(activity);
+        String idPhoto = PrefsStore.getString2(activity, "CARIMAGEPATH");
+        assertTrue(idPhoto, idPhoto.endsWith(".jpg") && new File(idPhoto).length() < photo.length());
         activity.llIdProof.performClick();
         pickImage(activity);
         assertEquals(View.VISIBLE, activity.imgIDPhoto.getVisibility());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
@@ -171,7 +172,7 @@ public class DrawerJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         File image = new File(screen.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(image);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         shadowOf(screen).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -255,6 +256,11 @@ public class DrawerJobsTest {
         assertEquals("Profile updated successfully", shown(account, R.id.txtGreenerror));
         String photo = stub.server.users.get(MOBILE).get("profile_pic");
         assertTrue(photo, photo.startsWith("file:"));
+        BitmapFactory.Options uploaded = new BitmapFactory.Options();
+        uploaded.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(Uri.parse(photo).getPath(), uploaded);
+        assertEquals(8, uploaded.outWidth);
+        assertEquals(8, uploaded.outHeight);
         assertEquals(photo, PrefsStore.getString2(account, "Userprofileimagepath"));
 
         homeScreen.pause().resume();

@@ -235,10 +235,13 @@ public class AccountDetailsActivity extends BaseActivity {
         });
         this.profileImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
-                // Allows a single image from the gallery. Request code 10 must match the check in
+                // Allows a single image with cropping. Request code 10 must match the check in
                 // onActivityResult.
                 MediaPickerOptions.MediaPickerOptionsBuilder localBuilder1 = new MediaPickerOptions.MediaPickerOptionsBuilder();
+                localBuilder1.allowImages = true;
                 localBuilder1.maxSelection = 1;
+                localBuilder1.allowVideos = false;
+                localBuilder1.allowCrop = true;
                 MediaPickerOptions options = localBuilder1.build();
                 MediaPickerActivity.open(AccountDetailsActivity.this, 10, options);
             }

@@ -6,6 +6,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,14 +15,16 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.media.MediaFile;
 import app.media.MediaPickerOptions;
 
 /**
- * Opens the system's camera or image picker as the options ask and returns the picked items
- * (at most maxSelection; fewer than minSelection counts as cancelled).
+ * Opens the system's camera or gallery as the options ask and returns the picked items
+ * (at most maxSelection; fewer than minSelection counts as cancelled). A picked image comes back
+ * as a copy in the cache when it is to be cropped (to its centred square) or compressed (JPEG).
  */
 public class MediaPickerActivity extends Activity {
     static final String EXTRA_OPTIONS = "options";
@@ -53,11 +57,13 @@ public class MediaPickerActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        if (options.showCamera && Build.VERSION.SDK_INT >= 23
+        // The camera is offered only when the gallery is not.
+        boolean camera = options.showCamera && !options.allowGallery;
+        if (camera && Build.VERSION.SDK_INT >= 23
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else {
-            launch(options.showCamera);
+            launch(camera);
         }
     }
 
@@ -71,9 +77,18 @@ public class MediaPickerActivity extends Activity {
         Intent intent;
         if (camera) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            if (options.frontFacingCamera) {
+                intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
+            }
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            if (options.maxSelection > 1 && Build.VERSION.SDK_INT >= 18) {
+            if (options.allowVideos) {
+                intent.setType(options.allowImages ? "*/*" : "video/*");
+                if (options.allowImages) {
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
+                }
+            }
+            if (options.allowMultiple && Build.VERSION.SDK_INT >= 18) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
         }
@@ -112,11 +127,48 @@ public class MediaPickerActivity extends Activity {
         while (picked.size() > Math.max(options.maxSelection, 1)) {
             picked.remove(picked.size() - 1);
         }
+        for (int i = 0; i < picked.size(); i++) {
+            picked.set(i, processImage(picked.get(i)));
+        }
         if (picked.isEmpty() || picked.size() < options.minSelection) {
             setResult(RESULT_CANCELED);
         } else {
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_PICKED, picked));
         }
         finish();
+    }
+
+    /**
+     * The picked item itself, or, when the options crop or compress, a copy of the image in the cache:
+     * cut to its centred square, and as a JPEG at a lower quality. What is not an image is kept.
+     */
+    public Uri processImage(Uri uri) {
+        if (!options.allowCrop && !options.compressImage) {
+            return uri;
+        }
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            if (bitmap == null) {
+                return uri;
+            }
+            if (options.allowCrop) {
+                int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+                bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+            }
+            File copy = File.createTempFile("picked_", options.compressImage ? ".jpg" : ".png", getCacheDir());
+            FileOutputStream out = new FileOutputStream(copy);
+            if (options.compressImage) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            out.close();
+            return Uri.fromFile(copy);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return uri;
+        }
     }
 }
