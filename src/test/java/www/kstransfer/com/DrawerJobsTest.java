@@ -241,11 +241,11 @@ public class DrawerJobsTest {
         final AccountDetailsActivity account = open(AccountDetailsActivity.class, tap(home, R.id.lnaccount));
         assertEquals(MOBILE, account.contactField.getText().toString());
         account.fullNameField.setText("Asha Rao");
-        account.emailField.setText("asha.rao@mail.com");
+        account.emailField.setText("Asha.Rao@mail-2.Example.co.in");
         account.updateButton.performClick();
         Idle.until(() -> account.updateButton.getVisibility() == View.VISIBLE);
         assertEquals(account.getString(R.string.Profile_updated_successfully), shown(account, R.id.txtGreenerror));
-        assertEquals("asha.rao@mail.com", stub.server.users.get(MOBILE).get("email"));
+        assertEquals("Asha.Rao@mail-2.Example.co.in", stub.server.users.get(MOBILE).get("email"));
 
         account.profileImage.performClick();
         pick(account, 10, "face.png");
@@ -306,7 +306,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void supportChecksItsFieldsBeforeSending() throws Exception {
+    public void supportChecksItsFieldsAndKeepsTheMessageWhenSendingFails() throws Exception {
         final HomeActivity home = signIn();
         final KSTransferSupportActivity support = open(KSTransferSupportActivity.class, tap(home, R.id.lnsupport));
         String[][] cases = {
@@ -322,5 +322,12 @@ public class DrawerJobsTest {
             support.submitButton.performClick();
             assertEquals(c[3], shown(support, R.id.txterror));
         }
+        stub.server.stop();
+        support.addressField.setText("Hello");
+        support.submitButton.performClick();
+        Idle.until(() -> support.submitButton.getVisibility() == View.VISIBLE);
+        assertEquals(support.getString(R.string.Please_check_internet_connections), shown(support, R.id.txterror));
+        assertEquals("", shown(support, R.id.txtGreenerror));
+        assertEquals("Hello", support.addressField.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package www.kstransfer.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
 import java.util.Map;
@@ -37,6 +39,7 @@ import www.kstransfer.com.kstransfer.IntroductionActivity;
 import www.kstransfer.com.kstransfer.OtpVerificationActivity;
 import www.kstransfer.com.kstransfer.SplashActivity;
 import www.kstransfer.com.kstransfer.WellcomeActivity;
+import www.kstransfer.com.kstransfer.Welcome_Activity_2_;
 
 /** J2 to J6: language, intro, sign in, the sign-in code and push, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +163,22 @@ public class SigninJobsTest {
         ((TextView) welcome.findViewById(R.id.txterror)).setText("");
         welcome.nextLayout.performClick();
         Idle.until(() -> welcome.progressView.getVisibility() == View.GONE);
-        assertEquals("", error(welcome));
+        assertEquals(welcome.getString(R.string.Please_check_internet_connections), error(welcome));
         assertNull(next(welcome));
+    }
+
+    @Test
+    public void aSmsPermissionDeniedForGoodIsNotAskedForAgain() {
+        String[] sms = {android.Manifest.permission.READ_SMS};
+        int[] denied = {android.content.pm.PackageManager.PERMISSION_DENIED};
+        Activity older = Robolectric.buildActivity(Welcome_Activity_2_.class).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(older).getLastRequestedPermission();
+        assertEquals(777, first.requestCode);
+        older.onRequestPermissionsResult(777, sms, denied);
+        assertSame(first, shadowOf(older).getLastRequestedPermission());
+        WellcomeActivity welcome = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
+        welcome.onRequestPermissionsResult(777, sms, denied);
+        assertNull(shadowOf(welcome).getLastRequestedPermission());
     }
 
     @Test
@@ -182,6 +199,9 @@ public class SigninJobsTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle data = new Bundle();
+        data.putString("title", "no message entry");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertNull(shadowOf(manager).getNotification(1));
         data.putString("message", "{\"title\":\"Booking confirmed\",\"message\":\"Your driver is on the way\"}");
         service.onMessageReceived(new RemoteMessage(data));
         Notification shown = shadowOf(manager).getNotification(1);

@@ -40,9 +40,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         JSONObject data = null;
         try {
-            // The "message" entry must be a JSON string with "title" and "message". A parse
-            // failure or a missing key ends in the catch, and nothing is shown.
-            data = new JSONObject(remoteMessage.getData().get("message"));
+            // The "message" entry must be a JSON string with "title" and "message". Without it,
+            // or on a parse failure or a missing key, nothing is shown.
+            String message = remoteMessage.getData().get("message");
+            if (message == null) {
+                return;
+            }
+            data = new JSONObject(message);
             ShortcutBadger.applyCount(getApplicationContext(), notificationId);
             // Incremented per message, but notify() below always uses id 1, so each notification
             // replaces the previous one.

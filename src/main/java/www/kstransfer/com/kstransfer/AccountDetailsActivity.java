@@ -147,7 +147,7 @@ public class AccountDetailsActivity extends BaseActivity {
                 if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.fullNameField)) {
                     if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.emailField)) {
                         if (!AccountDetailsActivity.this.textOf(AccountDetailsActivity.this.emailField)
-                                .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                                .matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
                             AccountDetailsActivity.this.showError(
                                     AccountDetailsActivity.this.getResources().getString(R.string.Enter_valid_email));
                         } else {
@@ -177,10 +177,10 @@ public class AccountDetailsActivity extends BaseActivity {
                                         Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
                                         AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
                                     } else {
-                                        // When the stored file is gone, only a log line is
-                                        // written. No request starts, and no message reaches the
-                                        // user.
+                                        // When the stored file is gone, no request starts and
+                                        // the user is asked to choose the photo again.
                                         Log.e("file not", "extis");
+                                        AccountDetailsActivity.this.showError(AccountDetailsActivity.this.getResources().getString(R.string.Choose_file));
                                     }
                                 }
                             }
@@ -205,6 +205,7 @@ public class AccountDetailsActivity extends BaseActivity {
                                     AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
                                 } else {
                                     Log.e("file not", "extis");
+                                    AccountDetailsActivity.this.showError(AccountDetailsActivity.this.getResources().getString(R.string.Choose_file));
                                 }
                             }
                         }
@@ -316,7 +317,7 @@ public class AccountDetailsActivity extends BaseActivity {
         accountDetailsActivity.updateButton.setVisibility(View.GONE);
         accountDetailsActivity.spinner.setVisibility(View.VISIBLE);
         Log.e("file ", "file upload started");
-        // Values are trimmed here. UpdateProfileTask sends the field text as typed.
+        // Values are trimmed here, as in UpdateProfileTask.
         String nameValue = accountDetailsActivity.fullNameField.getText().toString().trim();
         String mobileNumberValue = accountDetailsActivity.contactField.getText().toString().trim();
         String emailValue = accountDetailsActivity.emailField.getText().toString().trim();
@@ -330,7 +331,7 @@ public class AccountDetailsActivity extends BaseActivity {
      */
     public class UpdateProfileTask extends AsyncTask<String, String, String> {
         String email;
-        // Stays in place when no answer arrives, so nothing is shown
+        // Stays in place when no answer arrives, so the connection message is shown
         String errorCode = "332323";
         String errorMessage = "";
         String mobileNo;
@@ -345,9 +346,9 @@ public class AccountDetailsActivity extends BaseActivity {
             AccountDetailsActivity.this.spinner.setVisibility(View.VISIBLE);
             // Field text is read here on the UI thread, because doInBackground runs on a worker
             // thread and must not touch views.
-            this.name = AccountDetailsActivity.this.fullNameField.getText().toString();
-            this.mobileNo = AccountDetailsActivity.this.contactField.getText().toString();
-            this.email = AccountDetailsActivity.this.emailField.getText().toString();
+            this.name = AccountDetailsActivity.this.fullNameField.getText().toString().trim();
+            this.mobileNo = AccountDetailsActivity.this.contactField.getText().toString().trim();
+            this.email = AccountDetailsActivity.this.emailField.getText().toString().trim();
         }
 
         /**
@@ -374,8 +375,8 @@ public class AccountDetailsActivity extends BaseActivity {
                         PrefsStore.getString2(AccountDetailsActivity.this, "user_type")));
                 String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", arrayList1);
                 Log.i("Response: ", "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile =>  received");
-                // A null response leaves errorCode at its initial value, so onPostExecute only
-                // restores the button.
+                // A null response leaves errorCode at its initial value, so onPostExecute
+                // restores the button and asks the user to check the connection.
                 if (response != null) {
                     JSONObject jSONObject2 = new JSONObject(response);
                     // errorCode is set before user_info is read. If a later key is missing, the
@@ -400,13 +401,13 @@ public class AccountDetailsActivity extends BaseActivity {
                             }
                         } else {
                             // On a non-zero error, the server text is kept for display. If "msg"
-                            // is absent, errorMessage stays "" and an empty error is shown.
+                            // is absent, errorMessage stays "" and the connection message is shown.
                             this.errorMessage = jSONObject2.getString("msg");
                         }
                     }
                 }
             } catch (Exception e) {
-                // Any network or JSON failure ends up here and is only printed.
+                // Any network or JSON failure ends up here and is printed; errorMessage stays "".
                 e.printStackTrace();
             }
             return null;
@@ -429,7 +430,7 @@ public class AccountDetailsActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    AccountDetailsActivity.this.showError("" + this.errorMessage);
+                    AccountDetailsActivity.this.showError(this.errorMessage.equals("") ? AccountDetailsActivity.this.getResources().getString(R.string.Please_check_internet_connections) : this.errorMessage);
                 }
             }
         }

@@ -48,13 +48,14 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
         emailField = findViewById(R.id.edtemail);
         addressField = findViewById(R.id.edtaddress);
         noteText = (TextView) findViewOrNull(R.id.txtnote);
-        noteText.setText(Html.fromHtml(getResources().getString(R.string.transfersupport1) + "  " + getResources().getString(R.string.transfersupport2) + "  " + getResources().getString(R.string.transfersupport3)) + ".");
+        noteText.setText(Html.fromHtml(getResources().getString(R.string.transfersupport1) + "  " + getResources().getString(R.string.transfersupport2) + "  " + getResources().getString(R.string.transfersupport3) + "."));
 
         submitButton.setOnClickListener(new SupportSubmitListener(this));
     }
 
     public class SendSupportTask extends AsyncTask {
         public String errorCode = "332323";
+        public String errorMessage = "";
 
         public SendSupportTask(SupportSubmitListener listener) {
         }
@@ -77,7 +78,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
                     JSONObject jsonObject = new JSONObject(json);
                     this.errorCode = jsonObject.getString("error");
                     if (!this.errorCode.equals("") && !this.errorCode.equals("0")) {
-                        jsonObject.getString("msg");
+                        errorMessage = jsonObject.getString("msg");
                     }
                 }
             } catch (Exception e) {
@@ -92,6 +93,10 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
             super.onPostExecute((String) result);
             submitButton.setVisibility(View.VISIBLE);
             progressSpinner.setVisibility(View.GONE);
+            if (!errorCode.equals("0")) {
+                showError(errorMessage.equals("") ? getResources().getString(R.string.Please_check_internet_connections) : errorMessage);
+                return;
+            }
             KSTransferSupportActivity activity = KSTransferSupportActivity.this;
             String successMessage = activity.getResources().getString(R.string.Your_details_sent_successfully);
             activity.hideError();

@@ -73,8 +73,9 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
             {
                 try
                 {
-                    ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_SMS);
-                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_SMS},777);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_SMS)) {
+                        ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_SMS},777);
+                    }
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -109,7 +110,7 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
                 }
             }
             else{
-                showToast("" + message);
+                showToast(message.equals("") ? getResources().getString(R.string.Please_check_internet_connections) : message);
             }
         }
         @Override

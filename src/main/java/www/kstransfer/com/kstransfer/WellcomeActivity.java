@@ -88,7 +88,7 @@ public class WellcomeActivity extends BaseActivity {
         numberInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if ((keyEvent != null && keyEvent.getKeyCode() == 66) || actionId == 6)
+                if ((keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6)
                 {
                     if (!isEmpty(numberInput))
                     {
@@ -157,7 +157,7 @@ public class WellcomeActivity extends BaseActivity {
                 }
             }
             else{
-                showError("" + message);
+                showError(message.equals("") ? getResources().getString(R.string.Please_check_internet_connections) : message);
             }
         }
         @Override
@@ -245,8 +245,9 @@ public class WellcomeActivity extends BaseActivity {
         if (requestCode == 777) {
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 try {
-                    ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_SMS");
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"}, 777);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_SMS")) {
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"}, 777);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
