@@ -98,7 +98,7 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
             progressSpin.setVisibility(View.GONE);
 
             if (errorCode.equals("0") ) {
-                PrefsStore.putString2(Welcome_Activity_2_.this, "contact_number", numberInput.getText().toString());
+                PrefsStore.putString2(Welcome_Activity_2_.this, "contact_number", numberInput.getText().toString().trim());
                 PrefsStore.putString2(Welcome_Activity_2_.this, "user_type", "u");
                 if(!PrefsStore.getString2(Welcome_Activity_2_.this, "is_contact_exists").equals("")){
                     if(PrefsStore.getString2(Welcome_Activity_2_.this, "is_contact_exists").equals("0")){
