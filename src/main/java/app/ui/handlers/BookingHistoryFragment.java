@@ -230,9 +230,11 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
             viewHolder.priceText.setText("\u20B9 " + BookingHistoryActivity.driverBookings.get(position).amount);
 
             viewHolder.dateText.setText(BookingHistoryActivity.driverBookings.get(position).startDate);
-            // Reset on every bind because a recycled row may still have the white text of a Cancel
-            // or Review button.
+            // Reset on every bind because a recycled row may still have the white text and the click
+            // listener of a Cancel or Review button.
             viewHolder.statusText.setTextColor(getResources().getColor(R.color.black));
+            viewHolder.statusText.setOnClickListener(null);
+            viewHolder.statusText.setClickable(false);
             if (BookingHistoryActivity.driverBookings.get(position).rideStatus.equals("0")) {
                 /*ride is not started*/
                 if (BookingHistoryActivity.driverBookings.get(position).cancelStatus.equals("1")) {
@@ -334,14 +336,16 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
 
 
     /**
-     * Posts the cancellation for cancelBookingId with cancelReason. Always returns null and only
-     * toggles the spinner around the request.
+     * Posts the cancellation for cancelBookingId with cancelReason. Always returns null, toggles
+     * the spinner around the request, and on a failure shows why and offers Cancel on the row again.
      */
     public class CancelBookingTask extends AsyncTask<String, String, String> {
         /**
          * Keeps this initial value when the response is null or anything in the try block throws.
          */
         public String errorCode = "332323";
+        // The server's msg, or this text when no answer arrives or it cannot be read.
+        public String message = getString(R.string.Please_check_internet_connections);
 
         @Override
         protected String doInBackground(String... args) {
@@ -375,13 +379,13 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
                     if (errorCode.equals("") || errorCode.equals("0")) {
 
                     } else {
-                        json.getString("msg");
+                        message = json.getString("msg");
                     }
                 }
 
             } catch (Exception e) {
-                // Any network or JSON failure, including a missing "error" key, is only logged.
-                // onPostExecute still runs and restores the Yes button.
+                // Any network or JSON failure, including a missing "error" key, is logged here.
+                // onPostExecute still runs, restores the Yes button and shows message.
                 e.printStackTrace();
             }
             return null;
@@ -395,6 +399,14 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
             // failure.
             cancelSpinner.setVisibility(View.GONE);
             confirmYesText.setVisibility(View.VISIBLE);
+            // BookingCancelListener marked the row cancelled before the request; a failure undoes that.
+            if (!errorCode.equals("") && !errorCode.equals("0")) {
+                BookingHistoryActivity.driverBookings.get(cancelPosition).cancelStatus = "0";
+                adapter.notifyDataSetChanged();
+                errorText.setText(message);
+                DeviceUtil.animateView(errorText);
+                new Handler().postDelayed(new ErrorTextHideRunnable(BookingHistoryFragment.this), 2000L);
+            }
         }
 
         @Override
@@ -411,10 +423,11 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
 
     /**
      * Posts the star rating and comment for reviewBookingId, then resets and closes the review
-     * dialog.
+     * dialog, with the thanks or, on a failure, why.
      */
     public class PostReviewTask extends AsyncTask<String, String, String> {
         public String errorCode = "332323";
+        public String message = getString(R.string.Please_check_internet_connections);
 
         @Override
         protected String doInBackground(String... args) {
@@ -447,7 +460,7 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
                     if (errorCode.equals("") || errorCode.equals("0")) {
 
                     } else {
-                        json.getString("msg");
+                        message = json.getString("msg");
                     }
                 }
 
@@ -461,8 +474,18 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
         protected void onPostExecute(String args) {
             super.onPostExecute(args);
 
+            // Nothing to show once the screen was left while the request ran.
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on the main thread, so the Handler created below is bound to the main looper.
-            final String str = getResources().getString(R.string.Thanks_for_given_your_feedback);
+            String str = getResources().getString(R.string.Thanks_for_given_your_feedback);
+            // RatingSubmitListener marked the row reviewed before the request; a failure undoes that.
+            if (!errorCode.equals("") && !errorCode.equals("0")) {
+                str = message;
+                BookingHistoryActivity.driverBookings.get(reviewPosition).reviewStatus = "0";
+                adapter.notifyDataSetChanged();
+            }
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(str);
             DeviceUtil.animateView(errorText);

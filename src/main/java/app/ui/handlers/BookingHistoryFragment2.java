@@ -243,9 +243,11 @@ public class BookingHistoryFragment2 extends Fragment {
             holder.priceText.setText("₹ " + BookingHistoryActivity.carBookings.get(position).amount);
             holder.carNameText.setText(BookingHistoryActivity.carBookings.get(position).carName);
             holder.carDetailText.setText("Regular Car");
-            // The Review and Cancel states switch the text to white, so black is restored first
-            // for the other states.
+            // The Review and Cancel states switch the text to white and set a click listener, so
+            // black and no listener are restored first for the other states.
             holder.cancelButton.setTextColor(getResources().getColor(R.color.black));
+            holder.cancelButton.setOnClickListener(null);
+            holder.cancelButton.setClickable(false);
             // rideStatus "3" shows Review when reviewStatus is "0", and Success otherwise. "1"
             // shows On the Way and "2" shows Reached. "0" shows Cancelled when cancelStatus is
             // "1", else the Cancel button. Other rideStatus values keep whatever text and
@@ -264,9 +266,8 @@ public class BookingHistoryFragment2 extends Fragment {
 
                             public void onClick(View v) {
                                 int position = (int) v.getTag();
-                                // Listeners are not removed when a reused view changes state, so
-                                // the booking status is checked again at click time before opening
-                                // the dialog.
+                                // The booking status is checked again at click time before
+                                // opening the dialog.
                                 if (!BookingHistoryActivity.carBookings.get(position).rideStatus.equals("0") && BookingHistoryActivity.carBookings.get(position).rideStatus.equals("3")) {
                                     reviewBookingId = BookingHistoryActivity.carBookings.get(position).bookingId;
                                     reviewPosition = position;
@@ -319,6 +320,8 @@ public class BookingHistoryFragment2 extends Fragment {
     public class CancelBookingTask extends AsyncTask<String, String, Object> {
         // replaced by the server's error code once a response is parsed
         public String error = "332323";
+        // the server's msg, or this text when no answer arrives or it cannot be read
+        public String message = getString(R.string.Please_check_internet_connections);
 
         public CancelBookingTask() {
         }
@@ -359,7 +362,7 @@ public class BookingHistoryFragment2 extends Fragment {
                     if (error.equals("") || error.equals("0")) {
 
                     } else {
-                        json.getString("msg");
+                        message = json.getString("msg");
                     }
                 }
             } catch (Exception e) {
@@ -371,14 +374,21 @@ public class BookingHistoryFragment2 extends Fragment {
         }
 
         /**
-         * Only restores the Yes label. The dialog stays open and the list is not refreshed here,
-         * whatever the result.
+         * Restores the Yes label. CancelBookingClickListener marked the row cancelled before the
+         * request; a failure undoes that and shows why.
          */
         public void onPostExecute(Object s) {
 
             super.onPostExecute((String) s);
             cancelSpinner.setVisibility(View.GONE);
             yesText.setVisibility(View.VISIBLE);
+            if (!error.equals("") && !error.equals("0")) {
+                BookingHistoryActivity.carBookings.get(cancelPosition).cancelStatus = "0";
+                adapter.notifyDataSetChanged();
+                errorText.setText(message);
+                DeviceUtil.animateView(errorText);
+                new Handler().postDelayed(new HideViewRunnable2(BookingHistoryFragment2.this), (long) 2000);
+            }
 
         }
     }
@@ -390,6 +400,7 @@ public class BookingHistoryFragment2 extends Fragment {
     public class ReviewPostTask extends AsyncTask<String, String, Object> {
         // replaced by the server's error code once a response is parsed
         public String error = "332323";
+        public String message = getString(R.string.Please_check_internet_connections);
 
         public ReviewPostTask() {
         }
@@ -428,7 +439,7 @@ public class BookingHistoryFragment2 extends Fragment {
                     if (error.equals("") || error.equals("0")) {
 
                     } else {
-                        json.getString("msg");
+                        message = json.getString("msg");
                     }
                 }
             } catch (Exception e) {
@@ -438,13 +449,23 @@ public class BookingHistoryFragment2 extends Fragment {
         }
 
         /**
-         * The thanks message and dialog dismissal happen whether or not the request succeeded.
+         * Shows the thanks, or why the review was not saved, and closes the dialog.
          */
         public void onPostExecute(Object s) {
 
             super.onPostExecute((String) s);
+            // nothing to show once the screen was left while the request ran
+            if (getActivity() == null) {
+                return;
+            }
 
             String str = getResources().getString(R.string.Thanks_for_given_your_feedback);
+            // ReviewSubmitClickListener marked the row reviewed before the request; a failure undoes that.
+            if (!error.equals("") && !error.equals("0")) {
+                str = message;
+                BookingHistoryActivity.carBookings.get(reviewPosition).reviewStatus = "0";
+                adapter.notifyDataSetChanged();
+            }
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(str);
             DeviceUtil.animateView(errorText);

@@ -14,7 +14,7 @@ public final class ReviewSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The row is marked reviewed and the list refreshed before the request starts, so the
-        // Review button goes away whatever the post's outcome.
+        // Review button goes away at once; ReviewPostTask brings it back when the post fails.
         BookingHistoryActivity.carBookings.get(fragment.reviewPosition).reviewStatus = "1";
         BookingHistoryFragment2.adapter.notifyDataSetChanged();
         fragment.rating = fragment.ratingBar.getRating() + "";

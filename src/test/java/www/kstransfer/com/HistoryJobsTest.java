@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -198,5 +199,105 @@ public class HistoryJobsTest {
         assertEquals("₹ 450", driver.bookingAmountText.getText().toString());
         driver.backButton.performClick();
         assertTrue(driver.isFinishing());
+    }
+
+    @Test
+    public void aRecycledRowOpensNoDialogForTheBookingItShowedBefore() throws Exception {
+        bookCar(System.currentTimeMillis() + 24 * HOUR);
+        bookCar(System.currentTimeMillis() + 48 * HOUR);
+        bookDriver(System.currentTimeMillis() + 24 * HOUR);
+        bookDriver(System.currentTimeMillis() + 48 * HOUR);
+        post("cancel-booking", "user_id", PrefsStore.getString2(app, "id"), "user_type", "c", "booking_id", booking(1).get("booking_id"), "cancel_reason", "1");
+        post("cancel-booking", "user_id", PrefsStore.getString2(app, "id"), "user_type", "d", "booking_id", booking(3).get("booking_id"), "cancel_reason", "1");
+        BookingHistoryActivity history = openHistory();
+
+        // the row that showed the booking with Cancel (newest first: position 1) is bound to the cancelled one
+        BookingHistoryFragment2 cars = page(history, BookingHistoryFragment2.class);
+        View carRow = BookingHistoryFragment2.adapter.getView(1, null, BookingHistoryFragment2.historyList);
+        BookingHistoryFragment2.adapter.getView(0, carRow, BookingHistoryFragment2.historyList);
+        TextView carStatus = carRow.findViewById(R.id.txtHistoryCancel);
+        assertEquals(history.getString(R.string.Cancelled), carStatus.getText().toString());
+        carStatus.performClick();
+        assertFalse(cars.cancelDialog.isShowing());
+
+        BookingHistoryFragment drivers = page(history, BookingHistoryFragment.class);
+        View driverRow = BookingHistoryFragment.adapter.getView(1, null, BookingHistoryFragment.historyList);
+        BookingHistoryFragment.adapter.getView(0, driverRow, BookingHistoryFragment.historyList);
+        TextView driverStatus = driverRow.findViewById(R.id.txtBookingStatus);
+        assertEquals(history.getString(R.string.Cancelled), driverStatus.getText().toString());
+        driverStatus.performClick();
+        assertFalse(drivers.deleteDialog.isShowing());
+    }
+
+    @Test
+    public void aCancelOrAReviewThatFailsSaysSoAndTheRowOffersItAgain() throws Exception {
+        bookCar(System.currentTimeMillis() - 48 * HOUR);
+        bookDriver(System.currentTimeMillis() - 3 * HOUR);
+        bookDriver(System.currentTimeMillis() + 24 * HOUR);
+        BookingHistoryActivity history = openHistory();
+        BookingHistoryFragment2 cars = page(history, BookingHistoryFragment2.class);
+        BookingHistoryFragment drivers = page(history, BookingHistoryFragment.class);
+        String offline = history.getString(R.string.Please_check_internet_connections);
+        stub.server.stop();
+
+        View carRow = BookingHistoryFragment2.adapter.getView(0, null, BookingHistoryFragment2.historyList);
+        TextView carButton = carRow.findViewById(R.id.txtHistoryCancel);
+        carButton.performClick();
+        cars.ratingBar.setRating(4);
+        cars.submitText.performClick();
+        Idle.until(() -> cars.reviewSpinner.getVisibility() == View.GONE);
+        assertEquals(offline, cars.errorText.getText().toString());
+        BookingHistoryFragment2.adapter.getView(0, carRow, BookingHistoryFragment2.historyList);
+        assertEquals("Review", carButton.getText().toString());
+
+        View cancelRow = BookingHistoryFragment.adapter.getView(0, null, BookingHistoryFragment.historyList);
+        TextView cancelButton = cancelRow.findViewById(R.id.txtBookingStatus);
+        cancelButton.performClick();
+        drivers.cancelOneLayout.performClick();
+        drivers.yesLayout.performClick();
+        Idle.until(() -> drivers.cancelSpinner.getVisibility() == View.GONE);
+        assertEquals(offline, drivers.errorText.getText().toString());
+        BookingHistoryFragment.adapter.getView(0, cancelRow, BookingHistoryFragment.historyList);
+        assertEquals(history.getString(R.string.cancel), cancelButton.getText().toString());
+
+        drivers.errorText.setText("");
+        View reviewRow = BookingHistoryFragment.adapter.getView(1, null, BookingHistoryFragment.historyList);
+        TextView reviewButton = reviewRow.findViewById(R.id.txtBookingStatus);
+        reviewButton.performClick();
+        drivers.ratingBar.setRating(4);
+        drivers.submitText.performClick();
+        Idle.until(() -> drivers.reviewSpinner.getVisibility() == View.GONE);
+        assertEquals(offline, drivers.errorText.getText().toString());
+        BookingHistoryFragment.adapter.getView(1, reviewRow, BookingHistoryFragment.historyList);
+        assertEquals("Review", reviewButton.getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenWhileReviewsAreSentDoesNotCrash() throws Exception {
+        bookCar(System.currentTimeMillis() - 48 * HOUR);
+        bookDriver(System.currentTimeMillis() - 3 * HOUR);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.bookingHistoryButton.performClick();
+        ActivityController<BookingHistoryActivity> screen = Robolectric.buildActivity(BookingHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Idle.until(() -> screen.get().loadingSpinner.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        BookingHistoryFragment2 cars = page(screen.get(), BookingHistoryFragment2.class);
+        BookingHistoryFragment drivers = page(screen.get(), BookingHistoryFragment.class);
+
+        BookingHistoryFragment2.adapter.getView(0, null, BookingHistoryFragment2.historyList).findViewById(R.id.txtHistoryCancel).performClick();
+        cars.ratingBar.setRating(4);
+        cars.submitText.performClick();
+        BookingHistoryFragment.adapter.getView(0, null, BookingHistoryFragment.historyList).findViewById(R.id.txtBookingStatus).performClick();
+        drivers.ratingBar.setRating(4);
+        drivers.submitText.performClick();
+        // the replies come back after the screen is gone
+        for (int i = 0; i < 500 && !("1".equals(booking(0).get("has_review")) && "1".equals(booking(1).get("has_review"))); i++) {
+            Thread.sleep(20);
+        }
+        screen.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", booking(0).get("has_review"));
+        assertEquals("1", booking(1).get("has_review"));
     }
 }
