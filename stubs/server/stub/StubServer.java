@@ -233,8 +233,10 @@ public class StubServer {
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (fileName != null) {
-                request.files.put(name, bytes);
-                request.fileNames.put(name, fileName);
+                // a repeated name (documents[]) keeps each of its files
+                String key = request.files.containsKey(name) ? name + request.files.size() : name;
+                request.files.put(key, bytes);
+                request.fileNames.put(key, fileName);
             } else {
                 request.fields.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

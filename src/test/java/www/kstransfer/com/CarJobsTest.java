@@ -34,12 +34,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import app.directions.PrefsStore;
+import stub.StubServer;
 import www.kstransfer.com.looper.LoopView;
 import www.kstransfer.com.kstransfer.CarCategory2_activity;
 import www.kstransfer.com.kstransfer.CarCategoryListActivity;
@@ -213,6 +216,48 @@ public class CarJobsTest {
         assertEquals("3202", booking.get("paid_amount"));
         assertEquals("2", booking.get("payment_type"));
         assertEquals(PrefsStore.getString2(confirm, "car_leave_return_time_SEND"), booking.get("return_date"));
+    }
+
+    @Test
+    public void anOnlineCarBookingStopsAtARefusedAvailabilityOrChecksum() throws Exception {
+        final ConfomtionActivity confirm = openConfirmation(false);
+        confirm.paymentLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnpaytmpayment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtclose).performClick();
+        final TextView error = (TextView) confirm.findViewById(R.id.txterror);
+        PaytmPGService.answerPaidForTest(true);
+        try {
+            PrefsStore.putString2(confirm, "PICKUPCITY", "Agra");
+            confirm.confirmBookingText.performClick();
+            Idle.until(() -> "Our services are not available in Agra yet".equals(error.getText().toString())
+                    && confirm.confirmBookingText.getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(stub.server.bookings.isEmpty());
+
+            PrefsStore.putString2(confirm, "PICKUPCITY", "New Delhi");
+            stub.server.service("get-checksum", r -> StubServer.error("Order details are missing"));
+            confirm.confirmBookingText.performClick();
+            Idle.until(() -> "Order details are missing".equals(error.getText().toString())
+                    && confirm.confirmBookingText.getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(stub.server.bookings.isEmpty());
+        } finally {
+            PaytmPGService.answerPaidForTest(false);
+        }
+    }
+
+    @Test
+    public void aLeaveTimeJustAfterMidnightIsSentWithHourZero() throws Exception {
+        CarCategoryListActivity category = Robolectric.buildActivity(CarCategoryListActivity.class).setup().get();
+        category.leaveOnLayout.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        LoopView day = findLoop(dialog.getWindow().getDecorView());
+        day.itemSelectListener.onItemSelected(day.selectedIndex + 1);
+        ((LoopView) ((ViewGroup) day.getParent()).getChildAt(1)).itemSelectListener.onItemSelected(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Date leave = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).parse(category.leaveOnText.getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd 00:mm:00", Locale.ENGLISH).format(leave), PrefsStore.getString2(category, "car_leave_time_SEND_cardetail"));
     }
 
     @After

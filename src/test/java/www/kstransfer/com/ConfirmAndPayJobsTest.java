@@ -51,6 +51,7 @@ import java.util.Random;
 
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
+import stub.StubServer;
 import www.kstransfer.com.kstransfer.HomeActivity;
 import www.kstransfer.com.kstransfer.TripActivity;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
@@ -267,6 +268,47 @@ public class ConfirmAndPayJobsTest {
         activity.continuetxt.performClick();
         Idle.until(() -> activity.continuetxt.getVisibility() == View.VISIBLE
                 && ((TextView) activity.findViewById(R.id.txterror)).getText().toString().startsWith("The booking time has passed"));
+        assertEquals(before, stub.server.bookings.size());
+    }
+
+    @Test
+    public void anIdProofGoesUpWithTheDocuments() throws Exception {
+        final TripConformationActivity activity = openFromTrip();
+        activity.llIdProof.performClick();
+        Uri proof = Uri.parse("content://picker.test/idproof.jpg");
+        shadowOf(context.getContentResolver()).registerInputStream(proof, new ByteArrayInputStream(new byte[]{4, 5, 6}));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("picked", new ArrayList<>(Arrays.asList(proof))));
+        assertTrue(PrefsStore.getString2(activity, "CARIMAGEPATH").endsWith("_idproof.jpg"));
+
+        activity.lnpayment.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lncashpayment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtclose).performClick();
+        activity.continuetxt.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtpickaddress) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtclose).performClick();
+        activity.llDialogUploadFile.performClick();
+        pickImage(activity);
+        activity.txtdialogsubmit.performClick();
+        Idle.until(() -> "1".equals(PrefsStore.getString2(activity, "DOCUMENT_UPLOAD")));
+        java.lang.reflect.Field documents = Class.forName("stub.AccountServices").getDeclaredField("documents");
+        documents.setAccessible(true);
+        Map<?, ?> received = (Map<?, ?>) ((Map<?, ?>) documents.get(null)).get(PrefsStore.getString2(activity, "id"));
+        assertTrue(received.keySet().toString(), received.keySet().toString().contains("_idproof.jpg"));
+    }
+
+    @Test
+    public void aRefusedChecksumStartsNoPayment() throws Exception {
+        final TripConformationActivity activity = openFromTrip();
+        stub.server.service("get-checksum", r -> StubServer.error("Order details are missing"));
+        PaytmPGService.answerPaidForTest(true);
+        activity.lnpayment.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnpaytmpayment).performClick();
+        final int before = stub.server.bookings.size();
+        final TextView error = (TextView) activity.findViewById(R.id.txterror);
+        activity.continuetxt.performClick();
+        Idle.until(() -> "Order details are missing".equals(error.getText().toString()) && activity.continuetxt.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, stub.server.bookings.size());
     }
 

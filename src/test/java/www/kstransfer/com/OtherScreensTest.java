@@ -68,6 +68,20 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void bookingYourRideTakesACarOnARoundTripWithBothTimesPicked() {
+        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "calculate_km", "42");
+        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "car_trip_type", "1");
+        BookingYourRideActivity activity = Robolectric.buildActivity(BookingYourRideActivity.class).setup().get();
+        activity.leaveOnTimeLayout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.returnByLayout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.returnDateText.getText().toString(), PrefsStore.getString2(activity, "car_leave_return_time"));
+        activity.carListView.performItemClick(null, 0, 0);
+    }
+
+    @Test
     public void theOlderSignInScreenChecksTheNumberAndOpensTheCodeScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
         final Welcome_Activity_2_ activity = Robolectric.buildActivity(Welcome_Activity_2_.class).setup().get();

@@ -134,9 +134,9 @@ public class BookingYourRideActivity extends BaseActivity {
 
                 onCarSelected(BookingYourRideActivity.this);
                 if (PrefsStore.getString2(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
-                    String timeo = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_on");
+                    String timeo = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_time");
                     String timet = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_return_time");
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                     Date oned = null;
                     Date twod = null;
                     Date todayd;

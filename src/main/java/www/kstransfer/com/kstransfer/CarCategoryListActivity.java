@@ -143,8 +143,7 @@ public class CarCategoryListActivity extends BaseActivity {
             Date d = new Date();
             d.setTime(System.currentTimeMillis() + 60 * 60 * 1000);
             String date = sdf.format(d);
-            // "kk" is the 1–24 hour, so midnight is written as 24, not 00.
-            PrefsStore.putString2(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString2(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
             PrefsStore.putString2(this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
             PrefsStore.putString2(this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
             leaveOnText.setText(date);
@@ -247,7 +246,7 @@ public class CarCategoryListActivity extends BaseActivity {
             String date = sdf23.format(d);
             leaveOnText.setText(date);
             returnByText.setText(getResources().getString(R.string.Select_Date));
-            PrefsStore.putString2(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString2(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
             PrefsStore.putString2(this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
             PrefsStore.putString2(this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
             PrefsStore.putString2(this, "car_leave_on", leaveOnText.getText().toString());
@@ -377,13 +376,13 @@ public class CarCategoryListActivity extends BaseActivity {
                     // the stored return time, and the reverse.
                     if (leave_or_return.equals("not")) {
                         leaveOnSelected = "1";
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date).toString());
                         PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date).toString());
                         PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                         leaveOnText.setText(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                     } else {
                         returnBySelected = "1";
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date).toString());
                         PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date).toString());
                         PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                         returnByText.setText(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());

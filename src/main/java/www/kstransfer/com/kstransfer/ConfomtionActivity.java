@@ -522,7 +522,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         /*for carpath*/
         if (requestCode == 11 && resultCode == RESULT_OK) {
             List<MediaFile> m = MediaPickerActivity.getPickedMedia(data);
-            m.get(0).getPath(this, m.get(0).uri);
+            carpath = m.get(0).getPath(this, m.get(0).uri);
             PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
             idProofImage.setImageURI(m.get(0).uri);
             idProofLayout.setVisibility(View.GONE);
@@ -756,6 +756,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
     public class ChecksumTask extends AsyncTask<String, Integer, String> {
         public String error = "332323";
+        public String message = "";
 
         public ChecksumTask() {
         }
@@ -805,7 +806,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                             checksumId = jsonObjectParent.getString("checksumid");
                             PrefsStore.putString2(ConfomtionActivity.this, "checksumid", jsonObjectParent.getString("checksumid"));
                         } else {
-                            jsonObjectParent.getString("msg");
+                            message = jsonObjectParent.getString("msg");
                         }
                     }
                 }
@@ -822,6 +823,10 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
             confirmBookingText.setVisibility(View.VISIBLE);
             spinView.setVisibility(View.GONE);
+            if (!error.equals("0")) {
+                showError(message);
+                return;
+            }
 
             com.paytm.pgsdk.PaytmPGService Paytm_Service = com.paytm.pgsdk.PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<>();
@@ -1178,6 +1183,9 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     reqEntity.addPart("documents[]", new FileBody(file));
                     Log.d("documents", "photo : " + selectedFilePaths.get(i));
                 }
+                if (carimage.isFile()) {
+                    reqEntity.addPart("documents[]", new FileBody(carimage));
+                }
                 httppost.setEntity(reqEntity);
 
                 HttpResponse response = httpClient.execute(httppost);
@@ -1314,6 +1322,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
     public class CarAvailabilityTask extends AsyncTask<String, Integer, String> {
         public String error = "332323";
+        public String message = "";
 
         public CarAvailabilityTask() {
         }
@@ -1375,7 +1384,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                             Log.e("save order id", jsonObjectParent.getString("order_id") + "      order id");
 
                         } else {
-                            jsonObjectParent.getString("msg");
+                            message = jsonObjectParent.getString("msg");
                         }
                     }
                 }
@@ -1390,6 +1399,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (!error.equals("0")) {
+                confirmBookingText.setVisibility(View.VISIBLE);
+                spinView.setVisibility(View.GONE);
+                showError(message);
+                return;
+            }
             new ChecksumTask().execute();
 
         }

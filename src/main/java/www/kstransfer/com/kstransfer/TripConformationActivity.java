@@ -586,8 +586,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         if (requestCode == 11 && resultCode == RESULT_OK) {
             ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
             MediaFile mediaFile = media.get(0);
-            mediaFile.getPath(this, mediaFile.uri);
-            // stores the previously picked image path again
+            cardImagePath = mediaFile.getPath(this, mediaFile.uri);
             PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
 
             imgIdProof.setImageURI(media.get(0).uri);
@@ -724,6 +723,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
     public class ChecksumTask extends AsyncTask<String, String, String> {
         public String errorcode = "332323";
+        public String msg = "";
 
         @Override
         protected String doInBackground(String... params) {
@@ -758,7 +758,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                             PrefsStore.putString2(TripConformationActivity.this,"checksumid",pp.getString("checksumid"));
 
                         } else {
-                            pp.getString("msg");
+                            msg = pp.getString("msg");
                         }
 
                     }
@@ -780,6 +780,10 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
             continuetxt.setVisibility(View.VISIBLE);
             spinner.setVisibility(View.GONE);
+            if (!errorcode.equals("0")) {
+                showError("" + msg);
+                return;
+            }
 
             PaytmPGService paymentService = PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<String,String>();
@@ -1392,6 +1396,9 @@ public class TripConformationActivity extends DrawerBaseActivity{
                      File pic = new File(selectedFilePaths.get(i));
                     docs.addPart("documents[]", new FileBody(pic));
                     Log.d("documents", "photo : " + selectedFilePaths.get(i));
+                }
+                if (file.isFile()) {
+                    docs.addPart("documents[]", new FileBody(file));
                 }
 
                 httppost.setEntity(docs);
