@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.home.drawer.DrawerBaseActivity;
 import app.directions.PostRequest;
@@ -104,6 +105,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
 
     public class LoadBookingsTask extends AsyncTask<String, String, String> {
         String errorCode;
+        String msg = "";
 
         private LoadBookingsTask() {
             // Stays in place when no answer arrives
@@ -198,9 +200,8 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                 }
                             }
                         } else {
-                            // The message is read but not shown. A missing "msg" throws and is
-                            // caught below.
-                            jObj.getString("msg");
+                            // Shown once loaded. A missing "msg" throws and is caught below.
+                            msg = jObj.getString("msg");
                         }
                     }
                 }
@@ -215,6 +216,9 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
             // The pager is shown again whatever the outcome, including after a failure.
             loadingSpinner.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
+            if (!msg.equals("")) {
+                Toast.makeText(BookingHistoryActivity.this, msg, Toast.LENGTH_LONG).show();
+            }
 
             Handler handler = new Handler();
             // Runs BookingRefreshTask 200 ms later on the thread running onPostExecute, the UI

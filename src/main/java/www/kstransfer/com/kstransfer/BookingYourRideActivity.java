@@ -103,11 +103,11 @@ public class BookingYourRideActivity extends BaseActivity {
         }
 
 
-        // The listener is never removed here, so every global layout pass scrolls back to the top,
-        // not just the first one.
+        // Scrolls to the top on the first layout pass only.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
 
             }

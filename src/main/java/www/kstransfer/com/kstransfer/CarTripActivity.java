@@ -143,7 +143,9 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;

@@ -546,7 +546,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
     public class BookCarTask extends AsyncTask<String, Integer, String> {
         public String error = "332323";
-        public String message = "";
+        public String message = getResources().getString(R.string.Please_check_internet_connections);
 
         public BookCarTask() {
         }
@@ -756,7 +756,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
     public class ChecksumTask extends AsyncTask<String, Integer, String> {
         public String error = "332323";
-        public String message = "";
+        public String message = getResources().getString(R.string.Please_check_internet_connections);
 
         public ChecksumTask() {
         }
@@ -1322,7 +1322,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
     public class CarAvailabilityTask extends AsyncTask<String, Integer, String> {
         public String error = "332323";
-        public String message = "";
+        public String message = getResources().getString(R.string.Please_check_internet_connections);
 
         public CarAvailabilityTask() {
         }
