@@ -105,7 +105,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
 
     public class LoadBookingsTask extends AsyncTask<String, String, String> {
         String errorCode;
-        String msg = "";
+        String msg = getResources().getString(R.string.Please_check_internet_connections);
 
         private LoadBookingsTask() {
             // Stays in place when no answer arrives
@@ -216,7 +216,7 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
             // The pager is shown again whatever the outcome, including after a failure.
             loadingSpinner.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
-            if (!msg.equals("")) {
+            if (!errorCode.equals("0")) {
                 Toast.makeText(BookingHistoryActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 

@@ -1136,6 +1136,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
     public class UploadDocumentsTask extends AsyncTask<String, Integer, String> {
         public String error = "332323";
+        public String message = getResources().getString(R.string.Please_check_internet_connections);
 
         public UploadDocumentsTask() {
 
@@ -1221,7 +1222,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     if (!error.equals("")) {
                         if (error.equals("0")) {
                         } else {
-                            jsonObjectParent.getString("msg");
+                            message = jsonObjectParent.getString("msg");
                         }
                     }
                 }
@@ -1250,6 +1251,8 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    showError(message);
                 }
             }
         }

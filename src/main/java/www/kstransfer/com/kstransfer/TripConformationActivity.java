@@ -1318,6 +1318,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
     public class UploadDocumentsTask extends AsyncTask<String, String, String> {
         public String errorcode = "332323";
+        public String msg = getResources().getString(R.string.Please_check_internet_connections);
 
         @Override
         protected String doInBackground(String... params) {
@@ -1331,7 +1332,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                         errorcode = pp.getString("error");
 
                         if (!errorcode.equals("") && !errorcode.equals("0")) {
-                            pp.getString("msg");
+                            msg = pp.getString("msg");
                         }
                     }
 
@@ -1357,6 +1358,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                } else {
+                    showError("" + msg);
                 }
             }
         }
