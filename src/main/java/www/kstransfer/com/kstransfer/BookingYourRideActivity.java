@@ -103,11 +103,11 @@ public class BookingYourRideActivity extends BaseActivity {
         }
 
 
-        // The listener is never removed here, so every global layout pass scrolls back to the top,
-        // not just the first one.
+        // Scrolls to the top on the first layout pass only.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
 
             }
@@ -134,9 +134,9 @@ public class BookingYourRideActivity extends BaseActivity {
 
                 onCarSelected(BookingYourRideActivity.this);
                 if (PrefsStore.getString2(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
-                    String timeo = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_on");
+                    String timeo = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_time");
                     String timet = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_return_time");
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                     Date oned = null;
                     Date twod = null;
                     Date todayd;
