@@ -1,6 +1,7 @@
 // Stand-in for the Paytm payment SDK's PaytmPGService (com.paytm.pgsdk). The real one opens Paytm's payment page,
-// which needs Paytm's servers; this one takes no payment: every transaction fails (onTransactionCancel with
-// STATUS TXN_FAILURE). Only a test's own call to answerPaidForTest(true) makes it report TXN_SUCCESS.
+// which needs Paytm's servers; this one takes no payment: every transaction fails (onTransactionResponse with
+// STATUS TXN_FAILURE, as the SDK reports a failed payment). Only a test's own call to answerPaidForTest(true)
+// makes it report TXN_SUCCESS.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -50,11 +51,7 @@ public class PaytmPGService {
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                if (paid) {
-                    callback.onTransactionResponse(response);
-                } else {
-                    callback.onTransactionCancel(response.getString("RESPMSG"), response);
-                }
+                callback.onTransactionResponse(response);
             }
         });
     }

@@ -34,7 +34,7 @@ public class PaymentCallbackHandler implements PaytmPaymentTransactionCallback {
     public void onTransactionResponse(Bundle inResponse) {
         //onTransactionResponse
         Log.e("onTransactionResponse", inResponse.toString());
-        if (inResponse.getString("STATUS").equals("TXN_SUCCESS")) {
+        if ("TXN_SUCCESS".equals(inResponse.getString("STATUS"))) {
 
             activity.paymentDetail = inResponse.getString("BANKNAME");
             activity.bankReferenceNo = inResponse.getString("BANKTXNID");
@@ -44,6 +44,8 @@ public class PaymentCallbackHandler implements PaytmPaymentTransactionCallback {
             activity.transactionId = inResponse.getString("TXNID");
             activity.new BookCarTask().execute();
 
+        } else {
+            ConfomtionActivity.showErrorMessage(activity, "Payment Transaction Failed ");
         }
     }
 

@@ -30,9 +30,8 @@ public class PaymentCallbacks implements PaytmPaymentTransactionCallback {
 
     public void onTransactionResponse(Bundle bundle) {
         Log.e("onTransactionResponse", bundle.toString());
-        // STATUS must be present or this throws. Any status other than TXN_SUCCESS is dropped with
-        // no message shown.
-        if (bundle.getString("STATUS").equals("TXN_SUCCESS")) {
+        // Any status other than TXN_SUCCESS, or none, shows the failure text.
+        if ("TXN_SUCCESS".equals(bundle.getString("STATUS"))) {
             // All six fields are set before PaymentUpdateTask starts, so they are in place when it
             // runs.
             activity.bankName = bundle.getString("BANKNAME");
@@ -42,6 +41,8 @@ public class PaymentCallbacks implements PaytmPaymentTransactionCallback {
             activity.transactionDateTime = bundle.getString("TXNDATE");
             activity.transactionId = bundle.getString("TXNID");
             activity.new BookDriverTask().execute(new String[0]);
+        } else {
+            TripConformationActivity.showMessage(activity, "Payment Transaction Failed ");
         }
     }
 
