@@ -584,8 +584,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
 
       Log.e("version play store",latestVersion +"  :current:  "+currentVersion);
 
-      // Plain string equality is used, so any difference in either direction shows the dialog.
-      if (!latestVersion.equals(currentVersion)) {
+      // Plain string equality is used, so any difference in either direction shows the dialog; a
+      // check that read no version (offline, or a reply that is not JSON) shows nothing.
+      if (!latestVersion.equals("") && !latestVersion.equals(currentVersion)) {
 
           versionDialog.show();
       }

@@ -190,7 +190,7 @@ public class DrawerJobsTest {
     }
 
     @Test
-    public void aNewerVersionOpensTheUpdateDialogButTheSameDoesNot() throws Exception {
+    public void aNewerVersionOpensTheUpdateDialogButTheSameOrAFailedCheckDoesNot() throws Exception {
         System.setProperty("kstransfer.stub.version", "2.02");
         try {
             final HomeActivity home = signIn();
@@ -202,10 +202,13 @@ public class DrawerJobsTest {
             System.clearProperty("kstransfer.stub.version");
         }
         final HomeActivity home = homeScreen.get();
-        final DrawerBaseActivity.VersionCheckTask check = home.new VersionCheckTask();
-        check.execute();
-        Idle.until(() -> check.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        assertFalse(home.versionDialog.isShowing());
+        for (String server : new String[]{stub.server.url(), "http://127.0.0.1:1"}) {
+            System.setProperty(app.directions.PostRequest.SERVER_PROPERTY, server);
+            final DrawerBaseActivity.VersionCheckTask check = home.new VersionCheckTask();
+            check.execute();
+            Idle.until(() -> check.getStatus() == android.os.AsyncTask.Status.FINISHED);
+            assertFalse(server, home.versionDialog.isShowing());
+        }
     }
 
     @Test
