@@ -91,7 +91,7 @@ public class PlacesAdapter extends ArrayAdapter  {
                 String prefixString = prefix.toString().toLowerCase();
                 ArrayList<HashMap<String,String> > filterPlace = new ArrayList<>();
                 for (HashMap<String, String> place : originalPlaces) {
-                    if (place.get("description").toLowerCase().startsWith(prefixString)) {
+                    if (place.get("description") != null && place.get("description").toLowerCase().startsWith(prefixString)) {
                         filterPlace.add(place);
                     }
                 }

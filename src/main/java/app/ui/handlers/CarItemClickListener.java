@@ -48,12 +48,12 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
                  date1 = format.parse (time1);
                  date2 = format.parse (time2);
                 format.parse (format.format(new Date()));
+                // Leave minus return in milliseconds, only logged. It is negative when the return
+                // comes later.
+                Log.e("daysss",date1.getTime() - date2.getTime()+"   ");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Leave minus return in milliseconds, only logged. It is negative when the return
-            // comes later.
-            Log.e("daysss",date1.getTime() - date2.getTime()+"   ");
 
             // is_ac_nonac is always "AC".
             activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 import app.directions.PrefsStore;
+import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.AccountDetailsActivity;
 
 public class ProfileResponseListener implements Response.Listener {
@@ -36,8 +37,8 @@ public class ProfileResponseListener implements Response.Listener {
                     JSONObject userInfoObj = jsonObj.getJSONObject("user_info");
                     if(userInfoObj!=null)
                     {
-                        // getString throws on any missing key. The outer catch then swallows it,
-                        // keeping keys already written and leaving the spinner shown.
+                        // getString throws on any missing key. The outer catch then shows the
+                        // failure, keeping keys already written.
                         PrefsStore.putString2(activity, "id", userInfoObj.getString("user_id"));
                         PrefsStore.putString2(activity, "display_name", userInfoObj.getString("name"));
                         PrefsStore.putString2(activity, "save_email", userInfoObj.getString("email"));
@@ -53,8 +54,8 @@ public class ProfileResponseListener implements Response.Listener {
                     msg_str = jsonObj.getString("msg");
                 }
 
-                // The button comes back only after an error value was read; parse failures skip
-                // this.
+                // The button comes back once an error value was read; parse failures bring it
+                // back in the catch below.
                 activity.updateButton.setVisibility(View.VISIBLE);
                 activity.spinner.setVisibility(View.GONE);
                 if (error.equals("0")) {
@@ -74,6 +75,9 @@ public class ProfileResponseListener implements Response.Listener {
             }
 
         } catch (Exception e) {
+            activity.updateButton.setVisibility(View.VISIBLE);
+            activity.spinner.setVisibility(View.GONE);
+            activity.showError(activity.getResources().getString(R.string.Profile_not_updated));
         }
 
     }
