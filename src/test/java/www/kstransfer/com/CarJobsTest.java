@@ -68,6 +68,12 @@ public class CarJobsTest {
         assertEquals("New Delhi", PrefsStore.getString2(search, "PICKUPCITY"));
         assertTrue(Integer.parseInt(PrefsStore.getString2(search, "calculate_km")) > 10);
 
+        // the whole typed name is searched, not its first word
+        search.pickPointLayout.performClick();
+        search.autoCompleteText.setText("Taj Mahal Road");
+        Idle.until(() -> search.placesSearchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(0, search.autoCompleteText.getAdapter().getCount());
+
         // a pickup in a city without the service: the server's answer shows and no list opens
         choose(search, search.pickPointLayout, "Taj");
         assertEquals("Agra", PrefsStore.getString2(search, "PICKUPCITY"));

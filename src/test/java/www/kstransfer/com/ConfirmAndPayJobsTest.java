@@ -247,18 +247,18 @@ public class ConfirmAndPayJobsTest {
         assertTrue(promo.isShowing());
         assertEquals(amount, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
 
-        // now, on the wheel, is less than an hour ahead; the same time tomorrow is taken
+        // now, on the wheel, is less than an hour ahead; tomorrow in the hour after midnight is taken
         String shown = activity.dateandtimetxt.getText().toString();
         activity.lntimepicker.performClick();
-        pickDay(0);
+        pickDay(0, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         assertEquals("Selected date must be after 1 hour from current time", ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
         assertEquals(shown, activity.dateandtimetxt.getText().toString());
         activity.lntimepicker.performClick();
-        pickDay(1);
+        pickDay(1, 0);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
-        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(day));
+        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(day + " 00:"));
         assertFalse(shown.equals(activity.dateandtimetxt.getText().toString()));
 
         // the pickup time passed while the screen stayed open: the server's refusal shows and nothing is booked
@@ -270,13 +270,13 @@ public class ConfirmAndPayJobsTest {
         assertEquals(before, stub.server.bookings.size());
     }
 
-    /** Picks the wheel's day (0 = today) at the current hour and minute, then OK. */
-    private static void pickDay(int day) {
+    /** Picks the wheel's day (0 = today) at the given hour and the current minute, then OK. */
+    private static void pickDay(int day, int hour) {
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup row = (ViewGroup) shadowOf(wheel).getView();
         Calendar now = Calendar.getInstance();
         ((LoopView) row.getChildAt(0)).itemSelectListener.onItemSelected(day);
-        ((LoopView) row.getChildAt(1)).itemSelectListener.onItemSelected(now.get(Calendar.HOUR_OF_DAY));
+        ((LoopView) row.getChildAt(1)).itemSelectListener.onItemSelected(hour);
         ((LoopView) row.getChildAt(2)).itemSelectListener.onItemSelected(now.get(Calendar.MINUTE));
         wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -102,6 +102,10 @@ public class DriverSearchAndTripJobsTest {
         assertEquals(2, PrefsStore.getInt2(activity, "bookingtype"));
 
         activity.dropPointLayout.performClick();
+        // the whole typed name is searched, not its first word
+        activity.searchAutoComplete.setText("Noida Sector 19");
+        Idle.until(() -> activity.fetchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(0, activity.searchAutoComplete.getAdapter().getCount());
         activity.searchAutoComplete.setText("Noida");
         Idle.until(() -> activity.searchAutoComplete.getAdapter() != null && activity.searchAutoComplete.getAdapter().getCount() > 0);
         ListView suggestions = new ListView(activity);
