@@ -13,20 +13,22 @@ public class GeoParser {
      */
     public List<HashMap<String, String>> parseLatLng(JSONObject jObject) {
 
-        // Both stay 0.0 when result, geometry or location is missing, or a value is not a Double,
-        // such as an integer 10. The list then still holds exactly one map.
+        // When result, geometry or location is missing the list comes back empty; a whole number
+        // such as 10 reads as 10.0.
         Double lat = 0.0, lng = 0.0;
         HashMap<String, String> latlng = new HashMap<String, String>();
         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         try {
-            lat = (Double) jObject.getJSONObject("result")
-                    .getJSONObject("geometry").getJSONObject("location").get("lat");
-            lng = (Double) jObject.getJSONObject("result")
-                    .getJSONObject("geometry").getJSONObject("location").get("lng");
+            lat = jObject.getJSONObject("result")
+                    .getJSONObject("geometry").getJSONObject("location").getDouble("lat");
+            lng = jObject.getJSONObject("result")
+                    .getJSONObject("geometry").getJSONObject("location").getDouble("lng");
         } catch (JSONException e) {
             e.printStackTrace();
+            return list;
         } catch (Exception e) {
             e.printStackTrace();
+            return list;
         }
 
         // Example: a latitude of 51.5 is stored as the string "51.5".

@@ -27,9 +27,7 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
             if (!activity.numberInput.getText().toString().trim().equals("")) {
                 if (activity.numberInput.getText().toString().trim().length() == 10) {
                     if (DeviceUtil.isNetworkAvailable(activity)) {
-                        // The stored value is the untrimmed text, while the length check used the
-                        // trimmed text, so surrounding spaces can reach the request.
-                        activity.mobileNumber = activity.numberInput.getText().toString();
+                        activity.mobileNumber = activity.numberInput.getText().toString().trim();
                         activity.new CheckContactTask().execute();
                     } else {
                         activity.showToast(activity.getResources().getString(R.string.Please_check_internet_connections));
