@@ -22,7 +22,7 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // event is null for IME actions, so it is tested before reading its key code.
-        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
             if (!activity.numberInput.getText().toString().trim().equals("")) {
                 if (activity.numberInput.getText().toString().trim().length() == 10) {
