@@ -1190,7 +1190,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
     public class BookDriverTask extends AsyncTask<String, String, String> {
         public String errorcode = "332323";
-        public String msg = "";
+        public String msg = getResources().getString(R.string.Please_check_internet_connections);
         @Override
         protected String doInBackground(String... params) {
             try {
