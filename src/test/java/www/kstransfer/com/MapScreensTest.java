@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -53,6 +55,17 @@ public class MapScreensTest {
         assertEquals("Noida Sector 18", PrefsStore.getString2(activity, "DROPADDRESS"));
         assertEquals("Noida Sector 18, Noida, Uttar Pradesh, India", activity.destinationText.getText().toString());
         Idle.until(() -> !polylines(activity.map).isEmpty());
+    }
+
+    @Test
+    public void demoMapShowsTheErrorForAFixTheGeocoderCannotName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestGeocoder.deviceAt(10.0, 10.0);
+
+        final DemoMapActivity activity = Robolectric.buildActivity(DemoMapActivity.class).setup().get();
+        Idle.until(() -> activity.findViewById(R.id.lnerror).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.Please_try_something_new_place),
+                ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
     }
 
     @Test

@@ -166,6 +166,10 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        // Before the map is ready, onMapReady builds the client and turns the layer on.
+                        if (map == null) {
+                            return;
+                        }
                         if (googleApiClient == null) {
                             buildGoogleApiClient();
                         }
@@ -452,6 +456,15 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen left before its first fix still has the updates onConnected registered.
+        if (googleApiClient != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -536,7 +549,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 // An IOException from the geocoder skips the marker, the camera move and the
                 // route, but the pickup prefs above are already written.
                 addresses = geocoder.getFromLocation(pickUpLatLng.latitude, pickUpLatLng.longitude, 1);
-                if (addresses != null) {
+                if (addresses != null && addresses.size() != 0) {
                     Address mainaddress = addresses.get(0);
                     markerOptions.title(mainaddress.getAddressLine(0));
                     currentLocationText.setText("" + mainaddress.getAddressLine(0));
@@ -789,9 +802,8 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(lat, lng, 1);
-            // An empty result leaves the text unchanged with no message; only a null list shows
-            // the error.
-            if (addresses != null) {
+            // A null or empty result leaves the text unchanged and shows the error.
+            if (addresses != null && addresses.size() != 0) {
                 if (addresses.size() != 0) {
                     Address mainaddress = addresses.get(0);
                     currentLocationText.setText("" + mainaddress.getAddressLine(0));
@@ -816,7 +828,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocationName(placeName, 1);
-            if (addresses != null) {
+            if (addresses != null && addresses.size() != 0) {
                 if (addresses.size() != 0) {
                     Address mainaddress = addresses.get(0);
                     //Set Pick Up Point
