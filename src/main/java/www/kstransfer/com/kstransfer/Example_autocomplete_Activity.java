@@ -2,6 +2,7 @@ package www.kstransfer.com.kstransfer;
 
 import android.support.v7.app.AppCompatActivity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -54,7 +55,7 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 fetchTask = new FetchUrlTask(0);
-                String placesText = s.toString().replace(" ", "%20");
+                String placesText = Uri.encode(s.toString());
                 String parameters = "input=" + placesText;
                 String types = "types=geocode";
                 String sensor = "sensor=false";
@@ -149,7 +150,9 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("Exception w", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;

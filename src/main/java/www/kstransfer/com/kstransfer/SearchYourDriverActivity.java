@@ -260,6 +260,10 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                 // The client is built only once, and a later grant reuses it. On denial the
                 // request is raised again.
                 if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    // Before the map is ready, onMapReady builds the client and turns the layer on.
+                    if (map == null) {
+                        return;
+                    }
                     if (googleApiClient == null) {
                         buildGoogleApiClient();
                     }
@@ -299,9 +303,9 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                     // IOException when the service is unavailable.
                     List addressList = geocoder.getFromLocationName((String)address1, 1);
 
-                    // A null list shows the error. An empty list changes nothing and falls through
-                    // to the route step with the previously stored points.
-                    if (addressList != null) {
+                    // A null or empty list shows the error and falls through to the route step,
+                    // which redraws the previously stored points that map.clear() wiped.
+                    if (addressList != null && addressList.size() != 0) {
 
                         if (addressList.size() != 0) {
 
@@ -412,6 +416,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    searchYourDriverActivity.showError(searchYourDriverActivity.getResources().getString(R.string.Please_check_internet_connections));
                 }
 
         }
@@ -483,7 +488,9 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            inputStream.close();
+            if (inputStream != null) {
+                inputStream.close();
+            }
             urlConnection.disconnect();
         }
         return json;
@@ -516,7 +523,9 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         } catch (Exception e) {
             Log.d("Exception w", e.toString());
         } finally {
-            inputStream.close();
+            if (inputStream != null) {
+                inputStream.close();
+            }
             urlConnection.disconnect();
         }
         return json;

@@ -392,6 +392,15 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         }
     }
 
+    //A screen left before its first fix still has the updates onConnected registered
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(googleApiClient!=null){
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient,TripActivity.this);
+        }
+    }
+
     //This callback is for the permission request result.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -404,6 +413,10 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
+                        // Before the map is ready, onMapReady builds the client and turns the layer on.
+                        if (map == null) {
+                            return;
+                        }
                         // This guard keeps a grant from creating a second client, since onMapReady
                         // already builds one whenever it sees the permission granted.
                         if (googleApiClient == null) {
@@ -862,7 +875,9 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         }catch(Exception e){
             Log.d("Exception", e.toString());
         }finally{
-            iStream.close();
+            if(iStream!=null){
+                iStream.close();
+            }
             urlConnection.disconnect();
         }
         return data;
