@@ -55,7 +55,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
 
     public class SendSupportTask extends AsyncTask {
         public String errorCode = "332323";
-        public String errorMessage = "";
+        public String errorMessage = getResources().getString(R.string.Please_check_internet_connections);
 
         public SendSupportTask(SupportSubmitListener listener) {
         }
@@ -94,7 +94,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
             submitButton.setVisibility(View.VISIBLE);
             progressSpinner.setVisibility(View.GONE);
             if (!errorCode.equals("0")) {
-                showError(errorMessage.equals("") ? getResources().getString(R.string.Please_check_internet_connections) : errorMessage);
+                showError(errorMessage);
                 return;
             }
             KSTransferSupportActivity activity = KSTransferSupportActivity.this;
