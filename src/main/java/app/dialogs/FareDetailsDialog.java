@@ -86,16 +86,16 @@ public class FareDetailsDialog {
             }
 
             // The discount row is shown only when a discount percentage is stored
-            if (PrefsStore.getString2(context, "m_discount_percentage").trim().equals("")) {
+            if (PrefsStore.getString(context, "m_discount_percentage").trim().equals("")) {
                 discountDivider.setVisibility(View.GONE);
                 discountLayout.setVisibility(View.GONE);
             } else {
                 discountDivider.setVisibility(View.VISIBLE);
                 discountLayout.setVisibility(View.VISIBLE);
                 // The stored amount is truncated, not rounded: 49.75 shows as "-₹49".
-                discountAmountText.setText(new StringBuilder("-₹").append((int) PrefsStore.getFloat2(context, "discountamount")).toString());
+                discountAmountText.setText(new StringBuilder("-₹").append((int) PrefsStore.getFloat(context, "discountamount")).toString());
                 // A stored value of "10" shows as "Discount (10)%".
-                discountPercentText.setText(new StringBuilder("Discount (").append(PrefsStore.getString2(context, "m_discount_percentage")).append(")%").toString());
+                discountPercentText.setText(new StringBuilder("Discount (").append(PrefsStore.getString(context, "m_discount_percentage")).append(")%").toString());
             }
 
             this.dialog.show();

@@ -59,7 +59,7 @@ public class PaymentDialog {
                 public void onClick(View view) {
                     // 2 selects Paytm and 1 cash; the icons are toggled so only the chosen one is
                     // visible.
-                    PrefsStore.putInt2(context, "payment_type", 2);
+                    PrefsStore.putInt(context, "payment_type", 2);
                     paytmSelectedIcon.setVisibility(View.VISIBLE);
                     cashSelectedIcon.setVisibility(View.GONE);
                 }
@@ -68,7 +68,7 @@ public class PaymentDialog {
             cashLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PrefsStore.putInt2(context, "payment_type", 1);
+                    PrefsStore.putInt(context, "payment_type", 1);
                     paytmSelectedIcon.setVisibility(View.GONE);
                     cashSelectedIcon.setVisibility(View.VISIBLE);
                 }

@@ -214,8 +214,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
         // afterwards. Swapping the order would erase them again.
         getSharedPreferences("KsTransfer",MODE_PRIVATE).edit().clear().commit();
         new MyFirebaseInstanceIDService().onTokenRefresh();
-        PrefsStore.putString2(DrawerBaseActivity.this,"save_device_id",MyFirebaseInstanceIDService.refreshedToken);
-        PrefsStore.putString2(DrawerBaseActivity.this,"save_ipaddress", DeviceUtil.getIpAddress());
+        PrefsStore.putString(DrawerBaseActivity.this,"save_device_id",MyFirebaseInstanceIDService.refreshedToken);
+        PrefsStore.putString(DrawerBaseActivity.this,"save_ipaddress", DeviceUtil.getIpAddress());
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to screens opened
         // while logged in.
         startActivity(new Intent(DrawerBaseActivity.this,WellcomeActivity.class)
@@ -473,7 +473,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
 
         }
       };
-      File file = new File(PrefsStore.getString2(DrawerBaseActivity.this, "CARIMAGEPATH"));
+      File file = new File(PrefsStore.getString(DrawerBaseActivity.this, "CARIMAGEPATH"));
       ContentType contentType = ContentType.DEFAULT_BINARY;
       file.getName();
       Args.notNull(contentType, "Content type");
@@ -483,11 +483,11 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
       String returnString = "";
       try {
         ProgressRequestBody reqEntity = new ProgressRequestBody(progressListener);
-        reqEntity.addPart("user_id", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "id")));
-        reqEntity.addPart("device_id", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "save_device_id")));
-        reqEntity.addPart("ip_address", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "save_ipaddress")));
-        reqEntity.addPart("login_id", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "login_id")));
-        reqEntity.addPart("hash", new StringBody(PrefsStore.getString2(DrawerBaseActivity.this, "hash")));
+        reqEntity.addPart("user_id", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "id")));
+        reqEntity.addPart("device_id", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "save_device_id")));
+        reqEntity.addPart("ip_address", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "save_ipaddress")));
+        reqEntity.addPart("login_id", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "login_id")));
+        reqEntity.addPart("hash", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "hash")));
         for(int photoIndex = 0; photoIndex<selectedFiles.size(); photoIndex++) {
           File files = new File(selectedFiles.get(photoIndex));
           FileBody bin = new FileBody(files);
@@ -532,7 +532,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
           try {
             uploadDialog.dismiss();
             // The flag is set before onResume runs, so the upload entry becomes hidden.
-            PrefsStore.putString2(DrawerBaseActivity.this, "DOCUMENT_UPLOAD", "1");
+            PrefsStore.putString(DrawerBaseActivity.this, "DOCUMENT_UPLOAD", "1");
             onResume();
           } catch (Exception e) {
             e.printStackTrace();
@@ -732,18 +732,18 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
   public final void refreshProfile() {
 
     // Name and number are shown only when both are non-blank. Otherwise the previous text stays.
-    if(!PrefsStore.getString2(DrawerBaseActivity.this,"display_name").trim().equals("") &&
-        !PrefsStore.getString2(DrawerBaseActivity.this,"contact_number").trim().equals("")){
+    if(!PrefsStore.getString(DrawerBaseActivity.this,"display_name").trim().equals("") &&
+        !PrefsStore.getString(DrawerBaseActivity.this,"contact_number").trim().equals("")){
 
-      displayNameText.setText(PrefsStore.getString2(DrawerBaseActivity.this,"display_name"));
-      contactNumberText.setText(PrefsStore.getString2(DrawerBaseActivity.this,"contact_number"));
+      displayNameText.setText(PrefsStore.getString(DrawerBaseActivity.this,"display_name"));
+      contactNumberText.setText(PrefsStore.getString(DrawerBaseActivity.this,"contact_number"));
 
     }
-    Log.d("Reponse","onResume()"+PrefsStore.getString2(DrawerBaseActivity.this,"Userprofileimagepath"));
+    Log.d("Reponse","onResume()"+PrefsStore.getString(DrawerBaseActivity.this,"Userprofileimagepath"));
     try{
       // The image is requested only when a path is stored; a blank path leaves the current image.
-      if(!PrefsStore.getString2(DrawerBaseActivity.this,"Userprofileimagepath").trim().equals("")){
-        RequestCreator request =  Picasso.get().load(PrefsStore.getString2(DrawerBaseActivity.this,"Userprofileimagepath"));
+      if(!PrefsStore.getString(DrawerBaseActivity.this,"Userprofileimagepath").trim().equals("")){
+        RequestCreator request =  Picasso.get().load(PrefsStore.getString(DrawerBaseActivity.this,"Userprofileimagepath"));
         request.memoryPolicy(MemoryPolicy.NO_CACHE);
         request.into(profileImage,null);
       }
@@ -783,13 +783,13 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
 
   /** Clears the saved pickup and drop locations. */
   public static void clearRideSelection(DrawerBaseActivity activity){
-    PrefsStore.putString2(activity, "PICKPOINTLON", "");
-    PrefsStore.putString2(activity, "PICKUPOINTLAT", "");
-    PrefsStore.putString2(activity, "PICKADDRESS", "");
-    PrefsStore.putString2(activity, "PICKUPCITY", "");
-    PrefsStore.putString2(activity, "DROPPOINTLON", "");
-    PrefsStore.putString2(activity,"DROPPOINTLAT","");
-    PrefsStore.putString2(activity, "DROPADDRESS", "");
-    PrefsStore.putString2(activity,"DROPCITY","");
+    PrefsStore.putString(activity, "PICKPOINTLON", "");
+    PrefsStore.putString(activity, "PICKUPOINTLAT", "");
+    PrefsStore.putString(activity, "PICKADDRESS", "");
+    PrefsStore.putString(activity, "PICKUPCITY", "");
+    PrefsStore.putString(activity, "DROPPOINTLON", "");
+    PrefsStore.putString(activity,"DROPPOINTLAT","");
+    PrefsStore.putString(activity, "DROPADDRESS", "");
+    PrefsStore.putString(activity,"DROPCITY","");
   }
 }

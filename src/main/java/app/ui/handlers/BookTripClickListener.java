@@ -22,11 +22,11 @@ public class BookTripClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final String errorMessage;
-        if (PrefsStore.getString2(activity, "PICKUPOINTLAT").trim().equals("") ||
-                PrefsStore.getString2(activity, "PICKPOINTLON").trim().equals("")) {
+        if (PrefsStore.getString(activity, "PICKUPOINTLAT").trim().equals("") ||
+                PrefsStore.getString(activity, "PICKPOINTLON").trim().equals("")) {
             errorMessage = activity.getResources().getString(R.string.Enter_pick_point);
-        } else if (PrefsStore.getString2(activity, "DROPPOINTLAT").trim().equals("") ||
-                PrefsStore.getString2(activity, "DROPPOINTLON").trim().equals("")) {
+        } else if (PrefsStore.getString(activity, "DROPPOINTLAT").trim().equals("") ||
+                PrefsStore.getString(activity, "DROPPOINTLON").trim().equals("")) {
             errorMessage = activity.getResources().getString(R.string.Enter_drop_location);
         } else if (!DeviceUtil.isNetworkAvailable(activity)) {
             errorMessage = activity.getResources().getString(R.string.Please_check_internet_connections);

@@ -354,11 +354,11 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // These values, and the fragment fields below, are read when the task runs on the
                 // background thread, not when it is created.
-                nameValuePairs.add(new BasicNameValuePair("device_id", PrefsStore.getString2(getActivity(), "save_device_id")));
-                nameValuePairs.add(new BasicNameValuePair("ip_address", PrefsStore.getString2(getActivity(), "save_ipaddress")));
-                nameValuePairs.add(new BasicNameValuePair("login_id", PrefsStore.getString2(getActivity(), "login_id")));
-                nameValuePairs.add(new BasicNameValuePair("hash", PrefsStore.getString2(getActivity(), "hash")));
-                nameValuePairs.add(new BasicNameValuePair("user_id", PrefsStore.getString2(getActivity(), "id")));
+                nameValuePairs.add(new BasicNameValuePair("device_id", PrefsStore.getString(getActivity(), "save_device_id")));
+                nameValuePairs.add(new BasicNameValuePair("ip_address", PrefsStore.getString(getActivity(), "save_ipaddress")));
+                nameValuePairs.add(new BasicNameValuePair("login_id", PrefsStore.getString(getActivity(), "login_id")));
+                nameValuePairs.add(new BasicNameValuePair("hash", PrefsStore.getString(getActivity(), "hash")));
+                nameValuePairs.add(new BasicNameValuePair("user_id", PrefsStore.getString(getActivity(), "id")));
                 nameValuePairs.add(new BasicNameValuePair("type", "u"));
                 nameValuePairs.add(new BasicNameValuePair("user_type", "d"));
                 nameValuePairs.add(new BasicNameValuePair("booking_id", cancelBookingId));
@@ -434,11 +434,11 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
 
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("device_id", PrefsStore.getString2(getActivity(), "save_device_id")));
-                nameValuePairs.add(new BasicNameValuePair("ip_address", PrefsStore.getString2(getActivity(), "save_ipaddress")));
-                nameValuePairs.add(new BasicNameValuePair("login_id", PrefsStore.getString2(getActivity(), "login_id")));
-                nameValuePairs.add(new BasicNameValuePair("hash", PrefsStore.getString2(getActivity(), "hash")));
-                nameValuePairs.add(new BasicNameValuePair("user_id", PrefsStore.getString2(getActivity(), "id")));
+                nameValuePairs.add(new BasicNameValuePair("device_id", PrefsStore.getString(getActivity(), "save_device_id")));
+                nameValuePairs.add(new BasicNameValuePair("ip_address", PrefsStore.getString(getActivity(), "save_ipaddress")));
+                nameValuePairs.add(new BasicNameValuePair("login_id", PrefsStore.getString(getActivity(), "login_id")));
+                nameValuePairs.add(new BasicNameValuePair("hash", PrefsStore.getString(getActivity(), "hash")));
+                nameValuePairs.add(new BasicNameValuePair("user_id", PrefsStore.getString(getActivity(), "id")));
                 nameValuePairs.add(new BasicNameValuePair("type", "u"));
                 nameValuePairs.add(new BasicNameValuePair("to_type", "2"));
                 // starRating and reviewComment are sent as they stand when the task runs.

@@ -340,11 +340,11 @@ public class BookingHistoryFragment2 extends Fragment {
 
                 // getActivity() is called on the background thread, so these reads depend on the
                 // fragment still being attached when the task runs.
-                postParameters.add(new BasicNameValuePair("device_id", PrefsStore.getString2(getActivity(), "save_device_id")));
-                postParameters.add(new BasicNameValuePair("ip_address", PrefsStore.getString2(getActivity(), "save_ipaddress")));
-                postParameters.add(new BasicNameValuePair("login_id", PrefsStore.getString2(getActivity(), "login_id")));
-                postParameters.add(new BasicNameValuePair("hash", PrefsStore.getString2(getActivity(), "hash")));
-                postParameters.add(new BasicNameValuePair("user_id", PrefsStore.getString2(getActivity(), "id")));
+                postParameters.add(new BasicNameValuePair("device_id", PrefsStore.getString(getActivity(), "save_device_id")));
+                postParameters.add(new BasicNameValuePair("ip_address", PrefsStore.getString(getActivity(), "save_ipaddress")));
+                postParameters.add(new BasicNameValuePair("login_id", PrefsStore.getString(getActivity(), "login_id")));
+                postParameters.add(new BasicNameValuePair("hash", PrefsStore.getString(getActivity(), "hash")));
+                postParameters.add(new BasicNameValuePair("user_id", PrefsStore.getString(getActivity(), "id")));
                 postParameters.add(new BasicNameValuePair("type", "u"));
                 postParameters.add(new BasicNameValuePair("user_type", "c"));
                 postParameters.add(new BasicNameValuePair("booking_id", "" + cancelBookingId));
@@ -417,11 +417,11 @@ public class BookingHistoryFragment2 extends Fragment {
                 ArrayList postParameters = new ArrayList();
 
 
-                postParameters.add(new BasicNameValuePair("device_id", PrefsStore.getString2(getActivity(), "save_device_id")));
-                postParameters.add(new BasicNameValuePair("ip_address", PrefsStore.getString2(getActivity(), "save_ipaddress")));
-                postParameters.add(new BasicNameValuePair("login_id", PrefsStore.getString2(getActivity(), "login_id")));
-                postParameters.add(new BasicNameValuePair("hash", PrefsStore.getString2(getActivity(), "hash")));
-                postParameters.add(new BasicNameValuePair("user_id", PrefsStore.getString2(getActivity(), "id")));
+                postParameters.add(new BasicNameValuePair("device_id", PrefsStore.getString(getActivity(), "save_device_id")));
+                postParameters.add(new BasicNameValuePair("ip_address", PrefsStore.getString(getActivity(), "save_ipaddress")));
+                postParameters.add(new BasicNameValuePair("login_id", PrefsStore.getString(getActivity(), "login_id")));
+                postParameters.add(new BasicNameValuePair("hash", PrefsStore.getString(getActivity(), "hash")));
+                postParameters.add(new BasicNameValuePair("user_id", PrefsStore.getString(getActivity(), "id")));
                 postParameters.add(new BasicNameValuePair("type", "u"));
                 postParameters.add(new BasicNameValuePair("to_type", "1"));
                 // rating holds getRating() as text, so four stars is sent as "4.0".

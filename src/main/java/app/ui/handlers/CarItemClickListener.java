@@ -29,18 +29,18 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
         Log.e("base fare",activity.S.get(i).baseFareKm);
 
         // The picked car's pricing values are saved to preferences before the next screen starts.
-        PrefsStore.putString2(activity, "TAX_PERCENTAGE", activity.S.get(i).taxPercentage);
-        PrefsStore.putString2(activity, "base_far_km", activity.S.get(i).baseFareKm);
-        PrefsStore.putString2(activity, "driver_allownce", activity.S.get(i).driverAllowance);
-        PrefsStore.putString2(activity, "night_allownce", activity.S.get(i).nightAllowance);
-        PrefsStore.putString2(activity, "CAR_BOOK_PRICE", activity.S.get(i).bookPrice);
+        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.S.get(i).taxPercentage);
+        PrefsStore.putString(activity, "base_far_km", activity.S.get(i).baseFareKm);
+        PrefsStore.putString(activity, "driver_allownce", activity.S.get(i).driverAllowance);
+        PrefsStore.putString(activity, "night_allownce", activity.S.get(i).nightAllowance);
+        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.S.get(i).bookPrice);
 
         // Only trip type "1" parses the leave and return times. Both branches then start the same
         // intent with the same extras.
-        if (PrefsStore.getString2(activity, "car_trip_type").equals("1")) {
+        if (PrefsStore.getString(activity, "car_trip_type").equals("1")) {
             Date date1 = null,date2 = null;
-            String time1 = PrefsStore.getString2(activity,"car_leave_on");
-            String time2 = PrefsStore.getString2(activity,"car_leave_return_time");
+            String time1 = PrefsStore.getString(activity,"car_leave_on");
+            String time2 = PrefsStore.getString(activity,"car_leave_return_time");
             // 12-hour pattern with an AM/PM marker. Locale.US keeps the marker parseable whatever
             // the device language.
             SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy hh:mm a",Locale.US);

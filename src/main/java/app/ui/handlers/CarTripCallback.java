@@ -34,28 +34,28 @@ public class CarTripCallback implements DateTimeWheel.DatePickedListener {
         try {
             Date d = format.parse(inputDate);
 
-            PrefsStore.putString2(activity, "tempdate",  new SimpleDateFormat("MM/dd/yyyy",Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(activity, "day",  new SimpleDateFormat("dd",Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(activity, "month",  new SimpleDateFormat("MMM",Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(activity, "year",  new SimpleDateFormat("yyyy",Locale.ENGLISH).format(d));
-            PrefsStore.putString2(activity, "time", setText);
+            PrefsStore.putString(activity, "tempdate",  new SimpleDateFormat("MM/dd/yyyy",Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(activity, "day",  new SimpleDateFormat("dd",Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(activity, "month",  new SimpleDateFormat("MMM",Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(activity, "year",  new SimpleDateFormat("yyyy",Locale.ENGLISH).format(d));
+            PrefsStore.putString(activity, "time", setText);
 
             Log.d("Response", new SimpleDateFormat("dd",Locale.ENGLISH).format(d).toString() + new SimpleDateFormat("MMM",Locale.ENGLISH).format(d).toString()
                     + new SimpleDateFormat("yyyy",Locale.ENGLISH).format(d).toString() + new SimpleDateFormat("EEE",Locale.ENGLISH).format(d).toString());
             // Any stored trip type other than "ROUND TRIP" is shown as "ONE WAY". The check
             // ignores case and surrounding spaces.
-            if (!PrefsStore.getString2(activity, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+            if (!PrefsStore.getString(activity, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
                 BasicChargeDialog dialog = new BasicChargeDialog(activity);
                 // The cast drops the fraction, so "450.75" shows as "₹ 450". A non-numeric value
                 // throws NumberFormatException, and the ParseException handler below does not
                 // catch it.
-                String nightCharge = "₹ " + (int) Double.parseDouble(PrefsStore.getString2(activity, "night_allownce"));
-                String driverCharges = "₹ " + (int) Double.parseDouble(PrefsStore.getString2(activity, "driver_allownce"));
+                String nightCharge = "₹ " + (int) Double.parseDouble(PrefsStore.getString(activity, "night_allownce"));
+                String driverCharges = "₹ " + (int) Double.parseDouble(PrefsStore.getString(activity, "driver_allownce"));
                 dialog.setDetails(nightCharge, driverCharges,"ONE WAY");
             } else {
                 BasicChargeDialog dialog = new BasicChargeDialog(activity);
-                String nightCharge = "₹ " + (int) Double.parseDouble(PrefsStore.getString2(activity, "night_allownce"));
-                String driverCharges = "₹ " + (int) Double.parseDouble(PrefsStore.getString2(activity, "driver_allownce"));
+                String nightCharge = "₹ " + (int) Double.parseDouble(PrefsStore.getString(activity, "night_allownce"));
+                String driverCharges = "₹ " + (int) Double.parseDouble(PrefsStore.getString(activity, "driver_allownce"));
                 dialog.setDetails(nightCharge, driverCharges,"ROUND TRIP");
             }
 

@@ -71,12 +71,12 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
         new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             String localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(strDate).toString();
-            PrefsStore.putString2(activity, "tempdate_checkdriver", localTime);
-            PrefsStore.putString2(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(strDate).toString());
-            PrefsStore.putString2(activity, "day", new SimpleDateFormat("dd", Locale.US).format(strDate).toString());
+            PrefsStore.putString(activity, "tempdate_checkdriver", localTime);
+            PrefsStore.putString(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(strDate).toString());
+            PrefsStore.putString(activity, "day", new SimpleDateFormat("dd", Locale.US).format(strDate).toString());
             // MMM with Locale.US gives English month abbreviations such as "Mar".
-            PrefsStore.putString2(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(strDate).toString());
-            PrefsStore.putString2(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(strDate));
+            PrefsStore.putString(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(strDate).toString());
+            PrefsStore.putString(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(strDate));
             new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             // Uses the device default locale, so the AM/PM marker may differ from the Locale.US
             // patterns above.
@@ -88,11 +88,11 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
                 e.printStackTrace();
                 time = null;
             }
-            PrefsStore.putString2(activity, "time", time);
+            PrefsStore.putString(activity, "time", time);
             Log.d("Response", new SimpleDateFormat("dd", Locale.US).format(strDate) + new SimpleDateFormat("MMM", Locale.US).format(strDate) + new SimpleDateFormat("yyyy", Locale.US).format(strDate) + new SimpleDateFormat("EEE", Locale.US).format(strDate));
 
             // Built from the stored values, e.g. "05-Mar-<year> 09:07 AM".
-            activity.dateandtimetxt.setText(PrefsStore.getString2(activity, "day") + "-" + PrefsStore.getString2(activity, "month") + "-" + PrefsStore.getString2(activity, "year") + " " + PrefsStore.getString2(activity, "time"));
+            activity.dateandtimetxt.setText(PrefsStore.getString(activity, "day") + "-" + PrefsStore.getString(activity, "month") + "-" + PrefsStore.getString(activity, "year") + " " + PrefsStore.getString(activity, "time"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,15 +19,15 @@ public final class DriverType1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefsStore.putInt2(activity, "driver_type", 1);
-        PrefsStore.putString2(activity, "drivertypename", activity.automatictxt.getText().toString());
+        PrefsStore.putInt(activity, "driver_type", 1);
+        PrefsStore.putString(activity, "drivertypename", activity.automatictxt.getText().toString());
         activity.manualtxt.setTextColor(activity.getResources().getColor(R.color.black));
         activity.manualtxt.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
         activity.automatictxt.setTextColor(activity.getResources().getColor(R.color.commonorange));
         activity.automatictxt.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
         // A blank or whitespace-only label leaves the summary field as it was.
-        if (!PrefsStore.getString2(activity, "drivertypename").trim().equals("")) {
-            activity.drivertypetxt.setText("" + PrefsStore.getString2(activity, "drivertypename"));
+        if (!PrefsStore.getString(activity, "drivertypename").trim().equals("")) {
+            activity.drivertypetxt.setText("" + PrefsStore.getString(activity, "drivertypename"));
         }
     }
 }

@@ -19,16 +19,16 @@ public final class DriverType2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefsStore.putInt2(activity, "driver_type", 2);
-        PrefsStore.putString2(activity, "drivertypename", activity.manualtxt.getText().toString());
+        PrefsStore.putInt(activity, "driver_type", 2);
+        PrefsStore.putString(activity, "drivertypename", activity.manualtxt.getText().toString());
         activity.automatictxt.setTextColor(activity.getResources().getColor(R.color.black));
         activity.automatictxt.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
 
         activity.manualtxt.setTextColor(activity.getResources().getColor(R.color.commonorange));
         activity.manualtxt.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
         // A blank or whitespace-only label leaves the summary field showing its previous text.
-        if (!PrefsStore.getString2(activity, "drivertypename").trim().equals("")) {
-            activity.drivertypetxt.setText("" + PrefsStore.getString2(activity, "drivertypename"));
+        if (!PrefsStore.getString(activity, "drivertypename").trim().equals("")) {
+            activity.drivertypetxt.setText("" + PrefsStore.getString(activity, "drivertypename"));
         }
     }
 }

@@ -16,8 +16,8 @@ public class DriverTypeSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores driver_type 2 and the manual button's label as drivertypename. Then styles manual
         // as selected (commonorange, sand fill) and automatic as unselected.
-        PrefsStore.putInt2(activity, "driver_type", 2);
-        PrefsStore.putString2(activity, "drivertypename", activity.manualButton.getText().toString());
+        PrefsStore.putInt(activity, "driver_type", 2);
+        PrefsStore.putString(activity, "drivertypename", activity.manualButton.getText().toString());
         activity.automaticButton.setTextColor(activity.getResources().getColor(R.color.black));
         activity.automaticButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
         activity.manualButton.setTextColor(activity.getResources().getColor(R.color.commonorange));

@@ -20,7 +20,7 @@ public class DropLocationClickListener implements View.OnClickListener {
         SearchYourRideActivity.logClose(activity);
         // Drop writes 2 and pickup writes 1, which separates the two modes for readers of
         // LOCATIONFLAG.
-        PrefsStore.putInt2(activity, "LOCATIONFLAG", 2);
+        PrefsStore.putInt(activity, "LOCATIONFLAG", 2);
         activity.transparentView.setVisibility(View.VISIBLE);
         activity.timingLayout.setVisibility(View.GONE);
         activity.headerLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class LanguageConfirmListener implements View.OnClickListener {
         Activity context = activity;
         String language = Choose_Language_Activity.currentLanguage;
         // The key must stay spelled "langauge_loadd" so readers of it still match.
-        PrefsStore.putString2(context, "langauge_loadd", language);
+        PrefsStore.putString(context, "langauge_loadd", language);
         // The locale is applied before the next screen starts, so that screen inflates with the
         // chosen language's resources.
         Locale locale = new Locale(language);

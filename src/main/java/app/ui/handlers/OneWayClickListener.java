@@ -24,15 +24,15 @@ public final class OneWayClickListener implements View.OnClickListener {
 
         // "YOUTTRIP" is written again below with the button's displayed label, and that later
         // value replaces this one.
-        PrefsStore.putString2(activity, "YOUTTRIP", "ONE WAY");
+        PrefsStore.putString(activity, "YOUTTRIP", "ONE WAY");
         // One-way is stored as "2" under car_trip_type and as 2 under bookingtype, and code
         // reading these keys must agree.
-        PrefsStore.putString2(activity, "car_trip_type", "2");
+        PrefsStore.putString(activity, "car_trip_type", "2");
         activity.oneWayText.setTextColor(activity.getResources().getColor(R.color.white));
         activity.oneWayText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_right_blue_fill));
         activity.roundTripText.setTextColor(activity.getResources().getColor(R.color.black));
         activity.roundTripText.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
-        PrefsStore.putString2(activity, "YOUTTRIP", "" + activity.oneWayText.getText().toString());
+        PrefsStore.putString(activity, "YOUTTRIP", "" + activity.oneWayText.getText().toString());
 
         activity.autoCompleteLayout.setVisibility(View.GONE);
         activity.dropPointLayout.setVisibility(View.VISIBLE);
@@ -40,6 +40,6 @@ public final class OneWayClickListener implements View.OnClickListener {
         activity.headerLayout.setVisibility(View.VISIBLE);
         activity.pickPointLayout.setVisibility(View.VISIBLE);
         activity.transparentView.setVisibility(View.GONE);
-        PrefsStore.putInt2(activity, "bookingtype", 2);
+        PrefsStore.putInt(activity, "bookingtype", 2);
     }
 }

@@ -24,7 +24,7 @@ public class PickupLocationClickListener implements View.OnClickListener {
         activity.headerLayout.setVisibility(View.GONE);
         // Pickup writes 1 and drop writes 2, so readers of LOCATIONFLAG can tell the two modes
         // apart.
-        PrefsStore.putInt2(activity, "LOCATIONFLAG", 1);
+        PrefsStore.putInt(activity, "LOCATIONFLAG", 1);
         activity.dropPointLayout.setVisibility(View.GONE);
         activity.timingLayout.setVisibility(View.GONE);
         activity.headerLayout.setVisibility(View.GONE);

@@ -39,12 +39,12 @@ public class PlaceItemClickListener implements AdapterView.OnItemClickListener {
 
         // Both LOCATIONFLAG values geocode the selected name in the same way. Only the logged text
         // differs.
-        if (PrefsStore.getInt2(activity, "LOCATIONFLAG") == 1) {
+        if (PrefsStore.getInt(activity, "LOCATIONFLAG") == 1) {
             SearchYourDriverActivity.geocodeLocationName(activity, locationName);
-            Log.d("Response", "if " + PrefsStore.getInt2(activity, "LOCATIONFLAG"));
+            Log.d("Response", "if " + PrefsStore.getInt(activity, "LOCATIONFLAG"));
         } else {
             SearchYourDriverActivity.geocodeLocationName(activity, locationName);
-            Log.d("Response", "else " + PrefsStore.getInt2(activity, "LOCATIONFLAG"));
+            Log.d("Response", "else " + PrefsStore.getInt(activity, "LOCATIONFLAG"));
         }
     }
 }

@@ -37,14 +37,14 @@ public class PlaceSuggestionItemClickListener implements AdapterView.OnItemClick
         String item = adapter.getItem(position);
         activity.map.clear();
         activity.hideKeyboard();
-        if (PrefsStore.getInt2(activity, "LOCATIONFLAG") == 1) {
+        if (PrefsStore.getInt(activity, "LOCATIONFLAG") == 1) {
             activity.searchPlace(item);
             Log.d("Response", "if "
-                    + PrefsStore.getInt2(activity, "LOCATIONFLAG"));
+                    + PrefsStore.getInt(activity, "LOCATIONFLAG"));
         } else {
             activity.searchPlace(item);
             Log.d("Response", "else "
-                    + PrefsStore.getInt2(activity, "LOCATIONFLAG"));
+                    + PrefsStore.getInt(activity, "LOCATIONFLAG"));
         }
     }
 }

@@ -39,15 +39,15 @@ public class ProfileResponseListener implements Response.Listener {
                     {
                         // getString throws on any missing key. The outer catch then shows the
                         // failure, keeping keys already written.
-                        PrefsStore.putString2(activity, "id", userInfoObj.getString("user_id"));
-                        PrefsStore.putString2(activity, "display_name", userInfoObj.getString("name"));
-                        PrefsStore.putString2(activity, "save_email", userInfoObj.getString("email"));
-                        PrefsStore.putString2(activity, "contact_number", userInfoObj.getString("mobile_no"));
-                        PrefsStore.putString2(activity, "signup_completed", userInfoObj.getString("signup_completed"));
-                        PrefsStore.putString2(activity, "u_i_d", userInfoObj.getString("u_i_id"));
-                        PrefsStore.putString2(activity, "login_id", userInfoObj.getString("login_id"));
-                        PrefsStore.putString2(activity, "hash", userInfoObj.getString("hash"));
-                        PrefsStore.putString2(activity, "Userprofileimagepath", userInfoObj.getString("profile_pic"));
+                        PrefsStore.putString(activity, "id", userInfoObj.getString("user_id"));
+                        PrefsStore.putString(activity, "display_name", userInfoObj.getString("name"));
+                        PrefsStore.putString(activity, "save_email", userInfoObj.getString("email"));
+                        PrefsStore.putString(activity, "contact_number", userInfoObj.getString("mobile_no"));
+                        PrefsStore.putString(activity, "signup_completed", userInfoObj.getString("signup_completed"));
+                        PrefsStore.putString(activity, "u_i_d", userInfoObj.getString("u_i_id"));
+                        PrefsStore.putString(activity, "login_id", userInfoObj.getString("login_id"));
+                        PrefsStore.putString(activity, "hash", userInfoObj.getString("hash"));
+                        PrefsStore.putString(activity, "Userprofileimagepath", userInfoObj.getString("profile_pic"));
 
                     }
                 } else {
@@ -64,7 +64,7 @@ public class ProfileResponseListener implements Response.Listener {
                         activity.showSuccess("Profile updated successfully");
 
                         // Cleared only after a success response.
-                        PrefsStore.putString2(activity, "USERIMAGEPATH", "");
+                        PrefsStore.putString(activity, "USERIMAGEPATH", "");
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -51,14 +51,14 @@ public class ProfileUpdateRequest extends ApiRequest {
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> result = new HashMap<>();
-        result.put("device_id", PrefsStore.getString2(activity,"save_device_id"));
-        result.put("user_id", PrefsStore.getString2(activity,"id"));
-        result.put("login_id", PrefsStore.getString2(activity,"login_id"));
-        result.put("hash", PrefsStore.getString2(activity,"hash"));
+        result.put("device_id", PrefsStore.getString(activity,"save_device_id"));
+        result.put("user_id", PrefsStore.getString(activity,"id"));
+        result.put("login_id", PrefsStore.getString(activity,"login_id"));
+        result.put("hash", PrefsStore.getString(activity,"hash"));
         result.put("name", name);
         result.put("email", email);
         result.put("mobile_no", mobile);
-        result.put("type", PrefsStore.getString2(activity, "user_type"));
+        result.put("type", PrefsStore.getString(activity, "user_type"));
         return result;
     }
 

@@ -19,13 +19,13 @@ public class RoundTripSelectListener implements View.OnClickListener {
 
         activity.returnByLayout.setVisibility(View.VISIBLE);
 
-        PrefsStore.putString2(activity, "YOUTTRIP","ROUND TRIP");
-        PrefsStore.putString2(activity, "car_trip_type", "1");
+        PrefsStore.putString(activity, "YOUTTRIP","ROUND TRIP");
+        PrefsStore.putString(activity, "car_trip_type", "1");
         activity.oneWayText.setTextColor(activity.getResources().getColor(R.color.black));
         activity.oneWayText.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
         activity.roundTripText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_left_blue_fill));
         activity.roundTripText.setTextColor(activity.getResources().getColor(R.color.white));
-        PrefsStore.putString2(activity, "YOUTTRIP", activity.roundTripText.getText().toString());
+        PrefsStore.putString(activity, "YOUTTRIP", activity.roundTripText.getText().toString());
 
 
         activity.autoCompleteLayout.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public class RoundTripSelectListener implements View.OnClickListener {
         activity.pickPointLayout.setVisibility(View.VISIBLE);
         activity.transparentView.setVisibility(View.GONE);
 
-        PrefsStore.putInt2(activity,"bookingtype", 1);
+        PrefsStore.putInt(activity,"bookingtype", 1);
 
         // Only NullPointerException is caught here. Other exceptions from restoring the pickup
         // point reach the caller.

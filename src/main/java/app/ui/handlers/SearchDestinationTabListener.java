@@ -22,13 +22,13 @@ public class SearchDestinationTabListener implements View.OnClickListener {
         activity.oneWayText.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
         activity.roundTripText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_left_blue_fill));
         activity.roundTripText.setTextColor(activity.getResources().getColor(R.color.white));
-        PrefsStore.putString2(activity, "YOUTTRIP", activity.roundTripText.getText().toString());
+        PrefsStore.putString(activity, "YOUTTRIP", activity.roundTripText.getText().toString());
         activity.autocompleteLayout.setVisibility(View.GONE);
         activity.dropPointLayout.setVisibility(View.VISIBLE);
         activity.oneWayLayout.setVisibility(View.VISIBLE);
         activity.pickPointLayout.setVisibility(View.VISIBLE);
         activity.transparentView.setVisibility(View.GONE);
-        PrefsStore.putInt2(activity, "bookingtype", 1);
+        PrefsStore.putInt(activity, "bookingtype", 1);
         try {
             SearchYourDriverActivity.restorePickupPoint(activity);
         } catch (NullPointerException e) {

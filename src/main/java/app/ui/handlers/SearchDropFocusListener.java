@@ -20,7 +20,7 @@ public class SearchDropFocusListener implements View.OnClickListener {
 
     public void onClick(View view) {
         SearchYourDriverActivity.hideErrorText(activity);
-        PrefsStore.putInt2(activity, "LOCATIONFLAG", 2);
+        PrefsStore.putInt(activity, "LOCATIONFLAG", 2);
         activity.transparentView.setVisibility(View.VISIBLE);
         activity.oneWayLayout.setVisibility(View.GONE);
         activity.dropPointLayout.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class SearchLocationClickListener implements View.OnClickListener {
             }
             GoogleApiClient apiClient;
             if ((apiClient = activity.googleApiClient) != null && (childOrNullLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient)) != null) {
-                String prefValue = PrefsStore.getString2(activity, "YOUTTRIP").trim();
+                String prefValue = PrefsStore.getString(activity, "YOUTTRIP").trim();
                 String roundtripText = activity.roundTripText.getText().toString();
                 // Both branches apply the same visibility: overlay and autocomplete hidden, and
                 // the one-way, pick and drop layouts shown.

@@ -20,7 +20,7 @@ public class SearchPickupFocusListener implements View.OnClickListener {
 
     public void onClick(View view) {
         SearchYourDriverActivity.hideErrorText(activity);
-        PrefsStore.putInt2(activity, "LOCATIONFLAG", 1);
+        PrefsStore.putInt(activity, "LOCATIONFLAG", 1);
         activity.oneWayLayout.setVisibility(View.GONE);
         activity.dropPointLayout.setVisibility(View.GONE);
         activity.transparentView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class SearchRideClickListener implements View.OnClickListener {
                 if (client != null) {
                     Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
                     if (mLastLocation != null) {
-                        if (PrefsStore.getString2(searchActivity, "YOUTTRIP").trim().equals(searchActivity.roundTripText.getText().toString())) {
+                        if (PrefsStore.getString(searchActivity, "YOUTTRIP").trim().equals(searchActivity.roundTripText.getText().toString())) {
                             // Hides the search overlay and autocomplete and brings back the pick,
                             // drop, timing and header rows.
                             searchActivity.transparentView.setVisibility(View.GONE);

@@ -22,12 +22,12 @@ public final class SearchSourceTabListener implements View.OnClickListener {
         activity.oneWayText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_right_blue_fill));
         activity.roundTripText.setTextColor(activity.getResources().getColor(R.color.black));
         activity.roundTripText.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
-        PrefsStore.putString2(activity, "YOUTTRIP", "" + activity.oneWayText.getText().toString());
+        PrefsStore.putString(activity, "YOUTTRIP", "" + activity.oneWayText.getText().toString());
         activity.autocompleteLayout.setVisibility(View.GONE);
         activity.dropPointLayout.setVisibility(View.VISIBLE);
         activity.oneWayLayout.setVisibility(View.VISIBLE);
         activity.pickPointLayout.setVisibility(View.VISIBLE);
         activity.transparentView.setVisibility(View.GONE);
-        PrefsStore.putInt2(activity, "bookingtype", 2);
+        PrefsStore.putInt(activity, "bookingtype", 2);
     }
 }

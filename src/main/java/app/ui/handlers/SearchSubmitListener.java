@@ -22,12 +22,12 @@ public class SearchSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final String errorMessage;
-        if(PrefsStore.getString2(activity, "YOUTTRIP").trim().equals(activity.roundTripText.getText().toString())) {
-            if(PrefsStore.getString2(activity, "PICKUPOINTLAT").trim().equals("")||
-                    PrefsStore.getString2(activity, "PICKPOINTLON").trim().equals("")){
+        if(PrefsStore.getString(activity, "YOUTTRIP").trim().equals(activity.roundTripText.getText().toString())) {
+            if(PrefsStore.getString(activity, "PICKUPOINTLAT").trim().equals("")||
+                    PrefsStore.getString(activity, "PICKPOINTLON").trim().equals("")){
                 errorMessage = activity.getResources().getString(R.string.Enter_pick_point);	}
-            else if(PrefsStore.getString2(activity, "DROPPOINTLAT").trim().equals("")||
-                    PrefsStore.getString2(activity, "DROPPOINTLON").trim().equals("")){
+            else if(PrefsStore.getString(activity, "DROPPOINTLAT").trim().equals("")||
+                    PrefsStore.getString(activity, "DROPPOINTLON").trim().equals("")){
                 errorMessage = activity.getResources().getString(R.string.Enter_drop_location);	} else{
 
                 if(!DeviceUtil.isNetworkAvailable(activity)){
@@ -36,7 +36,7 @@ public class SearchSubmitListener implements View.OnClickListener {
                     if(activity.pickupState== null){
                         errorMessage = activity.getResources().getString(R.string.Did_t_get_your_pickup_location);	}
                     else{
-                        if(PrefsStore.getString2(activity, "car_trip_type").equals("1")){
+                        if(PrefsStore.getString(activity, "car_trip_type").equals("1")){
 
                             if(activity.returnByText.getText().toString().equals(activity.getResources().getString(R.string.Select_Date))){
                                 errorMessage =	activity.getResources().getString(R.string.Please_set_return_by_time);	}
@@ -49,14 +49,14 @@ public class SearchSubmitListener implements View.OnClickListener {
                                     cal.add(Calendar.MINUTE, 45);
                                 }catch(Exception e){e.printStackTrace();};
                                 String date=activity.dateFormat.format(cal.getTime());
-                                long sss=activity.computeDurationMillis(date, PrefsStore.getString2(activity, "car_leave_on"));
+                                long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
                                 Log.e("search activity", "sss"+sss);
                                 if(sss>0){
                                     errorMessage = activity.getResources().getString(R.string.Please_set_leave_on_time_bigger);	}
                                 else{
-                                    PrefsStore.putString2(activity, "car_leave_on", activity.leaveOnText.getText().toString());
-                                    PrefsStore.putString2(activity, "car_return_by", activity.returnByText.getText().toString());
-                                    final long days=activity.computeDurationMillis(PrefsStore.getString2(activity, "car_leave_on"), PrefsStore.getString2(activity, "car_return_by"));
+                                    PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
+                                    PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
+                                    final long days=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
                                     Log.e("daysss", days+"   ");
                                     if(days>0){
                                         activity.errorText3.setVisibility(View.VISIBLE);
@@ -77,12 +77,12 @@ public class SearchSubmitListener implements View.OnClickListener {
                                 cal.add(Calendar.MINUTE, 45);
                             }catch(Exception e){e.printStackTrace();};
                             String date=activity.dateFormat.format(cal.getTime());
-                            long sss=activity.computeDurationMillis(date, PrefsStore.getString2(activity, "car_leave_on"));
+                            long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
                             Log.e("search activity", "sss return by"+sss);
                             if(sss<=0){
 
-                                PrefsStore.putString2(activity, "car_leave_on", activity.leaveOnText.getText().toString());
-                                PrefsStore.putString2(activity, "car_return_by", activity.returnByText.getText().toString());
+                                PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
+                                PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
                                 Log.e("check", "SearchYourRideActivity   donnnneeeee");
                                 SearchYourRideActivity.hideErrorText(activity);
                                 activity.new SearchRideTask().execute();
@@ -92,12 +92,12 @@ public class SearchSubmitListener implements View.OnClickListener {
                                 errorMessage ="Please set leave on time bigger then today time";
                             }
                         }}}}}	else{
-            if(PrefsStore.getString2(activity,  "PICKUPOINTLAT").trim().equals("")||
-                    PrefsStore.getString2(activity, "PICKPOINTLON").trim().equals("")){
+            if(PrefsStore.getString(activity,  "PICKUPOINTLAT").trim().equals("")||
+                    PrefsStore.getString(activity, "PICKPOINTLON").trim().equals("")){
                 errorMessage =	activity.getResources().getString(R.string.Enter_Pickup_Point);
             }
-            else if(PrefsStore.getString2(activity,  "DROPPOINTLAT").trim().equals("")||
-                    PrefsStore.getString2(activity, "DROPPOINTLON").trim().equals("")){
+            else if(PrefsStore.getString(activity,  "DROPPOINTLAT").trim().equals("")||
+                    PrefsStore.getString(activity, "DROPPOINTLON").trim().equals("")){
                 errorMessage = activity.getResources().getString(R.string.Enter_drop_location);	}
             else{
                 if(!DeviceUtil.isNetworkAvailable(activity)){
@@ -109,7 +109,7 @@ public class SearchSubmitListener implements View.OnClickListener {
                     if(activity.pickupState==null){
                         errorMessage = activity.getResources().getString(R.string.Did_t_get_your_pickup_location);	}
                     else{
-                        if(PrefsStore.getString2(activity, "car_trip_type").equals("1")){
+                        if(PrefsStore.getString(activity, "car_trip_type").equals("1")){
 
                             if(activity.returnByText.getText().toString().equals(activity.getResources().getString(R.string.Select_Date))){
                                 errorMessage = activity.getResources().getString(R.string.Please_set_return_by_time);	}
@@ -121,14 +121,14 @@ public class SearchSubmitListener implements View.OnClickListener {
                                     cal.add(Calendar.MINUTE, 45);
                                 }catch(Exception e){e.printStackTrace();};
                                 String date=activity.dateFormat.format(cal.getTime());
-                                long sss=activity.computeDurationMillis(date, PrefsStore.getString2(activity, "car_leave_on"));
+                                long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
                                 Log.e("search activity", "bigger"+sss);
                                 if(sss>0){
                                     errorMessage = activity.getResources().getString(R.string.Please_set_leave_on_time_bigger);	}
                                 else{
-                                    PrefsStore.putString2(activity, "car_leave_on", activity.leaveOnText.getText().toString());
-                                    PrefsStore.putString2(activity, "car_return_by", activity.returnByText.getText().toString());
-                                    final long days=activity.computeDurationMillis(PrefsStore.getString2(activity, "car_leave_on"), PrefsStore.getString2(activity, "car_return_by"));
+                                    PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
+                                    PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
+                                    final long days=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
                                     Log.e("search activity", "dayyyyyy"+days);
                                     Log.e("daysss", days+"   ");
                                     if(days<=0){
@@ -150,11 +150,11 @@ public class SearchSubmitListener implements View.OnClickListener {
                                 cal.add(Calendar.MINUTE, 45);
                             }catch(Exception e){e.printStackTrace();};
                             String date=activity.dateFormat.format(cal.getTime());
-                            long sss=activity.computeDurationMillis(date, PrefsStore.getString2(activity, "car_leave_on"));
+                            long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
                             Log.e("Search activity", "bigg"+sss);
                             if(sss<=0){
-                                PrefsStore.putString2(activity, "car_leave_on", activity.leaveOnText.getText().toString());
-                                PrefsStore.putString2(activity, "car_return_by", activity.returnByText.getText().toString());
+                                PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
+                                PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
                                 Log.e("check", "nottttt   donnnneeeee");
                                 SearchYourRideActivity.hideErrorText(activity);
                                 activity.new SearchRideTask().execute();

@@ -17,23 +17,23 @@ public class TripConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only a stored "YOUTTRIP" of "ROUND TRIP" (any case, trimmed) takes this branch. Any
         // other value opens mode 2, which adds the ONEWAYCHARGE amount.
-        if (PrefsStore.getString2(this.activity, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+        if (PrefsStore.getString(this.activity, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
             // For round trips, the dialog opens only when "selectmode" is non-zero. Otherwise the
             // click does nothing.
-            if (PrefsStore.getInt2(this.activity, "selectmode") != 0) {
+            if (PrefsStore.getInt(this.activity, "selectmode") != 0) {
                 // The int casts truncate amounts, e.g. 1499.9 shows as 1499.
                 new FareDetailsDialog(this.activity).setFares(1,
-                        PrefsStore.getString2(this.activity, "COUNT") + "  " + TripConformationActivity.periodLabel(this.activity),
-                        "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "TOTAL")),
-                        "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "GRANDTOTAL")), "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "PAYMENTAMOUNT"))
+                        PrefsStore.getString(this.activity, "COUNT") + "  " + TripConformationActivity.periodLabel(this.activity),
+                        "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "TOTAL")),
+                        "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "GRANDTOTAL")), "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "PAYMENTAMOUNT"))
                         , "");
             }
         } else {
             new FareDetailsDialog(this.activity).setFares(2,
-                     PrefsStore.getString2(this.activity, "COUNT") + TripConformationActivity.periodLabel(this.activity),
-                    "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "TOTAL")),
-                    "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "GRANDTOTAL")), "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "PAYMENTAMOUNT")),
-                    "\u20B9  " + ((int) PrefsStore.getFloat2(this.activity, "ONEWAYCHARGE")));
+                     PrefsStore.getString(this.activity, "COUNT") + TripConformationActivity.periodLabel(this.activity),
+                    "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "TOTAL")),
+                    "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "GRANDTOTAL")), "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "PAYMENTAMOUNT")),
+                    "\u20B9  " + ((int) PrefsStore.getFloat(this.activity, "ONEWAYCHARGE")));
         }
     }
     }

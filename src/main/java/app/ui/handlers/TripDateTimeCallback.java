@@ -33,12 +33,12 @@ public class TripDateTimeCallback implements DateTimeWheel.DatePickedListener {
             return;
         }
         TripActivity.reloadView(activity);
-        PrefsStore.putString2(activity, "tempdate_checkdriver", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(picked));
-        PrefsStore.putString2(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(picked));
-        PrefsStore.putString2(activity, "day", new SimpleDateFormat("dd", Locale.US).format(picked));
-        PrefsStore.putString2(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(picked));
-        PrefsStore.putString2(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(picked));
-        PrefsStore.putString2(activity, "time", new SimpleDateFormat("hh:mm a", Locale.US).format(picked));
+        PrefsStore.putString(activity, "tempdate_checkdriver", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(picked));
+        PrefsStore.putString(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(picked));
+        PrefsStore.putString(activity, "day", new SimpleDateFormat("dd", Locale.US).format(picked));
+        PrefsStore.putString(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(picked));
+        PrefsStore.putString(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(picked));
+        PrefsStore.putString(activity, "time", new SimpleDateFormat("hh:mm a", Locale.US).format(picked));
         activity.new CheckDriverTask().execute();
     }
 }

@@ -29,8 +29,8 @@ public class TripModeOneClickListener implements View.OnClickListener {
         try {
 
 
-            PrefsStore.putInt2(activity, "selectmode", 1);
-            PrefsStore.putInt2(activity, "__periodtype", 1);
+            PrefsStore.putInt(activity, "selectmode", 1);
+            PrefsStore.putInt(activity, "__periodtype", 1);
             activity.populateTen();
             activity.updateTotals(0);
 

@@ -27,8 +27,8 @@ public class TripModeThreeClickListener implements View.OnClickListener {
 
         try{
 
-            PrefsStore.putInt2(activity, "selectmode", 3);
-            PrefsStore.putInt2(activity, "__periodtype", 3);
+            PrefsStore.putInt(activity, "selectmode", 3);
+            PrefsStore.putInt(activity, "__periodtype", 3);
 
             TripConformationActivity.fillTwelve(activity);
             activity.updateTotals(0);

@@ -26,8 +26,8 @@ public class TripModeTwoClickListener implements View.OnClickListener {
         activity.hourlytxt.setTextColor(activity.colorOf(R.color.commonviolet));
 
         try{
-            PrefsStore.putInt2(activity, "selectmode", 2);
-            PrefsStore.putInt2(activity, "__periodtype", 2);
+            PrefsStore.putInt(activity, "selectmode", 2);
+            PrefsStore.putInt(activity, "__periodtype", 2);
             activity.populateThirty();
             activity.updateTotals(0);
 

@@ -68,8 +68,8 @@ public class CarJobsTest {
 
         setPlaces(search);
         assertEquals("Connaught Place", search.pickupText.getText().toString());
-        assertEquals("New Delhi", PrefsStore.getString2(search, "PICKUPCITY"));
-        assertTrue(Integer.parseInt(PrefsStore.getString2(search, "calculate_km")) > 10);
+        assertEquals("New Delhi", PrefsStore.getString(search, "PICKUPCITY"));
+        assertTrue(Integer.parseInt(PrefsStore.getString(search, "calculate_km")) > 10);
 
         // the whole typed name is searched, not its first word
         search.pickPointLayout.performClick();
@@ -79,7 +79,7 @@ public class CarJobsTest {
 
         // a pickup in a city without the service: the server's answer shows and no list opens
         choose(search, search.pickPointLayout, "Taj");
-        assertEquals("Agra", PrefsStore.getString2(search, "PICKUPCITY"));
+        assertEquals("Agra", PrefsStore.getString(search, "PICKUPCITY"));
         search.continueText.performClick();
         Idle.until(() -> search.continueText.getVisibility() == View.VISIBLE && search.errorText3.getText().toString().contains("Agra"));
         assertEquals("Our services are not available in Agra yet", search.errorText3.getText().toString());
@@ -108,7 +108,7 @@ public class CarJobsTest {
         Map<String, String> suv = new HashMap<>();
         suv.put("kind", "car");
         suv.put("car_type_id", "3");
-        suv.put("start_date", PrefsStore.getString2(search, "car_leave_time_SEND_cardetail"));
+        suv.put("start_date", PrefsStore.getString(search, "car_leave_time_SEND_cardetail"));
         stub.server.bookings.add(suv);
 
         CarCategory2_activity list = listCars(search);
@@ -121,7 +121,7 @@ public class CarJobsTest {
         assertEquals(ConfomtionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Sedan", next.getStringExtra("car"));
         assertEquals("2", next.getStringExtra("car_id"));
-        assertEquals(String.valueOf(12 * 2 * Integer.parseInt(PrefsStore.getString2(list, "calculate_km"))), PrefsStore.getString2(list, "CAR_BOOK_PRICE"));
+        assertEquals(String.valueOf(12 * 2 * Integer.parseInt(PrefsStore.getString(list, "calculate_km"))), PrefsStore.getString(list, "CAR_BOOK_PRICE"));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class CarJobsTest {
     @Test
     public void aCashBookingShowsTheFareAndEndsWithTheDocumentsAndHome() throws Exception {
         ConfomtionActivity confirm = openConfirmation(false);
-        int km = Integer.parseInt(PrefsStore.getString2(confirm, "calculate_km"));
+        int km = Integer.parseInt(PrefsStore.getString(confirm, "calculate_km"));
         int base = 10 * km * 2, total = base + base * 5 / 100, discount = total * 10 / 100;
         assertEquals("\u20B9 " + base, confirm.baseFareText.getText().toString());
         assertEquals("\u20B9 " + total, confirm.finalPaymentText.getText().toString());
@@ -194,7 +194,7 @@ public class CarJobsTest {
         confirm.uploadDialogSubmitText.performClick();
         Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1", PrefsStore.getString2(confirm, "DOCUMENT_UPLOAD"));
+        assertEquals("1", PrefsStore.getString(confirm, "DOCUMENT_UPLOAD"));
     }
 
     @Test
@@ -221,7 +221,7 @@ public class CarJobsTest {
         Map<String, String> booking = stub.server.bookings.get(0);
         assertEquals("3202", booking.get("paid_amount"));
         assertEquals("2", booking.get("payment_type"));
-        assertEquals(PrefsStore.getString2(confirm, "car_leave_return_time_SEND"), booking.get("return_date"));
+        assertEquals(PrefsStore.getString(confirm, "car_leave_return_time_SEND"), booking.get("return_date"));
     }
 
     @Test
@@ -233,14 +233,14 @@ public class CarJobsTest {
         final TextView error = (TextView) confirm.findViewById(R.id.txterror);
         PaytmPGService.answerPaidForTest(true);
         try {
-            PrefsStore.putString2(confirm, "PICKUPCITY", "Agra");
+            PrefsStore.putString(confirm, "PICKUPCITY", "Agra");
             confirm.confirmBookingText.performClick();
             Idle.until(() -> "Our services are not available in Agra yet".equals(error.getText().toString())
                     && confirm.confirmBookingText.getVisibility() == View.VISIBLE);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(stub.server.bookings.isEmpty());
 
-            PrefsStore.putString2(confirm, "PICKUPCITY", "New Delhi");
+            PrefsStore.putString(confirm, "PICKUPCITY", "New Delhi");
             stub.server.service("get-checksum", r -> StubServer.error("Order details are missing"));
             confirm.confirmBookingText.performClick();
             Idle.until(() -> "Order details are missing".equals(error.getText().toString())
@@ -263,7 +263,7 @@ public class CarJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Date leave = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).parse(category.leaveOnText.getText().toString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd 00:mm:00", Locale.ENGLISH).format(leave), PrefsStore.getString2(category, "car_leave_time_SEND_cardetail"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd 00:mm:00", Locale.ENGLISH).format(leave), PrefsStore.getString(category, "car_leave_time_SEND_cardetail"));
     }
 
     @After
@@ -279,7 +279,7 @@ public class CarJobsTest {
         welcome.nextLayout.performClick();
         Idle.until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        otp.otpInput.setText(PrefsStore.getString2(otp, "otp_temp"));
+        otp.otpInput.setText(PrefsStore.getString(otp, "otp_temp"));
         otp.verifyText.performClick();
         return shadowOf(otp).getNextStartedActivity();
     }
@@ -306,7 +306,7 @@ public class CarJobsTest {
         search.pickPointLayout.performClick();
         search.currentLocationLayout.performClick();
         choose(search, search.dropPointLayout, "Noida");
-        Idle.until(() -> !PrefsStore.getString2(search, "calculate_km").isEmpty());
+        Idle.until(() -> !PrefsStore.getString(search, "calculate_km").isEmpty());
     }
 
     /** Opens the pickup or drop search, types, and takes the first suggestion. */

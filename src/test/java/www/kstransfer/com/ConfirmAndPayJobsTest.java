@@ -78,9 +78,9 @@ public class ConfirmAndPayJobsTest {
                 {"PICKUPOINTLAT", "28.6315"}, {"PICKPOINTLON", "77.2167"}, {"DROPADDRESS", "Noida Sector 18, Noida"},
                 {"DROPPOINTLAT", "28.5708"}, {"DROPPOINTLON", "77.3261"}};
         for (String[] p : prefs) {
-            PrefsStore.putString2(context, p[0], p[1]);
+            PrefsStore.putString(context, p[0], p[1]);
         }
-        PrefsStore.putInt2(context, "bookingtype", 2);
+        PrefsStore.putInt(context, "bookingtype", 2);
     }
 
     @After
@@ -141,9 +141,9 @@ public class ConfirmAndPayJobsTest {
     public void aCashBookingIsConfirmedAndTheDocumentsGoUpBeforeHome() throws Exception {
         final TripConformationActivity activity = openFromTrip();
         // Hourly by default: 1 hour x 150 + the one-way fare, km (TripActivity's route) x 500
-        int fare = 500 * PrefsStore.getInt2(activity, "distance");
+        int fare = 500 * PrefsStore.getInt(activity, "distance");
         assertEquals("1", activity.selecttxt.getText().toString());
-        assertEquals(150 + fare, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
+        assertEquals(150 + fare, PrefsStore.getFloat(activity, "PAYMENTAMOUNT"), 0.01);
 
         activity.daylytxt.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,11 +165,11 @@ public class ConfirmAndPayJobsTest {
         promo.findViewById(R.id.txtapply).performClick();
         Idle.until(() -> !promo.isShowing());
         int paid = (3600 + fare) - (3600 + fare) * 10 / 100;
-        assertEquals(paid, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
+        assertEquals(paid, PrefsStore.getFloat(activity, "PAYMENTAMOUNT"), 0.01);
 
         activity.llIDPhoto.performClick();
         File photo = takePhotoThroughThePicker(activity);
-        String idPhoto = PrefsStore.getString2(activity, "CARIMAGEPATH");
+        String idPhoto = PrefsStore.getString(activity, "CARIMAGEPATH");
         assertTrue(idPhoto, idPhoto.endsWith(".jpg") && new File(idPhoto).length() < photo.length());
         activity.llIdProof.performClick();
         pickImage(activity);
@@ -199,7 +199,7 @@ public class ConfirmAndPayJobsTest {
         pickImage(activity);
         assertEquals(View.VISIBLE, activity.txtDialogFileDisplay.getVisibility());
         activity.txtdialogsubmit.performClick();
-        Idle.until(() -> "1".equals(PrefsStore.getString2(activity, "DOCUMENT_UPLOAD")));
+        Idle.until(() -> "1".equals(PrefsStore.getString(activity, "DOCUMENT_UPLOAD")));
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -207,7 +207,7 @@ public class ConfirmAndPayJobsTest {
     public void anOnlinePaymentThatFailsBooksNothingAndAPaidOneIsBookedWithItsTransaction() throws Exception {
         final TripConformationActivity activity = openFromTrip();
         // 5% off gives a fraction of a rupee; the whole rupees are charged and recorded
-        float total = PrefsStore.getFloat2(activity, "GRANDTOTAL");
+        float total = PrefsStore.getFloat(activity, "GRANDTOTAL");
         activity.lnpromocode.performClick();
         final Dialog promo = ShadowDialog.getLatestDialog();
         ((EditText) promo.findViewById(R.id.edtpromocode)).setText("RIDE5");
@@ -215,7 +215,7 @@ public class ConfirmAndPayJobsTest {
         Idle.until(() -> !promo.isShowing());
         activity.lnpayment.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnpaytmpayment).performClick();
-        assertEquals(2, PrefsStore.getInt2(activity, "payment_type"));
+        assertEquals(2, PrefsStore.getInt(activity, "payment_type"));
 
         final int before = stub.server.bookings.size();
         final TextView error = (TextView) activity.findViewById(R.id.txterror);
@@ -228,7 +228,7 @@ public class ConfirmAndPayJobsTest {
         Idle.until(() -> stub.server.bookings.size() > before && "paid".equals(lastBooking().get("payment_status")));
         Map<String, String> booking = lastBooking();
         assertEquals("2", booking.get("payment_type"));
-        assertEquals(PrefsStore.getString2(activity, "order_id"), booking.get("order_id"));
+        assertEquals(PrefsStore.getString(activity, "order_id"), booking.get("order_id"));
         assertEquals(booking.get("booking_amount"), booking.get("paid_amount"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txtpickaddress));
     }
@@ -236,7 +236,7 @@ public class ConfirmAndPayJobsTest {
     @Test
     public void aPromoCodeAPickupTimeAndTheDriverCheckAreRefusedWithTheirMessages() throws Exception {
         final TripConformationActivity activity = openFromTrip();
-        float amount = PrefsStore.getFloat2(activity, "PAYMENTAMOUNT");
+        float amount = PrefsStore.getFloat(activity, "PAYMENTAMOUNT");
         activity.lnpromocode.performClick();
         final Dialog promo = ShadowDialog.getLatestDialog();
         final TextView promoError = (TextView) promo.findViewById(R.id.txterror);
@@ -246,7 +246,7 @@ public class ConfirmAndPayJobsTest {
         promo.findViewById(R.id.txtapply).performClick();
         Idle.until(() -> "Invalid promo code".equals(promoError.getText().toString()));
         assertTrue(promo.isShowing());
-        assertEquals(amount, PrefsStore.getFloat2(activity, "PAYMENTAMOUNT"), 0.01);
+        assertEquals(amount, PrefsStore.getFloat(activity, "PAYMENTAMOUNT"), 0.01);
 
         // now, on the wheel, is less than an hour ahead; tomorrow in the hour after midnight is taken
         String shown = activity.dateandtimetxt.getText().toString();
@@ -259,11 +259,11 @@ public class ConfirmAndPayJobsTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
-        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(day + " 00:"));
+        assertTrue(PrefsStore.getString(activity, "tempdate_checkdriver").startsWith(day + " 00:"));
         assertFalse(shown.equals(activity.dateandtimetxt.getText().toString()));
 
         // the pickup time passed while the screen stayed open: the server's refusal shows and nothing is booked
-        PrefsStore.putString2(activity, "tempdate_checkdriver", "2020-01-01 10:00:00");
+        PrefsStore.putString(activity, "tempdate_checkdriver", "2020-01-01 10:00:00");
         final int before = stub.server.bookings.size();
         activity.continuetxt.performClick();
         Idle.until(() -> activity.continuetxt.getVisibility() == View.VISIBLE
@@ -279,7 +279,7 @@ public class ConfirmAndPayJobsTest {
         shadowOf(context.getContentResolver()).registerInputStream(proof, new ByteArrayInputStream(new byte[]{4, 5, 6}));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("picked", new ArrayList<>(Arrays.asList(proof))));
-        assertTrue(PrefsStore.getString2(activity, "CARIMAGEPATH").endsWith("_idproof.jpg"));
+        assertTrue(PrefsStore.getString(activity, "CARIMAGEPATH").endsWith("_idproof.jpg"));
 
         activity.lnpayment.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lncashpayment).performClick();
@@ -290,10 +290,10 @@ public class ConfirmAndPayJobsTest {
         activity.llDialogUploadFile.performClick();
         pickImage(activity);
         activity.txtdialogsubmit.performClick();
-        Idle.until(() -> "1".equals(PrefsStore.getString2(activity, "DOCUMENT_UPLOAD")));
+        Idle.until(() -> "1".equals(PrefsStore.getString(activity, "DOCUMENT_UPLOAD")));
         java.lang.reflect.Field documents = Class.forName("stub.AccountServices").getDeclaredField("documents");
         documents.setAccessible(true);
-        Map<?, ?> received = (Map<?, ?>) ((Map<?, ?>) documents.get(null)).get(PrefsStore.getString2(activity, "id"));
+        Map<?, ?> received = (Map<?, ?>) ((Map<?, ?>) documents.get(null)).get(PrefsStore.getString(activity, "id"));
         assertTrue(received.keySet().toString(), received.keySet().toString().contains("_idproof.jpg"));
     }
 

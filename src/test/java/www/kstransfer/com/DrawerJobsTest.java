@@ -71,7 +71,7 @@ public class DrawerJobsTest {
         welcome.nextLayout.performClick();
         Idle.until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        otp.otpInput.setText(PrefsStore.getString2(otp, "otp_temp"));
+        otp.otpInput.setText(PrefsStore.getString(otp, "otp_temp"));
         otp.verifyText.performClick();
         Intent next = shadowOf(otp).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -95,8 +95,8 @@ public class DrawerJobsTest {
     public void homeDrawerShowsTheProfileAndEachEntryOpensItsScreen() throws Exception {
         HomeActivity home = signIn();
         assertEquals(home.getString(R.string.Home), home.titleText.getText().toString());
-        PrefsStore.putString2(home, "display_name", "Asha Rao");
-        PrefsStore.putString2(home, "PICKADDRESS", "Connaught Place");
+        PrefsStore.putString(home, "display_name", "Asha Rao");
+        PrefsStore.putString(home, "PICKADDRESS", "Connaught Place");
         home.refreshProfile();
         assertEquals("Asha Rao", home.displayNameText.getText().toString());
         assertEquals(MOBILE, home.contactNumberText.getText().toString());
@@ -111,7 +111,7 @@ public class DrawerJobsTest {
         for (int id : new int[]{R.id.lnbookcar, R.id.lnCarbook}) {
             assertEquals(SearchYourRideActivity.class.getName(), tap(home, id).getComponent().getClassName());
         }
-        assertEquals("", PrefsStore.getString2(home, "PICKADDRESS"));
+        assertEquals("", PrefsStore.getString(home, "PICKADDRESS"));
         for (int id : new int[]{R.id.lnbookdriver, R.id.lndriverbook}) {
             assertEquals(SearchYourDriverActivity.class.getName(), tap(home, id).getComponent().getClassName());
         }
@@ -141,14 +141,14 @@ public class DrawerJobsTest {
     @Test
     public void logOutClearsTheSessionKeepsTheTokenAndOpensSignInOnANewTask() throws Exception {
         HomeActivity home = signIn();
-        String token = PrefsStore.getString2(home, "save_device_id");
+        String token = PrefsStore.getString(home, "save_device_id");
         assertNotEquals("", token);
         Intent next = tap(home, R.id.lnlogout);
         assertEquals(WellcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        assertEquals("", PrefsStore.getString2(home, "is_login"));
-        assertEquals("", PrefsStore.getString2(home, "id"));
-        assertEquals(token, PrefsStore.getString2(home, "save_device_id"));
+        assertEquals("", PrefsStore.getString(home, "is_login"));
+        assertEquals("", PrefsStore.getString(home, "id"));
+        assertEquals(token, PrefsStore.getString(home, "save_device_id"));
     }
 
     @Test
@@ -223,14 +223,14 @@ public class DrawerJobsTest {
         assertEquals(View.VISIBLE, home.fileDisplayText.getVisibility());
         assertEquals("1 " + home.getString(R.string.file_selected), home.fileDisplayText.getText().toString());
 
-        String id = PrefsStore.getString2(home, "id");
-        PrefsStore.putString2(home, "id", "999");
+        String id = PrefsStore.getString(home, "id");
+        PrefsStore.putString(home, "id", "999");
         home.uploadSubmitText.performClick();
         Idle.until(() -> home.uploadSubmitText.getVisibility() == View.VISIBLE);
         assertTrue(home.uploadDialog.isShowing());
         assertEquals(View.VISIBLE, entry.getVisibility());
 
-        PrefsStore.putString2(home, "id", id);
+        PrefsStore.putString(home, "id", id);
         home.uploadSubmitText.performClick();
         Idle.until(() -> !home.uploadDialog.isShowing());
         assertEquals(View.GONE, entry.getVisibility());
@@ -264,7 +264,7 @@ public class DrawerJobsTest {
         BitmapFactory.decodeFile(Uri.parse(photo).getPath(), uploaded);
         assertEquals(8, uploaded.outWidth);
         assertEquals(8, uploaded.outHeight);
-        assertEquals(photo, PrefsStore.getString2(account, "Userprofileimagepath"));
+        assertEquals(photo, PrefsStore.getString(account, "Userprofileimagepath"));
 
         homeScreen.pause().resume();
         assertEquals("Asha R", home.displayNameText.getText().toString());

@@ -61,10 +61,10 @@ public class DriverSearchAndTripJobsTest {
     public void signedIn() {
         TestGeocoder.reset();
         context = RuntimeEnvironment.getApplication();
-        PrefsStore.putString2(context, "is_login", "1");
-        PrefsStore.putString2(context, "id", "1");
-        PrefsStore.putString2(context, "contact_number", "9876543210");
-        PrefsStore.putString2(context, "user_type", "u");
+        PrefsStore.putString(context, "is_login", "1");
+        PrefsStore.putString(context, "id", "1");
+        PrefsStore.putString(context, "contact_number", "9876543210");
+        PrefsStore.putString(context, "user_type", "u");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
@@ -91,15 +91,15 @@ public class DriverSearchAndTripJobsTest {
         activity.onRequestPermissionsResult(99, asked.requestedPermissions, new int[]{0});
         shadowOf(activity).getNextStartedActivity();
         Idle.until(() -> activity.map != null && "Connaught Place".equals(activity.pickupText.getText().toString()));
-        assertEquals("New Delhi", PrefsStore.getString2(activity, "PICKUPCITY"));
+        assertEquals("New Delhi", PrefsStore.getString(activity, "PICKUPCITY"));
 
         activity.continueText.performClick();
         assertEquals(activity.getString(R.string.Enter_drop_location), ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.oneWayText.performClick();
-        assertEquals("ONE WAY", PrefsStore.getString2(activity, "YOUTTRIP"));
-        assertEquals(2, PrefsStore.getInt2(activity, "bookingtype"));
+        assertEquals("ONE WAY", PrefsStore.getString(activity, "YOUTTRIP"));
+        assertEquals(2, PrefsStore.getInt(activity, "bookingtype"));
 
         activity.dropPointLayout.performClick();
         // the whole typed name is searched, not its first word
@@ -111,9 +111,9 @@ public class DriverSearchAndTripJobsTest {
         ListView suggestions = new ListView(activity);
         suggestions.setAdapter(activity.searchAutoComplete.getAdapter());
         activity.searchAutoComplete.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
-        assertEquals("Noida Sector 18", PrefsStore.getString2(activity, "DROPADDRESS"));
+        assertEquals("Noida Sector 18", PrefsStore.getString(activity, "DROPADDRESS"));
         Idle.until(() -> !polylines(activity.map).isEmpty());
-        assertEquals(12, PrefsStore.getInt2(activity, "distance"));
+        assertEquals(12, PrefsStore.getInt(activity, "distance"));
 
         activity.continueText.performClick();
         assertEquals(TripActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -128,7 +128,7 @@ public class DriverSearchAndTripJobsTest {
         assertEquals("ONE WAY", activity.titleText2.getText().toString());
 
         activity.automaticButton.performClick();
-        assertEquals(1, PrefsStore.getInt2(activity, "driver_type"));
+        assertEquals(1, PrefsStore.getInt(activity, "driver_type"));
         String nextDay = dayAfter("yyyy-MM-dd", 1);
         activity.continueButton.performClick();
         LoopView hourWheel = (LoopView) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(1);
@@ -140,9 +140,9 @@ public class DriverSearchAndTripJobsTest {
         assertEquals("One Way DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((TextView) charges.findViewById(R.id.txtnightcharge)).getText().toString().contains("\u20B9 300"));
         assertTrue(((TextView) charges.findViewById(R.id.txtdrivercharge)).getText().toString().contains("\u20B9 250 on a drive"));
-        assertEquals("250", PrefsStore.getString2(activity, "night_allownce"));
-        assertEquals("120", PrefsStore.getString2(activity, "hourly_charge"));
-        assertTrue(PrefsStore.getString2(activity, "tempdate_checkdriver").startsWith(nextDay + " 00:"));
+        assertEquals("250", PrefsStore.getString(activity, "night_allownce"));
+        assertEquals("120", PrefsStore.getString(activity, "hourly_charge"));
+        assertTrue(PrefsStore.getString(activity, "tempdate_checkdriver").startsWith(nextDay + " 00:"));
 
         charges.findViewById(R.id.txtclose).performClick();
         assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -158,13 +158,13 @@ public class DriverSearchAndTripJobsTest {
         new TripDateTimeCallback(activity).onDatePicked(soon.get(Calendar.DAY_OF_MONTH), soon.get(Calendar.MONTH) + 1, soon.get(Calendar.YEAR),
                 hour, soon.get(Calendar.MINUTE), soon.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", "");
         assertEquals("Selected date must be after 1 hour from current time", ((TextView) activity.findViewById(R.id.txterror)).getText().toString());
-        assertEquals("", PrefsStore.getString2(activity, "tempdate"));
+        assertEquals("", PrefsStore.getString(activity, "tempdate"));
 
         activity.continueButton.performClick();
         pickTheNextDay();
         Idle.until(() -> activity.continueButton.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.img) != null);
-        assertFalse(PrefsStore.getString2(activity, "tempdate").isEmpty());
+        assertFalse(PrefsStore.getString(activity, "tempdate").isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -175,11 +175,11 @@ public class DriverSearchAndTripJobsTest {
         String nextDay = dayAfter("MM/dd/yyyy", 0);
         activity.continueButton.performClick();
         Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("200", PrefsStore.getString2(activity, "night_allownce"));
+        assertEquals("200", PrefsStore.getString(activity, "night_allownce"));
         pickTheNextDay();
         Dialog charges = ShadowDialog.getLatestDialog();
         assertEquals("ONE WAY DETAILS", ((TextView) charges.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals(nextDay, PrefsStore.getString2(activity, "tempdate"));
+        assertEquals(nextDay, PrefsStore.getString(activity, "tempdate"));
 
         charges.findViewById(R.id.txtclose).performClick();
         assertEquals(TripConformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -205,15 +205,15 @@ public class DriverSearchAndTripJobsTest {
     /** The prefs the driver search leaves: a one-way trip from the given city to Noida. */
     private void searched(String city) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PrefsStore.putString2(context, "YOUTTRIP", "ONE WAY");
-        PrefsStore.putString2(context, "PICKUPOINTLAT", "28.6315");
-        PrefsStore.putString2(context, "PICKPOINTLON", "77.2167");
-        PrefsStore.putString2(context, "PICKADDRESS", "Connaught Place");
-        PrefsStore.putString2(context, "PICKUPCITY", city);
-        PrefsStore.putString2(context, "PICKSTATE", "Delhi");
-        PrefsStore.putString2(context, "DROPPOINTLAT", "28.5708");
-        PrefsStore.putString2(context, "DROPPOINTLON", "77.3261");
-        PrefsStore.putString2(context, "DROPADDRESS", "Noida Sector 18");
+        PrefsStore.putString(context, "YOUTTRIP", "ONE WAY");
+        PrefsStore.putString(context, "PICKUPOINTLAT", "28.6315");
+        PrefsStore.putString(context, "PICKPOINTLON", "77.2167");
+        PrefsStore.putString(context, "PICKADDRESS", "Connaught Place");
+        PrefsStore.putString(context, "PICKUPCITY", city);
+        PrefsStore.putString(context, "PICKSTATE", "Delhi");
+        PrefsStore.putString(context, "DROPPOINTLAT", "28.5708");
+        PrefsStore.putString(context, "DROPPOINTLON", "77.3261");
+        PrefsStore.putString(context, "DROPADDRESS", "Noida Sector 18");
     }
 
 

@@ -54,9 +54,9 @@ public class HistoryJobsTest {
     public void signIn() throws Exception {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         JSONObject reply = new JSONObject(post("check-user-step1", "mobile_no", "9876543210", "type", "u"));
-        PrefsStore.putString2(app, "id", reply.getString("user_id"));
-        PrefsStore.putString2(app, "contact_number", "9876543210");
-        PrefsStore.putString2(app, "is_login", "1");
+        PrefsStore.putString(app, "id", reply.getString("user_id"));
+        PrefsStore.putString(app, "contact_number", "9876543210");
+        PrefsStore.putString(app, "is_login", "1");
     }
 
     private String post(String service, String... fields) {
@@ -69,7 +69,7 @@ public class HistoryJobsTest {
 
     /** A one-way car booking leaving at the given time, with the fields ConfomtionActivity's BookCarTask sends. */
     private void bookCar(long leaveAt) {
-        post("book-car", "user_id", PrefsStore.getString2(app, "id"), "booking_type", "2", "from_lati", "28.6315", "from_longi", "77.2167",
+        post("book-car", "user_id", PrefsStore.getString(app, "id"), "booking_type", "2", "from_lati", "28.6315", "from_longi", "77.2167",
                 "from_address", "Connaught Place", "car_type_id", "2", "to_lati", "28.5708", "to_longi", "77.3261", "to_address", "Noida Sector 18",
                 "city_id", "1", "start_date", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(new Date(leaveAt)), "km", "42",
                 "base_fare_km", "250", "base_fare_amount", "1008", "booking_amount", "1058", "discount_amount", "0", "tax_amount", "50",
@@ -78,7 +78,7 @@ public class HistoryJobsTest {
 
     /** A one-hour driver booking from the given time, with the fields TripConformationActivity's BookDriverTask sends. */
     private void bookDriver(long from) {
-        post("book-driver", "city", "Delhi", "driver_type", "1", "user_id", PrefsStore.getString2(app, "id"), "booking_type", "2",
+        post("book-driver", "city", "Delhi", "driver_type", "1", "user_id", PrefsStore.getString(app, "id"), "booking_type", "2",
                 "from_lati", "28.6315", "from_longi", "77.2167", "from_address", "Connaught Place", "city_id", "1", "to_lati", "28.5708",
                 "to_longi", "77.3261", "to_address", "Noida Sector 18", "booking_date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(from)),
                 "booking_time", new SimpleDateFormat("hh:mm a", Locale.US).format(new Date(from)), "period_type", "1", "period_value", "1",
@@ -207,8 +207,8 @@ public class HistoryJobsTest {
         bookCar(System.currentTimeMillis() + 48 * HOUR);
         bookDriver(System.currentTimeMillis() + 24 * HOUR);
         bookDriver(System.currentTimeMillis() + 48 * HOUR);
-        post("cancel-booking", "user_id", PrefsStore.getString2(app, "id"), "user_type", "c", "booking_id", booking(1).get("booking_id"), "cancel_reason", "1");
-        post("cancel-booking", "user_id", PrefsStore.getString2(app, "id"), "user_type", "d", "booking_id", booking(3).get("booking_id"), "cancel_reason", "1");
+        post("cancel-booking", "user_id", PrefsStore.getString(app, "id"), "user_type", "c", "booking_id", booking(1).get("booking_id"), "cancel_reason", "1");
+        post("cancel-booking", "user_id", PrefsStore.getString(app, "id"), "user_type", "d", "booking_id", booking(3).get("booking_id"), "cancel_reason", "1");
         BookingHistoryActivity history = openHistory();
 
         // the row that showed the booking with Cancel (newest first: position 1) is bound to the cancelled one

@@ -43,7 +43,7 @@ public class MapScreensTest {
 
         final DemoMapActivity activity = Robolectric.buildActivity(DemoMapActivity.class).setup().get();
         Idle.until(() -> activity.map != null && "Connaught Place".equals(activity.currentLocationText.getText().toString()));
-        assertEquals("Connaught Place", PrefsStore.getString2(activity, "PICKADDRESS"));
+        assertEquals("Connaught Place", PrefsStore.getString(activity, "PICKADDRESS"));
 
         activity.dropPointLayout.performClick();
         activity.searchPlaceView.setText("Noida");
@@ -52,7 +52,7 @@ public class MapScreensTest {
         suggestions.setAdapter(activity.searchPlaceView.getAdapter());
         activity.itemClickListener.onItemClick(suggestions, null, 0, 0);
 
-        assertEquals("Noida Sector 18", PrefsStore.getString2(activity, "DROPADDRESS"));
+        assertEquals("Noida Sector 18", PrefsStore.getString(activity, "DROPADDRESS"));
         assertEquals("Noida Sector 18, Noida, Uttar Pradesh, India", activity.destinationText.getText().toString());
         Idle.until(() -> !polylines(activity.map).isEmpty());
     }

@@ -54,8 +54,8 @@ public class OtherScreensTest {
 
     @Test
     public void bookingYourRideSetsTheLeaveOnTimeOnTheWheel() {
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "calculate_km", "42");
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "PICKADDRESS", "Connaught Place");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "calculate_km", "42");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "PICKADDRESS", "Connaught Place");
         BookingYourRideActivity activity = Robolectric.buildActivity(BookingYourRideActivity.class).setup().get();
         assertEquals("One way trip of about 42 km", activity.kmText.getText().toString());
         assertEquals("Connaught Place", activity.currentLocationText.getText().toString());
@@ -63,21 +63,21 @@ public class OtherScreensTest {
         activity.leaveOnTimeLayout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.leaveOnTimeText.getText().toString(), PrefsStore.getString2(activity, "car_leave_time"));
+        assertEquals(activity.leaveOnTimeText.getText().toString(), PrefsStore.getString(activity, "car_leave_time"));
         assertEquals("1", activity.leaveDateChosen);
     }
 
     @Test
     public void bookingYourRideTakesACarOnARoundTripWithBothTimesPicked() {
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "calculate_km", "42");
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "car_trip_type", "1");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "calculate_km", "42");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "car_trip_type", "1");
         BookingYourRideActivity activity = Robolectric.buildActivity(BookingYourRideActivity.class).setup().get();
         activity.leaveOnTimeLayout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         activity.returnByLayout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.returnDateText.getText().toString(), PrefsStore.getString2(activity, "car_leave_return_time"));
+        assertEquals(activity.returnDateText.getText().toString(), PrefsStore.getString(activity, "car_leave_return_time"));
         activity.carListView.performItemClick(null, 0, 0);
     }
 
@@ -93,7 +93,7 @@ public class OtherScreensTest {
         activity.nextLayout.performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(OtpVerificationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(stub.server.users.get("9876543210").get("user_id"), PrefsStore.getString2(activity, "id"));
+        assertEquals(stub.server.users.get("9876543210").get("user_id"), PrefsStore.getString(activity, "id"));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class SigninJobsTest {
         assertEquals(View.VISIBLE, chooser.hindiCheck.getVisibility());
         assertEquals(View.GONE, chooser.englishCheck.getVisibility());
         chooser.submitButton.performClick();
-        assertEquals("hi", PrefsStore.getString2(chooser, "langauge_loadd"));
+        assertEquals("hi", PrefsStore.getString(chooser, "langauge_loadd"));
         assertEquals("hi", Locale.getDefault().getLanguage());
         assertTrue(chooser.isFinishing());
         IntroductionActivity intro = open(IntroductionActivity.class, next(chooser));
@@ -86,8 +86,8 @@ public class SigninJobsTest {
     @Test
     public void languageFromTheDrawerReturnsToTheStartOrBack() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "is_login", "1");
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "langauge_loadd", "hi");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "is_login", "1");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "langauge_loadd", "hi");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.lnChangeLanguage).performClick();
         Intent started = next(home);
@@ -98,7 +98,7 @@ public class SigninJobsTest {
         assertEquals(View.VISIBLE, chooser.hindiCheck.getVisibility());
         chooser.englishLayout.performClick();
         chooser.submitButton.performClick();
-        assertEquals("en", PrefsStore.getString2(chooser, "langauge_loadd"));
+        assertEquals("en", PrefsStore.getString(chooser, "langauge_loadd"));
         Activity splash = open(SplashActivity.class, next(chooser));
         assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
 
@@ -128,16 +128,16 @@ public class SigninJobsTest {
         welcome.nextLayout.performClick();
         Idle.until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         Map<String, String> user = stub.server.users.get("9876543210");
-        assertEquals(user.get("user_id"), PrefsStore.getString2(welcome, "id"));
-        assertEquals("0", PrefsStore.getString2(welcome, "is_contact_exists"));
-        assertEquals("9876543210", PrefsStore.getString2(welcome, "contact_number"));
+        assertEquals(user.get("user_id"), PrefsStore.getString(welcome, "id"));
+        assertEquals("0", PrefsStore.getString(welcome, "is_contact_exists"));
+        assertEquals("9876543210", PrefsStore.getString(welcome, "contact_number"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.get("device_id"));
 
         OtpVerificationActivity otp = open(OtpVerificationActivity.class, next(welcome));
         assertEquals("9876543210", otp.numberText.getText().toString());
         otp.otpInput.setText(user.get("otp"));
         otp.verifyText.performClick();
-        assertEquals("1", PrefsStore.getString2(otp, "is_login"));
+        assertEquals("1", PrefsStore.getString(otp, "is_login"));
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         open(HomeActivity.class, next(otp));
     }
@@ -183,14 +183,14 @@ public class SigninJobsTest {
 
     @Test
     public void theCodeScreenRejectsAnEmptyOrWrongCode() {
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "otp_temp", "4321");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "otp_temp", "4321");
         OtpVerificationActivity otp = Robolectric.buildActivity(OtpVerificationActivity.class).setup().get();
         otp.verifyText.performClick();
         assertEquals(otp.getString(R.string.Enter_otp), error(otp));
         otp.otpInput.setText("1234");
         otp.verifyText.performClick();
         assertEquals(otp.getString(R.string.Enter_valid_otp), error(otp));
-        assertEquals("", PrefsStore.getString2(otp, "is_login"));
+        assertEquals("", PrefsStore.getString(otp, "is_login"));
         assertNull(next(otp));
     }
 

@@ -48,8 +48,8 @@ public class StartTest {
 
     @Test
     public void aSignedInUserGoesHomeInTheSavedLanguage() throws Exception {
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "is_login", "1");
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "langauge_loadd", "hi");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "is_login", "1");
+        PrefsStore.putString(RuntimeEnvironment.getApplication(), "langauge_loadd", "hi");
         Intent next = launch();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hi", Locale.getDefault().getLanguage());

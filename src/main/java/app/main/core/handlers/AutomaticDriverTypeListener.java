@@ -18,8 +18,8 @@ public class AutomaticDriverTypeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PrefsStore.putInt2(activity, "driver_type", 1);
-        PrefsStore.putString2(activity, "drivertypename", activity.automaticButton.getText().toString());
+        PrefsStore.putInt(activity, "driver_type", 1);
+        PrefsStore.putString(activity, "drivertypename", activity.automaticButton.getText().toString());
         activity.manualButton.setTextColor(activity.getResources().getColor(R.color.black));
         activity.manualButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.round_grey_border));
         activity.automaticButton.setTextColor(activity.getResources().getColor(R.color.commonorange));

@@ -139,7 +139,7 @@ public class AccountDetailsActivity extends BaseActivity {
         });
         // Clears any photo path left from an earlier visit. Only onActivityResult writes it again,
         // and the upload reads the file from this key rather than from imagePath.
-        PrefsStore.putString2(this, "USERIMAGEPATH", "");
+        PrefsStore.putString(this, "USERIMAGEPATH", "");
         this.updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 // Checks run in order: full name, then email, then contact number. Only the first
@@ -172,7 +172,7 @@ public class AccountDetailsActivity extends BaseActivity {
                                 if (AccountDetailsActivity.this.imagePicked.equals("0")) {
                                     new AccountDetailsActivity.UpdateProfileTask().execute(new String[0]);
                                 } else {
-                                    File file_image = new File(PrefsStore.getString2(AccountDetailsActivity.this, "USERIMAGEPATH"));
+                                    File file_image = new File(PrefsStore.getString(AccountDetailsActivity.this, "USERIMAGEPATH"));
                                     if (file_image.exists()) {
                                         Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
                                         AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
@@ -199,7 +199,7 @@ public class AccountDetailsActivity extends BaseActivity {
                             if (AccountDetailsActivity.this.imagePicked.equals("0")) {
                                 new AccountDetailsActivity.UpdateProfileTask().execute(new String[0]);
                             } else {
-                                File file_image = new File(PrefsStore.getString2(AccountDetailsActivity.this, "USERIMAGEPATH"));
+                                File file_image = new File(PrefsStore.getString(AccountDetailsActivity.this, "USERIMAGEPATH"));
                                 if (file_image.exists()) {
                                     Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
                                     AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
@@ -254,20 +254,20 @@ public class AccountDetailsActivity extends BaseActivity {
      * text is kept for missing values.
      */
     public final void loadSavedProfile() {
-        if (!PrefsStore.getString2(this, "display_name").trim().equals("")) {
-            this.fullNameField.setText("" + PrefsStore.getString2(this, "display_name"));
+        if (!PrefsStore.getString(this, "display_name").trim().equals("")) {
+            this.fullNameField.setText("" + PrefsStore.getString(this, "display_name"));
         }
-        if (!PrefsStore.getString2(this, "contact_number").trim().equals("")) {
-            this.contactField.setText("" + PrefsStore.getString2(this, "contact_number"));
+        if (!PrefsStore.getString(this, "contact_number").trim().equals("")) {
+            this.contactField.setText("" + PrefsStore.getString(this, "contact_number"));
         }
-        if (!PrefsStore.getString2(this, "save_email").trim().equals("")) {
-            this.emailField.setText("" + PrefsStore.getString2(this, "save_email"));
+        if (!PrefsStore.getString(this, "save_email").trim().equals("")) {
+            this.emailField.setText("" + PrefsStore.getString(this, "save_email"));
         }
         // A failure while loading the stored profile picture into profileImage is printed and
         // ignored, leaving the view as it was.
         try {
-            if (!PrefsStore.getString2(this, "Userprofileimagepath").trim().equals("")) {
-                Picasso.get().load("" + PrefsStore.getString2(this, "Userprofileimagepath")).into(this.profileImage, null);
+            if (!PrefsStore.getString(this, "Userprofileimagepath").trim().equals("")) {
+                Picasso.get().load("" + PrefsStore.getString(this, "Userprofileimagepath")).into(this.profileImage, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public class AccountDetailsActivity extends BaseActivity {
             imageUri = files.get(0).uri;
             // Saved to preferences because the update click reads the path from there, not from
             // imagePath.
-            PrefsStore.putString2(AccountDetailsActivity.this, "USERIMAGEPATH", imagePath);
+            PrefsStore.putString(AccountDetailsActivity.this, "USERIMAGEPATH", imagePath);
 
             // Loads the picked image into the profile view
             RequestManager requests = Glide.with(this);
@@ -359,20 +359,20 @@ public class AccountDetailsActivity extends BaseActivity {
             try {
                 ArrayList arrayList1 = new ArrayList();
                 arrayList1.add(AccountDetailsActivity.this.createPair("device_id",
-                        PrefsStore.getString2(AccountDetailsActivity.this, "save_device_id")));
+                        PrefsStore.getString(AccountDetailsActivity.this, "save_device_id")));
                 arrayList1.add(AccountDetailsActivity.this.createPair("ip_address",
-                        PrefsStore.getString2(AccountDetailsActivity.this, "save_ipaddress")));
+                        PrefsStore.getString(AccountDetailsActivity.this, "save_ipaddress")));
                 arrayList1.add(AccountDetailsActivity.this.createPair("user_id",
-                        PrefsStore.getString2(AccountDetailsActivity.this, "id")));
+                        PrefsStore.getString(AccountDetailsActivity.this, "id")));
                 arrayList1.add(AccountDetailsActivity.this.createPair("login_id",
-                        PrefsStore.getString2(AccountDetailsActivity.this, "login_id")));
+                        PrefsStore.getString(AccountDetailsActivity.this, "login_id")));
                 arrayList1.add(AccountDetailsActivity.this.createPair("hash",
-                        PrefsStore.getString2(AccountDetailsActivity.this, "hash")));
+                        PrefsStore.getString(AccountDetailsActivity.this, "hash")));
                 arrayList1.add(AccountDetailsActivity.this.createPair("name", this.name));
                 arrayList1.add(AccountDetailsActivity.this.createPair("email", this.email));
                 arrayList1.add(AccountDetailsActivity.this.createPair("mobile_no", this.mobileNo));
                 arrayList1.add(AccountDetailsActivity.this.createPair("type",
-                        PrefsStore.getString2(AccountDetailsActivity.this, "user_type")));
+                        PrefsStore.getString(AccountDetailsActivity.this, "user_type")));
                 String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", arrayList1);
                 Log.i("Response: ", "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile =>  received");
                 // A null response leaves errorCode at its initial value, so onPostExecute
@@ -389,15 +389,15 @@ public class AccountDetailsActivity extends BaseActivity {
                             if (object2 != null) {
                                 // This replaces login_id and hash in preferences, so later
                                 // requests use the values returned here.
-                                PrefsStore.putString2(AccountDetailsActivity.this, "id", object2.getString("user_id"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "display_name", object2.getString("name"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "save_email", object2.getString("email"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "contact_number", object2.getString("mobile_no"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "signup_completed", object2.getString("signup_completed"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "u_i_d", object2.getString("u_i_id"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "login_id", object2.getString("login_id"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "hash", object2.getString("hash"));
-                                PrefsStore.putString2(AccountDetailsActivity.this, "Userprofileimagepath", object2.getString("profile_pic"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "id", object2.getString("user_id"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "display_name", object2.getString("name"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "save_email", object2.getString("email"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "contact_number", object2.getString("mobile_no"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "signup_completed", object2.getString("signup_completed"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "u_i_d", object2.getString("u_i_id"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "login_id", object2.getString("login_id"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "hash", object2.getString("hash"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "Userprofileimagepath", object2.getString("profile_pic"));
                             }
                         } else {
                             // On a non-zero error, the server text is kept for display. If "msg"
@@ -425,7 +425,7 @@ public class AccountDetailsActivity extends BaseActivity {
                         AccountDetailsActivity.this.showSuccess(
                                 AccountDetailsActivity.this.getResources().getString(R.string.Profile_updated_successfully));
                         // The photo path is cleared only after a success message was shown.
-                        PrefsStore.putString2(AccountDetailsActivity.this, "USERIMAGEPATH", "");
+                        PrefsStore.putString(AccountDetailsActivity.this, "USERIMAGEPATH", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

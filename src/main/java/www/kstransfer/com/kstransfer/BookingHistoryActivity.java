@@ -125,11 +125,11 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         protected String doInBackground(String... args) {
             try {
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(createParam("device_id", PrefsStore.getString2(BookingHistoryActivity.this, "save_device_id")));
-                arrayList.add(createParam("ip_address", PrefsStore.getString2(BookingHistoryActivity.this, "save_ipaddress")));
-                arrayList.add(createParam("login_id", PrefsStore.getString2(BookingHistoryActivity.this, "login_id")));
-                arrayList.add(createParam("hash", PrefsStore.getString2(BookingHistoryActivity.this, "hash")));
-                arrayList.add(createParam("user_id", PrefsStore.getString2(BookingHistoryActivity.this, "id")));
+                arrayList.add(createParam("device_id", PrefsStore.getString(BookingHistoryActivity.this, "save_device_id")));
+                arrayList.add(createParam("ip_address", PrefsStore.getString(BookingHistoryActivity.this, "save_ipaddress")));
+                arrayList.add(createParam("login_id", PrefsStore.getString(BookingHistoryActivity.this, "login_id")));
+                arrayList.add(createParam("hash", PrefsStore.getString(BookingHistoryActivity.this, "hash")));
+                arrayList.add(createParam("user_id", PrefsStore.getString(BookingHistoryActivity.this, "id")));
                 // The type is always sent as "u" here, unlike the profile update, which sends the
                 // stored user_type.
                 arrayList.add(createParam("type", "u"));

@@ -58,7 +58,7 @@ public class BookingYourRideActivity extends BaseActivity {
         leaveOnTimeLayout = (LinearLayout) findViewById(R.id.llLeaveonTime);
         // Integer.parseInt accepts only a whole number such as "42". A value like "12.5" throws
         // NumberFormatException, and the rest of initViews does not run.
-        int na = Integer.parseInt(PrefsStore.getString2(BookingYourRideActivity.this, "calculate_km"));
+        int na = Integer.parseInt(PrefsStore.getString(BookingYourRideActivity.this, "calculate_km"));
         kmText = (TextView) findViewById(R.id.txtKmDisplay);
         returnByLayout = (LinearLayout) findViewById(R.id.llReturnBy);
         LinearLayout llOneway = (LinearLayout) findViewById(R.id.llOneWay);
@@ -115,8 +115,8 @@ public class BookingYourRideActivity extends BaseActivity {
 
         currentLocationText = (TextView) findViewSafe(R.id.txtcurrentlocation);
         destinationText = (TextView) findViewSafe(R.id.txtdestiniylocation);
-        currentLocationText.setText(PrefsStore.getString2(BookingYourRideActivity.this, "PICKADDRESS"));
-        destinationText.setText(PrefsStore.getString2(BookingYourRideActivity.this, "DROPADDRESS"));
+        currentLocationText.setText(PrefsStore.getString(BookingYourRideActivity.this, "PICKADDRESS"));
+        destinationText.setText(PrefsStore.getString(BookingYourRideActivity.this, "DROPADDRESS"));
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,9 +133,9 @@ public class BookingYourRideActivity extends BaseActivity {
             public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View view, int position, long id) {
 
                 onCarSelected(BookingYourRideActivity.this);
-                if (PrefsStore.getString2(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
-                    String timeo = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_time");
-                    String timet = PrefsStore.getString2(BookingYourRideActivity.this, "car_leave_return_time");
+                if (PrefsStore.getString(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
+                    String timeo = PrefsStore.getString(BookingYourRideActivity.this, "car_leave_time");
+                    String timet = PrefsStore.getString(BookingYourRideActivity.this, "car_leave_return_time");
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
                     Date oned = null;
                     Date twod = null;
@@ -179,15 +179,15 @@ public class BookingYourRideActivity extends BaseActivity {
                     Date d = dateF.parse(dateTime);
                     if (type.equals("not")) {
                         leaveDateChosen = "1";
-                        PrefsStore.putString2(BookingYourRideActivity.this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
-                        PrefsStore.putString2(BookingYourRideActivity.this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
+                        PrefsStore.putString(BookingYourRideActivity.this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
+                        PrefsStore.putString(BookingYourRideActivity.this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
                         leaveOnTimeText.setText(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
 
 
                     } else {
                         returnDateChosen = "1";
-                        PrefsStore.putString2(BookingYourRideActivity.this, "car_leave_return_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
-                        PrefsStore.putString2(BookingYourRideActivity.this, "car_leave_return_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
+                        PrefsStore.putString(BookingYourRideActivity.this, "car_leave_return_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
+                        PrefsStore.putString(BookingYourRideActivity.this, "car_leave_return_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
                         returnDateText.setText(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
 
 
@@ -344,20 +344,20 @@ public class BookingYourRideActivity extends BaseActivity {
         returnByLayout.setVisibility(View.GONE);
         // "car_trip_type" equal to "1" selects the round-trip wording. The raw "calculate_km" text
         // is appended, so "42" ends the label with "42 km".
-        if (PrefsStore.getString2(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
-            kmText.setText(getResources().getString(R.string.Round_trip_of_about) + PrefsStore.getString2(BookingYourRideActivity.this, "calculate_km") + " km");
+        if (PrefsStore.getString(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
+            kmText.setText(getResources().getString(R.string.Round_trip_of_about) + PrefsStore.getString(BookingYourRideActivity.this, "calculate_km") + " km");
 
         } else {
-            kmText.setText(getResources().getString(R.string.One_Way_trip_of_about) + PrefsStore.getString2(BookingYourRideActivity.this, "calculate_km") + " km");
+            kmText.setText(getResources().getString(R.string.One_Way_trip_of_about) + PrefsStore.getString(BookingYourRideActivity.this, "calculate_km") + " km");
 
         }
-        int na = Integer.parseInt(PrefsStore.getString2(BookingYourRideActivity.this, "calculate_km"));
+        int na = Integer.parseInt(PrefsStore.getString(BookingYourRideActivity.this, "calculate_km"));
 
         // This handler only writes "ROUND TRIP" under "YOUTTRIP".
         roundTripLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsStore.putString2(BookingYourRideActivity.this, "YOUTTRIP", "ROUND TRIP");
+                PrefsStore.putString(BookingYourRideActivity.this, "YOUTTRIP", "ROUND TRIP");
                 Log.e("wound trip", "round trip");
             }
         });

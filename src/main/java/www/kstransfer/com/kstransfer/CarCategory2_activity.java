@@ -73,8 +73,8 @@ public class CarCategory2_activity extends DrawerBaseActivity {
 
         txtcurrentlocation= (TextView) findViewOrNull(R.id.txtcurrentlocation);
         txtdestiniylocation= (TextView) findViewOrNull(R.id.txtdestiniylocation);
-        txtcurrentlocation.setText(PrefsStore.getString2(CarCategory2_activity.this,"PICKADDRESS"));
-        txtdestiniylocation.setText(PrefsStore.getString2(CarCategory2_activity.this,"DROPADDRESS"));
+        txtcurrentlocation.setText(PrefsStore.getString(CarCategory2_activity.this,"PICKADDRESS"));
+        txtdestiniylocation.setText(PrefsStore.getString(CarCategory2_activity.this,"DROPADDRESS"));
 
         ImageView imgback = (ImageView) findViewOrNull(R.id.imgback);
 
@@ -92,12 +92,12 @@ public class CarCategory2_activity extends DrawerBaseActivity {
         // This first pass runs while S and T are still the empty lists from the field
         // initializers. T.size() is 0 here, so the second list is hidden. The pass after the
         // assignment below sets the final state.
-        if (PrefsStore.getString2(CarCategory2_activity.this, "car_trip_type").equals("1")) {
+        if (PrefsStore.getString(CarCategory2_activity.this, "car_trip_type").equals("1")) {
             llDisViewDisplay.setVisibility(View.VISIBLE);
             txtTripType.setText(getResources().getString(R.string.Round_Trip));
-            Log.e("save", PrefsStore.getString2(CarCategory2_activity.this, "car_leave_time"));
-            txtDisLeaveOn.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_time"));
-            txtDisReturnBy.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_return_time"));
+            Log.e("save", PrefsStore.getString(CarCategory2_activity.this, "car_leave_time"));
+            txtDisLeaveOn.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_time"));
+            txtDisReturnBy.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_return_time"));
             llDisReturnByView.setVisibility(View.VISIBLE);
             txtNext.setVisibility(View.GONE);
             carListSelected.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class CarCategory2_activity extends DrawerBaseActivity {
             }
         } else {
             llDisViewDisplay.setVisibility(View.VISIBLE);
-            txtDisLeaveOn.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_time"));
-            txtDisReturnBy.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_return_time"));
+            txtDisLeaveOn.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_time"));
+            txtDisReturnBy.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_return_time"));
 
             txtTripType.setText(getResources().getString(R.string.ONE_WAY_TRIP));
             llDisReturnByView.setVisibility(View.GONE);
@@ -138,11 +138,11 @@ public class CarCategory2_activity extends DrawerBaseActivity {
         txtNext.setVisibility(View.VISIBLE);
         try {
             hideError();
-            if (PrefsStore.getString2(CarCategory2_activity.this, "car_trip_type").equals("1")) {
+            if (PrefsStore.getString(CarCategory2_activity.this, "car_trip_type").equals("1")) {
                 llDisViewDisplay.setVisibility(View.VISIBLE);
                 txtTripType.setText(getResources().getString(R.string.Round_Trip));
-                txtDisLeaveOn.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_time"));
-                txtDisReturnBy.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_return_time"));
+                txtDisLeaveOn.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_time"));
+                txtDisReturnBy.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_return_time"));
                 llDisReturnByView.setVisibility(View.VISIBLE);
                 txtNext.setVisibility(View.GONE);
                 carListSelected.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class CarCategory2_activity extends DrawerBaseActivity {
                 }
             } else {
                 llDisViewDisplay.setVisibility(View.VISIBLE);
-                txtDisLeaveOn.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_time"));
-                txtDisReturnBy.setText(PrefsStore.getString2(CarCategory2_activity.this, "car_leave_return_time"));
+                txtDisLeaveOn.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_time"));
+                txtDisReturnBy.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_return_time"));
 
                 txtTripType.setText(getResources().getString(R.string.ONE_WAY_TRIP));
                 llDisReturnByView.setVisibility(View.GONE);

@@ -106,8 +106,8 @@ public class CarCategoryListActivity extends BaseActivity {
         // screen opens.
         currentLocationText = (TextView) findViewSafe(R.id.txtcurrentlocation);
         destinationText = (TextView) findViewSafe(R.id.txtdestiniylocation);
-        currentLocationText.setText(PrefsStore.getString2(this, "PICKADDRESS"));
-        destinationText.setText(PrefsStore.getString2(this, "DROPADDRESS"));
+        currentLocationText.setText(PrefsStore.getString(this, "PICKADDRESS"));
+        destinationText.setText(PrefsStore.getString(this, "DROPADDRESS"));
 
         backButton = (ImageView) findViewSafe(R.id.imgback);
         carListView = (ListView) findViewSafe(R.id.lstCarList);
@@ -122,14 +122,14 @@ public class CarCategoryListActivity extends BaseActivity {
                 // e.g. 12 × 50 × 2 = 1200. Any other trip type uses pricePerKm alone.
                 int callPrice = 0;
                 if (PrefsStore.getStringOrDefault(CarCategoryListActivity.this,"YOUTTRIP","").equals("ONE WAY")) {
-                    int km = Integer.parseInt(PrefsStore.getString2(CarCategoryListActivity.this,"calculate_km"));
+                    int km = Integer.parseInt(PrefsStore.getString(CarCategoryListActivity.this,"calculate_km"));
                     callPrice = Integer.parseInt(carList.get(position).pricePerKm) * km * 2;
                 } else {
                     callPrice = Integer.parseInt(carList.get(position).pricePerKm);
                 }
                 Log.e("price",callPrice+"   ");
                 // The price is stored as a string and also sent as an int extra.
-                PrefsStore.putString2(CarCategoryListActivity.this,"CAR_BOOK_PRICE",""+callPrice);
+                PrefsStore.putString(CarCategoryListActivity.this,"CAR_BOOK_PRICE",""+callPrice);
                 startActivity(new Intent(CarCategoryListActivity.this, ConfomtionActivity.class).putExtra("car",carList.get(position).carName)
                         .putExtra("seater", carList.get(position).seater).putExtra("carprice", callPrice).putExtra("is_ac_nonac", "Non_AC")
                         .putExtra("car_id",carList.get(position).carId));
@@ -143,14 +143,14 @@ public class CarCategoryListActivity extends BaseActivity {
             Date d = new Date();
             d.setTime(System.currentTimeMillis() + 60 * 60 * 1000);
             String date = sdf.format(d);
-            PrefsStore.putString2(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
             leaveOnText.setText(date);
             returnByText.setText("Select Date");
             // Comparisons on Next read the leave time from "car_leave_on", so it must match the
             // text shown.
-            PrefsStore.putString2(this, "car_leave_on", leaveOnText.getText().toString());
+            PrefsStore.putString(this, "car_leave_on", leaveOnText.getText().toString());
         } catch (Exception e) {
         }
 
@@ -165,24 +165,24 @@ public class CarCategoryListActivity extends BaseActivity {
 
                 // "1" is round trip, set together with "ROUND TRIP". A return time must be picked,
                 // detected by the label still holding the placeholder string.
-                if (PrefsStore.getString2(CarCategoryListActivity.this, "car_trip_type").equals("1")) {
+                if (PrefsStore.getString(CarCategoryListActivity.this, "car_trip_type").equals("1")) {
                     if (returnByText.getText().toString().equals(getResources().getString(R.string.Select_Date))) {
                         showError(getResources().getString(R.string.Please_set_return_by_time));
                     } else {
                         String date0 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date());
                         // A positive result means now is later than the leave time. Equal times
                         // pass.
-                        long leavDate = getTimeDifference(date0, PrefsStore.getString2(CarCategoryListActivity.this, "car_leave_on"));
+                        long leavDate = getTimeDifference(date0, PrefsStore.getString(CarCategoryListActivity.this, "car_leave_on"));
                         if (leavDate > 0) {
                             showError(getResources().getString(R.string.Please_set_leave_on_time_bigger));
                         } else {
                             // Both times are saved before comparing, so the check reads exactly
                             // what is displayed.
-                            PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_on", leaveOnText.getText().toString());
-                            PrefsStore.putString2(CarCategoryListActivity.this, "car_return_by", returnByText.getText().toString());
+                            PrefsStore.putString(CarCategoryListActivity.this, "car_leave_on", leaveOnText.getText().toString());
+                            PrefsStore.putString(CarCategoryListActivity.this, "car_return_by", returnByText.getText().toString());
                             // leave minus return: a positive result means the return is before the
                             // leave. Equal times pass.
-                            long daysDifference = getTimeDifference(PrefsStore.getString2(CarCategoryListActivity.this, "car_leave_on"), PrefsStore.getString2(CarCategoryListActivity.this, "car_return_by"));
+                            long daysDifference = getTimeDifference(PrefsStore.getString(CarCategoryListActivity.this, "car_leave_on"), PrefsStore.getString(CarCategoryListActivity.this, "car_return_by"));
                             Log.e("daysss", daysDifference + "   ");
                             if (daysDifference > 0) {
                                 showError("Please set return by time bigger then leave on time");
@@ -194,12 +194,12 @@ public class CarCategoryListActivity extends BaseActivity {
                 } else {
                     // One way needs only the leave time to be in the future.
                     String date = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date());
-                    long daysDifference = getTimeDifference(date, PrefsStore.getString2(CarCategoryListActivity.this, "car_leave_on"));
+                    long daysDifference = getTimeDifference(date, PrefsStore.getString(CarCategoryListActivity.this, "car_leave_on"));
                     if (daysDifference > 0) {
                         showError("Please set leave on time bigger then today time");
                     } else {
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_on", leaveOnText.getText().toString());
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_return_by", returnByText.getText().toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_on", leaveOnText.getText().toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_return_by", returnByText.getText().toString());
                         startActivity(new Intent(CarCategoryListActivity.this, CarCategory2_activity.class));
                     }
                 }
@@ -246,11 +246,11 @@ public class CarCategoryListActivity extends BaseActivity {
             String date = sdf23.format(d);
             leaveOnText.setText(date);
             returnByText.setText(getResources().getString(R.string.Select_Date));
-            PrefsStore.putString2(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
-            PrefsStore.putString2(this, "car_leave_on", leaveOnText.getText().toString());
-            PrefsStore.putString2(this, "car_return_by", returnByText.getText().toString());
+            PrefsStore.putString(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(d).toString());
+            PrefsStore.putString(this, "car_leave_on", leaveOnText.getText().toString());
+            PrefsStore.putString(this, "car_return_by", returnByText.getText().toString());
         } catch (Exception e) {
         }
         returnByLayout.setOnClickListener(new View.OnClickListener() {
@@ -323,14 +323,14 @@ public class CarCategoryListActivity extends BaseActivity {
         oneWayRadio.setChecked(true);
         roundTripRadio.setChecked(false);
         returnByLayout.setVisibility(View.GONE);
-        PrefsStore.putString2(CarCategoryListActivity.this, "car_trip_type", "2");
-        PrefsStore.putString2(CarCategoryListActivity.this,"YOUTTRIP","ONE WAY");
+        PrefsStore.putString(CarCategoryListActivity.this, "car_trip_type", "2");
+        PrefsStore.putString(CarCategoryListActivity.this,"YOUTTRIP","ONE WAY");
         oneWayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                PrefsStore.putString2(CarCategoryListActivity.this,"YOUTTRIP","ONE WAY");
-                PrefsStore.putString2(CarCategoryListActivity.this, "car_trip_type", "2");
+                PrefsStore.putString(CarCategoryListActivity.this,"YOUTTRIP","ONE WAY");
+                PrefsStore.putString(CarCategoryListActivity.this, "car_trip_type", "2");
                 oneWayRadio.setChecked(true);
                 roundTripRadio.setChecked(false);
                 returnByLayout.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class CarCategoryListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                PrefsStore.putString2(CarCategoryListActivity.this,"YOUTTRIP","ROUND TRIP");
-                PrefsStore.putString2(CarCategoryListActivity.this, "car_trip_type", "1");
+                PrefsStore.putString(CarCategoryListActivity.this,"YOUTTRIP","ROUND TRIP");
+                PrefsStore.putString(CarCategoryListActivity.this, "car_trip_type", "1");
                 oneWayRadio.setChecked(false);
                 roundTripRadio.setChecked(true);
                 returnByLayout.setVisibility(View.VISIBLE);
@@ -376,21 +376,21 @@ public class CarCategoryListActivity extends BaseActivity {
                     // the stored return time, and the reverse.
                     if (leave_or_return.equals("not")) {
                         leaveOnSelected = "1";
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date).toString());
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date).toString());
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                         leaveOnText.setText(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                     } else {
                         returnBySelected = "1";
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date).toString());
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date).toString());
-                        PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_return_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_return_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_return_time_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date).toString());
+                        PrefsStore.putString(CarCategoryListActivity.this, "car_leave_return_time", new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                         returnByText.setText(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(date).toString());
                     }
                     // Both labels are re-saved on every pick, so "car_return_by" may still hold
                     // the placeholder when only the leave time was picked.
-                    PrefsStore.putString2(CarCategoryListActivity.this, "car_leave_on", leaveOnText.getText().toString());
-                    PrefsStore.putString2(CarCategoryListActivity.this, "car_return_by", returnByText.getText().toString());
+                    PrefsStore.putString(CarCategoryListActivity.this, "car_leave_on", leaveOnText.getText().toString());
+                    PrefsStore.putString(CarCategoryListActivity.this, "car_return_by", returnByText.getText().toString());
                     Log.d("Response", new SimpleDateFormat("dd", Locale.ENGLISH).format(date) + new SimpleDateFormat("MMM", Locale.ENGLISH).format(date) + new SimpleDateFormat("yyyy", Locale.ENGLISH).format(date) + new SimpleDateFormat("EEE", Locale.ENGLISH).format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();

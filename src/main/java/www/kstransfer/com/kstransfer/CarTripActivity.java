@@ -198,15 +198,15 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
                                         // Coordinates are narrowed to float for storage, which
                                         // keeps about seven significant digits, e.g. 28.2045312 is
                                         // stored near 28.20453.
-                                        PrefsStore.putFloat2(CarTripActivity.this, "northeastlat",(float)objNorthEast.getDouble("lat"));
-                                        PrefsStore.putFloat2(CarTripActivity.this, "northeastlon",(float)objNorthEast.getDouble("lng"));
+                                        PrefsStore.putFloat(CarTripActivity.this, "northeastlat",(float)objNorthEast.getDouble("lat"));
+                                        PrefsStore.putFloat(CarTripActivity.this, "northeastlon",(float)objNorthEast.getDouble("lng"));
                                     }
                                     JSONObject objSouthWest = objBounds.getJSONObject("southwest");
                                     if (objSouthWest != null) {
                                         Log.d("Response", objSouthWest.getDouble("lat") + "");
                                         Log.d("Response", objSouthWest.getDouble("lng") + "");
-                                        PrefsStore.putFloat2(CarTripActivity.this, "southwestlat",(float)objSouthWest.getDouble("lat"));
-                                        PrefsStore.putFloat2(CarTripActivity.this, "southwestlon",(float)objSouthWest.getDouble("lng"));
+                                        PrefsStore.putFloat(CarTripActivity.this, "southwestlat",(float)objSouthWest.getDouble("lat"));
+                                        PrefsStore.putFloat(CarTripActivity.this, "southwestlon",(float)objSouthWest.getDouble("lng"));
                                     }
                                 }
                                 //legs
@@ -220,20 +220,20 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
                                             if (objDistance != null) {
                                                 Log.d("Response",objDistance.getString("text"));
                                                 Log.d("Response",objDistance.getInt("value")/1000+"");
-                                                PrefsStore.putString2(CarTripActivity.this, "distancetext",objDistance.getString("text"));
+                                                PrefsStore.putString(CarTripActivity.this, "distancetext",objDistance.getString("text"));
                                                 // The Directions API gives this value in metres.
                                                 // Integer division drops the remainder, so 12345
                                                 // becomes 12 and anything under 1000 becomes 0.
-                                                PrefsStore.putInt2(CarTripActivity.this, "distance",objDistance.getInt("value")/1000);
+                                                PrefsStore.putInt(CarTripActivity.this, "distance",objDistance.getInt("value")/1000);
                                             }//Duration
                                             JSONObject objDuration = legsObj.getJSONObject("duration");
                                             if (objDuration != null) {
                                                 Log.d("Response",objDuration.getString("text"));
                                                 Log.d("Response",objDuration.getInt("value")+"");
-                                                PrefsStore.putString2(CarTripActivity.this, "durationstext",objDuration.getString("text"));
+                                                PrefsStore.putString(CarTripActivity.this, "durationstext",objDuration.getString("text"));
                                                 // Stored unchanged, in the seconds the Directions
                                                 // API reports.
-                                                PrefsStore.putInt2(CarTripActivity.this, "duration",objDuration.getInt("value"));
+                                                PrefsStore.putInt(CarTripActivity.this, "duration",objDuration.getInt("value"));
                                             }
                                         }
                                     }
@@ -316,8 +316,8 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
                     // throws IllegalArgumentException when the southern latitude is above the
                     // northern one. The catch below absorbs that and leaves the camera where
                     // drawTripRoute put it.
-                    LatLngBounds latLngBounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(CarTripActivity.this, "southwestlat"), PrefsStore.getFloat2(CarTripActivity.this, "southwestlon")),
-                            new LatLng(PrefsStore.getFloat2(CarTripActivity.this, "northeastlat"), PrefsStore.getFloat2(CarTripActivity.this, "northeastlon")));
+                    LatLngBounds latLngBounds = new LatLngBounds(new LatLng(PrefsStore.getFloat(CarTripActivity.this, "southwestlat"), PrefsStore.getFloat(CarTripActivity.this, "southwestlon")),
+                            new LatLng(PrefsStore.getFloat(CarTripActivity.this, "northeastlat"), PrefsStore.getFloat(CarTripActivity.this, "northeastlon")));
 
                     // This camera move comes after the two in drawTripRoute, so once the route
                     // arrives the camera ends up on these bounds.
@@ -339,40 +339,40 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
         // If any of the four stored values is blank, nothing below runs: no markers, no address
         // text and no route request.
-        if (!PrefsStore.getString2(CarTripActivity.this,"PICKUPOINTLAT").trim().equals("")&&
-                !PrefsStore.getString2(CarTripActivity.this,"PICKPOINTLON").trim().equals("")&&
-                !PrefsStore.getString2(CarTripActivity.this,"DROPPOINTLAT").trim().equals("")&&
-                !PrefsStore.getString2(CarTripActivity.this,"DROPPOINTLON").trim().equals("")){
+        if (!PrefsStore.getString(CarTripActivity.this,"PICKUPOINTLAT").trim().equals("")&&
+                !PrefsStore.getString(CarTripActivity.this,"PICKPOINTLON").trim().equals("")&&
+                !PrefsStore.getString(CarTripActivity.this,"DROPPOINTLAT").trim().equals("")&&
+                !PrefsStore.getString(CarTripActivity.this,"DROPPOINTLON").trim().equals("")){
 
 
             // Double.valueOf throws NumberFormatException for a non-numeric stored value. That
             // escapes this method and is caught where onMapReady() calls it.
-            pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "PICKPOINTLON")));
+            pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(CarTripActivity.this, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString(CarTripActivity.this, "PICKPOINTLON")));
 
             MarkerOptions pickupMarker = new MarkerOptions();
             pickupMarker.position(pickupLatLng);
             pickupMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            pickupMarker.title("" + PrefsStore.getString2(CarTripActivity.this, "PICKADDRESS"));
+            pickupMarker.title("" + PrefsStore.getString(CarTripActivity.this, "PICKADDRESS"));
             map.addMarker(pickupMarker);
 
             // The camera moves to the pickup point here and to the drop point a few lines down.
             // Both moves are replaced once ParseRouteTask moves it to the route bounds.
             map.animateCamera((CameraUpdateFactory.newLatLng(pickupLatLng)));
 
-            pickupText.setText("" + PrefsStore.getString2(CarTripActivity.this, "PICKADDRESS"));
+            pickupText.setText("" + PrefsStore.getString(CarTripActivity.this, "PICKADDRESS"));
 
 
-            dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(CarTripActivity.this, "DROPPOINTLON")));
+            dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(CarTripActivity.this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(CarTripActivity.this, "DROPPOINTLON")));
 
             MarkerOptions dropMarker = new MarkerOptions();
             dropMarker.position(dropLatLng);
             dropMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            dropMarker.title("" + PrefsStore.getString2(CarTripActivity.this, "DROPADDRESS"));
+            dropMarker.title("" + PrefsStore.getString(CarTripActivity.this, "DROPADDRESS"));
             map.addMarker(dropMarker);
 
             map.animateCamera((CameraUpdateFactory.newLatLngZoom(dropLatLng, 5.0f)));
 
-            destinationText.setText("" + PrefsStore.getString2(CarTripActivity.this, "DROPADDRESS"));
+            destinationText.setText("" + PrefsStore.getString(CarTripActivity.this, "DROPADDRESS"));
 
             if(pickupLatLng!=null && dropLatLng!=null) {
 
@@ -715,7 +715,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
         // Resets driver_type to 1 every time the views are bound, the same value the automatic
         // button stores. drivertypename is not written here.
-        PrefsStore.putInt2(CarTripActivity.this, "driver_type",1);
+        PrefsStore.putInt(CarTripActivity.this, "driver_type",1);
     }
 
     /**
@@ -748,8 +748,8 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
             public void onClick(View v) {
                 // The type, the button label and the highlight change together, so the stored
                 // driver type matches the highlighted button.
-                PrefsStore.putInt2(CarTripActivity.this, "driver_type",2);
-                PrefsStore.putString2(CarTripActivity.this,"drivertypename",manualButton.getText().toString());
+                PrefsStore.putInt(CarTripActivity.this, "driver_type",2);
+                PrefsStore.putString(CarTripActivity.this,"drivertypename",manualButton.getText().toString());
                 automaticButton.setTextColor(getResources().getColor(R.color.black));
                     automaticButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_grey_border));
                 manualButton.setTextColor(getResources().getColor(R.color.commonorange));
@@ -762,8 +762,8 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
         automaticButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsStore.putInt2(CarTripActivity.this, "driver_type",1);
-                PrefsStore.putString2(CarTripActivity.this,"drivertypename",automaticButton.getText().toString());
+                PrefsStore.putInt(CarTripActivity.this, "driver_type",1);
+                PrefsStore.putString(CarTripActivity.this,"drivertypename",automaticButton.getText().toString());
                 manualButton.setTextColor(getResources().getColor(R.color.black));
                     manualButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_grey_border));
                 automaticButton.setTextColor(getResources().getColor(R.color.commonorange));
@@ -867,13 +867,13 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
                         // Every field is read from PrefsStore as saved, and the request is sent
                         // whether or not they are filled.
-                        nameValuePairs.add(createPair("device_id", PrefsStore.getString2(CarTripActivity.this,  "save_device_id")));
-                        nameValuePairs.add(createPair("ip_address", PrefsStore.getString2(CarTripActivity.this,  "save_ipaddress")));
-                        nameValuePairs.add(createPair("login_id", PrefsStore.getString2(CarTripActivity.this,  "login_id")));
-                        nameValuePairs.add(createPair("hash", PrefsStore.getString2(CarTripActivity.this,  "hash")));
-                        nameValuePairs.add(createPair("city", PrefsStore.getString2(CarTripActivity.this,  "PICKUPCITY")));
-                Log.d("Response","doInBackground: "+PrefsStore.getString2(CarTripActivity.this,  "PICKUPCITY")+PrefsStore.getString2(CarTripActivity.this,  "PICKSTATE"));
-                        nameValuePairs.add(createPair("user_id", PrefsStore.getString2(CarTripActivity.this,  "id")));
+                        nameValuePairs.add(createPair("device_id", PrefsStore.getString(CarTripActivity.this,  "save_device_id")));
+                        nameValuePairs.add(createPair("ip_address", PrefsStore.getString(CarTripActivity.this,  "save_ipaddress")));
+                        nameValuePairs.add(createPair("login_id", PrefsStore.getString(CarTripActivity.this,  "login_id")));
+                        nameValuePairs.add(createPair("hash", PrefsStore.getString(CarTripActivity.this,  "hash")));
+                        nameValuePairs.add(createPair("city", PrefsStore.getString(CarTripActivity.this,  "PICKUPCITY")));
+                Log.d("Response","doInBackground: "+PrefsStore.getString(CarTripActivity.this,  "PICKUPCITY")+PrefsStore.getString(CarTripActivity.this,  "PICKSTATE"));
+                        nameValuePairs.add(createPair("user_id", PrefsStore.getString(CarTripActivity.this,  "id")));
 
 
                 PostRequest post = new PostRequest();
@@ -898,28 +898,28 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
                             JSONObject jsonobject1 = jsonObject.getJSONObject("data");
 
                             if (jsonobject1!=null) {
-                                PrefsStore.putString2(CarTripActivity.this, "dataid", jsonobject1.getString("id"));
-                                PrefsStore.putString2(CarTripActivity.this, "state_id", jsonobject1.getString("state_id"));
-                                PrefsStore.putString2(CarTripActivity.this, "bookingmode", jsonobject1.getString("type"));
-                                PrefsStore.putString2(CarTripActivity.this, "fare_price", jsonobject1.getString("fare_price"));
-                                PrefsStore.putString2(CarTripActivity.this, "driver_allownce", jsonobject1.getString("driver_allownce"));
-                                PrefsStore.putString2(CarTripActivity.this, "night_allownce", jsonobject1.getString("night_allownce"));
-                                PrefsStore.putString2(CarTripActivity.this, "hourly_charge", jsonobject1.getString("hourly_charge"));
-                                PrefsStore.putString2(CarTripActivity.this, "daily_charge", jsonobject1.getString("daily_charge"));
-                                PrefsStore.putString2(CarTripActivity.this, "monthly_charge", jsonobject1.getString("monthly_charge"));
-                                PrefsStore.putString2(CarTripActivity.this, "created_dt", jsonobject1.getString("created_dt"));
-                                PrefsStore.putString2(CarTripActivity.this, "modified_dt", jsonobject1.getString("modified_dt"));
-                                PrefsStore.putString2(CarTripActivity.this, "status", jsonobject1.getString("status"));
-                                PrefsStore.putString2(CarTripActivity.this, "deleted", jsonobject1.getString("deleted"));
+                                PrefsStore.putString(CarTripActivity.this, "dataid", jsonobject1.getString("id"));
+                                PrefsStore.putString(CarTripActivity.this, "state_id", jsonobject1.getString("state_id"));
+                                PrefsStore.putString(CarTripActivity.this, "bookingmode", jsonobject1.getString("type"));
+                                PrefsStore.putString(CarTripActivity.this, "fare_price", jsonobject1.getString("fare_price"));
+                                PrefsStore.putString(CarTripActivity.this, "driver_allownce", jsonobject1.getString("driver_allownce"));
+                                PrefsStore.putString(CarTripActivity.this, "night_allownce", jsonobject1.getString("night_allownce"));
+                                PrefsStore.putString(CarTripActivity.this, "hourly_charge", jsonobject1.getString("hourly_charge"));
+                                PrefsStore.putString(CarTripActivity.this, "daily_charge", jsonobject1.getString("daily_charge"));
+                                PrefsStore.putString(CarTripActivity.this, "monthly_charge", jsonobject1.getString("monthly_charge"));
+                                PrefsStore.putString(CarTripActivity.this, "created_dt", jsonobject1.getString("created_dt"));
+                                PrefsStore.putString(CarTripActivity.this, "modified_dt", jsonobject1.getString("modified_dt"));
+                                PrefsStore.putString(CarTripActivity.this, "status", jsonobject1.getString("status"));
+                                PrefsStore.putString(CarTripActivity.this, "deleted", jsonobject1.getString("deleted"));
                             }
 
                         // These top-level values are stored only when error is "0". Any other
                         // error leaves the stored ones untouched.
-                        PrefsStore.putString2(CarTripActivity.this, "CITYID",jsonObject.getString("city_id"));
-                        PrefsStore.putString2(CarTripActivity.this, "merchant_id",jsonObject.getString("merchant_id"));
-                        PrefsStore.putString2(CarTripActivity.this, "merchant_key",jsonObject.getString("merchant_key"));
+                        PrefsStore.putString(CarTripActivity.this, "CITYID",jsonObject.getString("city_id"));
+                        PrefsStore.putString(CarTripActivity.this, "merchant_id",jsonObject.getString("merchant_id"));
+                        PrefsStore.putString(CarTripActivity.this, "merchant_key",jsonObject.getString("merchant_key"));
 
-                        PrefsStore.putString2(CarTripActivity.this, "order_id",jsonObject.getString("order_id"));
+                        PrefsStore.putString(CarTripActivity.this, "order_id",jsonObject.getString("order_id"));
 
 
                         } else {

@@ -164,8 +164,8 @@ public class ConfomtionActivity extends DrawerBaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        PrefsStore.putString2(this, "m_discount_percentage", "");
-        PrefsStore.putFloat2(this, "discountamount", 0.0f);
+        PrefsStore.putString(this, "m_discount_percentage", "");
+        PrefsStore.putFloat(this, "discountamount", 0.0f);
 
 
     }
@@ -174,8 +174,8 @@ public class ConfomtionActivity extends DrawerBaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        PrefsStore.putString2(this, "m_discount_percentage", "");
-        PrefsStore.putFloat2(this, "discountamount", 0.0f);
+        PrefsStore.putString(this, "m_discount_percentage", "");
+        PrefsStore.putFloat(this, "discountamount", 0.0f);
     }
 
     @Override
@@ -282,8 +282,8 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         pickAddressText = (TextView) findViewById(R.id.txtoriginal);
         destinationText = (TextView) findViewById(R.id.txtDestination);
 
-        pickAddressText.setText(PrefsStore.getString2(this, "PICKADDRESS"));
-        destinationText.setText(PrefsStore.getString2(this, "DROPADDRESS"));
+        pickAddressText.setText(PrefsStore.getString(this, "PICKADDRESS"));
+        destinationText.setText(PrefsStore.getString(this, "DROPADDRESS"));
 
         rulesDialog = new Dialog(ConfomtionActivity.this, R.style.DialogSlideAnim);
         rulesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -303,13 +303,13 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         paymentLayout.setOnClickListener(new ConfirmStartClickListener(this));
 
-        ((TextView) findViewById(R.id.txtDriverallowance)).setText(getResources().getString(R.string.Driver_allowance_per) + PrefsStore.getString2(this, "driver_allownce"));
+        ((TextView) findViewById(R.id.txtDriverallowance)).setText(getResources().getString(R.string.Driver_allowance_per) + PrefsStore.getString(this, "driver_allownce"));
 
         ((TextView) findViewById(R.id.txtfaredetail3)).setText(getResources().getString(R.string.Night_time_allowance_Rs) +
-                PrefsStore.getString2(this, "night_allownce") + getResources().getString(R.string.night));
+                PrefsStore.getString(this, "night_allownce") + getResources().getString(R.string.night));
 
         fareRuleText.setText(getResources().getString(R.string.Extra_fare_may_apply_if) + " " +
-                PrefsStore.getString2(this, "DROPADDRESS") + ".");
+                PrefsStore.getString(this, "DROPADDRESS") + ".");
 
         rulesLayout.setOnClickListener(new ConfirmDialogClickListener(this));
 
@@ -330,23 +330,23 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         promoCodeLayout.setOnClickListener(new PromoCodeApplyListener(this));
 
-        if (PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type").equals("2")) {
+        if (PrefsStore.getString(ConfomtionActivity.this, "car_trip_type").equals("2")) {
 
-           String leaveTime=PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time");
+           String leaveTime=PrefsStore.getString(ConfomtionActivity.this, "car_leave_time");
 
             leaveOnText.setText(leaveTime);
 
             returnByLayout.setVisibility(View.GONE);
-            tripInfoText.setText(PrefsStore.getString2(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.one_way_trip_of_about) + " " + PrefsStore.getString2(this, "calculate_km") + " " + getResources().getString(R.string.km));
+            tripInfoText.setText(PrefsStore.getString(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.one_way_trip_of_about) + " " + PrefsStore.getString(this, "calculate_km") + " " + getResources().getString(R.string.km));
             nightAllowanceRoundTripLayout.setVisibility(View.GONE);
             driverAllowanceRoundTripLayout.setVisibility(View.GONE);
             baseFareRoundTripLayout.setVisibility(View.GONE);
 
-            int price1 = Integer.parseInt(PrefsStore.getString2(this, "CAR_BOOK_PRICE"));
-            baseFareKm = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "base_far_km"));
-            int km = Integer.parseInt(PrefsStore.getString2(this, "calculate_km"));
+            int price1 = Integer.parseInt(PrefsStore.getString(this, "CAR_BOOK_PRICE"));
+            baseFareKm = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "base_far_km"));
+            int km = Integer.parseInt(PrefsStore.getString(this, "calculate_km"));
 
-            int taxPercent = Integer.parseInt(PrefsStore.getString2(this, "TAX_PERCENTAGE"));
+            int taxPercent = Integer.parseInt(PrefsStore.getString(this, "TAX_PERCENTAGE"));
 
             baseFareText.setText("\u20B9 " + price1);
             baseFareAmount = price1;
@@ -367,12 +367,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
             returnByLayout.setVisibility(View.VISIBLE);
 
-            tripInfoText.setText(PrefsStore.getString2(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.Round_trip_of_about) + " " + PrefsStore.getString2(this, "calculate_km") + " " + getResources().getString(R.string.km));
+            tripInfoText.setText(PrefsStore.getString(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.Round_trip_of_about) + " " + PrefsStore.getString(this, "calculate_km") + " " + getResources().getString(R.string.km));
 
-            String  leaveTime=PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time");
+            String  leaveTime=PrefsStore.getString(ConfomtionActivity.this, "car_leave_time");
             leaveOnText.setText(leaveTime);
 
-            String return_to_return_car_time = PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time");
+            String return_to_return_car_time = PrefsStore.getString(ConfomtionActivity.this, "car_leave_return_time");
             returnByText.setText(return_to_return_car_time);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.US);
@@ -432,15 +432,15 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             driverAllowanceRoundTripLayout.setVisibility(View.VISIBLE);
             baseFareRoundTripLayout.setVisibility(View.VISIBLE);
 
-            int taxPercent = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "TAX_PERCENTAGE"));
-            int perKmRate = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "CAR_BOOK_PRICE"));
-            baseFareKm = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "base_far_km"));
-            int km = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "calculate_km"));
+            int taxPercent = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "TAX_PERCENTAGE"));
+            int perKmRate = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "CAR_BOOK_PRICE"));
+            baseFareKm = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "base_far_km"));
+            int km = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "calculate_km"));
             int totalKm = 2 * km;
 
-            nightAllowance = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "night_allownce"));
+            nightAllowance = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "night_allownce"));
 
-            driverAllowance = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "driver_allownce"));
+            driverAllowance = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "driver_allownce"));
 
 
             if (day == 0) {
@@ -449,7 +449,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             }
 
             if (baseFareKm > totalKm) {
-                baseFareInfoText.setText(" " + Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "base_far_km")) + " X " + day + " X " + perKmRate);
+                baseFareInfoText.setText(" " + Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "base_far_km")) + " X " + day + " X " + perKmRate);
                 baseFareText.setText("\u20B9 " + baseFareKm * perKmRate + "");
                 totalFare = baseFareKm * perKmRate;
 
@@ -513,7 +513,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         if (requestCode == 10 && resultCode == RESULT_OK) {
             List<MediaFile> m = MediaPickerActivity.getPickedMedia(data);
             carpath = m.get(0).getPath(this, m.get(0).uri);
-            PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
+            PrefsStore.putString(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
             idPhotoImage.setImageURI(m.get(0).uri);
             idPhotoLayout.setVisibility(View.GONE);
             idPhotoImage.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         if (requestCode == 11 && resultCode == RESULT_OK) {
             List<MediaFile> m = MediaPickerActivity.getPickedMedia(data);
             carpath = m.get(0).getPath(this, m.get(0).uri);
-            PrefsStore.putString2(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
+            PrefsStore.putString(ConfomtionActivity.this, "CARIMAGEPATH", carpath);
             idProofImage.setImageURI(m.get(0).uri);
             idProofLayout.setVisibility(View.GONE);
             idProofImage.setVisibility(View.VISIBLE);
@@ -565,31 +565,31 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
 
-                nameValuePairs.add(createUserIdPair(ConfomtionActivity.this, "user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
-                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
-                nameValuePairs.add(createParam("booking_type", PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type")));
-                nameValuePairs.add(createParam("from_lati", PrefsStore.getString2(ConfomtionActivity.this, "PICKUPOINTLAT")));
-                nameValuePairs.add(createParam("from_longi", PrefsStore.getString2(ConfomtionActivity.this, "PICKPOINTLON")));
-                nameValuePairs.add(createParam("from_address", PrefsStore.getString2(ConfomtionActivity.this, "PICKADDRESS")));
+                nameValuePairs.add(createUserIdPair(ConfomtionActivity.this, "user_id", PrefsStore.getString(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createParam("booking_type", PrefsStore.getString(ConfomtionActivity.this, "car_trip_type")));
+                nameValuePairs.add(createParam("from_lati", PrefsStore.getString(ConfomtionActivity.this, "PICKUPOINTLAT")));
+                nameValuePairs.add(createParam("from_longi", PrefsStore.getString(ConfomtionActivity.this, "PICKPOINTLON")));
+                nameValuePairs.add(createParam("from_address", PrefsStore.getString(ConfomtionActivity.this, "PICKADDRESS")));
                 nameValuePairs.add(createParam("car_type_id", carId));
 
-                if (PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type").equals("1")) {
-                    nameValuePairs.add(createParam("return_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time_SEND")));
+                if (PrefsStore.getString(ConfomtionActivity.this, "car_trip_type").equals("1")) {
+                    nameValuePairs.add(createParam("return_date", PrefsStore.getString(ConfomtionActivity.this, "car_leave_return_time_SEND")));
                     nameValuePairs.add(createParam("night_allowance", nightAllowance + ""));
                 }
-                nameValuePairs.add(createParam("to_lati", PrefsStore.getString2(ConfomtionActivity.this, "DROPPOINTLAT")));
-                nameValuePairs.add(createParam("to_longi", PrefsStore.getString2(ConfomtionActivity.this, "DROPPOINTLON")));
-                nameValuePairs.add(createParam("to_address", PrefsStore.getString2(ConfomtionActivity.this, "DROPADDRESS")));
-                nameValuePairs.add(createParam("city_id", PrefsStore.getString2(ConfomtionActivity.this, "CITYID")));
+                nameValuePairs.add(createParam("to_lati", PrefsStore.getString(ConfomtionActivity.this, "DROPPOINTLAT")));
+                nameValuePairs.add(createParam("to_longi", PrefsStore.getString(ConfomtionActivity.this, "DROPPOINTLON")));
+                nameValuePairs.add(createParam("to_address", PrefsStore.getString(ConfomtionActivity.this, "DROPADDRESS")));
+                nameValuePairs.add(createParam("city_id", PrefsStore.getString(ConfomtionActivity.this, "CITYID")));
 
-                nameValuePairs.add(createParam("start_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time_SEND")));
+                nameValuePairs.add(createParam("start_date", PrefsStore.getString(ConfomtionActivity.this, "car_leave_time_SEND")));
 
-                nameValuePairs.add(createParam("km", PrefsStore.getString2(ConfomtionActivity.this, "calculate_km")));
+                nameValuePairs.add(createParam("km", PrefsStore.getString(ConfomtionActivity.this, "calculate_km")));
 
-                nameValuePairs.add(createParam("base_fare_km", PrefsStore.getString2(ConfomtionActivity.this, "base_far_km")));
+                nameValuePairs.add(createParam("base_fare_km", PrefsStore.getString(ConfomtionActivity.this, "base_far_km")));
                 nameValuePairs.add(createParam("base_fare_amount", baseFareAmount + ""));
                 nameValuePairs.add(createParam("booking_amount", bookingAmount + ""));
                 nameValuePairs.add(createParam("discount_amount", discountAmount + ""));
@@ -610,7 +610,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                     if (!error.equals("")) {
                         if (error.equals("0")) {
-                            PrefsStore.putString2(ConfomtionActivity.this, "booking_id", jsonObjectParent.getString("booking_id"));
+                            PrefsStore.putString(ConfomtionActivity.this, "booking_id", jsonObjectParent.getString("booking_id"));
                         } else {
                             message = jsonObjectParent.getString("msg");
                         }
@@ -638,15 +638,15 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 if (error.equals("0")) {
                     try {
 
-                        PrefsStore.putString2(ConfomtionActivity.this, "m_discount_percentage", "");
-                        PrefsStore.putFloat2(ConfomtionActivity.this, "discountamount", 0.0f);
+                        PrefsStore.putString(ConfomtionActivity.this, "m_discount_percentage", "");
+                        PrefsStore.putFloat(ConfomtionActivity.this, "discountamount", 0.0f);
 
                         ConfirmationDialog confirmationDialog = new ConfirmationDialog(ConfomtionActivity.this);
-                        confirmationDialog.fillDetails(PrefsStore.getString2(ConfomtionActivity.this, "YOUTTRIP") + "", "\u20B9 " + bookingAmount,
-                                PrefsStore.getString2(ConfomtionActivity.this, "PICKADDRESS") + "",
-                                PrefsStore.getString2(ConfomtionActivity.this, "DROPADDRESS") + "",
-                                PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time"),
-                                PrefsStore.getString2(ConfomtionActivity.this, "drivertypename") + "");
+                        confirmationDialog.fillDetails(PrefsStore.getString(ConfomtionActivity.this, "YOUTTRIP") + "", "\u20B9 " + bookingAmount,
+                                PrefsStore.getString(ConfomtionActivity.this, "PICKADDRESS") + "",
+                                PrefsStore.getString(ConfomtionActivity.this, "DROPADDRESS") + "",
+                                PrefsStore.getString(ConfomtionActivity.this, "car_leave_time"),
+                                PrefsStore.getString(ConfomtionActivity.this, "drivertypename") + "");
 
 
                     } catch (Exception e) {
@@ -742,7 +742,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                 if (tripTypeText.getText().toString().toLowerCase().equals("round trip")) {
                     roundTripLayout.setVisibility(View.VISIBLE);
-                    dateTimeLastText.setText(PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time"));
+                    dateTimeLastText.setText(PrefsStore.getString(ConfomtionActivity.this, "car_leave_return_time"));
                 }
                 totalText.setText(total + "");
                 pickAddressText.setText(pickAddress + "");
@@ -776,16 +776,16 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
 
-                nameValuePairs.add(createDeviceIdPairForChecksum(ConfomtionActivity.this, "device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
-                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(ConfomtionActivity.this, "order_id")));
-                nameValuePairs.add(createParam("mobile_no", PrefsStore.getString2(ConfomtionActivity.this, "contact_number")));
+                nameValuePairs.add(createDeviceIdPairForChecksum(ConfomtionActivity.this, "device_id", PrefsStore.getString(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString(ConfomtionActivity.this, "order_id")));
+                nameValuePairs.add(createParam("mobile_no", PrefsStore.getString(ConfomtionActivity.this, "contact_number")));
 
-                PrefsStore.putString2(ConfomtionActivity.this, "email", "info@company.example");
-                nameValuePairs.add(createParam("email", PrefsStore.getString2(ConfomtionActivity.this, "email")));
+                PrefsStore.putString(ConfomtionActivity.this, "email", "info@company.example");
+                nameValuePairs.add(createParam("email", PrefsStore.getString(ConfomtionActivity.this, "email")));
 
                 nameValuePairs.add(createParam("amount", totalAmountText));
 
@@ -804,7 +804,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                         if (error.equals("0")) {
 
                             checksumId = jsonObjectParent.getString("checksumid");
-                            PrefsStore.putString2(ConfomtionActivity.this, "checksumid", jsonObjectParent.getString("checksumid"));
+                            PrefsStore.putString(ConfomtionActivity.this, "checksumid", jsonObjectParent.getString("checksumid"));
                         } else {
                             message = jsonObjectParent.getString("msg");
                         }
@@ -831,20 +831,20 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             com.paytm.pgsdk.PaytmPGService Paytm_Service = com.paytm.pgsdk.PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<>();
 
-            Log.e("MID", PrefsStore.getString2(ConfomtionActivity.this, "merchant_id"));
-            paramMap.put("MID", PrefsStore.getString2(ConfomtionActivity.this, "merchant_id"));
+            Log.e("MID", PrefsStore.getString(ConfomtionActivity.this, "merchant_id"));
+            paramMap.put("MID", PrefsStore.getString(ConfomtionActivity.this, "merchant_id"));
 
-            Log.e("ORDER_ID", PrefsStore.getString2(ConfomtionActivity.this, "order_id"));
-            paramMap.put("ORDER_ID", PrefsStore.getString2(ConfomtionActivity.this, "order_id"));
+            Log.e("ORDER_ID", PrefsStore.getString(ConfomtionActivity.this, "order_id"));
+            paramMap.put("ORDER_ID", PrefsStore.getString(ConfomtionActivity.this, "order_id"));
 
-            Log.e("CUST_ID", PrefsStore.getString2(ConfomtionActivity.this, "id"));
-            paramMap.put("CUST_ID", PrefsStore.getString2(ConfomtionActivity.this, "id"));
+            Log.e("CUST_ID", PrefsStore.getString(ConfomtionActivity.this, "id"));
+            paramMap.put("CUST_ID", PrefsStore.getString(ConfomtionActivity.this, "id"));
 
-            Log.e("MOBILE_NO", PrefsStore.getString2(ConfomtionActivity.this, "contact_number"));
-            paramMap.put("MOBILE_NO", PrefsStore.getString2(ConfomtionActivity.this, "contact_number"));
+            Log.e("MOBILE_NO", PrefsStore.getString(ConfomtionActivity.this, "contact_number"));
+            paramMap.put("MOBILE_NO", PrefsStore.getString(ConfomtionActivity.this, "contact_number"));
 
-            Log.e("EMAIL", PrefsStore.getString2(ConfomtionActivity.this, "email"));
-            paramMap.put("EMAIL", PrefsStore.getString2(ConfomtionActivity.this, "email"));
+            Log.e("EMAIL", PrefsStore.getString(ConfomtionActivity.this, "email"));
+            paramMap.put("EMAIL", PrefsStore.getString(ConfomtionActivity.this, "email"));
 
             Log.e("CHANNEL_ID", "WAP");
             paramMap.put("CHANNEL_ID", "WAP");
@@ -852,14 +852,14 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             Log.e("TXN_AMOUNT", totalAmountText);
             paramMap.put("TXN_AMOUNT", totalAmountText);
 
-            Log.e("WEBSITE", PrefsStore.getString2(ConfomtionActivity.this, "WEBSITE__"));
-            paramMap.put("WEBSITE", PrefsStore.getString2(ConfomtionActivity.this, "WEBSITE__"));
+            Log.e("WEBSITE", PrefsStore.getString(ConfomtionActivity.this, "WEBSITE__"));
+            paramMap.put("WEBSITE", PrefsStore.getString(ConfomtionActivity.this, "WEBSITE__"));
 
-            Log.e("INDUSTRY_TYPE_ID", PrefsStore.getString2(ConfomtionActivity.this, "industrialtype"));
-            paramMap.put("INDUSTRY_TYPE_ID", PrefsStore.getString2(ConfomtionActivity.this, "industrialtype"));
+            Log.e("INDUSTRY_TYPE_ID", PrefsStore.getString(ConfomtionActivity.this, "industrialtype"));
+            paramMap.put("INDUSTRY_TYPE_ID", PrefsStore.getString(ConfomtionActivity.this, "industrialtype"));
 
-            Log.e("CALLBACK_URL", PrefsStore.getString2(ConfomtionActivity.this, "callbackurl"));
-            paramMap.put("CALLBACK_URL", PrefsStore.getString2(ConfomtionActivity.this, "callbackurl"));
+            Log.e("CALLBACK_URL", PrefsStore.getString(ConfomtionActivity.this, "callbackurl"));
+            paramMap.put("CALLBACK_URL", PrefsStore.getString(ConfomtionActivity.this, "callbackurl"));
 
             Log.e("CHECKSUMHASH", checksumId);
             paramMap.put("CHECKSUMHASH", checksumId);
@@ -904,7 +904,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     public void onClick(View view) {
 
                         paymentMethod = "2";
-                        PrefsStore.putInt2(context, "payment_type", 2);
+                        PrefsStore.putInt(context, "payment_type", 2);
 
                         paytmImage.setVisibility(View.VISIBLE);
                         cashImage.setVisibility(View.GONE);
@@ -915,7 +915,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     public void onClick(View view) {
                         paymentMethod = "1";
 
-                        PrefsStore.putInt2(context, "payment_type", 1);
+                        PrefsStore.putInt(context, "payment_type", 1);
 
                         paytmImage.setVisibility(View.GONE);
                         cashImage.setVisibility(View.VISIBLE);
@@ -1058,11 +1058,11 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     // create the parameter list to be sent via the POST request
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-                    nameValuePairs.add(createPair("device_id", PrefsStore.getString2(context, "save_device_id")));
-                    nameValuePairs.add(createPair("ip_address", PrefsStore.getString2(context, "save_ipaddress")));
-                    nameValuePairs.add(createPair("login_id", PrefsStore.getString2(context, "login_id")));
-                    nameValuePairs.add(createPair("hash", PrefsStore.getString2(context, "hash")));
-                    nameValuePairs.add(createPair("user_id", PrefsStore.getString2(context, "id")));
+                    nameValuePairs.add(createPair("device_id", PrefsStore.getString(context, "save_device_id")));
+                    nameValuePairs.add(createPair("ip_address", PrefsStore.getString(context, "save_ipaddress")));
+                    nameValuePairs.add(createPair("login_id", PrefsStore.getString(context, "login_id")));
+                    nameValuePairs.add(createPair("hash", PrefsStore.getString(context, "hash")));
+                    nameValuePairs.add(createPair("user_id", PrefsStore.getString(context, "id")));
 
                     nameValuePairs.add(createPair("promo_code", param[0]));
 
@@ -1077,7 +1077,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                         if (!error.equals("")) {
                             if (error.equals("0")) {
-                                PrefsStore.putString2(context, "m_discount_percentage", jsonObjectParent.getString("discount_percentage"));
+                                PrefsStore.putString(context, "m_discount_percentage", jsonObjectParent.getString("discount_percentage"));
                             } else {
                                 message = jsonObjectParent.getString("msg");
                             }
@@ -1106,7 +1106,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                             e.printStackTrace();
                         }
 
-                        int discountPercentage = Integer.parseInt(PrefsStore.getString2(ConfomtionActivity.this, "m_discount_percentage"));
+                        int discountPercentage = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "m_discount_percentage"));
 
                         int amount = bookingAmount;
 
@@ -1154,7 +1154,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             String resultString = "";
             String req_url = "";
 
-            File carimage = new File(PrefsStore.getString2(ConfomtionActivity.this, "CARIMAGEPATH"));
+            File carimage = new File(PrefsStore.getString(ConfomtionActivity.this, "CARIMAGEPATH"));
 
             req_url = "https://admin.booking.example/web-service/?v=1.0&device-type=1&service=upload-documents";
 
@@ -1173,11 +1173,11 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     }
                 });
 
-                reqEntity.addPart("user_id", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "id")));
-                reqEntity.addPart("device_id", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
-                reqEntity.addPart("ip_address", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
-                reqEntity.addPart("login_id", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
-                reqEntity.addPart("hash", new StringBody(PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+                reqEntity.addPart("user_id", new StringBody(PrefsStore.getString(ConfomtionActivity.this, "id")));
+                reqEntity.addPart("device_id", new StringBody(PrefsStore.getString(ConfomtionActivity.this, "save_device_id")));
+                reqEntity.addPart("ip_address", new StringBody(PrefsStore.getString(ConfomtionActivity.this, "save_ipaddress")));
+                reqEntity.addPart("login_id", new StringBody(PrefsStore.getString(ConfomtionActivity.this, "login_id")));
+                reqEntity.addPart("hash", new StringBody(PrefsStore.getString(ConfomtionActivity.this, "hash")));
 
                 for (int i = 0; i < selectedFilePaths.size(); i++) {
                     File file = new File(selectedFilePaths.get(i));
@@ -1245,7 +1245,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                     try {
 
                         uploadDialog2.dismiss();
-                        PrefsStore.putString2(ConfomtionActivity.this, "DOCUMENT_UPLOAD", "1");
+                        PrefsStore.putString(ConfomtionActivity.this, "DOCUMENT_UPLOAD", "1");
 
                         startActivity(new Intent(ConfomtionActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     } catch (Exception e) {
@@ -1275,12 +1275,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-                nameValuePairs.add(createDeviceIdPairForPayment(ConfomtionActivity.this, "device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
-                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(ConfomtionActivity.this, "order_id")));
+                nameValuePairs.add(createDeviceIdPairForPayment(ConfomtionActivity.this, "device_id", PrefsStore.getString(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString(ConfomtionActivity.this, "order_id")));
 
                 nameValuePairs.add(createParam("type", "u"));
                 nameValuePairs.add(createParam("booking_type", "1"));
@@ -1290,7 +1290,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 nameValuePairs.add(createParam("transaction_status", transactionStatus));
                 nameValuePairs.add(createParam("payment_mode", paymentMode));
                 nameValuePairs.add(createParam("transaction_id", transactionId));
-                nameValuePairs.add(createParam("booking_id", PrefsStore.getString2(ConfomtionActivity.this, "booking_id")));
+                nameValuePairs.add(createParam("booking_id", PrefsStore.getString(ConfomtionActivity.this, "booking_id")));
                 nameValuePairs.add(createParam("bank_reference_no", bankReferenceNo));
 
                 PostRequest requestClient = new PostRequest();
@@ -1345,19 +1345,19 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 // create the parameter list to be sent via the POST request
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-                nameValuePairs.add(createDeviceIdPair(ConfomtionActivity.this, "device_id", PrefsStore.getString2(ConfomtionActivity.this, "save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(ConfomtionActivity.this, "save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(ConfomtionActivity.this, "login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(ConfomtionActivity.this, "hash")));
+                nameValuePairs.add(createDeviceIdPair(ConfomtionActivity.this, "device_id", PrefsStore.getString(ConfomtionActivity.this, "save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(ConfomtionActivity.this, "save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(ConfomtionActivity.this, "login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(ConfomtionActivity.this, "hash")));
 
-                nameValuePairs.add(createParam("city", PrefsStore.getString2(ConfomtionActivity.this, "PICKUPCITY")));
-                nameValuePairs.add(createParam("state", PrefsStore.getString2(ConfomtionActivity.this, "PICKSTATE")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(ConfomtionActivity.this, "id")));
-                nameValuePairs.add(createParam("booking_type", PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type")));
-                nameValuePairs.add(createParam("start_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_time_SEND_cardetail")));
+                nameValuePairs.add(createParam("city", PrefsStore.getString(ConfomtionActivity.this, "PICKUPCITY")));
+                nameValuePairs.add(createParam("state", PrefsStore.getString(ConfomtionActivity.this, "PICKSTATE")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(ConfomtionActivity.this, "id")));
+                nameValuePairs.add(createParam("booking_type", PrefsStore.getString(ConfomtionActivity.this, "car_trip_type")));
+                nameValuePairs.add(createParam("start_date", PrefsStore.getString(ConfomtionActivity.this, "car_leave_time_SEND_cardetail")));
 
-                if (PrefsStore.getString2(ConfomtionActivity.this, "car_trip_type").equals("1")) {
-                    nameValuePairs.add(createParam("end_date", PrefsStore.getString2(ConfomtionActivity.this, "car_leave_return_time_SEND_cardetail")));
+                if (PrefsStore.getString(ConfomtionActivity.this, "car_trip_type").equals("1")) {
+                    nameValuePairs.add(createParam("end_date", PrefsStore.getString(ConfomtionActivity.this, "car_leave_return_time_SEND_cardetail")));
                 }
 
                 PostRequest requestClient = new PostRequest();
@@ -1376,13 +1376,13 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                             jsonObjectParent.getJSONObject("data");
 
-                            PrefsStore.putString2(ConfomtionActivity.this, "WEBSITE__", jsonObjectParent.getString("website"));
-                            PrefsStore.putString2(ConfomtionActivity.this, "callbackurl", jsonObjectParent.getString("callbacl_url"));
-                            PrefsStore.putString2(ConfomtionActivity.this, "industrialtype", jsonObjectParent.getString("industry_type"));
-                            PrefsStore.putString2(ConfomtionActivity.this, "CITYID", jsonObjectParent.getString("city_id"));
-                            PrefsStore.putString2(ConfomtionActivity.this, "merchant_id", jsonObjectParent.getString("merchant_id"));
-                            PrefsStore.putString2(ConfomtionActivity.this, "merchant_key", jsonObjectParent.getString("merchant_key"));
-                            PrefsStore.putString2(ConfomtionActivity.this, "order_id", jsonObjectParent.getString("order_id"));
+                            PrefsStore.putString(ConfomtionActivity.this, "WEBSITE__", jsonObjectParent.getString("website"));
+                            PrefsStore.putString(ConfomtionActivity.this, "callbackurl", jsonObjectParent.getString("callbacl_url"));
+                            PrefsStore.putString(ConfomtionActivity.this, "industrialtype", jsonObjectParent.getString("industry_type"));
+                            PrefsStore.putString(ConfomtionActivity.this, "CITYID", jsonObjectParent.getString("city_id"));
+                            PrefsStore.putString(ConfomtionActivity.this, "merchant_id", jsonObjectParent.getString("merchant_id"));
+                            PrefsStore.putString(ConfomtionActivity.this, "merchant_key", jsonObjectParent.getString("merchant_key"));
+                            PrefsStore.putString(ConfomtionActivity.this, "order_id", jsonObjectParent.getString("order_id"));
 
                             Log.e("save order id", jsonObjectParent.getString("order_id") + "      order id");
 

@@ -108,7 +108,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             map.clear();
             hideKeyboard();
             //Selected place must be present for both pick and drop search
-            if (PrefsStore.getInt2(DemoMapActivity.this, "LOCATIONFLAG") == 1) {
+            if (PrefsStore.getInt(DemoMapActivity.this, "LOCATIONFLAG") == 1) {
                 // For either flag value a null item throws before any layout is switched, so the
                 // search panel stays open.
                 if ((PlaceItem) adapterView.getItemAtPosition(position) == null) {
@@ -284,7 +284,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             @Override
             public void onClick(View v) {
                 //Save Location Flag
-                PrefsStore.putInt2(DemoMapActivity.this, "LOCATIONFLAG", 1);
+                PrefsStore.putInt(DemoMapActivity.this, "LOCATIONFLAG", 1);
                 // Flag 1 sends the next search result to the pickup point. The current-location
                 // row stays visible only here, since it can set only the pickup.
                 dropPointLayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             @Override
             public void onClick(View v) {
                 //Save Location Flag
-                PrefsStore.putInt2(DemoMapActivity.this, "LOCATIONFLAG", 2);
+                PrefsStore.putInt(DemoMapActivity.this, "LOCATIONFLAG", 2);
                 // Flag 2 sends the next search result to the drop point. The current-location row
                 // is hidden because it always writes the pickup.
                 transparentView.setVisibility(View.VISIBLE);
@@ -536,8 +536,8 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             }
             // The key spellings differ ("PICKUPOINTLAT" beside "PICKPOINTLON"); setPlaceFromName
             // reads them back spelled the same way, so both must stay exactly as written.
-            PrefsStore.putString2(DemoMapActivity.this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
-            PrefsStore.putString2(DemoMapActivity.this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
+            PrefsStore.putString(DemoMapActivity.this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
+            PrefsStore.putString(DemoMapActivity.this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
             pickUpLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             //Store Marker
             MarkerOptions markerOptions = new MarkerOptions();
@@ -553,25 +553,25 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                     Address mainaddress = addresses.get(0);
                     markerOptions.title(mainaddress.getAddressLine(0));
                     currentLocationText.setText("" + mainaddress.getAddressLine(0));
-                    PrefsStore.putString2(DemoMapActivity.this, "PICKADDRESS", "" + mainaddress.getAddressLine(0));
+                    PrefsStore.putString(DemoMapActivity.this, "PICKADDRESS", "" + mainaddress.getAddressLine(0));
                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
                     currentMarker = map.addMarker(markerOptions);
                     //Move to current location
                     map.moveCamera(CameraUpdateFactory.newLatLng(pickUpLatLng));
                     map.animateCamera(CameraUpdateFactory.zoomTo(10));
                     //Get drop point
-                    if (!PrefsStore.getString2(this, "DROPPOINTLAT").trim().equals("")
-                            && !PrefsStore.getString2(this, "DROPPOINTLON").trim().equals("")) {
-                        dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLAT")),
-                                Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLON")));
+                    if (!PrefsStore.getString(this, "DROPPOINTLAT").trim().equals("")
+                            && !PrefsStore.getString(this, "DROPPOINTLON").trim().equals("")) {
+                        dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(this, "DROPPOINTLAT")),
+                                Double.valueOf(PrefsStore.getString(this, "DROPPOINTLON")));
                         //Store Marker
                         MarkerOptions markerOptions2 = new MarkerOptions();
                         markerOptions2.position(dropLatLng);
                         markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                        markerOptions2.title("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                        markerOptions2.title("" + PrefsStore.getString(this, "DROPADDRESS"));
                         map.addMarker(markerOptions2);
                         map.animateCamera(CameraUpdateFactory.newLatLng(dropLatLng));
-                        destinationText.setText("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                        destinationText.setText("" + PrefsStore.getString(this, "DROPADDRESS"));
                     }
                     //PolyLines
                     if (pickUpLatLng == null || dropLatLng == null) {
@@ -833,31 +833,31 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                     Address mainaddress = addresses.get(0);
                     //Set Pick Up Point
                     if (demoMapActivity.getSharedPreferences("KsTransfer", 0).getInt("LOCATIONFLAG", 0) == 1) {
-                        PrefsStore.putString2(demoMapActivity, "PICKUPOINTLAT", String.valueOf(mainaddress.getLatitude()));
-                        PrefsStore.putString2(demoMapActivity, "PICKPOINTLON", String.valueOf(mainaddress.getLongitude()));
+                        PrefsStore.putString(demoMapActivity, "PICKUPOINTLAT", String.valueOf(mainaddress.getLatitude()));
+                        PrefsStore.putString(demoMapActivity, "PICKPOINTLON", String.valueOf(mainaddress.getLongitude()));
                         demoMapActivity.pickUpLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(demoMapActivity.pickUpLatLng);
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
                         markerOptions.title(mainaddress.getAddressLine(0));
                         demoMapActivity.map.addMarker(markerOptions);
-                        PrefsStore.putString2(demoMapActivity, "PICKADDRESS", String.valueOf(mainaddress.getAddressLine(0)));
+                        PrefsStore.putString(demoMapActivity, "PICKADDRESS", String.valueOf(mainaddress.getAddressLine(0)));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
                         demoMapActivity.currentLocationText.setText(placeName);
                         //Get drop point
-                        if (!PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT").trim().equals("")
-                                && !PrefsStore.getString2(demoMapActivity, "DROPPOINTLON").trim().equals("")) {
-                            demoMapActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(demoMapActivity, "DROPPOINTLAT")),
-                                    Double.valueOf(PrefsStore.getString2(demoMapActivity, "DROPPOINTLON")));
+                        if (!PrefsStore.getString(demoMapActivity, "DROPPOINTLAT").trim().equals("")
+                                && !PrefsStore.getString(demoMapActivity, "DROPPOINTLON").trim().equals("")) {
+                            demoMapActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(demoMapActivity, "DROPPOINTLAT")),
+                                    Double.valueOf(PrefsStore.getString(demoMapActivity, "DROPPOINTLON")));
                             //Store Marker
                             MarkerOptions markerOptions2 = new MarkerOptions();
                             markerOptions2.position(demoMapActivity.dropLatLng);
                             markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                            markerOptions2.title("" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS"));
+                            markerOptions2.title("" + PrefsStore.getString(demoMapActivity, "DROPADDRESS"));
                             demoMapActivity.map.addMarker(markerOptions2);
                             demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
-                            demoMapActivity.destinationText.setText("" + PrefsStore.getString2(demoMapActivity, "DROPADDRESS"));
+                            demoMapActivity.destinationText.setText("" + PrefsStore.getString(demoMapActivity, "DROPADDRESS"));
                         }
                         //PolyLines
                         if (demoMapActivity.pickUpLatLng == null || demoMapActivity.dropLatLng == null) {
@@ -872,30 +872,30 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         //Set Drop Point
                     } else {
                         //Get Pick Point
-                        if (!PrefsStore.getString2(demoMapActivity, "PICKUPOINTLAT").trim().equals("")
-                                && !PrefsStore.getString2(demoMapActivity, "PICKPOINTLON").trim().equals("")) {
-                            demoMapActivity.pickUpLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(demoMapActivity, "PICKUPOINTLAT").toString()),
-                                    Double.valueOf(PrefsStore.getString2(demoMapActivity, "PICKPOINTLON").toString()));
+                        if (!PrefsStore.getString(demoMapActivity, "PICKUPOINTLAT").trim().equals("")
+                                && !PrefsStore.getString(demoMapActivity, "PICKPOINTLON").trim().equals("")) {
+                            demoMapActivity.pickUpLatLng = new LatLng(Double.valueOf(PrefsStore.getString(demoMapActivity, "PICKUPOINTLAT").toString()),
+                                    Double.valueOf(PrefsStore.getString(demoMapActivity, "PICKPOINTLON").toString()));
                             //Store Marker
                             MarkerOptions markerOptions2 = new MarkerOptions();
                             markerOptions2.position(demoMapActivity.pickUpLatLng);
                             markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                            markerOptions2.title("" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS"));
+                            markerOptions2.title("" + PrefsStore.getString(demoMapActivity, "PICKADDRESS"));
                             demoMapActivity.map.addMarker(markerOptions2);
                             demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
-                            demoMapActivity.currentLocationText.setText("" + PrefsStore.getString2(demoMapActivity, "PICKADDRESS"));
+                            demoMapActivity.currentLocationText.setText("" + PrefsStore.getString(demoMapActivity, "PICKADDRESS"));
                         }
                         // The drop point goes to prefs before the route starts, so later pickup
                         // updates in updateCurrentLocation can redraw it.
-                        PrefsStore.putString2(demoMapActivity, "DROPPOINTLAT", String.valueOf(mainaddress.getLatitude()));
-                        PrefsStore.putString2(demoMapActivity, "DROPPOINTLON", String.valueOf(mainaddress.getLongitude()));
+                        PrefsStore.putString(demoMapActivity, "DROPPOINTLAT", String.valueOf(mainaddress.getLatitude()));
+                        PrefsStore.putString(demoMapActivity, "DROPPOINTLON", String.valueOf(mainaddress.getLongitude()));
                         demoMapActivity.dropLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(demoMapActivity.dropLatLng);
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
                         markerOptions.title(mainaddress.getAddressLine(0));
                         demoMapActivity.map.addMarker(markerOptions);
-                        PrefsStore.putString2(demoMapActivity, "DROPADDRESS", mainaddress.getAddressLine(0));
+                        PrefsStore.putString(demoMapActivity, "DROPADDRESS", mainaddress.getAddressLine(0));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
                         demoMapActivity.destinationText.setText(placeName);

@@ -21,7 +21,7 @@ public class HomeActivity extends DrawerBaseActivity {
         titleText.setText(getResources().getString(R.string.Home));
         new MyFirebaseInstanceIDService().onTokenRefresh();
 
-        PrefsStore.putString2(HomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
+        PrefsStore.putString(HomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
 
 
     }
@@ -30,7 +30,7 @@ public class HomeActivity extends DrawerBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        PrefsStore.putString2(HomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
+        PrefsStore.putString(HomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
 
         menuButton.setImageResource(R.drawable.ic_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {

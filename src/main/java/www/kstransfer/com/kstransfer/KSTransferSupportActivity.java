@@ -65,8 +65,8 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
 
             try {
                 ArrayList nameValuePairs = new ArrayList();
-                nameValuePairs.add(KSTransferSupportActivity.makeNameValuePair(KSTransferSupportActivity.this, "device_id", PrefsStore.getString2(KSTransferSupportActivity.this, "save_device_id")));
-                nameValuePairs.add(KSTransferSupportActivity.this.createParam("ip_address", PrefsStore.getString2(KSTransferSupportActivity.this, "save_ipaddress")));
+                nameValuePairs.add(KSTransferSupportActivity.makeNameValuePair(KSTransferSupportActivity.this, "device_id", PrefsStore.getString(KSTransferSupportActivity.this, "save_device_id")));
+                nameValuePairs.add(KSTransferSupportActivity.this.createParam("ip_address", PrefsStore.getString(KSTransferSupportActivity.this, "save_ipaddress")));
                 nameValuePairs.add(new BasicNameValuePair("name", KSTransferSupportActivity.this.name));
                 nameValuePairs.add(new BasicNameValuePair("email", KSTransferSupportActivity.this.email));
                 nameValuePairs.add(new BasicNameValuePair("mobile_no", KSTransferSupportActivity.this.mobile));

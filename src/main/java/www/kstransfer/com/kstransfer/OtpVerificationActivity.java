@@ -27,7 +27,7 @@ public class OtpVerificationActivity extends BaseActivity {
         numberText=(TextView)findViewSafe(R.id.txtnumber);
         otpInput=(EditText)findViewSafe(R.id.edtotp);
         verifyText=(TextView)findViewSafe(R.id.txtverify);
-        numberText.setText(PrefsStore.getString2(this, "contact_number"));
+        numberText.setText(PrefsStore.getString(this, "contact_number"));
     }
 
     @Override
@@ -37,10 +37,10 @@ public class OtpVerificationActivity extends BaseActivity {
             public void onClick(View v) {
                 if (isEmpty(otpInput)) {
                     showError(getResources().getString(R.string.Enter_otp));
-                } else if (!textOf(otpInput).equals(PrefsStore.getString2(OtpVerificationActivity.this, "otp_temp"))) {
+                } else if (!textOf(otpInput).equals(PrefsStore.getString(OtpVerificationActivity.this, "otp_temp"))) {
                     showError(getResources().getString(R.string.Enter_valid_otp));
                 } else {
-                    PrefsStore.putString2(OtpVerificationActivity.this, "is_login", "1");
+                    PrefsStore.putString(OtpVerificationActivity.this, "is_login", "1");
                     startActivity(new Intent(OtpVerificationActivity.this, HomeActivity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }

@@ -173,8 +173,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         // logged, so the listeners below are still attached.
         try {
 
-            PrefsStore.putString2(this, "YOUTTRIP", roundTripText.getText().toString());
-            PrefsStore.putInt2(this, "bookingtype", 1);
+            PrefsStore.putString(this, "YOUTTRIP", roundTripText.getText().toString());
+            PrefsStore.putInt(this, "bookingtype", 1);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -211,24 +211,24 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         searchYourDriverActivity.map.clear();
         // Both coordinates must be non-empty. Double.valueOf below throws on any text that is not
         // a number.
-        if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") &&
-                !PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").equalsIgnoreCase("")) {
-            searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").toString()));
+        if (!PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") &&
+                !PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").equalsIgnoreCase("")) {
+            searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").toString()));
             MarkerOptions markerOptions1 = new MarkerOptions();
             markerOptions1.position(searchYourDriverActivity.pickupLatLng);
             markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            markerOptions1.title(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+            markerOptions1.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
             searchYourDriverActivity.map.addMarker(markerOptions1);
-            searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+            searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
             searchYourDriverActivity.dropText.setText(searchYourDriverActivity.getResources().getString(R.string.Enter_drop_location));
 
         }
 
             // Runs whether or not a pickup was restored.
-            PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLAT", "");
-            PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLON", "");
-            PrefsStore.putString2(searchYourDriverActivity, "DROPADDRESS", "");
-            PrefsStore.putString2(searchYourDriverActivity, "DROPSTATE", "");
+            PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLAT", "");
+            PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLON", "");
+            PrefsStore.putString(searchYourDriverActivity, "DROPADDRESS", "");
+            PrefsStore.putString(searchYourDriverActivity, "DROPSTATE", "");
 
 
     }
@@ -313,10 +313,10 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                             // LOCATIONFLAG 1 means the text is the pickup; any other value treats
                             // it as the drop.
-                            if (PrefsStore.getInt2(searchYourDriverActivity, "LOCATIONFLAG") == 1) {
+                            if (PrefsStore.getInt(searchYourDriverActivity, "LOCATIONFLAG") == 1) {
 
-                                PrefsStore.putString2(searchYourDriverActivity, "PICKUPOINTLAT", String.valueOf(address2.getLatitude()));
-                                PrefsStore.putString2(searchYourDriverActivity, "PICKPOINTLON", String.valueOf(address2.getLongitude()));
+                                PrefsStore.putString(searchYourDriverActivity, "PICKUPOINTLAT", String.valueOf(address2.getLatitude()));
+                                PrefsStore.putString(searchYourDriverActivity, "PICKPOINTLON", String.valueOf(address2.getLongitude()));
                                 searchYourDriverActivity.pickupLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
                                 MarkerOptions markerOptions = new MarkerOptions();
                                 markerOptions.position(searchYourDriverActivity.pickupLatLng);
@@ -330,17 +330,17 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                 // for example on a region-level match.
                                 if (address2.getLocality() == null) {
                                     if (address2.getLocality() != null) {
-                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
+                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
                                     } else {
-                                        PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getAdminArea()).toString());
+                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getAdminArea()).toString());
                                     }
                                 } else {
-                                    PrefsStore.putString2(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
+                                    PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
                                 }
                                 searchYourDriverActivity.state = address2.getAdminArea();
-                                PrefsStore.putString2(searchYourDriverActivity, "PICKSTATE", "" + address2.getAdminArea());
+                                PrefsStore.putString(searchYourDriverActivity, "PICKSTATE", "" + address2.getAdminArea());
 
-                                PrefsStore.putString2(searchYourDriverActivity, "PICKADDRESS", String.valueOf(address2.getAddressLine(0)));
+                                PrefsStore.putString(searchYourDriverActivity, "PICKADDRESS", String.valueOf(address2.getAddressLine(0)));
 
                                 // Pickup uses 12.0f here, while drop points use 5.0f.
                                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.pickupLatLng, 12.0f));
@@ -348,39 +348,39 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                                 // A previously stored drop point is redrawn, so both pins are
                                 // shown again.
-                                if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("")) {
-                                    if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
+                                if (!PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("")) {
+                                    if (!PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
 
-                                        searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON")));
+                                        searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON")));
                                         MarkerOptions markerOptions2 = new MarkerOptions();
                                         markerOptions2.position(searchYourDriverActivity.dropLatLng);
                                         markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                        markerOptions2.title(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        markerOptions2.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
                                         searchYourDriverActivity.map.addMarker(markerOptions2);
                                         searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
-                                        searchYourDriverActivity.dropText.setText(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        searchYourDriverActivity.dropText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
                                     }
                                 }
                             } else {
                                 // Drop branch: the stored pickup is redrawn first, then the new
                                 // drop pin.
-                                if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("")) {
-                                    if (!PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
-                                        searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").toString()));
+                                if (!PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("")) {
+                                    if (!PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
+                                        searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").toString()));
                                         MarkerOptions markerOptions3 = new MarkerOptions();
                                         markerOptions3.position(searchYourDriverActivity.pickupLatLng);
                                         markerOptions3.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                        markerOptions3.title(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        markerOptions3.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
                                         searchYourDriverActivity.map.addMarker(markerOptions3);
                                         searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
-                                        searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
                                     }
                                 }
 
                                 // Stored as String.valueOf(double) so that the Double.valueOf
                                 // reads elsewhere can parse it back.
-                                PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLAT", String.valueOf(address2.getLatitude()));
-                                PrefsStore.putString2(searchYourDriverActivity, "DROPPOINTLON", String.valueOf(address2.getLongitude()));
+                                PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLAT", String.valueOf(address2.getLatitude()));
+                                PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLON", String.valueOf(address2.getLongitude()));
                                 searchYourDriverActivity.dropLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
                                 MarkerOptions markerOptions4 = new MarkerOptions();
                                 markerOptions4.position(searchYourDriverActivity.dropLatLng);
@@ -392,11 +392,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                                 // Unlike PICKUPCITY, DROPCITY has no fallback and receives
                                 // getLocality() as returned.
-                                PrefsStore.putString2(searchYourDriverActivity, "DROPCITY", address2.getLocality());
+                                PrefsStore.putString(searchYourDriverActivity, "DROPCITY", address2.getLocality());
 
-                                PrefsStore.putString2(searchYourDriverActivity, "DROPADDRESS", address2.getAddressLine(0));
+                                PrefsStore.putString(searchYourDriverActivity, "DROPADDRESS", address2.getAddressLine(0));
 
-                                PrefsStore.putString2(searchYourDriverActivity, "DROPSTATE", "" + address2.getAdminArea());
+                                PrefsStore.putString(searchYourDriverActivity, "DROPSTATE", "" + address2.getAdminArea());
 
                                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
 
@@ -423,20 +423,20 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
         // Runs after either branch, and also when geocoding threw. It needs all four coordinate
         // keys to be non-empty.
-        if (!PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
-            if (!PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
-                searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "PICKPOINTLON")));
+        if (!PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
+            if (!PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
+                searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON")));
                 MarkerOptions markerOptions6 = new MarkerOptions();
                 markerOptions6.position(searchYourDriverActivity.pickupLatLng);
                 markerOptions6.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                markerOptions6.title("" + PrefsStore.getString2(searchYourDriverActivity, "PICKADDRESS"));
+                markerOptions6.title("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
                 searchYourDriverActivity.map.addMarker(markerOptions6);
                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
-                searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(searchYourDriverActivity, "DROPPOINTLON")));
+                searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON")));
                 MarkerOptions markerOptions7 = new MarkerOptions();
                 markerOptions7.position(searchYourDriverActivity.dropLatLng);
                 markerOptions7.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                markerOptions7.title("" + PrefsStore.getString2(searchYourDriverActivity, "DROPADDRESS"));
+                markerOptions7.title("" + PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS"));
                 searchYourDriverActivity.map.addMarker(markerOptions7);
                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
                 String str = null;
@@ -609,8 +609,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                 if (pickupMarker != null) {
                     pickupMarker.remove();
                 }
-                PrefsStore.putString2(this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
-                PrefsStore.putString2(this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
+                PrefsStore.putString(this, "PICKUPOINTLAT", String.valueOf(location.getLatitude()));
+                PrefsStore.putString(this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
 
 
                 pickupLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -629,20 +629,20 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                         Log.d("Response", address.getAdminArea() + address.getSubAdminArea() + address.getLocality() + address.getSubLocality());
                         pickupText.setText("" + address.getAddressLine(0));
-                        PrefsStore.putString2(this, "PICKADDRESS", "" + address.getAddressLine(0));
-                        PrefsStore.putString2(this, "PICKSTATE", "" + address.getAdminArea());
+                        PrefsStore.putString(this, "PICKADDRESS", "" + address.getAddressLine(0));
+                        PrefsStore.putString(this, "PICKSTATE", "" + address.getAdminArea());
                         state = address.getAdminArea();
                         // Same fallback as in geocodeLocationName: the admin area stands in for a
                         // missing locality.
                         if (address.getLocality() == null) {
                             if (address.getLocality() != null) {
-                                PrefsStore.putString2(this, "PICKUPCITY", "" + address.getLocality());
+                                PrefsStore.putString(this, "PICKUPCITY", "" + address.getLocality());
                             } else {
 
-                                PrefsStore.putString2(this, "PICKUPCITY", "" + address.getAdminArea());
+                                PrefsStore.putString(this, "PICKUPCITY", "" + address.getAdminArea());
                             }
                         } else {
-                            PrefsStore.putString2(this, "PICKUPCITY", "" + address.getLocality());
+                            PrefsStore.putString(this, "PICKUPCITY", "" + address.getLocality());
                         }
                         Marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
                         pickupMarker = map.addMarker(Marker);
@@ -650,16 +650,16 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                         map.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
 
                         // A stored drop point is shown again beside the new pickup.
-                        if (!PrefsStore.getString2(this, "DROPPOINTLAT").trim().equalsIgnoreCase(""))
-                            if (!PrefsStore.getString2(this, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
-                                dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString2(this, "DROPPOINTLON")));
+                        if (!PrefsStore.getString(this, "DROPPOINTLAT").trim().equalsIgnoreCase(""))
+                            if (!PrefsStore.getString(this, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
+                                dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(this, "DROPPOINTLON")));
                                 MarkerOptions customerMarker = new MarkerOptions();
                                 customerMarker.position(dropLatLng);
                                 customerMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                customerMarker.title("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                                customerMarker.title("" + PrefsStore.getString(this, "DROPADDRESS"));
                                 map.addMarker(customerMarker);
                                 map.animateCamera(CameraUpdateFactory.newLatLng(dropLatLng));
-                                dropText.setText("" + PrefsStore.getString2(this, "DROPADDRESS"));
+                                dropText.setText("" + PrefsStore.getString(this, "DROPADDRESS"));
                             }
 
                     } else {
@@ -897,15 +897,15 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                 Log.d("Response", "" + neObject.getDouble("lng"));
                                 // Stored as float, so coordinates keep only about seven
                                 // significant digits.
-                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "northeastlat", (float) neObject.getDouble("lat"));
-                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "northeastlon", (float) neObject.getDouble("lng"));
+                                PrefsStore.putFloat(SearchYourDriverActivity.this, "northeastlat", (float) neObject.getDouble("lat"));
+                                PrefsStore.putFloat(SearchYourDriverActivity.this, "northeastlon", (float) neObject.getDouble("lng"));
                             }
                             JSONObject swObject = northeastObject.getJSONObject("southwest");
                             if (swObject != null) {
                                 Log.d("Response", "" + swObject.getDouble("lat"));
                                 Log.d("Response", "" + swObject.getDouble("lng"));
-                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "southwestlat", (float) swObject.getDouble("lat"));
-                                PrefsStore.putFloat2(SearchYourDriverActivity.this, "southwestlon", (float) swObject.getDouble("lng"));
+                                PrefsStore.putFloat(SearchYourDriverActivity.this, "southwestlat", (float) swObject.getDouble("lat"));
+                                PrefsStore.putFloat(SearchYourDriverActivity.this, "southwestlon", (float) swObject.getDouble("lng"));
                             }
 
                         }
@@ -923,17 +923,17 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                     // Integer division truncates to whole km. A value of 15499
                                     // stores distance 15, and anything under 1000 stores 0.
                                     Log.d("Response", "" + distanceobect.getInt("value") / 1000);
-                                    PrefsStore.putString2(SearchYourDriverActivity.this, "distancetext", distanceobect.getString("text"));
-                                    PrefsStore.putInt2(SearchYourDriverActivity.this, "distance", distanceobect.getInt("value") / 1000);
+                                    PrefsStore.putString(SearchYourDriverActivity.this, "distancetext", distanceobect.getString("text"));
+                                    PrefsStore.putInt(SearchYourDriverActivity.this, "distance", distanceobect.getInt("value") / 1000);
 
                                 }
                                 JSONObject duretang = legsobject.getJSONObject("duration");
                                 if (duretang != null) {
                                     Log.d("Response", duretang.getString("text"));
                                     Log.d("Response", "" + duretang.getInt("value"));
-                                    PrefsStore.putString2(SearchYourDriverActivity.this, "durationstext", duretang.getString("text"));
+                                    PrefsStore.putString(SearchYourDriverActivity.this, "durationstext", duretang.getString("text"));
                                     // The duration value is stored as returned, in seconds.
-                                    PrefsStore.putInt2(SearchYourDriverActivity.this, "duration", duretang.getInt("value"));
+                                    PrefsStore.putInt(SearchYourDriverActivity.this, "duration", duretang.getInt("value"));
                                 }
                             }
                         }
@@ -1014,7 +1014,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                 // LatLngBounds rejects a southwest latitude above the northeast one with
                 // IllegalArgumentException, which is caught below.
-                LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(SearchYourDriverActivity.this, "southwestlat"), PrefsStore.getFloat2(SearchYourDriverActivity.this, "southwestlon")), new LatLng(PrefsStore.getFloat2(SearchYourDriverActivity.this, "northeastlat"), PrefsStore.getFloat2(SearchYourDriverActivity.this, "northeastlon")));
+                LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat(SearchYourDriverActivity.this, "southwestlat"), PrefsStore.getFloat(SearchYourDriverActivity.this, "southwestlon")), new LatLng(PrefsStore.getFloat(SearchYourDriverActivity.this, "northeastlat"), PrefsStore.getFloat(SearchYourDriverActivity.this, "northeastlon")));
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 5.0f));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

@@ -158,7 +158,7 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         Date leave = new Date(System.currentTimeMillis() + 60 * 60 * 1000);
         saveTime("not", leave);
         returnByText.setText(getResources().getString(R.string.Select_Date));
-        PrefsStore.putString2(this, "car_return_by", returnByText.getText().toString());
+        PrefsStore.putString(this, "car_return_by", returnByText.getText().toString());
         drawPoints();
     }
 
@@ -268,14 +268,14 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
                 return;
             }
             Address address = addresses.get(0);
-            if (PrefsStore.getInt2(this, "LOCATIONFLAG") == 1) {
+            if (PrefsStore.getInt(this, "LOCATIONFLAG") == 1) {
                 savePickup(address, placeName);
             } else {
-                PrefsStore.putString2(this, "DROPPOINTLAT", String.valueOf(address.getLatitude()));
-                PrefsStore.putString2(this, "DROPPOINTLON", String.valueOf(address.getLongitude()));
-                PrefsStore.putString2(this, "DROPADDRESS", placeName);
-                PrefsStore.putString2(this, "DROPCITY", "" + address.getLocality());
-                PrefsStore.putString2(this, "DROPSTATE", "" + address.getAdminArea());
+                PrefsStore.putString(this, "DROPPOINTLAT", String.valueOf(address.getLatitude()));
+                PrefsStore.putString(this, "DROPPOINTLON", String.valueOf(address.getLongitude()));
+                PrefsStore.putString(this, "DROPADDRESS", placeName);
+                PrefsStore.putString(this, "DROPCITY", "" + address.getLocality());
+                PrefsStore.putString(this, "DROPSTATE", "" + address.getAdminArea());
                 dropText.setText(placeName);
             }
             showRoute();
@@ -287,16 +287,16 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
     /** The city falls back to the admin area when the address has no locality. */
     public void savePickup(Address address, String label) {
         pickupState = address.getAdminArea();
-        PrefsStore.putString2(this, "PICKUPOINTLAT", String.valueOf(address.getLatitude()));
-        PrefsStore.putString2(this, "PICKPOINTLON", String.valueOf(address.getLongitude()));
-        PrefsStore.putString2(this, "PICKADDRESS", label);
-        PrefsStore.putString2(this, "PICKSTATE", "" + address.getAdminArea());
-        PrefsStore.putString2(this, "PICKUPCITY", "" + (address.getLocality() != null ? address.getLocality() : address.getAdminArea()));
+        PrefsStore.putString(this, "PICKUPOINTLAT", String.valueOf(address.getLatitude()));
+        PrefsStore.putString(this, "PICKPOINTLON", String.valueOf(address.getLongitude()));
+        PrefsStore.putString(this, "PICKADDRESS", label);
+        PrefsStore.putString(this, "PICKSTATE", "" + address.getAdminArea());
+        PrefsStore.putString(this, "PICKUPCITY", "" + (address.getLocality() != null ? address.getLocality() : address.getAdminArea()));
         pickupText.setText(label);
     }
 
     public LatLng storedPoint(String latKey, String lonKey) {
-        String lat = PrefsStore.getString2(this, latKey).trim(), lon = PrefsStore.getString2(this, lonKey).trim();
+        String lat = PrefsStore.getString(this, latKey).trim(), lon = PrefsStore.getString(this, lonKey).trim();
         return lat.equals("") || lon.equals("") ? null : new LatLng(Double.valueOf(lat), Double.valueOf(lon));
     }
 
@@ -304,10 +304,10 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
     public boolean drawPoints() {
         LatLng pickup = storedPoint("PICKUPOINTLAT", "PICKPOINTLON"), drop = storedPoint("DROPPOINTLAT", "DROPPOINTLON");
         if (pickup != null) {
-            pickupText.setText(PrefsStore.getString2(this, "PICKADDRESS"));
+            pickupText.setText(PrefsStore.getString(this, "PICKADDRESS"));
         }
         if (drop != null) {
-            dropText.setText(PrefsStore.getString2(this, "DROPADDRESS"));
+            dropText.setText(PrefsStore.getString(this, "DROPADDRESS"));
         }
         if (map == null) {
             return false;
@@ -370,12 +370,12 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
     /** Writes a picked time in the three forms the later screens read, and shows it. */
     public void saveTime(String type, Date date) {
         String key = type.equals("not") ? "car_leave_time" : "car_leave_return_time";
-        PrefsStore.putString2(this, key + "_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date));
-        PrefsStore.putString2(this, key + "_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date));
-        PrefsStore.putString2(this, key, dateFormat.format(date));
+        PrefsStore.putString(this, key + "_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(date));
+        PrefsStore.putString(this, key + "_SEND", new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH).format(date));
+        PrefsStore.putString(this, key, dateFormat.format(date));
         (type.equals("not") ? leaveOnText : returnByText).setText(dateFormat.format(date));
-        PrefsStore.putString2(this, "car_leave_on", leaveOnText.getText().toString());
-        PrefsStore.putString2(this, "car_return_by", returnByText.getText().toString());
+        PrefsStore.putString(this, "car_leave_on", leaveOnText.getText().toString());
+        PrefsStore.putString(this, "car_return_by", returnByText.getText().toString());
     }
 
     /** Milliseconds from the second time to the first, both in dateFormat; 0 when one does not parse. */
@@ -435,8 +435,8 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         protected void onPostExecute(String json) {
             try {
                 JSONObject leg = new JSONObject(json).getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0);
-                PrefsStore.putString2(SearchYourRideActivity.this, "calculate_km", "" + leg.getJSONObject("distance").getInt("value") / 1000);
-                PrefsStore.putString2(SearchYourRideActivity.this, "CALCULATE_DURATION", leg.getJSONObject("duration").getString("text"));
+                PrefsStore.putString(SearchYourRideActivity.this, "calculate_km", "" + leg.getJSONObject("distance").getInt("value") / 1000);
+                PrefsStore.putString(SearchYourRideActivity.this, "CALCULATE_DURATION", leg.getJSONObject("duration").getString("text"));
                 List<LatLng> way = new ArrayList<>();
                 for (HashMap<String, String> point : routes.get(0)) {
                     way.add(new LatLng(Double.parseDouble(point.get("lat")), Double.parseDouble(point.get("lng"))));
@@ -466,25 +466,25 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         protected String doInBackground(String... param) {
             try {
                 List<NameValuePair> params = new ArrayList<>();
-                params.add(createParam("device_id", PrefsStore.getString2(SearchYourRideActivity.this, "save_device_id")));
-                params.add(createParam("ip_address", PrefsStore.getString2(SearchYourRideActivity.this, "save_ipaddress")));
-                params.add(createParam("login_id", PrefsStore.getString2(SearchYourRideActivity.this, "login_id")));
-                params.add(createParam("hash", PrefsStore.getString2(SearchYourRideActivity.this, "hash")));
-                params.add(createParam("user_id", PrefsStore.getString2(SearchYourRideActivity.this, "id")));
-                params.add(createParam("city", PrefsStore.getString2(SearchYourRideActivity.this, "PICKUPCITY")));
-                params.add(createParam("state", PrefsStore.getString2(SearchYourRideActivity.this, "PICKSTATE")));
-                params.add(createParam("booking_type", PrefsStore.getString2(SearchYourRideActivity.this, "car_trip_type")));
-                params.add(createParam("km", PrefsStore.getString2(SearchYourRideActivity.this, "calculate_km")));
-                params.add(createParam("start_date", PrefsStore.getString2(SearchYourRideActivity.this, "car_leave_time_SEND_cardetail")));
-                if (PrefsStore.getString2(SearchYourRideActivity.this, "car_trip_type").equals("1")) {
-                    params.add(createParam("end_date", PrefsStore.getString2(SearchYourRideActivity.this, "car_leave_return_time_SEND_cardetail")));
+                params.add(createParam("device_id", PrefsStore.getString(SearchYourRideActivity.this, "save_device_id")));
+                params.add(createParam("ip_address", PrefsStore.getString(SearchYourRideActivity.this, "save_ipaddress")));
+                params.add(createParam("login_id", PrefsStore.getString(SearchYourRideActivity.this, "login_id")));
+                params.add(createParam("hash", PrefsStore.getString(SearchYourRideActivity.this, "hash")));
+                params.add(createParam("user_id", PrefsStore.getString(SearchYourRideActivity.this, "id")));
+                params.add(createParam("city", PrefsStore.getString(SearchYourRideActivity.this, "PICKUPCITY")));
+                params.add(createParam("state", PrefsStore.getString(SearchYourRideActivity.this, "PICKSTATE")));
+                params.add(createParam("booking_type", PrefsStore.getString(SearchYourRideActivity.this, "car_trip_type")));
+                params.add(createParam("km", PrefsStore.getString(SearchYourRideActivity.this, "calculate_km")));
+                params.add(createParam("start_date", PrefsStore.getString(SearchYourRideActivity.this, "car_leave_time_SEND_cardetail")));
+                if (PrefsStore.getString(SearchYourRideActivity.this, "car_trip_type").equals("1")) {
+                    params.add(createParam("end_date", PrefsStore.getString(SearchYourRideActivity.this, "car_leave_return_time_SEND_cardetail")));
                 }
                 String resultString = new PostRequest().post("https://admin.example/web-service/?v=1.0&device-type=1&service=check-car-available", params);
                 Log.i("Response: ", "check-car-available =>  " + resultString);
                 JSONObject reply = new JSONObject(resultString);
                 error = reply.getString("error");
                 if (error.equals("0")) {
-                    PrefsStore.putString2(SearchYourRideActivity.this, "CITYID", reply.getString("city_id"));
+                    PrefsStore.putString(SearchYourRideActivity.this, "CITYID", reply.getString("city_id"));
                     carsAvailable = readCars(reply.getJSONArray("available_cars"));
                     carsNotAvailable = readCars(reply.getJSONArray("not_available_cars"));
                 } else {

@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String language = PrefsStore.getString2(this, "langauge_loadd");
+        String language = PrefsStore.getString(this, "langauge_loadd");
         if (!language.equals("")) {
             Locale locale = new Locale(language);
             Locale.setDefault(locale);
@@ -23,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
             config.locale = locale;
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         }
-        if (PrefsStore.getString2(this, "is_login").equals("1")) {
+        if (PrefsStore.getString(this, "is_login").equals("1")) {
             startActivity(new Intent(this, HomeActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else {

@@ -144,12 +144,12 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
 
         // The title changes only when the stored YOUTTRIP is non-blank. CheckDriverTask compares
         // the same value with ROUND TRIP.
-        if(!PrefsStore.getString2(TripActivity.this,"YOUTTRIP").trim().equals(""))
+        if(!PrefsStore.getString(TripActivity.this,"YOUTTRIP").trim().equals(""))
         {
-            titleText2.setText(PrefsStore.getString2(TripActivity.this,"YOUTTRIP"));
+            titleText2.setText(PrefsStore.getString(TripActivity.this,"YOUTTRIP"));
         }
 
-        PrefsStore.putInt2(TripActivity.this, "driver_type",1);
+        PrefsStore.putInt(TripActivity.this, "driver_type",1);
 
         continueButton.setOnClickListener(new TripDatePickerListener(this));
 
@@ -160,8 +160,8 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         // Manual is the starting selection. driver_type 2 and the manual button's label are
         // stored, and the two buttons are styled below to match. CheckDriverTask later sends
         // driver_type with its request.
-        PrefsStore.putInt2(TripActivity.this, "driver_type", 2);
-        PrefsStore.putString2(TripActivity.this,"drivertypename",manualButton.getText().toString());
+        PrefsStore.putInt(TripActivity.this, "driver_type", 2);
+        PrefsStore.putString(TripActivity.this,"drivertypename",manualButton.getText().toString());
 
         automaticButton.setTextColor(getResources().getColor(R.color.black));
         automaticButton.setBackgroundDrawable (getResources().getDrawable(R.drawable.round_grey_border));
@@ -192,41 +192,41 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         // The route is drawn only when all four coordinate strings are non-blank. If any is blank,
         // nothing on the map changes. A non-numeric value makes Double.valueOf throw, and
         // onMapReady catches that.
-        if(PrefsStore.getString2(TripActivity.this,"PICKUPOINTLAT").trim().equals(""))
+        if(PrefsStore.getString(TripActivity.this,"PICKUPOINTLAT").trim().equals(""))
         {
 
         }
-        else if(PrefsStore.getString2(TripActivity.this,"PICKPOINTLON").trim().equals(""))
+        else if(PrefsStore.getString(TripActivity.this,"PICKPOINTLON").trim().equals(""))
         {
 
         }
-        else if(PrefsStore.getString2(TripActivity.this,"DROPPOINTLAT").trim().equals(""))
+        else if(PrefsStore.getString(TripActivity.this,"DROPPOINTLAT").trim().equals(""))
         {
 
         }
-        else if(PrefsStore.getString2(TripActivity.this,"DROPPOINTLON").trim().equals(""))
+        else if(PrefsStore.getString(TripActivity.this,"DROPPOINTLON").trim().equals(""))
         {
 
         }
         else
         {
-            pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(TripActivity.this,"PICKUPOINTLAT")),Double.valueOf(PrefsStore.getString2(TripActivity.this,"PICKPOINTLON")));
+            pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(TripActivity.this,"PICKUPOINTLAT")),Double.valueOf(PrefsStore.getString(TripActivity.this,"PICKPOINTLON")));
             MarkerOptions pinmarker = new MarkerOptions();
             pinmarker.position(pickupLatLng);
             pinmarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            pinmarker.title(""+PrefsStore.getString2(TripActivity.this,"PICKADDRESS"));
+            pinmarker.title(""+PrefsStore.getString(TripActivity.this,"PICKADDRESS"));
             map.addMarker(pinmarker);
             map.animateCamera(CameraUpdateFactory.newLatLng(pickupLatLng));
-            pickupText.setText(""+PrefsStore.getString2(TripActivity.this,"PICKADDRESS"));
+            pickupText.setText(""+PrefsStore.getString(TripActivity.this,"PICKADDRESS"));
 
-            destinationLatLng = new LatLng(Double.valueOf(PrefsStore.getString2(TripActivity.this,"DROPPOINTLAT")),Double.valueOf(PrefsStore.getString2(TripActivity.this,"DROPPOINTLON")));
+            destinationLatLng = new LatLng(Double.valueOf(PrefsStore.getString(TripActivity.this,"DROPPOINTLAT")),Double.valueOf(PrefsStore.getString(TripActivity.this,"DROPPOINTLON")));
             MarkerOptions pinmarker2 = new MarkerOptions();
             pinmarker2.position(destinationLatLng);
             pinmarker2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            pinmarker2.title(""+PrefsStore.getString2(TripActivity.this,"DROPADDRESS"));
+            pinmarker2.title(""+PrefsStore.getString(TripActivity.this,"DROPADDRESS"));
             map.addMarker(pinmarker2);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(destinationLatLng,5));
-            destinationText.setText(""+PrefsStore.getString2(TripActivity.this,"DROPADDRESS"));
+            destinationText.setText(""+PrefsStore.getString(TripActivity.this,"DROPADDRESS"));
 
             LatLng origin = pickupLatLng;
             LatLng dest = destinationLatLng;
@@ -577,22 +577,22 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 // driver_type goes out as its int rendered as text, for example "2". type is
                 // always "2". The other values are sent as PrefsStore returns them.
                 ArrayList<BasicNameValuePair> postParam = new ArrayList<>();
-                postParam.add(buildParam(TripActivity.this, "device_id", PrefsStore.getString2(TripActivity.this, "save_device_id")));
-                postParam.add(createParam("ip_address", PrefsStore.getString2(TripActivity.this, "save_ipaddress")));
-                postParam.add(createParam("login_id", PrefsStore.getString2(TripActivity.this, "login_id")));
-                postParam.add(createParam("hash", PrefsStore.getString2(TripActivity.this, "hash")));
-                postParam.add(createParam("city", PrefsStore.getString2(TripActivity.this, "PICKUPCITY")));
-                postParam.add(createParam("state", PrefsStore.getString2(TripActivity.this, "PICKSTATE")));
+                postParam.add(buildParam(TripActivity.this, "device_id", PrefsStore.getString(TripActivity.this, "save_device_id")));
+                postParam.add(createParam("ip_address", PrefsStore.getString(TripActivity.this, "save_ipaddress")));
+                postParam.add(createParam("login_id", PrefsStore.getString(TripActivity.this, "login_id")));
+                postParam.add(createParam("hash", PrefsStore.getString(TripActivity.this, "hash")));
+                postParam.add(createParam("city", PrefsStore.getString(TripActivity.this, "PICKUPCITY")));
+                postParam.add(createParam("state", PrefsStore.getString(TripActivity.this, "PICKSTATE")));
                 postParam.add(createParam("type","2"));
 
-                postParam.add(createParam("booking_date", PrefsStore.getString2(TripActivity.this, "tempdate")));
+                postParam.add(createParam("booking_date", PrefsStore.getString(TripActivity.this, "tempdate")));
 
-                String city = PrefsStore.getString2(TripActivity.this, "PICKUPCITY");
-                String states = PrefsStore.getString2(TripActivity.this, "PICKSTATE");
+                String city = PrefsStore.getString(TripActivity.this, "PICKUPCITY");
+                String states = PrefsStore.getString(TripActivity.this, "PICKSTATE");
                 Log.d("Response", "doInBackground: "+city+states);
 
-                postParam.add(createParam("driver_type",""+PrefsStore.getInt2(TripActivity.this,"driver_type")));
-                postParam.add(createParam("user_id",PrefsStore.getString2(TripActivity.this,"id")));
+                postParam.add(createParam("driver_type",""+PrefsStore.getInt(TripActivity.this,"driver_type")));
+                postParam.add(createParam("user_id",PrefsStore.getString(TripActivity.this,"id")));
                 PostRequest httpService = new PostRequest();
                 String resp = httpService.post("https://admin.booking-service.example/web-service/?v=1.0&device-type=1&service=check-driver-available", postParam);
                 // The response carries merchant credentials, so only its size is logged
@@ -608,19 +608,19 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                             if (errorCode.equals("0")) {
                                 JSONObject dataobj = obj.getJSONObject("data");
                                 if (dataobj != null) {
-                                    PrefsStore.putString2(TripActivity.this, "dataid", dataobj.getString("id"));
-                                    PrefsStore.putString2(TripActivity.this, "state_id", dataobj.getString("state_id"));
-                                    PrefsStore.putString2(TripActivity.this, "bookingmode", dataobj.getString("type"));
-                                    PrefsStore.putString2(TripActivity.this, "fare_price", dataobj.getString("fare_price"));
-                                    PrefsStore.putString2(TripActivity.this, "driver_allownce", dataobj.getString("driver_allownce"));
-                                    PrefsStore.putString2(TripActivity.this, "night_allownce", dataobj.getString("night_allownce"));
-                                    PrefsStore.putString2(TripActivity.this, "hourly_charge", dataobj.getString("hourly_charge"));
-                                    PrefsStore.putString2(TripActivity.this, "daily_charge", dataobj.getString("daily_charge"));
-                                    PrefsStore.putString2(TripActivity.this, "monthly_charge", dataobj.getString("monthly_charge"));
-                                    PrefsStore.putString2(TripActivity.this, "created_dt", dataobj.getString("created_dt"));
-                                    PrefsStore.putString2(TripActivity.this, "modified_dt", dataobj.getString("modified_dt"));
-                                    PrefsStore.putString2(TripActivity.this, "status", dataobj.getString("status"));
-                                    PrefsStore.putString2(TripActivity.this, "deleted", dataobj.getString("deleted"));
+                                    PrefsStore.putString(TripActivity.this, "dataid", dataobj.getString("id"));
+                                    PrefsStore.putString(TripActivity.this, "state_id", dataobj.getString("state_id"));
+                                    PrefsStore.putString(TripActivity.this, "bookingmode", dataobj.getString("type"));
+                                    PrefsStore.putString(TripActivity.this, "fare_price", dataobj.getString("fare_price"));
+                                    PrefsStore.putString(TripActivity.this, "driver_allownce", dataobj.getString("driver_allownce"));
+                                    PrefsStore.putString(TripActivity.this, "night_allownce", dataobj.getString("night_allownce"));
+                                    PrefsStore.putString(TripActivity.this, "hourly_charge", dataobj.getString("hourly_charge"));
+                                    PrefsStore.putString(TripActivity.this, "daily_charge", dataobj.getString("daily_charge"));
+                                    PrefsStore.putString(TripActivity.this, "monthly_charge", dataobj.getString("monthly_charge"));
+                                    PrefsStore.putString(TripActivity.this, "created_dt", dataobj.getString("created_dt"));
+                                    PrefsStore.putString(TripActivity.this, "modified_dt", dataobj.getString("modified_dt"));
+                                    PrefsStore.putString(TripActivity.this, "status", dataobj.getString("status"));
+                                    PrefsStore.putString(TripActivity.this, "deleted", dataobj.getString("deleted"));
 
                                     if(dataobj.has("offer_valid")){
                                         if(dataobj.getString("offer_valid").equals("1"))
@@ -630,10 +630,10 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                             // fare_price, daily_charge, monthly_charge and
                                             // hourly_charge. Any other offer_valid value, or no
                                             // such key, keeps the normal charges.
-                                            PrefsStore.putString2(TripActivity.this, "fare_price", dataobj.getString("special_fare_price"));
-                                            PrefsStore.putString2(TripActivity.this, "daily_charge", dataobj.getString("special_daily_charge"));
-                                            PrefsStore.putString2(TripActivity.this, "monthly_charge", dataobj.getString("special_monthly_charge"));
-                                            PrefsStore.putString2(TripActivity.this, "hourly_charge", dataobj.getString("special_hourly_charge"));
+                                            PrefsStore.putString(TripActivity.this, "fare_price", dataobj.getString("special_fare_price"));
+                                            PrefsStore.putString(TripActivity.this, "daily_charge", dataobj.getString("special_daily_charge"));
+                                            PrefsStore.putString(TripActivity.this, "monthly_charge", dataobj.getString("special_monthly_charge"));
+                                            PrefsStore.putString(TripActivity.this, "hourly_charge", dataobj.getString("special_hourly_charge"));
 
                                         }
                                     }
@@ -644,10 +644,10 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                 // city_id leaves merchant_id, merchant_key and order_id unwritten.
                                 // The exception is caught below, but errorCode already holds "0",
                                 // so the charge dialog still opens.
-                                PrefsStore.putString2(TripActivity.this, "CITYID", obj.getString("city_id"));
-                                PrefsStore.putString2(TripActivity.this, "merchant_id", obj.getString("merchant_id"));
-                                PrefsStore.putString2(TripActivity.this, "merchant_key", obj.getString("merchant_key"));
-                                PrefsStore.putString2(TripActivity.this, "order_id", obj.getString("order_id"));
+                                PrefsStore.putString(TripActivity.this, "CITYID", obj.getString("city_id"));
+                                PrefsStore.putString(TripActivity.this, "merchant_id", obj.getString("merchant_id"));
+                                PrefsStore.putString(TripActivity.this, "merchant_key", obj.getString("merchant_key"));
+                                PrefsStore.putString(TripActivity.this, "order_id", obj.getString("order_id"));
                             } else {
 
                                 obj.getString("msg");
@@ -682,7 +682,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                         // Only the text ROUND TRIP, ignoring case and outer spaces, picks the
                         // Round_Trip label. Every other YOUTTRIP value, including blank, gets
                         // One_Way. Both branches show the same two amounts.
-                        if(PrefsStore.getString2(TripActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP"))
+                        if(PrefsStore.getString(TripActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP"))
                         {
                             BasicChargeDialog cd = new BasicChargeDialog(TripActivity.this);
                             // The stored allowances are parsed as doubles and cast to int, which
@@ -690,12 +690,12 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                             // throws NumberFormatException, which is caught below, and no dialog
                             // opens. The first amount has two spaces after the rupee sign and the
                             // second has one.
-                            cd.setDetails(("\u20B9  " + ((int) Double.parseDouble(PrefsStore.getString2(TripActivity.this, "night_allownce")))),"\u20B9 " + (int) Double.parseDouble(PrefsStore.getString2(TripActivity.this, "driver_allownce")),getResources().getString(R.string.Round_Trip));
+                            cd.setDetails(("\u20B9  " + ((int) Double.parseDouble(PrefsStore.getString(TripActivity.this, "night_allownce")))),"\u20B9 " + (int) Double.parseDouble(PrefsStore.getString(TripActivity.this, "driver_allownce")),getResources().getString(R.string.Round_Trip));
                         }
                         else
                         {
                             BasicChargeDialog cd = new BasicChargeDialog(TripActivity.this);
-                            cd.setDetails(("\u20B9  " + ((int) Double.parseDouble(PrefsStore.getString2(TripActivity.this, "night_allownce")))),"\u20B9 " + (int) Double.parseDouble(PrefsStore.getString2(TripActivity.this, "driver_allownce")),getResources().getString(R.string.One_Way));
+                            cd.setDetails(("\u20B9  " + ((int) Double.parseDouble(PrefsStore.getString(TripActivity.this, "night_allownce")))),"\u20B9 " + (int) Double.parseDouble(PrefsStore.getString(TripActivity.this, "driver_allownce")),getResources().getString(R.string.One_Way));
 
                         }
 
@@ -763,8 +763,8 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                     // significant digits, so 28.2045312 becomes roughly 28.20453.
                                     // ParseRouteTask reads them back to frame the camera, so they
                                     // must be written before it starts.
-                                    PrefsStore.putFloat2(TripActivity.this,"northeastlat",(float)northeast.getDouble("lat"));
-                                    PrefsStore.putFloat2(TripActivity.this,"northeastlon",(float)northeast.getDouble("lng"));
+                                    PrefsStore.putFloat(TripActivity.this,"northeastlat",(float)northeast.getDouble("lat"));
+                                    PrefsStore.putFloat(TripActivity.this,"northeastlon",(float)northeast.getDouble("lng"));
 
                                 }
 
@@ -776,8 +776,8 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                     Log.d("Response", southwest.getDouble("lng")+"");
 
 
-                                    PrefsStore.putFloat2(TripActivity.this,"southwestlat",(float)southwest.getDouble("lat"));
-                                    PrefsStore.putFloat2(TripActivity.this,"southwestlon",(float)southwest.getDouble("lng"));
+                                    PrefsStore.putFloat(TripActivity.this,"southwestlat",(float)southwest.getDouble("lat"));
+                                    PrefsStore.putFloat(TripActivity.this,"southwestlon",(float)southwest.getDouble("lng"));
                                 }
 
                             }
@@ -801,8 +801,8 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                             // seconds.
                                             Log.d("Response", (distanceObj.getInt("value")/1000)+"");
 
-                                            PrefsStore.putString2(TripActivity.this,"distancetext",distanceObj.getString("text"));
-                                            PrefsStore.putInt2(TripActivity.this,"distance",distanceObj.getInt("value")/1000);
+                                            PrefsStore.putString(TripActivity.this,"distancetext",distanceObj.getString("text"));
+                                            PrefsStore.putInt(TripActivity.this,"distance",distanceObj.getInt("value")/1000);
                                         }
 
                                         JSONObject durationObj = legsObj.getJSONObject("duration");
@@ -812,8 +812,8 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                             Log.d("Response", durationObj.getString("text"));
                                             Log.d("Response", durationObj.getInt("value")+"");
 
-                                            PrefsStore.putString2(TripActivity.this,"durationstext",durationObj.getString("text"));
-                                            PrefsStore.putInt2(TripActivity.this,"duration",durationObj.getInt("value"));
+                                            PrefsStore.putString(TripActivity.this,"durationstext",durationObj.getString("text"));
+                                            PrefsStore.putInt(TripActivity.this,"duration",durationObj.getInt("value"));
 
                                         }
                                     }
@@ -950,7 +950,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 // throws IllegalArgumentException when the southwest latitude is above the
                 // northeast latitude. That exception is caught, and the camera keeps its previous
                 // position.
-                LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat2(TripActivity.this,"southwestlat"), PrefsStore.getFloat2(TripActivity.this,"southwestlon")), new LatLng(PrefsStore.getFloat2(TripActivity.this,"northeastlat"), PrefsStore.getFloat2(TripActivity.this,"northeastlon")));
+                LatLngBounds bounds = new LatLngBounds(new LatLng(PrefsStore.getFloat(TripActivity.this,"southwestlat"), PrefsStore.getFloat(TripActivity.this,"southwestlon")), new LatLng(PrefsStore.getFloat(TripActivity.this,"northeastlat"), PrefsStore.getFloat(TripActivity.this,"northeastlon")));
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(),5));
             }catch(IllegalArgumentException err){
                 err.printStackTrace();

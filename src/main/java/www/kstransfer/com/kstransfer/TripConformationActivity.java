@@ -166,53 +166,53 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
                     }
                 }
-                if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") != 0) {
+                if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") != 0) {
                     float onedaycharge = 0;
-                    if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") == 1) {
-                        onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this, "hourly_charge"));
+                    if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") == 1) {
+                        onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "hourly_charge"));
                     } else {
-                        if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") == 2) {
-                            onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this, "daily_charge"));
+                        if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") == 2) {
+                            onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "daily_charge"));
                         } else {
-                            onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this, "monthly_charge"));
+                            onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "monthly_charge"));
                         }
                     }
                     float currentcharge = Float.valueOf(items.get(position));
                     float total = currentcharge * onedaycharge;
 
-                    PrefsStore.putFloat2(TripConformationActivity.this,"TOTAL",total);
+                    PrefsStore.putFloat(TripConformationActivity.this,"TOTAL",total);
 
 
                     selecttxt.setText("" + items.get(position));
-                    PrefsStore.putString2(TripConformationActivity.this,"COUNT","" + items.get(position));
-                    if (PrefsStore.getString2(TripConformationActivity.this, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
-                        if (PrefsStore.getInt2(TripConformationActivity.this, "selectmode") != 0) {
-                            float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + 0;
-                            PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                    PrefsStore.putString(TripConformationActivity.this,"COUNT","" + items.get(position));
+                    if (PrefsStore.getString(TripConformationActivity.this, "YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+                        if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") != 0) {
+                            float gtotal = PrefsStore.getFloat(TripConformationActivity.this,"TOTAL") + 0;
+                            PrefsStore.putFloat(TripConformationActivity.this,"GRANDTOTAL",gtotal);
                         }
                     } else {
-                        float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + PrefsStore.getFloat2(TripConformationActivity.this,"ONEWAYCHARGE");
-                        PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                        float gtotal = PrefsStore.getFloat(TripConformationActivity.this,"TOTAL") + PrefsStore.getFloat(TripConformationActivity.this,"ONEWAYCHARGE");
+                        PrefsStore.putFloat(TripConformationActivity.this,"GRANDTOTAL",gtotal);
                     }
 
-                    Log.e("discount percentage", "   discount" + PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"));
+                    Log.e("discount percentage", "   discount" + PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage"));
                     float m_payment_amount;
-                    if(!PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage").equals("")) {
+                    if(!PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage").equals("")) {
 
-                        float m_discount_amount = (Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL")) / 100;
-                        m_payment_amount = PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
+                        float m_discount_amount = (Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL")) / 100;
+                        m_payment_amount = PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
 
-                        Log.d("Response", Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"));
+                        Log.d("Response", Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL"));
                         Log.d("Response", "" +  m_discount_amount);
                         Log.d("Response", "" +  m_payment_amount);
-                        PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",m_discount_amount);
+                        PrefsStore.putFloat(TripConformationActivity.this,"discountamount",m_discount_amount);
 
                     }else {
-                        PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",0);
-                        m_payment_amount = (int)PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL");
+                        PrefsStore.putFloat(TripConformationActivity.this,"discountamount",0);
+                        m_payment_amount = (int)PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL");
                     }
 
-                    PrefsStore.putFloat2(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
+                    PrefsStore.putFloat(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
                     ticker1.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
                 }
 
@@ -252,14 +252,14 @@ public class TripConformationActivity extends DrawerBaseActivity{
     public final float calculateFare() {
         double distance;
 
-        if (PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+        if (PrefsStore.getString(TripConformationActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
             distance = getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("distance", 0);
-            PrefsStore.putFloat2(TripConformationActivity.this,"TOTALKM",(float)distance);
+            PrefsStore.putFloat(TripConformationActivity.this,"TOTALKM",(float)distance);
             return 0;
         } else {
             distance = getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("distance", 0);
-            double total = Double.parseDouble(PrefsStore.getString2(TripConformationActivity.this,"fare_price")) * distance;
-            PrefsStore.putFloat2(TripConformationActivity.this,"TOTALKM",(float)distance);
+            double total = Double.parseDouble(PrefsStore.getString(TripConformationActivity.this,"fare_price")) * distance;
+            PrefsStore.putFloat(TripConformationActivity.this,"TOTALKM",(float)distance);
             Log.d("Response",distance + " in Km " + total + "" + getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("distance", 0));
             return (float) (total);
         }
@@ -271,50 +271,50 @@ public class TripConformationActivity extends DrawerBaseActivity{
         if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) != 0) {
             float onedaycharge = 0;
             if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 1) {
-                onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"hourly_charge"));
+                onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"hourly_charge"));
             } else {
                 if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 2) {
                     Log.d("Reponse","day");
-                    onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"daily_charge"));
+                    onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"daily_charge"));
 
                 } else {
-                    onedaycharge = Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"monthly_charge"));
+                    onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"monthly_charge"));
 
                 }
             }
             float currentcharge = Float.valueOf(items.get(position));
             float total = currentcharge * onedaycharge;
 
-            PrefsStore.putFloat2(TripConformationActivity.this,"TOTAL",total);
+            PrefsStore.putFloat(TripConformationActivity.this,"TOTAL",total);
             selecttxt.setText("" + items.get(position));
-            PrefsStore.putString2(TripConformationActivity.this,"COUNT","" + items.get(position));
-            if (PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
+            PrefsStore.putString(TripConformationActivity.this,"COUNT","" + items.get(position));
+            if (PrefsStore.getString(TripConformationActivity.this,"YOUTTRIP").trim().equalsIgnoreCase("ROUND TRIP")) {
                 if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) != 0) {
-                    float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + 0;
-                    PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                    float gtotal = PrefsStore.getFloat(TripConformationActivity.this,"TOTAL") + 0;
+                    PrefsStore.putFloat(TripConformationActivity.this,"GRANDTOTAL",gtotal);
                 }
             } else {
-                float gtotal = PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL") + PrefsStore.getFloat2(TripConformationActivity.this,"ONEWAYCHARGE");
-                PrefsStore.putFloat2(TripConformationActivity.this,"GRANDTOTAL",gtotal);
+                float gtotal = PrefsStore.getFloat(TripConformationActivity.this,"TOTAL") + PrefsStore.getFloat(TripConformationActivity.this,"ONEWAYCHARGE");
+                PrefsStore.putFloat(TripConformationActivity.this,"GRANDTOTAL",gtotal);
             }
 
             float m_payment_amount;
-            if(!PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage").equals("")) {
+            if(!PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage").equals("")) {
 
-                float m_discount_amount = (Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL")) / 100;
-                m_payment_amount = PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
+                float m_discount_amount = (Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage")) * PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL")) / 100;
+                m_payment_amount = PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL") - m_discount_amount ;
 
-                Log.d("Response", Float.valueOf(PrefsStore.getString2(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"));
+                Log.d("Response", Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"m_discount_percentage"))+ "Total" + PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL"));
                 Log.d("Response", "" +  m_discount_amount);
                 Log.d("Response", "" +  m_payment_amount);
-                PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",m_discount_amount);
+                PrefsStore.putFloat(TripConformationActivity.this,"discountamount",m_discount_amount);
 
             }else {
-                PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",0);
-                m_payment_amount = (int)PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL");
+                PrefsStore.putFloat(TripConformationActivity.this,"discountamount",0);
+                m_payment_amount = (int)PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL");
             }
 
-            PrefsStore.putFloat2(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
+            PrefsStore.putFloat(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
             ticker1.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
         }
 
@@ -348,28 +348,28 @@ public class TripConformationActivity extends DrawerBaseActivity{
     }
 
     public final void refreshSummary() {
-        if (!PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP").trim().equals("")) {
-            titletxt.setText(PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP"));
+        if (!PrefsStore.getString(TripConformationActivity.this,"YOUTTRIP").trim().equals("")) {
+            titletxt.setText(PrefsStore.getString(TripConformationActivity.this,"YOUTTRIP"));
         }
-        if (!PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS").trim().equals("")) {
-            currentlocationtxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS"));
+        if (!PrefsStore.getString(TripConformationActivity.this,"PICKADDRESS").trim().equals("")) {
+            currentlocationtxt.setText("" + PrefsStore.getString(TripConformationActivity.this,"PICKADDRESS"));
         }
-        if (!PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS").trim().equals("")) {
-            destinationtxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS"));
+        if (!PrefsStore.getString(TripConformationActivity.this,"DROPADDRESS").trim().equals("")) {
+            destinationtxt.setText("" + PrefsStore.getString(TripConformationActivity.this,"DROPADDRESS"));
         } else {
-            destinationtxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS"));
+            destinationtxt.setText("" + PrefsStore.getString(TripConformationActivity.this,"PICKADDRESS"));
         }
-        if (!PrefsStore.getString2(TripConformationActivity.this,"day").trim().equals("") &&
-                !PrefsStore.getString2(TripConformationActivity.this,"month").trim().equals("") &&
-                !PrefsStore.getString2(TripConformationActivity.this,"year").trim().equals("") &&
-                !PrefsStore.getString2(TripConformationActivity.this,"time").trim().equals("")) {
-            dateandtimetxt.setText("" + PrefsStore.getString2(TripConformationActivity.this,"day") + "-" +
-                    PrefsStore.getString2(TripConformationActivity.this,"month") + "-" +
-                    PrefsStore.getString2(TripConformationActivity.this,"year") + " " +
-                    PrefsStore.getString2(TripConformationActivity.this,"time"));
+        if (!PrefsStore.getString(TripConformationActivity.this,"day").trim().equals("") &&
+                !PrefsStore.getString(TripConformationActivity.this,"month").trim().equals("") &&
+                !PrefsStore.getString(TripConformationActivity.this,"year").trim().equals("") &&
+                !PrefsStore.getString(TripConformationActivity.this,"time").trim().equals("")) {
+            dateandtimetxt.setText("" + PrefsStore.getString(TripConformationActivity.this,"day") + "-" +
+                    PrefsStore.getString(TripConformationActivity.this,"month") + "-" +
+                    PrefsStore.getString(TripConformationActivity.this,"year") + " " +
+                    PrefsStore.getString(TripConformationActivity.this,"time"));
         }
-        if (!PrefsStore.getString2(TripConformationActivity.this,"drivertypename").trim().equals("")) {
-            drivertypetxt.setText(""+PrefsStore.getString2(TripConformationActivity.this,"drivertypename"));
+        if (!PrefsStore.getString(TripConformationActivity.this,"drivertypename").trim().equals("")) {
+            drivertypetxt.setText(""+PrefsStore.getString(TripConformationActivity.this,"drivertypename"));
         }
 
 
@@ -391,9 +391,9 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
 
 
-        PrefsStore.putInt2(TripConformationActivity.this,"selectmode",1);
-        PrefsStore.putInt2(TripConformationActivity.this,"payment_type",1);
-        PrefsStore.putInt2(TripConformationActivity.this,"__periodtype",1);
+        PrefsStore.putInt(TripConformationActivity.this,"selectmode",1);
+        PrefsStore.putInt(TripConformationActivity.this,"payment_type",1);
+        PrefsStore.putInt(TripConformationActivity.this,"__periodtype",1);
         continuetxt = (TextView) findViewOrNull(R.id.txtcontinue);
         spinner = (SpinView) findViewOrNull(R.id.spinview);
         spinner.setOnLongClickListener(new TripConformationNoOpLongClickListener(this));
@@ -432,7 +432,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         recylerview.setLayoutManager(layoutManager);
         try {
 
-            PrefsStore.putFloat2(TripConformationActivity.this,"ONEWAYCHARGE",calculateFare());
+            PrefsStore.putFloat(TripConformationActivity.this,"ONEWAYCHARGE",calculateFare());
             populateThirty();
             updateTotals(0);
             refreshSummary();
@@ -474,14 +474,14 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
 
 
-        PrefsStore.putInt2(TripConformationActivity.this,"__periodtype",1);
+        PrefsStore.putInt(TripConformationActivity.this,"__periodtype",1);
 
 
         ImageView notification = (ImageView) findViewById(R.id.imgnotification);
         notification.setOnClickListener(new TripConfirmNotificationListener(this));
 
 
-        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+        PrefsStore.putString(TripConformationActivity.this,"m_discount_percentage","");
 
         lnpromocode.setOnClickListener(new PromoCodeApplyListener2(this));
 
@@ -526,8 +526,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
         try {
 
-            PrefsStore.putInt2(TripConformationActivity.this,"selectmode",1);
-            PrefsStore.putInt2(TripConformationActivity.this,"__periodtype",1);
+            PrefsStore.putInt(TripConformationActivity.this,"selectmode",1);
+            PrefsStore.putInt(TripConformationActivity.this,"__periodtype",1);
 
             populateTen();
             updateTotals(0);
@@ -574,7 +574,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
             MediaFile mediaFile = media.get(0);
             cardImagePath =  mediaFile.getPath(this, mediaFile.uri);
-            PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
+            PrefsStore.putString(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
 
             imgIDPhoto.setImageURI(media.get(0).uri);
 
@@ -587,7 +587,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             ArrayList<MediaFile> media = MediaPickerActivity.getPickedMedia(data);
             MediaFile mediaFile = media.get(0);
             cardImagePath = mediaFile.getPath(this, mediaFile.uri);
-            PrefsStore.putString2(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
+            PrefsStore.putString(TripConformationActivity.this,"CARIMAGEPATH",cardImagePath);
 
             imgIdProof.setImageURI(media.get(0).uri);
             llIdProof.setVisibility(View.GONE);
@@ -610,17 +610,17 @@ public class TripConformationActivity extends DrawerBaseActivity{
         protected String doInBackground(String... params) {
             try {
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
-                nameValuePairs.add(createParam("state", PrefsStore.getString2(TripConformationActivity.this,"PICKSTATE")));
-                nameValuePairs.add(createParam("city", PrefsStore.getString2(TripConformationActivity.this,"PICKUPCITY")));
-                nameValuePairs.add(createParam("driver_type", "" + PrefsStore.getInt2(TripConformationActivity.this,"driver_type")));
-                nameValuePairs.add(createParam("booking_date", PrefsStore.getString2(TripConformationActivity.this,"tempdate_checkdriver")));
-                nameValuePairs.add(createParam("period_type", "" +  PrefsStore.getInt2(TripConformationActivity.this,"__periodtype")));
-                nameValuePairs.add(createParam("period_value", PrefsStore.getString2(TripConformationActivity.this,"COUNT")));
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("state", PrefsStore.getString(TripConformationActivity.this,"PICKSTATE")));
+                nameValuePairs.add(createParam("city", PrefsStore.getString(TripConformationActivity.this,"PICKUPCITY")));
+                nameValuePairs.add(createParam("driver_type", "" + PrefsStore.getInt(TripConformationActivity.this,"driver_type")));
+                nameValuePairs.add(createParam("booking_date", PrefsStore.getString(TripConformationActivity.this,"tempdate_checkdriver")));
+                nameValuePairs.add(createParam("period_type", "" +  PrefsStore.getInt(TripConformationActivity.this,"__periodtype")));
+                nameValuePairs.add(createParam("period_value", PrefsStore.getString(TripConformationActivity.this,"COUNT")));
 
                 PostRequest post =   new PostRequest();
                 String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=check-driver-available-confirm",nameValuePairs);
@@ -639,28 +639,28 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
                             if (dataObject != null) {
 
-                                PrefsStore.putString2(TripConformationActivity.this,"dataid",dataObject.getString("id"));
-                                PrefsStore.putString2(TripConformationActivity.this,"state_id",dataObject.getString("state_id"));
-                                PrefsStore.putString2(TripConformationActivity.this,"bookingmode",dataObject.getString("type"));
-                                PrefsStore.putString2(TripConformationActivity.this,"fare_price",dataObject.getString("fare_price"));
-                                PrefsStore.putString2(TripConformationActivity.this,"driver_allownce",dataObject.getString("driver_allownce"));
-                                PrefsStore.putString2(TripConformationActivity.this,"night_allownce",dataObject.getString("night_allownce"));
-                                PrefsStore.putString2(TripConformationActivity.this,"hourly_charge",dataObject.getString("hourly_charge"));
-                                PrefsStore.putString2(TripConformationActivity.this,"daily_charge",dataObject.getString("daily_charge"));
-                                PrefsStore.putString2(TripConformationActivity.this,"monthly_charge",dataObject.getString("monthly_charge"));
-                                PrefsStore.putString2(TripConformationActivity.this,"created_dt",dataObject.getString("created_dt"));
-                                PrefsStore.putString2(TripConformationActivity.this,"modified_dt",dataObject.getString("modified_dt"));
-                                PrefsStore.putString2(TripConformationActivity.this,"status",dataObject.getString("status"));
-                                PrefsStore.putString2(TripConformationActivity.this,"deleted",dataObject.getString("deleted"));
+                                PrefsStore.putString(TripConformationActivity.this,"dataid",dataObject.getString("id"));
+                                PrefsStore.putString(TripConformationActivity.this,"state_id",dataObject.getString("state_id"));
+                                PrefsStore.putString(TripConformationActivity.this,"bookingmode",dataObject.getString("type"));
+                                PrefsStore.putString(TripConformationActivity.this,"fare_price",dataObject.getString("fare_price"));
+                                PrefsStore.putString(TripConformationActivity.this,"driver_allownce",dataObject.getString("driver_allownce"));
+                                PrefsStore.putString(TripConformationActivity.this,"night_allownce",dataObject.getString("night_allownce"));
+                                PrefsStore.putString(TripConformationActivity.this,"hourly_charge",dataObject.getString("hourly_charge"));
+                                PrefsStore.putString(TripConformationActivity.this,"daily_charge",dataObject.getString("daily_charge"));
+                                PrefsStore.putString(TripConformationActivity.this,"monthly_charge",dataObject.getString("monthly_charge"));
+                                PrefsStore.putString(TripConformationActivity.this,"created_dt",dataObject.getString("created_dt"));
+                                PrefsStore.putString(TripConformationActivity.this,"modified_dt",dataObject.getString("modified_dt"));
+                                PrefsStore.putString(TripConformationActivity.this,"status",dataObject.getString("status"));
+                                PrefsStore.putString(TripConformationActivity.this,"deleted",dataObject.getString("deleted"));
                             }
 
-                            PrefsStore.putString2(TripConformationActivity.this,"CITYID",pp.getString("city_id"));
-                            PrefsStore.putString2(TripConformationActivity.this,"merchant_id",pp.getString("merchant_id"));
-                            PrefsStore.putString2(TripConformationActivity.this,"merchant_key",pp.getString("merchant_key"));
-                            PrefsStore.putString2(TripConformationActivity.this,"order_id",pp.getString("order_id"));
-                            PrefsStore.putString2(TripConformationActivity.this,"WEBSITE__",pp.getString("website"));
-                            PrefsStore.putString2(TripConformationActivity.this,"callbackurl",pp.getString("callbacl_url"));
-                            PrefsStore.putString2(TripConformationActivity.this,"industrialtype",pp.getString("industry_type"));
+                            PrefsStore.putString(TripConformationActivity.this,"CITYID",pp.getString("city_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"merchant_id",pp.getString("merchant_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"merchant_key",pp.getString("merchant_key"));
+                            PrefsStore.putString(TripConformationActivity.this,"order_id",pp.getString("order_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"WEBSITE__",pp.getString("website"));
+                            PrefsStore.putString(TripConformationActivity.this,"callbackurl",pp.getString("callbacl_url"));
+                            PrefsStore.putString(TripConformationActivity.this,"industrialtype",pp.getString("industry_type"));
 
                         } else {
                             msg = pp.getString("msg");
@@ -692,7 +692,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             spinner.setVisibility(View.GONE);
             if (errorcode.equals("0")) {
 
-                if(PrefsStore.getInt2(TripConformationActivity.this,"payment_type")==1) {
+                if(PrefsStore.getInt(TripConformationActivity.this,"payment_type")==1) {
                     new BookDriverTask().execute();
                 }else {
 
@@ -729,17 +729,17 @@ public class TripConformationActivity extends DrawerBaseActivity{
         protected String doInBackground(String... params) {
             try {
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
-                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(TripConformationActivity.this,"order_id")));
-                nameValuePairs.add(createParam("mobile_no", PrefsStore.getString2(TripConformationActivity.this,"contact_number")));
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString(TripConformationActivity.this,"order_id")));
+                nameValuePairs.add(createParam("mobile_no", PrefsStore.getString(TripConformationActivity.this,"contact_number")));
 
-                PrefsStore.putString2(TripConformationActivity.this,"email","info@payments.example");
-                nameValuePairs.add(createParam("email", PrefsStore.getString2(TripConformationActivity.this,"email")));
-                nameValuePairs.add(createParam("amount", String.valueOf((int)PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"))));
+                PrefsStore.putString(TripConformationActivity.this,"email","info@payments.example");
+                nameValuePairs.add(createParam("email", PrefsStore.getString(TripConformationActivity.this,"email")));
+                nameValuePairs.add(createParam("amount", String.valueOf((int)PrefsStore.getFloat(TripConformationActivity.this,"PAYMENTAMOUNT"))));
 
                 PostRequest post =   new PostRequest();
                 String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=get-checksum",nameValuePairs);
@@ -755,7 +755,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                         if (errorcode.equals("0")) {
 
                             checksumid = pp.getString("checksumid");
-                            PrefsStore.putString2(TripConformationActivity.this,"checksumid",pp.getString("checksumid"));
+                            PrefsStore.putString(TripConformationActivity.this,"checksumid",pp.getString("checksumid"));
 
                         } else {
                             msg = pp.getString("msg");
@@ -788,30 +788,30 @@ public class TripConformationActivity extends DrawerBaseActivity{
             PaytmPGService paymentService = PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<String,String>();
 
-            Log.e("MID", PrefsStore.getString2(TripConformationActivity.this,"merchant_id"));
-            paramMap.put( "MID" , PrefsStore.getString2(TripConformationActivity.this,"merchant_id" ));
-            Log.e("ORDER_ID", PrefsStore.getString2(TripConformationActivity.this,"order_id"));
-            paramMap.put( "ORDER_ID" , PrefsStore.getString2(TripConformationActivity.this,"order_id" ));
+            Log.e("MID", PrefsStore.getString(TripConformationActivity.this,"merchant_id"));
+            paramMap.put( "MID" , PrefsStore.getString(TripConformationActivity.this,"merchant_id" ));
+            Log.e("ORDER_ID", PrefsStore.getString(TripConformationActivity.this,"order_id"));
+            paramMap.put( "ORDER_ID" , PrefsStore.getString(TripConformationActivity.this,"order_id" ));
 
-            Log.e("CUST_ID", PrefsStore.getString2(TripConformationActivity.this,"id"));
-            paramMap.put( "CUST_ID" , PrefsStore.getString2(TripConformationActivity.this, "id"));
-            Log.e("MOBILE_NO", PrefsStore.getString2(TripConformationActivity.this,"contact_number"));
-            paramMap.put( "MOBILE_NO" , PrefsStore.getString2(TripConformationActivity.this,"contact_number"));
-            Log.e("EMAIL", PrefsStore.getString2(TripConformationActivity.this,"email"));
-            paramMap.put( "EMAIL" ,PrefsStore.getString2(TripConformationActivity.this, "email"));
+            Log.e("CUST_ID", PrefsStore.getString(TripConformationActivity.this,"id"));
+            paramMap.put( "CUST_ID" , PrefsStore.getString(TripConformationActivity.this, "id"));
+            Log.e("MOBILE_NO", PrefsStore.getString(TripConformationActivity.this,"contact_number"));
+            paramMap.put( "MOBILE_NO" , PrefsStore.getString(TripConformationActivity.this,"contact_number"));
+            Log.e("EMAIL", PrefsStore.getString(TripConformationActivity.this,"email"));
+            paramMap.put( "EMAIL" ,PrefsStore.getString(TripConformationActivity.this, "email"));
 
             Log.e("CHANNEL_ID", "WAP");
             paramMap.put( "CHANNEL_ID" , "WAP");
 
-            Log.e("TXN_AMOUNT", "" + (int)PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"));
-            paramMap.put( "TXN_AMOUNT" ,  "" + (int)PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"));
+            Log.e("TXN_AMOUNT", "" + (int)PrefsStore.getFloat(TripConformationActivity.this,"PAYMENTAMOUNT"));
+            paramMap.put( "TXN_AMOUNT" ,  "" + (int)PrefsStore.getFloat(TripConformationActivity.this,"PAYMENTAMOUNT"));
 
-            Log.e("WEBSITE", PrefsStore.getString2(TripConformationActivity.this,"WEBSITE__"));
-            paramMap.put( "WEBSITE" , PrefsStore.getString2(TripConformationActivity.this, "WEBSITE__"));
-            Log.e("INDUSTRY_TYPE_ID", PrefsStore.getString2(TripConformationActivity.this,"industrialtype"));
-            paramMap.put( "INDUSTRY_TYPE_ID" , PrefsStore.getString2(TripConformationActivity.this,"industrialtype"));
-            Log.e("CALLBACK_URL", PrefsStore.getString2(TripConformationActivity.this, "callbackurl"));
-            paramMap.put( "CALLBACK_URL" , PrefsStore.getString2(TripConformationActivity.this, "callbackurl"));
+            Log.e("WEBSITE", PrefsStore.getString(TripConformationActivity.this,"WEBSITE__"));
+            paramMap.put( "WEBSITE" , PrefsStore.getString(TripConformationActivity.this, "WEBSITE__"));
+            Log.e("INDUSTRY_TYPE_ID", PrefsStore.getString(TripConformationActivity.this,"industrialtype"));
+            paramMap.put( "INDUSTRY_TYPE_ID" , PrefsStore.getString(TripConformationActivity.this,"industrialtype"));
+            Log.e("CALLBACK_URL", PrefsStore.getString(TripConformationActivity.this, "callbackurl"));
+            paramMap.put( "CALLBACK_URL" , PrefsStore.getString(TripConformationActivity.this, "callbackurl"));
             Log.e("CHECKSUMHASH", checksumid);
             paramMap.put( "CHECKSUMHASH" , checksumid);
 
@@ -938,11 +938,11 @@ public class TripConformationActivity extends DrawerBaseActivity{
             protected String doInBackground(String... params) {
                 try {
                     List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-                    nameValuePairs.add(createPair("device_id", PrefsStore.getString2(context, "save_device_id")));
-                    nameValuePairs.add(createPair("ip_address", PrefsStore.getString2(context, "save_ipaddress")));
-                    nameValuePairs.add(createPair("login_id", PrefsStore.getString2(context, "login_id")));
-                    nameValuePairs.add(createPair("hash", PrefsStore.getString2(context, "hash")));
-                    nameValuePairs.add(createPair("user_id", PrefsStore.getString2(context, "id")));
+                    nameValuePairs.add(createPair("device_id", PrefsStore.getString(context, "save_device_id")));
+                    nameValuePairs.add(createPair("ip_address", PrefsStore.getString(context, "save_ipaddress")));
+                    nameValuePairs.add(createPair("login_id", PrefsStore.getString(context, "login_id")));
+                    nameValuePairs.add(createPair("hash", PrefsStore.getString(context, "hash")));
+                    nameValuePairs.add(createPair("user_id", PrefsStore.getString(context, "id")));
                     nameValuePairs.add(createPair("promo_code", params[0]));
 
                     PostRequest post = new PostRequest();
@@ -958,7 +958,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                         if (!errorcode.equals("")) {
                             if (errorcode.equals("0")) {
 
-                                PrefsStore.putString2(context,"m_discount_percentage",pp.getString("discount_percentage"));
+                                PrefsStore.putString(context,"m_discount_percentage",pp.getString("discount_percentage"));
 
                             } else {
                                 msg = pp.getString("msg");
@@ -985,7 +985,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 txtapply.setVisibility(View.VISIBLE);
                 if (!errorcode.equals("")) {
                     if (errorcode.equals("0")) {
-                        updateTotals(items.indexOf(PrefsStore.getString2(TripConformationActivity.this, "COUNT")));
+                        updateTotals(items.indexOf(PrefsStore.getString(TripConformationActivity.this, "COUNT")));
                         try {
                             if (dialog != null) {
                                 dialog.cancel();
@@ -1136,20 +1136,20 @@ public class TripConformationActivity extends DrawerBaseActivity{
         protected String doInBackground(String... params) {
             try {
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
-                nameValuePairs.add(createParam("order_id", PrefsStore.getString2(TripConformationActivity.this,"order_id")));
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("order_id", PrefsStore.getString(TripConformationActivity.this,"order_id")));
                 nameValuePairs.add(createParam("type", "u"));
                 nameValuePairs.add(createParam("booking_type", "2"));
-                nameValuePairs.add(createParam("booking_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"))));
+                nameValuePairs.add(createParam("booking_amount", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"PAYMENTAMOUNT"))));
                 nameValuePairs.add(createParam("transaction_datetime", transactionDateTime));
                 nameValuePairs.add(createParam("transaction_status", transactionStatus));
                 nameValuePairs.add(createParam("payment_mode", paymentMode));
                 nameValuePairs.add(createParam("transaction_id", transactionId));
-                nameValuePairs.add(createParam("booking_id", PrefsStore.getString2(TripConformationActivity.this,"booking_id")));
+                nameValuePairs.add(createParam("booking_id", PrefsStore.getString(TripConformationActivity.this,"booking_id")));
                 nameValuePairs.add(createParam("bank_reference_no", bankReferenceNo));
 
 
@@ -1195,33 +1195,33 @@ public class TripConformationActivity extends DrawerBaseActivity{
         protected String doInBackground(String... params) {
             try {
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-                nameValuePairs.add(createParam("device_id", PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
-                nameValuePairs.add(createParam("ip_address", PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
-                nameValuePairs.add(createParam("login_id", PrefsStore.getString2(TripConformationActivity.this,"login_id")));
-                nameValuePairs.add(createParam("hash", PrefsStore.getString2(TripConformationActivity.this,"hash")));
-                nameValuePairs.add(createParam("city", PrefsStore.getString2(TripConformationActivity.this,"PICKUPCITY")));
-                nameValuePairs.add(createParam("driver_type", "" + PrefsStore.getInt2(TripConformationActivity.this,"driver_type")));
-                nameValuePairs.add(createParam("user_id", PrefsStore.getString2(TripConformationActivity.this,"id")));
-                nameValuePairs.add(createParam("booking_type",  "" + PrefsStore.getInt2(TripConformationActivity.this,"bookingtype")));
-                nameValuePairs.add(createParam("from_lati", PrefsStore.getString2(TripConformationActivity.this,"PICKUPOINTLAT")));
-                nameValuePairs.add(createParam("from_longi", PrefsStore.getString2(TripConformationActivity.this,"PICKPOINTLON")));
-                nameValuePairs.add(createParam("from_address", PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS")));
-                nameValuePairs.add(createParam("city_id", PrefsStore.getString2(TripConformationActivity.this,"CITYID")));
-                nameValuePairs.add(createParam("to_lati", PrefsStore.getString2(TripConformationActivity.this,"DROPPOINTLAT")));
-                nameValuePairs.add(createParam("to_longi", PrefsStore.getString2(TripConformationActivity.this,"DROPPOINTLON")));
-                nameValuePairs.add(createParam("to_address", PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS")));
-                nameValuePairs.add(createParam("booking_date", PrefsStore.getString2(TripConformationActivity.this,"tempdate")));
-                nameValuePairs.add(createParam("booking_time", PrefsStore.getString2(TripConformationActivity.this,"time")));
-                nameValuePairs.add(createParam("period_type", "" +  PrefsStore.getInt2(TripConformationActivity.this,"__periodtype")));
-                nameValuePairs.add(createParam("period_value", PrefsStore.getString2(TripConformationActivity.this,"COUNT")));
-                nameValuePairs.add(createParam("period_charge", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"TOTAL"))));
-                nameValuePairs.add(createParam("km", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"TOTALKM"))));
-                nameValuePairs.add(createParam("fare_charge", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"ONEWAYCHARGE"))));
+                nameValuePairs.add(createParam("device_id", PrefsStore.getString(TripConformationActivity.this,"save_device_id")));
+                nameValuePairs.add(createParam("ip_address", PrefsStore.getString(TripConformationActivity.this,"save_ipaddress")));
+                nameValuePairs.add(createParam("login_id", PrefsStore.getString(TripConformationActivity.this,"login_id")));
+                nameValuePairs.add(createParam("hash", PrefsStore.getString(TripConformationActivity.this,"hash")));
+                nameValuePairs.add(createParam("city", PrefsStore.getString(TripConformationActivity.this,"PICKUPCITY")));
+                nameValuePairs.add(createParam("driver_type", "" + PrefsStore.getInt(TripConformationActivity.this,"driver_type")));
+                nameValuePairs.add(createParam("user_id", PrefsStore.getString(TripConformationActivity.this,"id")));
+                nameValuePairs.add(createParam("booking_type",  "" + PrefsStore.getInt(TripConformationActivity.this,"bookingtype")));
+                nameValuePairs.add(createParam("from_lati", PrefsStore.getString(TripConformationActivity.this,"PICKUPOINTLAT")));
+                nameValuePairs.add(createParam("from_longi", PrefsStore.getString(TripConformationActivity.this,"PICKPOINTLON")));
+                nameValuePairs.add(createParam("from_address", PrefsStore.getString(TripConformationActivity.this,"PICKADDRESS")));
+                nameValuePairs.add(createParam("city_id", PrefsStore.getString(TripConformationActivity.this,"CITYID")));
+                nameValuePairs.add(createParam("to_lati", PrefsStore.getString(TripConformationActivity.this,"DROPPOINTLAT")));
+                nameValuePairs.add(createParam("to_longi", PrefsStore.getString(TripConformationActivity.this,"DROPPOINTLON")));
+                nameValuePairs.add(createParam("to_address", PrefsStore.getString(TripConformationActivity.this,"DROPADDRESS")));
+                nameValuePairs.add(createParam("booking_date", PrefsStore.getString(TripConformationActivity.this,"tempdate")));
+                nameValuePairs.add(createParam("booking_time", PrefsStore.getString(TripConformationActivity.this,"time")));
+                nameValuePairs.add(createParam("period_type", "" +  PrefsStore.getInt(TripConformationActivity.this,"__periodtype")));
+                nameValuePairs.add(createParam("period_value", PrefsStore.getString(TripConformationActivity.this,"COUNT")));
+                nameValuePairs.add(createParam("period_charge", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"TOTAL"))));
+                nameValuePairs.add(createParam("km", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"TOTALKM"))));
+                nameValuePairs.add(createParam("fare_charge", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"ONEWAYCHARGE"))));
 
-                nameValuePairs.add(createParam("booking_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"))));
-                nameValuePairs.add(createParam("discount_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"discountamount"))));
-                nameValuePairs.add(createParam("payment_type", String.valueOf(PrefsStore.getInt2(TripConformationActivity.this,"payment_type"))));
-                nameValuePairs.add(createParam("total_amount", String.valueOf(PrefsStore.getFloat2(TripConformationActivity.this,"GRANDTOTAL"))));
+                nameValuePairs.add(createParam("booking_amount", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"PAYMENTAMOUNT"))));
+                nameValuePairs.add(createParam("discount_amount", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"discountamount"))));
+                nameValuePairs.add(createParam("payment_type", String.valueOf(PrefsStore.getInt(TripConformationActivity.this,"payment_type"))));
+                nameValuePairs.add(createParam("total_amount", String.valueOf(PrefsStore.getFloat(TripConformationActivity.this,"GRANDTOTAL"))));
 
 
                 PostRequest post =   new PostRequest();
@@ -1237,7 +1237,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     if (!errorcode.equals("")) {
                         if (errorcode.equals("0")) {
 
-                            PrefsStore.putString2(TripConformationActivity.this,"booking_id",pp.getString("booking_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"booking_id",pp.getString("booking_id"));
 
                         }
                         msg = pp.getString("msg");
@@ -1245,7 +1245,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     }
 
                 }
-                if (PrefsStore.getInt2(TripConformationActivity.this, "payment_type") != 1) {
+                if (PrefsStore.getInt(TripConformationActivity.this, "payment_type") != 1) {
                     new AddTransactionTask().execute();
                 }
 
@@ -1264,16 +1264,16 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 if (errorcode.equals("0")) {
                     try {
                         Log.e("Submit", "done Cbooking");
-                        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
-                        PrefsStore.putFloat2(TripConformationActivity.this,"discountamount",0);
+                        PrefsStore.putString(TripConformationActivity.this,"m_discount_percentage","");
+                        PrefsStore.putFloat(TripConformationActivity.this,"discountamount",0);
                         new BookingConfirmDialog(TripConformationActivity.this)
-                                .setDetails("" + PrefsStore.getString2(TripConformationActivity.this,"YOUTTRIP"),
-                                        "₹ " + (int) PrefsStore.getFloat2(TripConformationActivity.this,"PAYMENTAMOUNT"),
-                                        "" + PrefsStore.getString2(TripConformationActivity.this,"PICKADDRESS"),
-                                        "" + PrefsStore.getString2(TripConformationActivity.this,"DROPADDRESS"),
-                                        PrefsStore.getString2(TripConformationActivity.this,"day") + " " + PrefsStore.getString2(TripConformationActivity.this,"month") + " " +
-                                                PrefsStore.getString2(TripConformationActivity.this,"year") + ", " + PrefsStore.getString2(TripConformationActivity.this,"time"),
-                                        "" + PrefsStore.getString2(TripConformationActivity.this,"drivertypename"));
+                                .setDetails("" + PrefsStore.getString(TripConformationActivity.this,"YOUTTRIP"),
+                                        "₹ " + (int) PrefsStore.getFloat(TripConformationActivity.this,"PAYMENTAMOUNT"),
+                                        "" + PrefsStore.getString(TripConformationActivity.this,"PICKADDRESS"),
+                                        "" + PrefsStore.getString(TripConformationActivity.this,"DROPADDRESS"),
+                                        PrefsStore.getString(TripConformationActivity.this,"day") + " " + PrefsStore.getString(TripConformationActivity.this,"month") + " " +
+                                                PrefsStore.getString(TripConformationActivity.this,"year") + ", " + PrefsStore.getString(TripConformationActivity.this,"time"),
+                                        "" + PrefsStore.getString(TripConformationActivity.this,"drivertypename"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1305,12 +1305,12 @@ public class TripConformationActivity extends DrawerBaseActivity{
     @Override
     public void onBackPressed(){
         super.onBackPressed();
-        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+        PrefsStore.putString(TripConformationActivity.this,"m_discount_percentage","");
     }
     @Override
     public void onDestroy(){
         super.onDestroy();
-        PrefsStore.putString2(TripConformationActivity.this,"m_discount_percentage","");
+        PrefsStore.putString(TripConformationActivity.this,"m_discount_percentage","");
     }
 
 
@@ -1351,7 +1351,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 if (errorcode.equals("0")) {
                     try {
 
-                        PrefsStore.putString2(TripConformationActivity.this, "DOCUMENT_UPLOAD", "1");
+                        PrefsStore.putString(TripConformationActivity.this, "DOCUMENT_UPLOAD", "1");
                         mDocumentsDialog.dismiss();
                         startActivity(new Intent(TripConformationActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
@@ -1375,7 +1375,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         public final String uploadDocuments() {
             String responseString ;
 
-            File file = new File(PrefsStore.getString2(TripConformationActivity.this,"CARIMAGEPATH"));
+            File file = new File(PrefsStore.getString(TripConformationActivity.this,"CARIMAGEPATH"));
             ContentType ct = ContentType.DEFAULT_BINARY;
             String filename = file.getName();
             Args.notNull(ct, "Content type");
@@ -1389,11 +1389,11 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     public void onProgress(long num) {
                     }
                 });
-                docs.addPart("user_id", new StringBody( PrefsStore.getString2(TripConformationActivity.this,"id")));
-                docs.addPart("device_id", new StringBody(PrefsStore.getString2(TripConformationActivity.this,"save_device_id")));
-                docs.addPart("ip_address", new StringBody(PrefsStore.getString2(TripConformationActivity.this,"save_ipaddress")));
-                docs.addPart("login_id", new StringBody( PrefsStore.getString2(TripConformationActivity.this,"login_id")));
-                docs.addPart("hash", new StringBody( PrefsStore.getString2(TripConformationActivity.this,"hash")));
+                docs.addPart("user_id", new StringBody( PrefsStore.getString(TripConformationActivity.this,"id")));
+                docs.addPart("device_id", new StringBody(PrefsStore.getString(TripConformationActivity.this,"save_device_id")));
+                docs.addPart("ip_address", new StringBody(PrefsStore.getString(TripConformationActivity.this,"save_ipaddress")));
+                docs.addPart("login_id", new StringBody( PrefsStore.getString(TripConformationActivity.this,"login_id")));
+                docs.addPart("hash", new StringBody( PrefsStore.getString(TripConformationActivity.this,"hash")));
 
                 for(int i=0 ;i< selectedFilePaths.size();i++){
                      File pic = new File(selectedFilePaths.get(i));

@@ -98,10 +98,10 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
             progressSpin.setVisibility(View.GONE);
 
             if (errorCode.equals("0") ) {
-                PrefsStore.putString2(Welcome_Activity_2_.this, "contact_number", numberInput.getText().toString().trim());
-                PrefsStore.putString2(Welcome_Activity_2_.this, "user_type", "u");
-                if(!PrefsStore.getString2(Welcome_Activity_2_.this, "is_contact_exists").equals("")){
-                    if(PrefsStore.getString2(Welcome_Activity_2_.this, "is_contact_exists").equals("0")){
+                PrefsStore.putString(Welcome_Activity_2_.this, "contact_number", numberInput.getText().toString().trim());
+                PrefsStore.putString(Welcome_Activity_2_.this, "user_type", "u");
+                if(!PrefsStore.getString(Welcome_Activity_2_.this, "is_contact_exists").equals("")){
+                    if(PrefsStore.getString(Welcome_Activity_2_.this, "is_contact_exists").equals("0")){
                         startActivity(new Intent(Welcome_Activity_2_.this, OtpVerificationActivity.class));
                     }
                     else{
@@ -126,12 +126,12 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
             try
             {
                 ArrayList params = new ArrayList();
-                params.add(new BasicNameValuePair("device_id", PrefsStore.getString2(Welcome_Activity_2_.this, "save_device_id")));
-                params.add(new BasicNameValuePair("ip_address", PrefsStore.getString2(Welcome_Activity_2_.this, "save_ipaddress")));
+                params.add(new BasicNameValuePair("device_id", PrefsStore.getString(Welcome_Activity_2_.this, "save_device_id")));
+                params.add(new BasicNameValuePair("ip_address", PrefsStore.getString(Welcome_Activity_2_.this, "save_ipaddress")));
                 params.add(new BasicNameValuePair("mobile_no", mobileNumber));
                 params.add(new BasicNameValuePair("type", "u"));
                 HashMap hashMap = new HashMap();
-                hashMap.put("device_id", PrefsStore.getString2(Welcome_Activity_2_.this, "save_device_id"));
+                hashMap.put("device_id", PrefsStore.getString(Welcome_Activity_2_.this, "save_device_id"));
                 hashMap.put("ip_address", "203.0.113.6");
                 hashMap.put("mobile_no", mobileNumber);
                 hashMap.put("type", "u");
@@ -146,9 +146,9 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
                     errorCode=(obj.getString("error"));
                     if (errorCode.equals("0"))
                     {
-                        PrefsStore.putString2(Welcome_Activity_2_.this, "otp_temp", obj.getString("otp"));
-                        PrefsStore.putString2(Welcome_Activity_2_.this, "is_contact_exists", obj.getString("contact_exists"));
-                        PrefsStore.putString2(Welcome_Activity_2_.this, "id", obj.getString("user_id"));
+                        PrefsStore.putString(Welcome_Activity_2_.this, "otp_temp", obj.getString("otp"));
+                        PrefsStore.putString(Welcome_Activity_2_.this, "is_contact_exists", obj.getString("contact_exists"));
+                        PrefsStore.putString(Welcome_Activity_2_.this, "id", obj.getString("user_id"));
                     }
                     else{
                         message=obj.getString("msg");

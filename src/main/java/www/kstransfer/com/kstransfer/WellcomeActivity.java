@@ -145,10 +145,10 @@ public class WellcomeActivity extends BaseActivity {
             progressView.setVisibility(View.GONE);
 
             if (errorCode.equals("0") ) {
-                PrefsStore.putString2(WellcomeActivity.this, "contact_number", WellcomeActivity.this.textOf(WellcomeActivity.this.numberInput).trim());
-                PrefsStore.putString2(WellcomeActivity.this, "user_type", "u");
-                if(!PrefsStore.getString2(WellcomeActivity.this, "is_contact_exists").equals("")){
-                    if(PrefsStore.getString2(WellcomeActivity.this, "is_contact_exists").equals("0")){
+                PrefsStore.putString(WellcomeActivity.this, "contact_number", WellcomeActivity.this.textOf(WellcomeActivity.this.numberInput).trim());
+                PrefsStore.putString(WellcomeActivity.this, "user_type", "u");
+                if(!PrefsStore.getString(WellcomeActivity.this, "is_contact_exists").equals("")){
+                    if(PrefsStore.getString(WellcomeActivity.this, "is_contact_exists").equals("0")){
                         startActivity(new Intent(WellcomeActivity.this, OtpVerificationActivity.class));
                     }
                     else{
@@ -176,18 +176,18 @@ public class WellcomeActivity extends BaseActivity {
                 ArrayList params = new ArrayList();
                 MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
                 firebaseInstanceIDService.onTokenRefresh();
-                PrefsStore.putString2(WellcomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
-                PrefsStore.putString2(WellcomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
+                PrefsStore.putString(WellcomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
+                PrefsStore.putString(WellcomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
                 // fall back to a fixed id when no device id is stored
-                if (!PrefsStore.getString2(WellcomeActivity.this, "save_device_id").equals(null) && !PrefsStore.getStringOrDefault(WellcomeActivity.this, "save_device_id", "").equals(""))
+                if (!PrefsStore.getString(WellcomeActivity.this, "save_device_id").equals(null) && !PrefsStore.getStringOrDefault(WellcomeActivity.this, "save_device_id", "").equals(""))
                 {
-                    params.add(WellcomeActivity.createDeviceParam(WellcomeActivity.this, "device_id", PrefsStore.getString2(WellcomeActivity.this, "save_device_id")));
+                    params.add(WellcomeActivity.createDeviceParam(WellcomeActivity.this, "device_id", PrefsStore.getString(WellcomeActivity.this, "save_device_id")));
                 }
                 else
                 {
                     params.add(WellcomeActivity.createDefaultDeviceParam(WellcomeActivity.this, "device_id", "12345"));
                 }
-                params.add(WellcomeActivity.createIpParam(WellcomeActivity.this, "ip_address", PrefsStore.getString2(WellcomeActivity.this, "save_ipaddress")));
+                params.add(WellcomeActivity.createIpParam(WellcomeActivity.this, "ip_address", PrefsStore.getString(WellcomeActivity.this, "save_ipaddress")));
                 params.add(WellcomeActivity.this.createPair("mobile_no", args[0]));
                 params.add(WellcomeActivity.this.createPair("type", "u"));
 
@@ -201,9 +201,9 @@ public class WellcomeActivity extends BaseActivity {
                     errorCode=(obj.getString("error"));
                     if (errorCode.equals("0"))
                     {
-                        PrefsStore.putString2(WellcomeActivity.this, "otp_temp", obj.getString("otp"));
-                        PrefsStore.putString2(WellcomeActivity.this, "is_contact_exists", obj.getString("contact_exists"));
-                        PrefsStore.putString2(WellcomeActivity.this, "id", obj.getString("user_id"));
+                        PrefsStore.putString(WellcomeActivity.this, "otp_temp", obj.getString("otp"));
+                        PrefsStore.putString(WellcomeActivity.this, "is_contact_exists", obj.getString("contact_exists"));
+                        PrefsStore.putString(WellcomeActivity.this, "id", obj.getString("user_id"));
                     }
                     else{
                         message=obj.getString("msg");
@@ -236,8 +236,8 @@ public class WellcomeActivity extends BaseActivity {
             super.onResume();
             MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
             firebaseInstanceIDService.onTokenRefresh();
-            PrefsStore.putString2(this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
-            PrefsStore.putString2(this, "save_ipaddress", DeviceUtil.getIpAddress());
+            PrefsStore.putString(this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
+            PrefsStore.putString(this, "save_ipaddress", DeviceUtil.getIpAddress());
         }
 
     @Override
