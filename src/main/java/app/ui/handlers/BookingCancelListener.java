@@ -5,19 +5,19 @@ import android.view.View;
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
 public class BookingCancelListener implements View.OnClickListener {
-    public final BookingHistoryFragment holder;
+    public final DriverBookingHistoryFragment fragment;
 
-    public BookingCancelListener(BookingHistoryFragment holder) {
-        this.holder = holder;
+    public BookingCancelListener(DriverBookingHistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (!holder.cancelReason.equals("0")) {
-            BookingHistoryActivity.driverBookings.get(holder.cancelPosition).cancelStatus = "1";
-            BookingHistoryFragment.adapter.notifyDataSetChanged();
-            holder.deleteDialog.dismiss();
-            holder.new CancelBookingTask().execute();
+        if (!fragment.cancelReason.equals("0")) {
+            BookingHistoryActivity.driverBookings.get(fragment.cancelPosition).cancelStatus = "1";
+            DriverBookingHistoryFragment.adapter.notifyDataSetChanged();
+            fragment.deleteDialog.dismiss();
+            fragment.new CancelBookingTask().execute();
         }
     }
 }

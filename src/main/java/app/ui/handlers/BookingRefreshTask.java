@@ -6,8 +6,7 @@ import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
 /**
  * Touches views and adapters, so it must run on the UI thread. The constructor argument is
- * ignored. The second fragment shows car bookings and the first shows driver bookings. An empty
- * list shows its no-record layout.
+ * ignored. An empty list shows its no-record layout.
  */
 public class BookingRefreshTask implements Runnable {
     public BookingRefreshTask(BookingHistoryActivity.LoadBookingsTask loadTask) {
@@ -17,22 +16,22 @@ public class BookingRefreshTask implements Runnable {
     @Override
     public void run() {
 
-        BookingHistoryFragment.adapter.notifyDataSetChanged();
-        BookingHistoryFragment2.adapter.notifyDataSetChanged();
+        DriverBookingHistoryFragment.adapter.notifyDataSetChanged();
+        CarBookingHistoryFragment.adapter.notifyDataSetChanged();
         if (BookingHistoryActivity.carBookings.size() == 0) {
-            BookingHistoryFragment2.historyList.setVisibility(View.GONE);
-            BookingHistoryFragment2.noRecordLayout.setVisibility(View.VISIBLE);
+            CarBookingHistoryFragment.historyList.setVisibility(View.GONE);
+            CarBookingHistoryFragment.noRecordLayout.setVisibility(View.VISIBLE);
         } else {
-            BookingHistoryFragment2.historyList.setVisibility(View.VISIBLE);
-            BookingHistoryFragment2.noRecordLayout.setVisibility(View.GONE);
+            CarBookingHistoryFragment.historyList.setVisibility(View.VISIBLE);
+            CarBookingHistoryFragment.noRecordLayout.setVisibility(View.GONE);
         }
 
         if (BookingHistoryActivity.driverBookings.size() == 0) {
-            BookingHistoryFragment.historyList.setVisibility(View.GONE);
-            BookingHistoryFragment.noRecordLayout.setVisibility(View.VISIBLE);
+            DriverBookingHistoryFragment.historyList.setVisibility(View.GONE);
+            DriverBookingHistoryFragment.noRecordLayout.setVisibility(View.VISIBLE);
         } else {
-            BookingHistoryFragment.historyList.setVisibility(View.VISIBLE);
-            BookingHistoryFragment.noRecordLayout.setVisibility(View.GONE);
+            DriverBookingHistoryFragment.historyList.setVisibility(View.VISIBLE);
+            DriverBookingHistoryFragment.noRecordLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.widget.RatingBar;
 
 public class MinRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
-    public MinRatingChangeListener(BookingHistoryFragment2 fragment) {
+    public MinRatingChangeListener(CarBookingHistoryFragment fragment) {
     }
 
     @Override

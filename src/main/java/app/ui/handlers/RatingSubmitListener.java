@@ -5,16 +5,16 @@ import android.view.View;
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
 public final class RatingSubmitListener implements View.OnClickListener {
-    public final BookingHistoryFragment fragment;
+    public final DriverBookingHistoryFragment fragment;
 
-    public RatingSubmitListener(BookingHistoryFragment fragment) {
+    public RatingSubmitListener(DriverBookingHistoryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         BookingHistoryActivity.driverBookings.get(fragment.reviewPosition).reviewStatus = "1";
-        BookingHistoryFragment.adapter.notifyDataSetChanged();
+        DriverBookingHistoryFragment.adapter.notifyDataSetChanged();
         fragment.starRating = fragment.ratingBar.getRating() + "";
         fragment.reviewComment = fragment.commentEdit.getText().toString();
         fragment.new PostReviewTask().execute();

@@ -5,9 +5,9 @@ import android.view.View;
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
 public final class ReviewSubmitClickListener implements View.OnClickListener {
-    public final BookingHistoryFragment2 fragment;
+    public final CarBookingHistoryFragment fragment;
 
-    public ReviewSubmitClickListener(BookingHistoryFragment2 fragment) {
+    public ReviewSubmitClickListener(CarBookingHistoryFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,7 +16,7 @@ public final class ReviewSubmitClickListener implements View.OnClickListener {
         // The row is marked reviewed and the list refreshed before the request starts, so the
         // Review button goes away at once; ReviewPostTask brings it back when the post fails.
         BookingHistoryActivity.carBookings.get(fragment.reviewPosition).reviewStatus = "1";
-        BookingHistoryFragment2.adapter.notifyDataSetChanged();
+        CarBookingHistoryFragment.adapter.notifyDataSetChanged();
         fragment.rating = fragment.ratingBar.getRating() + "";
         fragment.comment = fragment.commentEdit.getText().toString();
         fragment.new ReviewPostTask().execute();

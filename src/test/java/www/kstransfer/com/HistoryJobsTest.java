@@ -32,8 +32,8 @@ import java.util.Map;
 
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
-import app.ui.handlers.BookingHistoryFragment;
-import app.ui.handlers.BookingHistoryFragment2;
+import app.ui.handlers.DriverBookingHistoryFragment;
+import app.ui.handlers.CarBookingHistoryFragment;
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 import www.kstransfer.com.kstransfer.CarHistory_Detail_Activity;
 import www.kstransfer.com.kstransfer.HomeActivity;
@@ -116,9 +116,9 @@ public class HistoryJobsTest {
         bookDriver(System.currentTimeMillis() - 3 * HOUR);
         BookingHistoryActivity history = openHistory();
 
-        BookingHistoryFragment2 cars = page(history, BookingHistoryFragment2.class);
-        assertEquals(View.VISIBLE, BookingHistoryFragment2.historyList.getVisibility());
-        View row = BookingHistoryFragment2.adapter.getView(0, null, BookingHistoryFragment2.historyList);
+        CarBookingHistoryFragment cars = page(history, CarBookingHistoryFragment.class);
+        assertEquals(View.VISIBLE, CarBookingHistoryFragment.historyList.getVisibility());
+        View row = CarBookingHistoryFragment.adapter.getView(0, null, CarBookingHistoryFragment.historyList);
         assertEquals("Sedan", ((TextView) row.findViewById(R.id.txtHistoryCarName)).getText().toString());
         assertEquals("₹ 1058", ((TextView) row.findViewById(R.id.txtHistoryPrice)).getText().toString());
         TextView carButton = row.findViewById(R.id.txtHistoryCancel);
@@ -131,14 +131,14 @@ public class HistoryJobsTest {
         Idle.until(() -> "1".equals(booking(0).get("cancel_status")) && cars.cancelSpinner.getVisibility() == View.GONE);
         assertEquals("2", booking(0).get("cancel_reason"));
         assertFalse(cars.cancelDialog.isShowing());
-        row = BookingHistoryFragment2.adapter.getView(0, row, BookingHistoryFragment2.historyList);
+        row = CarBookingHistoryFragment.adapter.getView(0, row, CarBookingHistoryFragment.historyList);
         assertEquals(history.getString(R.string.Cancelled), carButton.getText().toString());
 
         // the driver's hour ended two hours ago, so the trip counts as done and can be reviewed
         history.driverTab.performClick();
         assertEquals(1, history.viewPager.getCurrentItem());
-        BookingHistoryFragment drivers = page(history, BookingHistoryFragment.class);
-        View driverRow = BookingHistoryFragment.adapter.getView(0, null, BookingHistoryFragment.historyList);
+        DriverBookingHistoryFragment drivers = page(history, DriverBookingHistoryFragment.class);
+        View driverRow = DriverBookingHistoryFragment.adapter.getView(0, null, DriverBookingHistoryFragment.historyList);
         assertEquals("Connaught Place", ((TextView) driverRow.findViewById(R.id.txtDriverFrom)).getText().toString());
         TextView driverButton = driverRow.findViewById(R.id.txtBookingStatus);
         assertEquals("Review", driverButton.getText().toString());
@@ -152,7 +152,7 @@ public class HistoryJobsTest {
         assertEquals("4.0", booking(1).get("star"));
         assertEquals("On time", booking(1).get("comment"));
         assertEquals(history.getString(R.string.Thanks_for_given_your_feedback), drivers.errorText.getText().toString());
-        BookingHistoryFragment.adapter.getView(0, driverRow, BookingHistoryFragment.historyList);
+        DriverBookingHistoryFragment.adapter.getView(0, driverRow, DriverBookingHistoryFragment.historyList);
         assertEquals(history.getString(R.string.Success), driverButton.getText().toString());
     }
 
@@ -160,8 +160,8 @@ public class HistoryJobsTest {
     public void aDriverBookingNotYetStartedIsCancelledOnlyWithAReason() throws Exception {
         bookDriver(System.currentTimeMillis() + 24 * HOUR);
         BookingHistoryActivity history = openHistory();
-        BookingHistoryFragment drivers = page(history, BookingHistoryFragment.class);
-        TextView button = BookingHistoryFragment.adapter.getView(0, null, BookingHistoryFragment.historyList).findViewById(R.id.txtBookingStatus);
+        DriverBookingHistoryFragment drivers = page(history, DriverBookingHistoryFragment.class);
+        TextView button = DriverBookingHistoryFragment.adapter.getView(0, null, DriverBookingHistoryFragment.historyList).findViewById(R.id.txtBookingStatus);
         assertEquals(history.getString(R.string.cancel), button.getText().toString());
 
         button.performClick();
@@ -181,8 +181,8 @@ public class HistoryJobsTest {
         bookDriver(System.currentTimeMillis() + 48 * HOUR);
         BookingHistoryActivity history = openHistory();
 
-        BookingHistoryFragment2 cars = page(history, BookingHistoryFragment2.class);
-        BookingHistoryFragment2.historyList.performItemClick(null, 0, 0);
+        CarBookingHistoryFragment cars = page(history, CarBookingHistoryFragment.class);
+        CarBookingHistoryFragment.historyList.performItemClick(null, 0, 0);
         CarHistory_Detail_Activity car = Robolectric.buildActivity(CarHistory_Detail_Activity.class,
                 shadowOf(cars.getActivity()).getNextStartedActivity()).setup().get();
         assertEquals(car.getString(R.string.Car_Booking_Detail), car.titleText.getText().toString());
@@ -191,7 +191,7 @@ public class HistoryJobsTest {
         assertEquals("₹ 1058", car.totalTripText.getText().toString());
         assertEquals("One Way Trip", car.tripTypeText.getText().toString());
 
-        BookingHistoryFragment.historyList.performItemClick(null, 0, 0);
+        DriverBookingHistoryFragment.historyList.performItemClick(null, 0, 0);
         CarHistory_Detail_Activity driver = Robolectric.buildActivity(CarHistory_Detail_Activity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
         assertEquals(driver.getString(R.string.Driver_Booking_Detail), driver.titleText.getText().toString());
@@ -212,17 +212,17 @@ public class HistoryJobsTest {
         BookingHistoryActivity history = openHistory();
 
         // the row that showed the booking with Cancel (newest first: position 1) is bound to the cancelled one
-        BookingHistoryFragment2 cars = page(history, BookingHistoryFragment2.class);
-        View carRow = BookingHistoryFragment2.adapter.getView(1, null, BookingHistoryFragment2.historyList);
-        BookingHistoryFragment2.adapter.getView(0, carRow, BookingHistoryFragment2.historyList);
+        CarBookingHistoryFragment cars = page(history, CarBookingHistoryFragment.class);
+        View carRow = CarBookingHistoryFragment.adapter.getView(1, null, CarBookingHistoryFragment.historyList);
+        CarBookingHistoryFragment.adapter.getView(0, carRow, CarBookingHistoryFragment.historyList);
         TextView carStatus = carRow.findViewById(R.id.txtHistoryCancel);
         assertEquals(history.getString(R.string.Cancelled), carStatus.getText().toString());
         carStatus.performClick();
         assertFalse(cars.cancelDialog.isShowing());
 
-        BookingHistoryFragment drivers = page(history, BookingHistoryFragment.class);
-        View driverRow = BookingHistoryFragment.adapter.getView(1, null, BookingHistoryFragment.historyList);
-        BookingHistoryFragment.adapter.getView(0, driverRow, BookingHistoryFragment.historyList);
+        DriverBookingHistoryFragment drivers = page(history, DriverBookingHistoryFragment.class);
+        View driverRow = DriverBookingHistoryFragment.adapter.getView(1, null, DriverBookingHistoryFragment.historyList);
+        DriverBookingHistoryFragment.adapter.getView(0, driverRow, DriverBookingHistoryFragment.historyList);
         TextView driverStatus = driverRow.findViewById(R.id.txtBookingStatus);
         assertEquals(history.getString(R.string.Cancelled), driverStatus.getText().toString());
         driverStatus.performClick();
@@ -235,40 +235,40 @@ public class HistoryJobsTest {
         bookDriver(System.currentTimeMillis() - 3 * HOUR);
         bookDriver(System.currentTimeMillis() + 24 * HOUR);
         BookingHistoryActivity history = openHistory();
-        BookingHistoryFragment2 cars = page(history, BookingHistoryFragment2.class);
-        BookingHistoryFragment drivers = page(history, BookingHistoryFragment.class);
+        CarBookingHistoryFragment cars = page(history, CarBookingHistoryFragment.class);
+        DriverBookingHistoryFragment drivers = page(history, DriverBookingHistoryFragment.class);
         String offline = history.getString(R.string.Please_check_internet_connections);
         stub.server.stop();
 
-        View carRow = BookingHistoryFragment2.adapter.getView(0, null, BookingHistoryFragment2.historyList);
+        View carRow = CarBookingHistoryFragment.adapter.getView(0, null, CarBookingHistoryFragment.historyList);
         TextView carButton = carRow.findViewById(R.id.txtHistoryCancel);
         carButton.performClick();
         cars.ratingBar.setRating(4);
         cars.submitText.performClick();
         Idle.until(() -> cars.reviewSpinner.getVisibility() == View.GONE);
         assertEquals(offline, cars.errorText.getText().toString());
-        BookingHistoryFragment2.adapter.getView(0, carRow, BookingHistoryFragment2.historyList);
+        CarBookingHistoryFragment.adapter.getView(0, carRow, CarBookingHistoryFragment.historyList);
         assertEquals("Review", carButton.getText().toString());
 
-        View cancelRow = BookingHistoryFragment.adapter.getView(0, null, BookingHistoryFragment.historyList);
+        View cancelRow = DriverBookingHistoryFragment.adapter.getView(0, null, DriverBookingHistoryFragment.historyList);
         TextView cancelButton = cancelRow.findViewById(R.id.txtBookingStatus);
         cancelButton.performClick();
         drivers.cancelOneLayout.performClick();
         drivers.yesLayout.performClick();
         Idle.until(() -> drivers.cancelSpinner.getVisibility() == View.GONE);
         assertEquals(offline, drivers.errorText.getText().toString());
-        BookingHistoryFragment.adapter.getView(0, cancelRow, BookingHistoryFragment.historyList);
+        DriverBookingHistoryFragment.adapter.getView(0, cancelRow, DriverBookingHistoryFragment.historyList);
         assertEquals(history.getString(R.string.cancel), cancelButton.getText().toString());
 
         drivers.errorText.setText("");
-        View reviewRow = BookingHistoryFragment.adapter.getView(1, null, BookingHistoryFragment.historyList);
+        View reviewRow = DriverBookingHistoryFragment.adapter.getView(1, null, DriverBookingHistoryFragment.historyList);
         TextView reviewButton = reviewRow.findViewById(R.id.txtBookingStatus);
         reviewButton.performClick();
         drivers.ratingBar.setRating(4);
         drivers.submitText.performClick();
         Idle.until(() -> drivers.reviewSpinner.getVisibility() == View.GONE);
         assertEquals(offline, drivers.errorText.getText().toString());
-        BookingHistoryFragment.adapter.getView(1, reviewRow, BookingHistoryFragment.historyList);
+        DriverBookingHistoryFragment.adapter.getView(1, reviewRow, DriverBookingHistoryFragment.historyList);
         assertEquals("Review", reviewButton.getText().toString());
     }
 
@@ -281,13 +281,13 @@ public class HistoryJobsTest {
         ActivityController<BookingHistoryActivity> screen = Robolectric.buildActivity(BookingHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         Idle.until(() -> screen.get().loadingSpinner.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        BookingHistoryFragment2 cars = page(screen.get(), BookingHistoryFragment2.class);
-        BookingHistoryFragment drivers = page(screen.get(), BookingHistoryFragment.class);
+        CarBookingHistoryFragment cars = page(screen.get(), CarBookingHistoryFragment.class);
+        DriverBookingHistoryFragment drivers = page(screen.get(), DriverBookingHistoryFragment.class);
 
-        BookingHistoryFragment2.adapter.getView(0, null, BookingHistoryFragment2.historyList).findViewById(R.id.txtHistoryCancel).performClick();
+        CarBookingHistoryFragment.adapter.getView(0, null, CarBookingHistoryFragment.historyList).findViewById(R.id.txtHistoryCancel).performClick();
         cars.ratingBar.setRating(4);
         cars.submitText.performClick();
-        BookingHistoryFragment.adapter.getView(0, null, BookingHistoryFragment.historyList).findViewById(R.id.txtBookingStatus).performClick();
+        DriverBookingHistoryFragment.adapter.getView(0, null, DriverBookingHistoryFragment.historyList).findViewById(R.id.txtBookingStatus).performClick();
         drivers.ratingBar.setRating(4);
         drivers.submitText.performClick();
         // the replies come back after the screen is gone

@@ -16,12 +16,12 @@ import android.widget.Toast;
 import app.home.drawer.DrawerBaseActivity;
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
-import app.ui.handlers.BookingHistoryFragment;
-import app.ui.handlers.BookingHistoryFragment2;
+import app.ui.handlers.DriverBookingHistoryFragment;
+import app.ui.handlers.CarBookingHistoryFragment;
 import app.ui.handlers.BookingPageChangeListener;
 import app.ui.handlers.BookingRefreshTask;
-import app.ui.handlers.BookingTabOneListener;
-import app.ui.handlers.BookingTabTwoListener;
+import app.ui.handlers.CarTabClickListener;
+import app.ui.handlers.DriverTabClickListener;
 
 import app.core.common.model.CarBooking;
 import app.core.common.model.DriverBooking;
@@ -60,8 +60,8 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         this.carTab = (LinearLayout) findViewById(R.id.llCar);
         this.driverTab = (LinearLayout) findViewById(R.id.llDriver);
         this.viewPager.setOnPageChangeListener(new BookingPageChangeListener(this));
-        this.driverTab.setOnClickListener(new BookingTabTwoListener(this));
-        this.carTab.setOnClickListener(new BookingTabOneListener(this));
+        this.driverTab.setOnClickListener(new DriverTabClickListener(this));
+        this.carTab.setOnClickListener(new CarTabClickListener(this));
         new LoadBookingsTask().execute(new String[0]);
         // menuButton is reused as a back control on this screen.
         menuButton.setImageResource(R.drawable.top_arrow);
@@ -82,12 +82,12 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Position 0 gives BookingHistoryFragment2, and any other position gives
-            // BookingHistoryFragment.
+            // Position 0 gives CarBookingHistoryFragment, and any other position gives
+            // DriverBookingHistoryFragment.
             if (position == 0) {
-                return new BookingHistoryFragment2();
+                return new CarBookingHistoryFragment();
             }
-            return new BookingHistoryFragment();
+            return new DriverBookingHistoryFragment();
         }
 
         @Override

@@ -6,9 +6,9 @@ import android.view.View;
  * Attached to cancelThreeLayout. Stores cancelReason "3" and clears the other three radios so only
  * the third shows checked.
  */
-public class CancelReasonOneListener implements View.OnClickListener {
-    private final BookingHistoryFragment fragment;
-    public CancelReasonOneListener(BookingHistoryFragment fragment) {
+public class DriverCancelReasonThreeListener implements View.OnClickListener {
+    private final DriverBookingHistoryFragment fragment;
+    public DriverCancelReasonThreeListener(DriverBookingHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
 /**
- * Clicking this moves the booking pager to index 0, the first page.
+ * Clicking this moves the booking pager to index 0, the car page.
  */
-public class BookingTabOneListener implements View.OnClickListener {
+public class CarTabClickListener implements View.OnClickListener {
     public final BookingHistoryActivity activity;
 
-    public BookingTabOneListener(BookingHistoryActivity activity) {
+    public CarTabClickListener(BookingHistoryActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package app.ui.handlers;
 
 import android.view.View;
 
-public class HideViewRunnable2 implements Runnable {
+public class CarErrorTextHideRunnable implements Runnable {
 
-    private final BookingHistoryFragment2 optionGroup;
+    private final CarBookingHistoryFragment optionGroup;
 
-    public HideViewRunnable2(BookingHistoryFragment2 optionGroup) {
+    public CarErrorTextHideRunnable(CarBookingHistoryFragment optionGroup) {
         this.optionGroup = optionGroup;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import www.kstransfer.com.kstransfer.BookingHistoryActivity;
 
 /**
- * Clicking this moves the booking pager to index 1, the second page. Index 0 is handled by
- * BookingTabOneListener.
+ * Clicking this moves the booking pager to index 1, the driver page. Index 0 is handled by
+ * CarTabClickListener.
  */
-public class BookingTabTwoListener implements View.OnClickListener {
+public class DriverTabClickListener implements View.OnClickListener {
     public final BookingHistoryActivity activity;
 
-    public BookingTabTwoListener(BookingHistoryActivity activity) {
+    public DriverTabClickListener(BookingHistoryActivity activity) {
         this.activity = activity;
     }
 

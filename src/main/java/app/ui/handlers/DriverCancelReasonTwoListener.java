@@ -6,9 +6,9 @@ import android.view.View;
  * Attached to cancelTwoLayout. Stores cancelReason "2" and clears the other three radios so only
  * the second shows checked.
  */
-public class CancelReasonTwoListener implements View.OnClickListener {
-    private final BookingHistoryFragment fragment;
-    public CancelReasonTwoListener(BookingHistoryFragment fragment) {
+public class DriverCancelReasonTwoListener implements View.OnClickListener {
+    private final DriverBookingHistoryFragment fragment;
+    public DriverCancelReasonTwoListener(DriverBookingHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

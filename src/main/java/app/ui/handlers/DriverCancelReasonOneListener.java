@@ -6,9 +6,9 @@ import android.view.View;
  * Attached to cancelOneLayout. Stores cancelReason "1", checks the first radio and clears the
  * other three by hand.
  */
-public class CancelReasonThreeListener implements View.OnClickListener {
-    private final BookingHistoryFragment fragment;
-    public CancelReasonThreeListener(BookingHistoryFragment fragment) {
+public class DriverCancelReasonOneListener implements View.OnClickListener {
+    private final DriverBookingHistoryFragment fragment;
+    public DriverCancelReasonOneListener(DriverBookingHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

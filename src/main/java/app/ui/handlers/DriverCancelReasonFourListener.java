@@ -2,11 +2,11 @@ package app.ui.handlers;
 
 import android.view.View;
 
-public class ServiceOptionFourListener implements View.OnClickListener {
+public class DriverCancelReasonFourListener implements View.OnClickListener {
 
-    private final BookingHistoryFragment fragment;
+    private final DriverBookingHistoryFragment fragment;
 
-    public ServiceOptionFourListener(BookingHistoryFragment fragment) {
+    public DriverCancelReasonFourListener(DriverBookingHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -43,7 +43,7 @@ import www.kstransfer.com.progressview.SpinView;
  * Lists the driver bookings held in the static BookingHistoryActivity.driverBookings. It also
  * hosts a cancel dialog and a review dialog, whose state lives in the public fields below.
  */
-public class BookingHistoryFragment extends android.support.v4.app.Fragment {
+public class DriverBookingHistoryFragment extends android.support.v4.app.Fragment {
     /**
      * Static, so each new view of this fragment replaces the reference left by the previous one.
      */
@@ -92,12 +92,12 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.booking_history_driver_fragment, container, false);
-        noRecordLayout = (LinearLayout) view.findViewById(R.id.llNoRecordFound);
-        historyList = (ListView) view.findViewById(R.id.lstViewCarHistory);
+        noRecordLayout = view.findViewById(R.id.llNoRecordFound);
+        historyList = view.findViewById(R.id.lstViewCarHistory);
         // The adapter keeps no copy of the bookings and reads the shared list on every call.
         adapter = new BookingHistoryAdapter();
         historyList.setAdapter(adapter);
-        errorText = (TextView) view.findViewById(R.id.txtGreenerror);
+        errorText = view.findViewById(R.id.txtGreenerror);
 
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -121,28 +121,26 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
         deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setGravity(Gravity.CENTER);
         deleteDialog.setCanceledOnTouchOutside(true);
-        noLayout = (LinearLayout) deleteDialog.findViewById(R.id.llDialogNo);
-        yesLayout = (LinearLayout) deleteDialog.findViewById(R.id.llDialogYes);
-        cancelFourLayout = (RelativeLayout) deleteDialog.findViewById(R.id.rlCancel4);
-        confirmYesText = (TextView) deleteDialog.findViewById(R.id.txtDialogYes);
-        cancelSpinner = (SpinView) deleteDialog.findViewById(R.id.spinview);
-        cancelThreeLayout = (RelativeLayout) deleteDialog.findViewById(R.id.rlCancel3);
-        cancelTwoLayout = (RelativeLayout) deleteDialog.findViewById(R.id.rlCancel2);
-        cancelOneLayout = (RelativeLayout) deleteDialog.findViewById(R.id.rlCancel1);
-        reasonFourRadio = (RadioButton) deleteDialog.findViewById(R.id.rbDrive4);
-        reasonThreeRadio = (RadioButton) deleteDialog.findViewById(R.id.rbDrive3);
-        reasonTwoRadio = (RadioButton) deleteDialog.findViewById(R.id.rbDrive2);
-        reasonOneRadio = (RadioButton) deleteDialog.findViewById(R.id.rbDrive1);
+        noLayout = deleteDialog.findViewById(R.id.llDialogNo);
+        yesLayout = deleteDialog.findViewById(R.id.llDialogYes);
+        cancelFourLayout = deleteDialog.findViewById(R.id.rlCancel4);
+        confirmYesText = deleteDialog.findViewById(R.id.txtDialogYes);
+        cancelSpinner = deleteDialog.findViewById(R.id.spinview);
+        cancelThreeLayout = deleteDialog.findViewById(R.id.rlCancel3);
+        cancelTwoLayout = deleteDialog.findViewById(R.id.rlCancel2);
+        cancelOneLayout = deleteDialog.findViewById(R.id.rlCancel1);
+        reasonFourRadio = deleteDialog.findViewById(R.id.rbDrive4);
+        reasonThreeRadio = deleteDialog.findViewById(R.id.rbDrive3);
+        reasonTwoRadio = deleteDialog.findViewById(R.id.rbDrive2);
+        reasonOneRadio = deleteDialog.findViewById(R.id.rbDrive1);
 
-        // Class names and values differ here: cancelOneLayout stores reason "1", cancelTwoLayout
-        // "2" and cancelThreeLayout "3".
-        cancelOneLayout.setOnClickListener(new CancelReasonThreeListener(this));
-        cancelTwoLayout.setOnClickListener(new CancelReasonTwoListener(this));
-        cancelThreeLayout.setOnClickListener(new CancelReasonOneListener(this));
+        cancelOneLayout.setOnClickListener(new DriverCancelReasonOneListener(this));
+        cancelTwoLayout.setOnClickListener(new DriverCancelReasonTwoListener(this));
+        cancelThreeLayout.setOnClickListener(new DriverCancelReasonThreeListener(this));
 
-        cancelFourLayout.setOnClickListener(new ServiceOptionFourListener(this));
+        cancelFourLayout.setOnClickListener(new DriverCancelReasonFourListener(this));
         yesLayout.setOnClickListener(new BookingCancelListener(this));
-        noLayout.setOnClickListener(new DialogDismissListener(this));
+        noLayout.setOnClickListener(new DriverCancelDialogDismissListener(this));
 
         reviewDialog = new Dialog(getActivity());
         reviewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -150,10 +148,10 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
         reviewDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         reviewDialog.getWindow().setGravity(Gravity.CENTER);
         reviewDialog.setCanceledOnTouchOutside(true);
-        ratingBar = (RatingBar) reviewDialog.findViewById(R.id.ratingRatDialog);
-        commentEdit = (EditText) reviewDialog.findViewById(R.id.edtDialogRatComment);
-        submitText = (TextView) reviewDialog.findViewById(R.id.txtDialogRatSubmit);
-        reviewSpinner = (SpinView) reviewDialog.findViewById(R.id.review_spinview);
+        ratingBar = reviewDialog.findViewById(R.id.ratingRatDialog);
+        commentEdit = reviewDialog.findViewById(R.id.edtDialogRatComment);
+        submitText = reviewDialog.findViewById(R.id.txtDialogRatSubmit);
+        reviewSpinner = reviewDialog.findViewById(R.id.review_spinview);
         submitText.setOnClickListener(new RatingSubmitListener(this));
 
         return view;
@@ -199,20 +197,20 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.activity_booking_history_adapter, null);
 
-                viewHolder.tripTypeText = (TextView) convertView
+                viewHolder.tripTypeText = convertView
                         .findViewById(R.id.txtHistoryDriverTriptype);
-                viewHolder.priceText = (TextView) convertView
+                viewHolder.priceText = convertView
                         .findViewById(R.id.txtBookingPrice);
-                viewHolder.driverTypeText = (TextView) convertView
+                viewHolder.driverTypeText = convertView
                         .findViewById(R.id.txtDriverType);
-                viewHolder.driverLayout = (RelativeLayout) convertView
+                viewHolder.driverLayout = convertView
                         .findViewById(R.id.llHistoryDriver);
-                viewHolder.carLayout = (LinearLayout) convertView
+                viewHolder.carLayout = convertView
                         .findViewById(R.id.llHistoryCar);
-                viewHolder.fromText = (TextView) convertView.findViewById(R.id.txtDriverFrom);
-                viewHolder.toText = (TextView) convertView.findViewById(R.id.txtDriverTo);
-                viewHolder.dateText = (TextView) convertView.findViewById(R.id.txtHistoryDriverStartDate);
-                viewHolder.statusText = (TextView) convertView
+                viewHolder.fromText = convertView.findViewById(R.id.txtDriverFrom);
+                viewHolder.toText = convertView.findViewById(R.id.txtDriverTo);
+                viewHolder.dateText = convertView.findViewById(R.id.txtHistoryDriverStartDate);
+                viewHolder.statusText = convertView
                         .findViewById(R.id.txtBookingStatus);
                 convertView.setTag(viewHolder);
             } else {
@@ -405,7 +403,7 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
                 adapter.notifyDataSetChanged();
                 errorText.setText(message);
                 DeviceUtil.animateView(errorText);
-                new Handler().postDelayed(new ErrorTextHideRunnable(BookingHistoryFragment.this), 2000L);
+                new Handler().postDelayed(new DriverErrorTextHideRunnable(DriverBookingHistoryFragment.this), 2000L);
             }
         }
 
@@ -490,8 +488,8 @@ public class BookingHistoryFragment extends android.support.v4.app.Fragment {
             errorText.setText(str);
             DeviceUtil.animateView(errorText);
 
-            // ErrorTextHideRunnable runs 2000 ms (2 s) after the message is shown.
-            new Handler().postDelayed(new ErrorTextHideRunnable(BookingHistoryFragment.this), 2000L);
+            // DriverErrorTextHideRunnable runs 2000 ms (2 s) after the message is shown.
+            new Handler().postDelayed(new DriverErrorTextHideRunnable(DriverBookingHistoryFragment.this), 2000L);
             reviewSpinner.setVisibility(View.GONE);
             submitText.setVisibility(View.VISIBLE);
             // Clears the comment and sets the rating back to 1 before dismissing, so the next

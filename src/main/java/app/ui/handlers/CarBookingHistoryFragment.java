@@ -42,7 +42,7 @@ import www.kstransfer.com.progressview.SpinView;
  * dialogs with their requests. The adapter, list and no-record layout are static, so they refer to
  * whichever view was created last.
  */
-public class BookingHistoryFragment2 extends Fragment {
+public class CarBookingHistoryFragment extends Fragment {
     /**
      * Static so ReviewSubmitClickListener can refresh the list through the class without holding
      * this instance.
@@ -87,21 +87,21 @@ public class BookingHistoryFragment2 extends Fragment {
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.booking_history_car_fragment, container, false);
-        historyList = (ListView) inflate.findViewById(R.id.lstViewCarHistory);
-        noRecordLayout = (LinearLayout) inflate.findViewById(R.id.llNoRecordFound);
+        historyList = inflate.findViewById(R.id.lstViewCarHistory);
+        noRecordLayout = inflate.findViewById(R.id.llNoRecordFound);
         adapter = new BookingHistoryAdapter();
         historyList.setAdapter(adapter);
-        this.errorText = (TextView) inflate.findViewById(R.id.txtGreenerror);
+        this.errorText = inflate.findViewById(R.id.txtGreenerror);
         // The clicked position indexes carBookings directly, so the list and that shared list must
         // stay in step.
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(BookingHistoryFragment2.this.getActivity(), CarHistory_Detail_Activity.class);
+                Intent intent = new Intent(CarBookingHistoryFragment.this.getActivity(), CarHistory_Detail_Activity.class);
                 // The booking model goes into an Intent extra, so its class has to be Serializable
                 // or Parcelable.
                 intent.putExtra("model", BookingHistoryActivity.carBookings.get(position));
                 intent.putExtra("type", "d");
-                BookingHistoryFragment2.this.startActivity(intent);
+                CarBookingHistoryFragment.this.startActivity(intent);
             }
         });
 
@@ -115,25 +115,25 @@ public class BookingHistoryFragment2 extends Fragment {
         cancelDialog.setCanceledOnTouchOutside(true);
 
 
-        noLayout = (LinearLayout) cancelDialog.findViewById(R.id.llDialogNo);
-        yesLayout = (LinearLayout) cancelDialog.findViewById(R.id.llDialogYes);
-        cancelOption4Layout = (RelativeLayout) cancelDialog.findViewById(R.id.rlCancel4);
-        cancelOption3Layout = (RelativeLayout) cancelDialog.findViewById(R.id.rlCancel3);
-        yesText = (TextView) cancelDialog.findViewById(R.id.txtDialogYes);
-        cancelSpinner = (SpinView) cancelDialog.findViewById(R.id.spinview);
-        cancelOption2Layout = (RelativeLayout) cancelDialog.findViewById(R.id.rlCancel2);
-        cancelOption1Layout = (RelativeLayout) cancelDialog.findViewById(R.id.rlCancel1);
-        cancelOption4Radio = (RadioButton) cancelDialog.findViewById(R.id.rbDrive4);
-        cancelOption3Radio = (RadioButton) cancelDialog.findViewById(R.id.rbDrive3);
-        cancelOption2Radio = (RadioButton) cancelDialog.findViewById(R.id.rbDrive2);
-        cancelOption1Radio = (RadioButton) cancelDialog.findViewById(R.id.rbDrive1);
-        cancelOption1Layout.setOnClickListener(new ModeOneSelectListener(this));
-        cancelOption2Layout.setOnClickListener(new ModeTwoSelectListener(this));
-        cancelOption3Layout.setOnClickListener(new ModeThreeSelectListener(this));
-        cancelOption4Layout.setOnClickListener(new ModeFourSelectListener(this));
+        noLayout = cancelDialog.findViewById(R.id.llDialogNo);
+        yesLayout = cancelDialog.findViewById(R.id.llDialogYes);
+        cancelOption4Layout = cancelDialog.findViewById(R.id.rlCancel4);
+        cancelOption3Layout = cancelDialog.findViewById(R.id.rlCancel3);
+        yesText = cancelDialog.findViewById(R.id.txtDialogYes);
+        cancelSpinner = cancelDialog.findViewById(R.id.spinview);
+        cancelOption2Layout = cancelDialog.findViewById(R.id.rlCancel2);
+        cancelOption1Layout = cancelDialog.findViewById(R.id.rlCancel1);
+        cancelOption4Radio = cancelDialog.findViewById(R.id.rbDrive4);
+        cancelOption3Radio = cancelDialog.findViewById(R.id.rbDrive3);
+        cancelOption2Radio = cancelDialog.findViewById(R.id.rbDrive2);
+        cancelOption1Radio = cancelDialog.findViewById(R.id.rbDrive1);
+        cancelOption1Layout.setOnClickListener(new CarCancelReasonOneListener(this));
+        cancelOption2Layout.setOnClickListener(new CarCancelReasonTwoListener(this));
+        cancelOption3Layout.setOnClickListener(new CarCancelReasonThreeListener(this));
+        cancelOption4Layout.setOnClickListener(new CarCancelReasonFourListener(this));
 
         yesLayout.setOnClickListener(new CancelBookingClickListener(this));
-        noLayout.setOnClickListener(new DismissDialogClickListener2(this));
+        noLayout.setOnClickListener(new CarCancelDialogDismissListener(this));
 
         reviewDialog = new Dialog(getActivity());
         reviewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -142,11 +142,11 @@ public class BookingHistoryFragment2 extends Fragment {
         reviewDialog.getWindow().setGravity(Gravity.CENTER);
         reviewDialog.setCanceledOnTouchOutside(true);
 
-        ratingBar = (RatingBar) reviewDialog.findViewById(R.id.ratingRatDialog);
+        ratingBar = reviewDialog.findViewById(R.id.ratingRatDialog);
         ratingBar.setOnRatingBarChangeListener(new MinRatingChangeListener(this));
-        commentEdit = (EditText) reviewDialog.findViewById(R.id.edtDialogRatComment);
-        submitText = (TextView) reviewDialog.findViewById(R.id.txtDialogRatSubmit);
-        reviewSpinner = (SpinView) reviewDialog.findViewById(R.id.review_spinview);
+        commentEdit = reviewDialog.findViewById(R.id.edtDialogRatComment);
+        submitText = reviewDialog.findViewById(R.id.txtDialogRatSubmit);
+        reviewSpinner = reviewDialog.findViewById(R.id.review_spinview);
         // ReviewSubmitClickListener reads reviewPosition, ratingBar and commentEdit from this
         // fragment, so these must be set before the dialog is submitted.
         submitText.setOnClickListener(new ReviewSubmitClickListener(this));
@@ -195,7 +195,7 @@ public class BookingHistoryFragment2 extends Fragment {
         public BookingHistoryAdapter() {
             // "layout_inflater" is the same key as Context.LAYOUT_INFLATER_SERVICE. getActivity()
             // must be non-null here, which holds while it is built from onCreateView.
-            inflater = (LayoutInflater) BookingHistoryFragment2.this.getActivity().getSystemService("layout_inflater");
+            inflater = (LayoutInflater) CarBookingHistoryFragment.this.getActivity().getSystemService("layout_inflater");
         }
 
         /**
@@ -208,19 +208,18 @@ public class BookingHistoryFragment2 extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.activity_booking_history_adapter, null);
-                holder.endDateText = (TextView) convertView.findViewById(R.id.txtHistoryEndDate);
+                holder.endDateText = convertView.findViewById(R.id.txtHistoryEndDate);
 
-                holder.startDateText = (TextView) convertView.findViewById(R.id.txtHistoryStartDate);
-                holder.toText = (TextView) convertView.findViewById(R.id.txtHistoryTo);
-                holder.fromText = (TextView) convertView.findViewById(R.id.txtHistoryFrom);
-                holder.priceText = (TextView) convertView.findViewById(R.id.txtHistoryPrice);
-                holder.carDetailText = (TextView) convertView.findViewById(R.id.txtHistoryCarDetail);
-                holder.carNameText = (TextView) convertView.findViewById(R.id.txtHistoryCarName);
-                holder.driverLayout = (RelativeLayout) convertView.findViewById(R.id.llHistoryDriver);
-                holder.carLayout = (LinearLayout) convertView.findViewById(R.id.llHistoryCar);
-                holder.cancelButton = (TextView) convertView.findViewById(R.id.txtHistoryCancel);
-                TextView statusText = (TextView) convertView.findViewById(R.id.txtCarBookingStatus);
-                holder.returnLayout = (LinearLayout) convertView.findViewById(R.id.llReturn);
+                holder.startDateText = convertView.findViewById(R.id.txtHistoryStartDate);
+                holder.toText = convertView.findViewById(R.id.txtHistoryTo);
+                holder.fromText = convertView.findViewById(R.id.txtHistoryFrom);
+                holder.priceText = convertView.findViewById(R.id.txtHistoryPrice);
+                holder.carDetailText = convertView.findViewById(R.id.txtHistoryCarDetail);
+                holder.carNameText = convertView.findViewById(R.id.txtHistoryCarName);
+                holder.driverLayout = convertView.findViewById(R.id.llHistoryDriver);
+                holder.carLayout = convertView.findViewById(R.id.llHistoryCar);
+                holder.cancelButton = convertView.findViewById(R.id.txtHistoryCancel);
+                holder.returnLayout = convertView.findViewById(R.id.llReturn);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -379,7 +378,7 @@ public class BookingHistoryFragment2 extends Fragment {
          */
         public void onPostExecute(Object s) {
 
-            super.onPostExecute((String) s);
+            super.onPostExecute(s);
             cancelSpinner.setVisibility(View.GONE);
             yesText.setVisibility(View.VISIBLE);
             if (!error.equals("") && !error.equals("0")) {
@@ -387,7 +386,7 @@ public class BookingHistoryFragment2 extends Fragment {
                 adapter.notifyDataSetChanged();
                 errorText.setText(message);
                 DeviceUtil.animateView(errorText);
-                new Handler().postDelayed(new HideViewRunnable2(BookingHistoryFragment2.this), (long) 2000);
+                new Handler().postDelayed(new CarErrorTextHideRunnable(CarBookingHistoryFragment.this), 2000L);
             }
 
         }
@@ -453,7 +452,7 @@ public class BookingHistoryFragment2 extends Fragment {
          */
         public void onPostExecute(Object s) {
 
-            super.onPostExecute((String) s);
+            super.onPostExecute(s);
             // nothing to show once the screen was left while the request ran
             if (getActivity() == null) {
                 return;
@@ -471,7 +470,7 @@ public class BookingHistoryFragment2 extends Fragment {
             DeviceUtil.animateView(errorText);
             // new Handler() binds to the current thread's looper. onPostExecute runs on the main
             // thread, so the runnable fires there after 2000 ms.
-            new Handler().postDelayed(new HideViewRunnable2(BookingHistoryFragment2.this), (long) 2000);
+            new Handler().postDelayed(new CarErrorTextHideRunnable(CarBookingHistoryFragment.this), 2000L);
             reviewSpinner.setVisibility(View.GONE);
             submitText.setVisibility(View.VISIBLE);
             reviewDialog.dismiss();
