@@ -20,12 +20,12 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
     }
 
     @Override
-    public void onDatePicked(int day, int month, int year, int hour, int minute, String am, String pm) {
+    public void onDatePicked(int day, int month, int year, int hour, int minute, String amPm, String text) {
         Log.d("Response", "" + day + month + year);
         // Parts are joined without zero padding, so day 5, month 3, hour 9, minute 7 give
         // "5-3-<year> 9:7 AM". month must be 1-based, and hour must be on the 12-hour clock,
-        // paired with am.
-        String selected = day + "-" + month + "-" + year + " " + hour + ":" + minute + " " + am;
+        // paired with amPm.
+        String selected = day + "-" + month + "-" + year + " " + hour + ":" + minute + " " + amPm;
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
         Date strDate = null;
         try {
@@ -44,12 +44,10 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
         // counts whole minutes.
         String formattedDate1 = df.format(strDate);
         Date date1 = null, date2 = null;
-        String time1 = formattedDate1;
-        String time2 = formattedDate;
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
         try {
-            date1 = format.parse(time1);
-            date2 = format.parse(time2);
+            date1 = format.parse(formattedDate1);
+            date2 = format.parse(formattedDate);
             format.parse(format.format(new Date()));
 
         } catch (ParseException e) {
@@ -68,7 +66,6 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
         // Runs before the new date values are stored below.
         TripConformationActivity.onDateAccepted(activity);
 
-        new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             String localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(strDate).toString();
             PrefsStore.putString(activity, "tempdate_checkdriver", localTime);
@@ -77,7 +74,6 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
             // MMM with Locale.US gives English month abbreviations such as "Mar".
             PrefsStore.putString(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(strDate).toString());
             PrefsStore.putString(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(strDate));
-            new SimpleDateFormat("dd-MM-yyyy hh:mm a");
             // Uses the device default locale, so the AM/PM marker may differ from the Locale.US
             // patterns above.
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");

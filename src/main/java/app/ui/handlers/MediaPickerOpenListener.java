@@ -22,7 +22,6 @@ public class MediaPickerOpenListener implements View.OnClickListener {
         builder.maxSelection = 1;
         builder.minSelection = 1;
         builder.allowCrop = true;
-        MediaPickerOptions options = builder.build();
-        MediaPickerActivity.open(activity, 140, options);
+        MediaPickerActivity.open(activity, 140, builder.build());
     }
 }

@@ -26,13 +26,12 @@ public class TripDatePickerClickListener implements View.OnClickListener {
             Date mIndate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US).parse(strStartDate);
             Calendar init = Calendar.getInstance();
             init.setTime(mIndate);
-            TripConformationActivity tripConformationActivity = this.activity;
-            Calendar maxDateCalendar = Calendar.getInstance();
-            WheelPicker.Builder builder = new WheelPicker.Builder(tripConformationActivity, new DateSelectionListener(tripConformationActivity));
-            builder.confirmText = tripConformationActivity.getResources().getString(R.string.OKAY);
-            builder.cancelText = tripConformationActivity.getResources().getString(R.string.CANCEL);
+            Calendar now = Calendar.getInstance();
+            WheelPicker.Builder builder = new WheelPicker.Builder(activity, new DateSelectionListener(activity));
+            builder.confirmText = activity.getResources().getString(R.string.OKAY);
+            builder.cancelText = activity.getResources().getString(R.string.CANCEL);
             // The current time is passed first and the parsed pickup time second.
-            builder.build().show(tripConformationActivity, maxDateCalendar, init);
+            builder.build().show(activity, now, init);
         } catch (Exception e) {
             e.printStackTrace();
         }

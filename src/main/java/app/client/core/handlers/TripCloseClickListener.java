@@ -6,7 +6,7 @@ import core.device.base.app.common.util.DeviceUtil;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
 /**
- * Undoes TripVisibilityClickListener: closes the driver type options and shows the payment
+ * Undoes DriverModeOptionsClickListener: closes the driver type options and shows the payment
  * options again.
  */
 public class TripCloseClickListener implements View.OnClickListener {

@@ -34,22 +34,22 @@ import app.directions.PrefsStore;
 import app.directions.ProgressRequestBody;
 import app.home.drawer.DrawerBaseActivity;
 import app.ui.handlers.ConfirmationClickListener;
-import app.ui.handlers.PromoCodeApplyListener;
+import app.ui.handlers.ConfirmationPromoCodeListener;
 import app.ui.handlers.ConfirmationNotificationListener;
 import app.ui.handlers.ClearSelectedListListener;
 import app.ui.handlers.SubmitIfListNotEmptyListener;
 import app.ui.handlers.ConfirmationHomeListener;
 import app.ui.handlers.ConfirmationMediaPickListener;
 import app.ui.handlers.ConfirmationNoOpLongClickListener;
-import app.ui.handlers.EmptyClickListener;
-import app.ui.handlers.DismissDialogClickListener;
+import app.ui.handlers.ConfirmationNoOpClickListener;
+import app.ui.handlers.DismissRulesClickListener;
 import app.ui.handlers.PaymentCallbackHandler;
-import app.ui.handlers.PhotoPickListener;
-import app.ui.handlers.PhotoPickAltListener;
-import app.ui.handlers.PhotoPickRequest11Listener;
-import app.ui.handlers.ConfirmPickerClickListener;
-import app.ui.handlers.ConfirmStartClickListener;
-import app.ui.handlers.ConfirmDialogClickListener;
+import app.ui.handlers.ConfirmationIdPhotoImageListener;
+import app.ui.handlers.ConfirmationIdPhotoLayoutListener;
+import app.ui.handlers.ConfirmationIdProofImageListener;
+import app.ui.handlers.ConfirmationIdProofLayoutListener;
+import app.ui.handlers.ConfirmationPaymentClickListener;
+import app.ui.handlers.ShowRulesClickListener;
 import app.ui.handlers.FareToggleClickListener;
 
 import app.media.MediaFile;
@@ -242,7 +242,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         returnByLayout = (LinearLayout) findViewById(R.id.llReturnByView);
         spinView = (SpinView) findViewById(R.id.spinview);
         spinView.setOnLongClickListener(new ConfirmationNoOpLongClickListener(this));
-        spinView.setOnClickListener(new EmptyClickListener(this));
+        spinView.setOnClickListener(new ConfirmationNoOpClickListener(this));
         taxesInfoText = (TextView) findViewById(R.id.txtTaxesInfo);
         carId = getIntent().getStringExtra("car_id");
 
@@ -294,14 +294,14 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         rulesDialog.getWindow().setGravity(Gravity.BOTTOM);
         rulesDialog.setCanceledOnTouchOutside(true);
         TextView closeText = rulesDialog.findViewById(R.id.txtclose);
-        closeText.setOnClickListener(new DismissDialogClickListener(this));
+        closeText.setOnClickListener(new DismissRulesClickListener(this));
 
-        idPhotoImage.setOnClickListener(new PhotoPickListener(this));
-        idPhotoLayout.setOnClickListener(new PhotoPickAltListener(this));
-        idProofImage.setOnClickListener(new PhotoPickRequest11Listener(this));
-        idProofLayout.setOnClickListener(new ConfirmPickerClickListener(this));
+        idPhotoImage.setOnClickListener(new ConfirmationIdPhotoImageListener(this));
+        idPhotoLayout.setOnClickListener(new ConfirmationIdPhotoLayoutListener(this));
+        idProofImage.setOnClickListener(new ConfirmationIdProofImageListener(this));
+        idProofLayout.setOnClickListener(new ConfirmationIdProofLayoutListener(this));
 
-        paymentLayout.setOnClickListener(new ConfirmStartClickListener(this));
+        paymentLayout.setOnClickListener(new ConfirmationPaymentClickListener(this));
 
         ((TextView) findViewById(R.id.txtDriverallowance)).setText(getResources().getString(R.string.Driver_allowance_per) + PrefsStore.getString(this, "driver_allownce"));
 
@@ -311,7 +311,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         fareRuleText.setText(getResources().getString(R.string.Extra_fare_may_apply_if) + " " +
                 PrefsStore.getString(this, "DROPADDRESS") + ".");
 
-        rulesLayout.setOnClickListener(new ConfirmDialogClickListener(this));
+        rulesLayout.setOnClickListener(new ShowRulesClickListener(this));
 
         extraText.setText(new StringBuilder().append("Rs. ").append(getIntent().getExtras().get("carprice")).append(getResources().getString(R.string.km_will_be_charged_for_extra)).toString());
 
@@ -328,7 +328,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         confirmBookingText.setOnClickListener(new ConfirmationClickListener(this));
 
-        promoCodeLayout.setOnClickListener(new PromoCodeApplyListener(this));
+        promoCodeLayout.setOnClickListener(new ConfirmationPromoCodeListener(this));
 
         if (PrefsStore.getString(ConfomtionActivity.this, "car_trip_type").equals("2")) {
 

@@ -50,7 +50,7 @@ import app.dialogs.BasicChargeDialog;
 import app.dialogs.ServicesUnavailableDialog;
 import app.home.drawer.DrawerBaseActivity;
 import app.main.core.handlers.AutomaticDriverTypeListener;
-import app.ui.handlers.DriverTypeSelectListener;
+import app.ui.handlers.ManualDriverTypeListener;
 import app.ui.handlers.TripBackPressListener;
 import app.ui.handlers.TripDatePickerListener;
 import app.ui.handlers.TripNotificationClickListener;
@@ -169,7 +169,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         manualButton.setTextColor(getResources().getColor(R.color.commonorange));
         manualButton.setBackgroundDrawable (getResources().getDrawable(R.drawable.round_sand_fill_with_grey_border));
 
-        manualButton.setOnClickListener(new DriverTypeSelectListener(this));
+        manualButton.setOnClickListener(new ManualDriverTypeListener(this));
 
         automaticButton.setOnClickListener(new AutomaticDriverTypeListener(this));
 

@@ -33,28 +33,28 @@ import core.device.base.app.common.util.DeviceUtil;
 import app.home.drawer.DrawerBaseActivity;
 import app.dialogs.ErrorDialog;
 import app.ui.handlers.ConfirmTripClickListener;
-import app.ui.handlers.ConfirmationMediaPick10Listener;
-import app.ui.handlers.ConfirmationMediaPick11Listener;
-import app.ui.handlers.DriverType1ClickListener;
-import app.ui.handlers.DriverType2ClickListener;
+import app.ui.handlers.TripConfirmIdPhotoListener;
+import app.ui.handlers.TripConfirmIdProofListener;
+import app.ui.handlers.TripConfirmAutomaticDriverListener;
+import app.ui.handlers.TripConfirmManualDriverListener;
 import app.ui.handlers.MediaPickerOpenListener;
-import app.ui.handlers.OpenDetailsClickListener;
+import app.ui.handlers.TripConfirmPaymentClickListener;
 import app.ui.handlers.PaymentCallbacks;
-import app.ui.handlers.PromoCodeApplyListener2;
+import app.ui.handlers.TripConfirmPromoCodeListener;
 import app.ui.handlers.RecyclerScrollToListener;
 import app.client.core.handlers.TripCloseClickListener;
 import app.ui.handlers.TripConfirmClearListener;
-import app.ui.handlers.TripConfirmClickListener;
+import app.ui.handlers.TripConfirmFareDetailsListener;
 import app.ui.handlers.TripConfirmHomeListener;
 import app.ui.handlers.TripConfirmNotificationListener;
 import app.ui.handlers.TripConfirmSubmitListener;
 import app.ui.handlers.TripConformationNoOpClickListener;
 import app.ui.handlers.TripConformationNoOpLongClickListener;
 import app.ui.handlers.TripDatePickerClickListener;
-import app.ui.handlers.TripModeOneClickListener;
-import app.ui.handlers.TripModeThreeClickListener;
-import app.ui.handlers.TripModeTwoClickListener;
-import app.ui.handlers.TripVisibilityClickListener;
+import app.ui.handlers.HourlyModeClickListener;
+import app.ui.handlers.MonthlyModeClickListener;
+import app.ui.handlers.DailyModeClickListener;
+import app.ui.handlers.DriverModeOptionsClickListener;
 import app.media.MediaFile;
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
@@ -465,12 +465,12 @@ public class TripConformationActivity extends DrawerBaseActivity{
         llDialogUploadFile = (LinearLayout)mDocumentsDialog.findViewById(R.id.llDialogUploadFile);
         llDialogUploadFile.setOnClickListener(new MediaPickerOpenListener(this));
 
-        llIDPhoto.setOnClickListener(new ConfirmationMediaPick10Listener(this));
+        llIDPhoto.setOnClickListener(new TripConfirmIdPhotoListener(this));
 
-        imgIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
+        imgIdProof.setOnClickListener(new TripConfirmIdProofListener(this));
 
-        imgIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
-        llIdProof.setOnClickListener(new ConfirmationMediaPick11Listener(this));
+        imgIdProof.setOnClickListener(new TripConfirmIdProofListener(this));
+        llIdProof.setOnClickListener(new TripConfirmIdProofListener(this));
 
 
 
@@ -483,34 +483,34 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
         PrefsStore.putString(TripConformationActivity.this,"m_discount_percentage","");
 
-        lnpromocode.setOnClickListener(new PromoCodeApplyListener2(this));
+        lnpromocode.setOnClickListener(new TripConfirmPromoCodeListener(this));
 
-        manualtxt.setOnClickListener(new DriverType2ClickListener(this));
+        manualtxt.setOnClickListener(new TripConfirmManualDriverListener(this));
 
 
-        automatictxt.setOnClickListener(new DriverType1ClickListener(this));
+        automatictxt.setOnClickListener(new TripConfirmAutomaticDriverListener(this));
 
 
         continuetxt.setOnClickListener(new ConfirmTripClickListener(this));
 
 
 
-        daylytxt.setOnClickListener(new TripModeTwoClickListener(this));
+        daylytxt.setOnClickListener(new DailyModeClickListener(this));
 
-        hourlytxt.setOnClickListener(new TripModeOneClickListener(this));
+        hourlytxt.setOnClickListener(new HourlyModeClickListener(this));
 
-        monthlytxt.setOnClickListener(new TripModeThreeClickListener(this));
-
-
-        lnpayment.setOnClickListener(new OpenDetailsClickListener(this));
+        monthlytxt.setOnClickListener(new MonthlyModeClickListener(this));
 
 
-        lnfardetails.setOnClickListener(new TripConfirmClickListener(this));
+        lnpayment.setOnClickListener(new TripConfirmPaymentClickListener(this));
+
+
+        lnfardetails.setOnClickListener(new TripConfirmFareDetailsListener(this));
 
 
         lntimepicker.setOnClickListener(new TripDatePickerClickListener(this));
 
-        lndrivermode.setOnClickListener(new TripVisibilityClickListener(this));
+        lndrivermode.setOnClickListener(new DriverModeOptionsClickListener(this));
 
 
         closetxt.setOnClickListener(new TripCloseClickListener(this));

@@ -7,8 +7,8 @@ import www.kstransfer.com.kstransfer.ConfomtionActivity;
 /**
  * Consumes clicks without acting on them. The activity argument is ignored.
  */
-public final class EmptyClickListener implements View.OnClickListener {
-    public EmptyClickListener(ConfomtionActivity activity) {
+public final class ConfirmationNoOpClickListener implements View.OnClickListener {
+    public ConfirmationNoOpClickListener(ConfomtionActivity activity) {
     }
 
     @Override

@@ -6,9 +6,9 @@ import app.directions.PrefsStore;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.TripActivity;
 
-public class DriverTypeSelectListener implements View.OnClickListener {
+public class ManualDriverTypeListener implements View.OnClickListener {
     private final TripActivity activity;
-    public DriverTypeSelectListener(TripActivity activity) {
+    public ManualDriverTypeListener(TripActivity activity) {
         this.activity = activity;
     }
 

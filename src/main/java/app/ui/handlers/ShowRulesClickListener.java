@@ -4,10 +4,10 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 
-public class ConfirmDialogClickListener implements View.OnClickListener {
+public class ShowRulesClickListener implements View.OnClickListener {
     public final ConfomtionActivity activity;
 
-    public ConfirmDialogClickListener(ConfomtionActivity activity) {
+    public ShowRulesClickListener(ConfomtionActivity activity) {
         this.activity = activity;
     }
 

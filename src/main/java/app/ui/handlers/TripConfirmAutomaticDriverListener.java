@@ -10,10 +10,10 @@ import www.kstransfer.com.kstransfer.TripConformationActivity;
  * Mirror of the second-type listener. It stores driver type 1 with the first option's label,
  * highlights the first option and resets the second.
  */
-public final class DriverType1ClickListener implements View.OnClickListener {
+public final class TripConfirmAutomaticDriverListener implements View.OnClickListener {
     public final TripConformationActivity activity;
 
-    public DriverType1ClickListener(TripConformationActivity activity) {
+    public TripConfirmAutomaticDriverListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

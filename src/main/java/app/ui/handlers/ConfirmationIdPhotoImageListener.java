@@ -6,11 +6,11 @@ import app.media.MediaPickerOptions;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 import www.kstransfer.com.mediapicker.MediaPickerActivity;
 
-public class PhotoPickAltListener implements View.OnClickListener {
+public class ConfirmationIdPhotoImageListener implements View.OnClickListener {
 
     private final ConfomtionActivity activity;
 
-    public PhotoPickAltListener(ConfomtionActivity activity) {
+    public ConfirmationIdPhotoImageListener(ConfomtionActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,6 @@ public class PhotoPickAltListener implements View.OnClickListener {
         builder.minSelection = 1;
         builder.maxSelection = 1;
         builder.frontFacingCamera = true;
-        MediaPickerOptions options = builder.build();
-        MediaPickerActivity.open(activity, 10, options);
+        MediaPickerActivity.open(activity, 10, builder.build());
     }
 }

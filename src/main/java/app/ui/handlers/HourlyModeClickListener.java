@@ -6,11 +6,11 @@ import app.directions.PrefsStore;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
-public class TripModeOneClickListener implements View.OnClickListener {
+public class HourlyModeClickListener implements View.OnClickListener {
 
     private final TripConformationActivity activity;
 
-    public TripModeOneClickListener(TripConformationActivity activity) {
+    public HourlyModeClickListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import www.kstransfer.com.kstransfer.ConfomtionActivity;
 /**
  * Each click builds a fresh PaymentDialog bound to the activity, and does nothing else.
  */
-public class ConfirmStartClickListener implements View.OnClickListener {
+public class ConfirmationPaymentClickListener implements View.OnClickListener {
     public final ConfomtionActivity activity;
 
-    public ConfirmStartClickListener(ConfomtionActivity activity) {
+    public ConfirmationPaymentClickListener(ConfomtionActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import app.media.MediaPickerOptions;
 
 /**
  * Opens MediaPickerActivity with the camera offered, compression on and exactly one item required
- * (min and max both 1). It differs from ConfirmationMediaPick11Listener only in passing 10 to
+ * (min and max both 1). It differs from TripConfirmIdProofListener only in passing 10 to
  * open.
  */
-public class ConfirmationMediaPick10Listener implements View.OnClickListener {
+public class TripConfirmIdPhotoListener implements View.OnClickListener {
     private final TripConformationActivity activity;
-    public ConfirmationMediaPick10Listener(TripConformationActivity activity) {
+    public TripConfirmIdPhotoListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

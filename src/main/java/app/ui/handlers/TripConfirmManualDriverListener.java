@@ -10,10 +10,10 @@ import www.kstransfer.com.kstransfer.TripConformationActivity;
  * Marks the second driver type as chosen. It stores the type id and label, moves the highlight
  * from the first option to the second, and copies the label into the summary field.
  */
-public final class DriverType2ClickListener implements View.OnClickListener {
+public final class TripConfirmManualDriverListener implements View.OnClickListener {
     public final TripConformationActivity activity;
 
-    public DriverType2ClickListener(TripConformationActivity activity) {
+    public TripConfirmManualDriverListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

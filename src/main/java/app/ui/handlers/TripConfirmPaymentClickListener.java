@@ -5,11 +5,11 @@ import android.view.View;
 import app.dialogs.PaymentDialog;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
-public class OpenDetailsClickListener implements View.OnClickListener {
+public class TripConfirmPaymentClickListener implements View.OnClickListener {
 
     private final TripConformationActivity activity;
 
-    public OpenDetailsClickListener(TripConformationActivity activity) {
+    public TripConfirmPaymentClickListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import app.media.MediaPickerOptions;
 import www.kstransfer.com.kstransfer.ConfomtionActivity;
 import www.kstransfer.com.mediapicker.MediaPickerActivity;
 
-public class PhotoPickListener implements View.OnClickListener {
+public class ConfirmationIdPhotoLayoutListener implements View.OnClickListener {
 
     private final ConfomtionActivity activity;
 
-    public PhotoPickListener(ConfomtionActivity activity) {
+    public ConfirmationIdPhotoLayoutListener(ConfomtionActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,6 @@ public class PhotoPickListener implements View.OnClickListener {
         builder.minSelection = 1;
         builder.maxSelection = 1;
         builder.frontFacingCamera = true;
-        MediaPickerOptions options = builder.build();
-        MediaPickerActivity.open(activity, 10, options);
+        MediaPickerActivity.open(activity, 10, builder.build());
     }
 }

@@ -7,10 +7,10 @@ import www.kstransfer.com.kstransfer.ConfomtionActivity;
 /**
  * Closes the activity's rules dialog and does nothing else.
  */
-public final class DismissDialogClickListener implements View.OnClickListener {
+public final class DismissRulesClickListener implements View.OnClickListener {
     public final ConfomtionActivity activity;
 
-    public DismissDialogClickListener(ConfomtionActivity activity) {
+    public DismissRulesClickListener(ConfomtionActivity activity) {
         this.activity = activity;
     }
 

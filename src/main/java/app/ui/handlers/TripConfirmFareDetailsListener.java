@@ -6,11 +6,11 @@ import app.directions.PrefsStore;
 import app.dialogs.FareDetailsDialog;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
-public class TripConfirmClickListener implements View.OnClickListener {
+public class TripConfirmFareDetailsListener implements View.OnClickListener {
 
     public final TripConformationActivity activity;
 
-    public TripConfirmClickListener(TripConformationActivity activity) {
+    public TripConfirmFareDetailsListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import app.media.MediaPickerOptions;
 
 /**
  * Opens MediaPickerActivity with the camera offered, compression on and exactly one item required
- * (min and max both 1). It differs from ConfirmationMediaPick10Listener only in passing 11 to
+ * (min and max both 1). It differs from TripConfirmIdPhotoListener only in passing 11 to
  * open.
  */
-public class ConfirmationMediaPick11Listener implements View.OnClickListener {
+public class TripConfirmIdProofListener implements View.OnClickListener {
     private final TripConformationActivity activity;
-    public ConfirmationMediaPick11Listener(TripConformationActivity activity) {
+    public TripConfirmIdProofListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

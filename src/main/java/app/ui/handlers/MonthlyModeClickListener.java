@@ -6,11 +6,11 @@ import app.directions.PrefsStore;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
-public class TripModeThreeClickListener implements View.OnClickListener {
+public class MonthlyModeClickListener implements View.OnClickListener {
 
     private final TripConformationActivity activity;
 
-    public TripModeThreeClickListener(TripConformationActivity activity) {
+    public MonthlyModeClickListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import app.directions.PrefsStore;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.TripConformationActivity;
 
-public class TripModeTwoClickListener implements View.OnClickListener {
+public class DailyModeClickListener implements View.OnClickListener {
 
     private final TripConformationActivity activity;
 
-    public TripModeTwoClickListener(TripConformationActivity activity) {
+    public DailyModeClickListener(TripConformationActivity activity) {
         this.activity = activity;
     }
 

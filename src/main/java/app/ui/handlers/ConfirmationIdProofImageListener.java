@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import app.media.MediaPickerOptions;
+import www.kstransfer.com.kstransfer.ConfomtionActivity;
+import www.kstransfer.com.mediapicker.MediaPickerActivity;
+
+public class ConfirmationIdProofImageListener implements View.OnClickListener {
+
+    private final ConfomtionActivity activity;
+
+    public ConfirmationIdProofImageListener(ConfomtionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
+        builder.showCamera = true;
+        builder.minSelection = 1;
+        builder.maxSelection = 1;
+        builder.frontFacingCamera = true;
+        MediaPickerActivity.open(activity, 11, builder.build());
+    }
+}
