@@ -22,18 +22,18 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * i indexes S (the available cars), so that list must match the rows the adapter shows.
+     * position indexes S (the available cars), so that list must match the rows the adapter shows.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        Log.e("base fare",activity.S.get(i).baseFareKm);
+        Log.e("base fare",activity.S.get(position).baseFareKm);
 
         // The picked car's pricing values are saved to preferences before the next screen starts.
-        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.S.get(i).taxPercentage);
-        PrefsStore.putString(activity, "base_far_km", activity.S.get(i).baseFareKm);
-        PrefsStore.putString(activity, "driver_allownce", activity.S.get(i).driverAllowance);
-        PrefsStore.putString(activity, "night_allownce", activity.S.get(i).nightAllowance);
-        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.S.get(i).bookPrice);
+        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.S.get(position).taxPercentage);
+        PrefsStore.putString(activity, "base_far_km", activity.S.get(position).baseFareKm);
+        PrefsStore.putString(activity, "driver_allownce", activity.S.get(position).driverAllowance);
+        PrefsStore.putString(activity, "night_allownce", activity.S.get(position).nightAllowance);
+        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.S.get(position).bookPrice);
 
         // Only trip type "1" parses the leave and return times. Both branches then start the same
         // intent with the same extras.
@@ -56,9 +56,9 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             // is_ac_nonac is always "AC".
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(position).carName).putExtra("seater", activity.S.get(position).seater).putExtra("carprice", activity.S.get(position).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(position).carId));
         } else {
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(position).carName).putExtra("seater", activity.S.get(position).seater).putExtra("carprice", activity.S.get(position).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(position).carId));
 
         }
     }

@@ -24,12 +24,12 @@ public class CarTripCallback implements DateTimeWheel.DatePickedListener {
     }
 
     @Override
-    public void onDatePicked(int dayOfMonth, int monthOfYear, int year, int hourOfDay, int minuteOfHour, String dayOfWeek, String setText) {
-        Log.d("Response", "" + dayOfMonth + monthOfYear + year);
+    public void onDatePicked(int day, int month, int year, int hour, int minute, String amPm, String text) {
+        Log.d("Response", "" + day + month + year);
 
         // The month goes in as given, 1-based. For 2024, 3, 5 this stores "03/05/2024", "05",
         // "Mar" and "2024".
-        String inputDate = year + "-" + monthOfYear + "-" + dayOfMonth;
+        String inputDate = year + "-" + month + "-" + day;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
             Date d = format.parse(inputDate);
@@ -38,7 +38,7 @@ public class CarTripCallback implements DateTimeWheel.DatePickedListener {
             PrefsStore.putString(activity, "day",  new SimpleDateFormat("dd",Locale.ENGLISH).format(d).toString());
             PrefsStore.putString(activity, "month",  new SimpleDateFormat("MMM",Locale.ENGLISH).format(d).toString());
             PrefsStore.putString(activity, "year",  new SimpleDateFormat("yyyy",Locale.ENGLISH).format(d));
-            PrefsStore.putString(activity, "time", setText);
+            PrefsStore.putString(activity, "time", text);
 
             Log.d("Response", new SimpleDateFormat("dd",Locale.ENGLISH).format(d).toString() + new SimpleDateFormat("MMM",Locale.ENGLISH).format(d).toString()
                     + new SimpleDateFormat("yyyy",Locale.ENGLISH).format(d).toString() + new SimpleDateFormat("EEE",Locale.ENGLISH).format(d).toString());

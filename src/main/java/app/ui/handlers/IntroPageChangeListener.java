@@ -8,22 +8,22 @@ import www.kstransfer.com.kstransfer.IntroductionActivity;
 public class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     public final IntroductionActivity activity;
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public IntroPageChangeListener(IntroductionActivity host) {
         activity=host;
     }
 
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Page index 2 shows Next; every other index shows Skip.
      */
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         try {
-            if (i == 2) {
+            if (position == 2) {
                 activity.skipText.setText(activity.getResources().getString(R.string.Next));
             } else {
                 activity.skipText.setText(activity.getResources().getString(R.string.Skip));

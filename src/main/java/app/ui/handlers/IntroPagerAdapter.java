@@ -29,16 +29,13 @@ public class IntroPagerAdapter extends FragmentPagerAdapter {
         switch(position) {
 
             case 0 :
-                Fragment f1 =new IntroFragmentOne();
-                return f1;
+                return new IntroFragmentOne();
 
             case 1 :
-                Fragment f2 =new IntroFragmentTwo();
-                return f2;
+                return new IntroFragmentTwo();
 
             case 2 :
-                Fragment f3 =new IntroFragmentThree();
-                return f3;
+                return new IntroFragmentThree();
 
         }
         return null;

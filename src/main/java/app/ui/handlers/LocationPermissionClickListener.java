@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.os.Build;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -14,16 +15,16 @@ public class LocationPermissionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Does nothing without a map or when neither permission string passes the 0 check.
+     * Does nothing without a map or when neither location permission is granted.
      */
     public void onClick(View view) {
         if (searchActivity.map != null) {
-            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
-                // From API 23 a pass on the coarse string alone is not enough; the fine check must
-                // also pass.
-                if (Build.VERSION.SDK_INT>=23){
-                    if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") != 0  ) {
+                // From API 23 the coarse permission alone is not enough; the fine one must also be
+                // granted.
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+                    if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED  ) {
 
                         return ;
                     }else{

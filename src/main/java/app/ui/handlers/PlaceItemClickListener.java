@@ -3,7 +3,6 @@ package app.ui.handlers;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import app.directions.PrefsStore;
 import app.home.drawer.PlacesAdapter;
@@ -31,7 +30,6 @@ public class PlaceItemClickListener implements AdapterView.OnItemClickListener {
                 activity.searchAutoComplete.dismissDropDown();
             }
         });
-        ListView lv = (ListView) parent;
         // The list's adapter must be a PlacesAdapter, or this cast throws ClassCastException.
         PlacesAdapter adapter = (PlacesAdapter) parent.getAdapter();
         String locationName = adapter.getItem(position);

@@ -3,7 +3,6 @@ package app.ui.handlers;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import app.directions.PrefsStore;
 import app.home.drawer.PlacesAdapter;
@@ -32,7 +31,6 @@ public class PlaceSuggestionItemClickListener implements AdapterView.OnItemClick
                 activity.autoCompleteText.dismissDropDown();
             }
         });
-        ListView result = (ListView) adapterView;
         PlacesAdapter adapter = (PlacesAdapter) adapterView.getAdapter();
         String item = adapter.getItem(position);
         activity.map.clear();

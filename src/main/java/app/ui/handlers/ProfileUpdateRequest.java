@@ -38,8 +38,7 @@ public class ProfileUpdateRequest extends ApiRequest {
         HashMap<String, ApiRequest.DataPart> params = new HashMap<>();
         // The file name is the current time in milliseconds, so 1234567890123 gives
         // "1234567890123.png".
-        long imagename = System.currentTimeMillis();
-        String fileName = imagename + ".png";
+        String fileName = System.currentTimeMillis() + ".png";
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 80 is ignored by the encoder.
         this.photo.compress(Bitmap.CompressFormat.PNG, 80, stream);

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.location.Location;
 import android.view.View;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -20,15 +21,16 @@ public class SearchLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Location childOrNullLocation;
-        // Does nothing when there is no map or when both the fine and coarse location calls return
-        // non-zero. It also does nothing when googleApiClient or the returned location is null.
+        Location lastLocation;
+        // Does nothing when there is no map or when neither the fine nor the coarse location
+        // permission is granted. It also does nothing when googleApiClient or the returned location
+        // is null.
         if (activity.map != null) {
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             GoogleApiClient apiClient;
-            if ((apiClient = activity.googleApiClient) != null && (childOrNullLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient)) != null) {
+            if ((apiClient = activity.googleApiClient) != null && (lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient)) != null) {
                 String prefValue = PrefsStore.getString(activity, "YOUTTRIP").trim();
                 String roundtripText = activity.roundTripText.getText().toString();
                 // Both branches apply the same visibility: overlay and autocomplete hidden, and
@@ -47,7 +49,7 @@ public class SearchLocationClickListener implements View.OnClickListener {
                     activity.autocompleteLayout.setVisibility(View.GONE);
                 }
                 // Reached only after the layouts are switched, and only with a non-null location.
-                activity.setCurrentLocation(childOrNullLocation);
+                activity.setCurrentLocation(lastLocation);
             }
         }
     }

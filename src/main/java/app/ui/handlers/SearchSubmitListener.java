@@ -49,16 +49,16 @@ public class SearchSubmitListener implements View.OnClickListener {
                                     cal.add(Calendar.MINUTE, 45);
                                 }catch(Exception e){e.printStackTrace();};
                                 String date=activity.dateFormat.format(cal.getTime());
-                                long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
-                                Log.e("search activity", "sss"+sss);
-                                if(sss>0){
+                                long earliestMinusLeaveOn=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
+                                Log.e("search activity", "sss"+earliestMinusLeaveOn);
+                                if(earliestMinusLeaveOn>0){
                                     errorMessage = activity.getResources().getString(R.string.Please_set_leave_on_time_bigger);	}
                                 else{
                                     PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
                                     PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
-                                    final long days=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
-                                    Log.e("daysss", days+"   ");
-                                    if(days>0){
+                                    final long leaveOnMinusReturnBy=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
+                                    Log.e("daysss", leaveOnMinusReturnBy+"   ");
+                                    if(leaveOnMinusReturnBy>0){
                                         activity.errorText3.setVisibility(View.VISIBLE);
                                         errorMessage = "Please set return by time bigger then leave on time";
                                     }
@@ -77,9 +77,9 @@ public class SearchSubmitListener implements View.OnClickListener {
                                 cal.add(Calendar.MINUTE, 45);
                             }catch(Exception e){e.printStackTrace();};
                             String date=activity.dateFormat.format(cal.getTime());
-                            long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
-                            Log.e("search activity", "sss return by"+sss);
-                            if(sss<=0){
+                            long earliestMinusLeaveOn=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
+                            Log.e("search activity", "sss return by"+earliestMinusLeaveOn);
+                            if(earliestMinusLeaveOn<=0){
 
                                 PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
                                 PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
@@ -121,17 +121,17 @@ public class SearchSubmitListener implements View.OnClickListener {
                                     cal.add(Calendar.MINUTE, 45);
                                 }catch(Exception e){e.printStackTrace();};
                                 String date=activity.dateFormat.format(cal.getTime());
-                                long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
-                                Log.e("search activity", "bigger"+sss);
-                                if(sss>0){
+                                long earliestMinusLeaveOn=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
+                                Log.e("search activity", "bigger"+earliestMinusLeaveOn);
+                                if(earliestMinusLeaveOn>0){
                                     errorMessage = activity.getResources().getString(R.string.Please_set_leave_on_time_bigger);	}
                                 else{
                                     PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
                                     PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
-                                    final long days=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
-                                    Log.e("search activity", "dayyyyyy"+days);
-                                    Log.e("daysss", days+"   ");
-                                    if(days<=0){
+                                    final long leaveOnMinusReturnBy=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
+                                    Log.e("search activity", "dayyyyyy"+leaveOnMinusReturnBy);
+                                    Log.e("daysss", leaveOnMinusReturnBy+"   ");
+                                    if(leaveOnMinusReturnBy<=0){
                                         Log.e("check", "donnnneeeee");
                                         SearchYourRideActivity.hideErrorText(activity);
                                         activity.new SearchRideTask().execute();
@@ -150,9 +150,9 @@ public class SearchSubmitListener implements View.OnClickListener {
                                 cal.add(Calendar.MINUTE, 45);
                             }catch(Exception e){e.printStackTrace();};
                             String date=activity.dateFormat.format(cal.getTime());
-                            long sss=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
-                            Log.e("Search activity", "bigg"+sss);
-                            if(sss<=0){
+                            long earliestMinusLeaveOn=activity.computeDurationMillis(date, PrefsStore.getString(activity, "car_leave_on"));
+                            Log.e("Search activity", "bigg"+earliestMinusLeaveOn);
+                            if(earliestMinusLeaveOn<=0){
                                 PrefsStore.putString(activity, "car_leave_on", activity.leaveOnText.getText().toString());
                                 PrefsStore.putString(activity, "car_return_by", activity.returnByText.getText().toString());
                                 Log.e("check", "nottttt   donnnneeeee");

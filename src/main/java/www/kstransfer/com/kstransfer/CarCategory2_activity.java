@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.home.drawer.DrawerBaseActivity;
-import app.ui.handlers.CarCategoryLongClickListener;
+import app.ui.handlers.CarCategoryNoOpLongClickListener;
 import app.ui.handlers.CarCategoryNoOpClickListener;
 import app.ui.handlers.CarItemClickListener;
 import app.ui.handlers.OpenNotificationClickListener;
@@ -59,7 +59,7 @@ public class CarCategory2_activity extends DrawerBaseActivity {
         txtNomore = (TextView) findViewById(R.id.txtNomore);
         svList = (ScrollView) findViewById(R.id.svList);
         spinView = findViewById(R.id.spinview);
-        spinView.setOnLongClickListener(new CarCategoryLongClickListener(CarCategory2_activity.this));
+        spinView.setOnLongClickListener(new CarCategoryNoOpLongClickListener(CarCategory2_activity.this));
         spinView.setOnClickListener(new CarCategoryNoOpClickListener(CarCategory2_activity.this));
         txtDisLeaveOn = (TextView) findViewById(R.id.txtDisLeaveOn);
         llDisViewDisplay = (LinearLayout) findViewById(R.id.llDisViewDisplay);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ui.handlers.LanguageCancelListener;
 import app.ui.handlers.LanguageConfirmListener;
-import app.ui.handlers.LanguageToggleListener;
+import app.ui.handlers.HindiSelectListener;
 import app.ui.handlers.EnglishSelectListener;
 
 import www.kstransfer.com.R;
@@ -44,7 +44,7 @@ public class Choose_Language_Activity extends AppCompatActivity {
         englishLayout = findViewById(R.id.llEnglish);
         englishLayout.setOnClickListener(new EnglishSelectListener(this));
         submitButton.setOnClickListener(new LanguageConfirmListener(this));
-        hindiLayout.setOnClickListener(new LanguageToggleListener(this));
+        hindiLayout.setOnClickListener(new HindiSelectListener(this));
 
         ImageView cancelImage = findViewById(R.id.imgback);
 

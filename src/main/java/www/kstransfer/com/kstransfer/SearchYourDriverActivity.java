@@ -53,15 +53,15 @@ import app.home.drawer.PlacesAdapter;
 import app.directions.DirectionsParser;
 import app.directions.PostRequest;
 import app.directions.PrefsStore;
-import app.ui.handlers.PlaceAutocompleteWatcher;
+import app.ui.handlers.DriverPlaceAutocompleteWatcher;
 import app.ui.handlers.PlaceItemClickListener;
 import app.ui.handlers.SearchLocationClickListener;
 import app.ui.handlers.LocationRefreshClickListener;
 import app.ui.handlers.SearchPickupFocusListener;
 import app.ui.handlers.SearchDropFocusListener;
 import app.ui.handlers.SearchResetListener;
-import app.ui.handlers.SearchDestinationTabListener;
-import app.ui.handlers.SearchSourceTabListener;
+import app.ui.handlers.SearchRoundTripTabListener;
+import app.ui.handlers.SearchOneWayTabListener;
 import app.ui.handlers.BookTripClickListener;
 
 import java.io.BufferedReader;
@@ -121,7 +121,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         searchAutoComplete = (AutoCompleteTextView) findViewById(R.id.atv_places);
         // Suggestions are requested from the first typed character.
         searchAutoComplete.setThreshold(1);
-        searchAutoComplete.addTextChangedListener(new PlaceAutocompleteWatcher(SearchYourDriverActivity.this));
+        searchAutoComplete.addTextChangedListener(new DriverPlaceAutocompleteWatcher(SearchYourDriverActivity.this));
         searchAutoComplete.setOnItemClickListener(new PlaceItemClickListener(this));
 
         // Runtime location permission exists from API 23. Below that it is granted at install, and
@@ -186,8 +186,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         pickPointLayout.setOnClickListener(new SearchPickupFocusListener(this));
         dropPointLayout.setOnClickListener(new SearchDropFocusListener(this));
         transparentView.setOnClickListener(new SearchResetListener(this));
-        roundTripText.setOnClickListener(new SearchDestinationTabListener(this));
-        oneWayText.setOnClickListener(new SearchSourceTabListener(this));
+        roundTripText.setOnClickListener(new SearchRoundTripTabListener(this));
+        oneWayText.setOnClickListener(new SearchOneWayTabListener(this));
         continueText.setOnClickListener(new BookTripClickListener(this));
     }
 

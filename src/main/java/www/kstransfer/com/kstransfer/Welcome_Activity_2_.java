@@ -21,7 +21,7 @@ import app.directions.PrefsStore;
 import app.ui.handlers.PhoneEditorActionListener;
 import app.ui.handlers.PhoneSubmitClickListener;
 import app.ui.handlers.WelcomeBackListener;
-import app.ui.handlers.WelcomeEmptyClickListener;
+import app.ui.handlers.WelcomeNoOpClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
         backImage.setOnClickListener(new WelcomeBackListener(this));
         nextLayout.setOnClickListener(new PhoneSubmitClickListener(this));
         numberInput.setOnEditorActionListener(new PhoneEditorActionListener(this));
-        containerLayout.setOnClickListener(new WelcomeEmptyClickListener(this));
+        containerLayout.setOnClickListener(new WelcomeNoOpClickListener(this));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.Welcome_Activity_2_;
 
-public class WelcomeEmptyClickListener implements View.OnClickListener {
+public class WelcomeNoOpClickListener implements View.OnClickListener {
 
-    public WelcomeEmptyClickListener(Welcome_Activity_2_ welcomeActivity) {
+    public WelcomeNoOpClickListener(Welcome_Activity_2_ welcomeActivity) {
     }
 
     @Override

@@ -9,10 +9,10 @@ import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
 /**
  * The round-trip tab: stores the trip label and bookingtype 1, and keeps only the pickup point.
  */
-public class SearchDestinationTabListener implements View.OnClickListener {
+public class SearchRoundTripTabListener implements View.OnClickListener {
     public final SearchYourDriverActivity activity;
 
-    public SearchDestinationTabListener(SearchYourDriverActivity activity) {
+    public SearchRoundTripTabListener(SearchYourDriverActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class DebugClickListener implements View.OnClickListener {
+public class HeaderClickLogListener implements View.OnClickListener {
 
-    public DebugClickListener(SearchYourRideActivity searchYourRideActivity) {
+    public HeaderClickLogListener(SearchYourRideActivity searchYourRideActivity) {
     }
 
     @Override
     public void onClick(View v) {
-        Log.e("dsd", "ddv");
+        Log.e("calick", "click");
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.location.Location;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -9,17 +10,17 @@ import com.google.android.gms.location.LocationServices;
 import app.directions.PrefsStore;
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class SearchRideClickListener implements View.OnClickListener {
+public class SearchRideCurrentLocationListener implements View.OnClickListener {
     public final SearchYourRideActivity searchActivity;
 
     /**
-     * Acts only when the map exists, one of the two location permission strings passes the 0
-     * check, the client is set and a last location is available. Otherwise the click is silently
+     * Acts only when the map exists, one of the two location permissions is granted, the client
+     * is set and a last location is available. Otherwise the click is silently
      * ignored.
      */
     public void onClick(View view) {
         if (searchActivity.map != null) {
-            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(searchActivity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 GoogleApiClient client =  searchActivity.locationClient;
                 if (client != null) {
                     Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
@@ -50,7 +51,7 @@ public class SearchRideClickListener implements View.OnClickListener {
         }
     }
 
-    public SearchRideClickListener(SearchYourRideActivity host) {
+    public SearchRideCurrentLocationListener(SearchYourRideActivity host) {
         searchActivity=host;
     }
 }

@@ -7,8 +7,8 @@ import www.kstransfer.com.kstransfer.CarCategory2_activity;
 /**
  * Returns false, so the long press is not consumed and nothing else happens.
  */
-public class CarCategoryLongClickListener implements View.OnLongClickListener {
-    public CarCategoryLongClickListener(CarCategory2_activity host) {
+public class CarCategoryNoOpLongClickListener implements View.OnLongClickListener {
+    public CarCategoryNoOpLongClickListener(CarCategory2_activity host) {
     }
 
     public boolean onLongClick(View view) {

@@ -8,11 +8,11 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class PlaceAutocompleteWatcher2 implements TextWatcher {
+public class RidePlaceAutocompleteWatcher implements TextWatcher {
 
     private final SearchYourRideActivity activity;
 
-    public PlaceAutocompleteWatcher2(SearchYourRideActivity activity) {
+    public RidePlaceAutocompleteWatcher(SearchYourRideActivity activity) {
         this.activity = activity;
     }
 

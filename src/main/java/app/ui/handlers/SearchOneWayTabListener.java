@@ -9,10 +9,10 @@ import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
 /**
  * The one-way tab: stores the trip label and bookingtype 2.
  */
-public final class SearchSourceTabListener implements View.OnClickListener {
+public final class SearchOneWayTabListener implements View.OnClickListener {
     public final SearchYourDriverActivity activity;
 
-    public SearchSourceTabListener(SearchYourDriverActivity activity) {
+    public SearchOneWayTabListener(SearchYourDriverActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.util.Log;
 import common.text.StringUtil;
 import www.kstransfer.com.kstransfer.SearchYourDriverActivity;
 
-public class PlaceAutocompleteWatcher implements TextWatcher {
+public class DriverPlaceAutocompleteWatcher implements TextWatcher {
     public final SearchYourDriverActivity activity;
 
-    public PlaceAutocompleteWatcher(SearchYourDriverActivity activity) {
+    public DriverPlaceAutocompleteWatcher(SearchYourDriverActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class ClickLogListener implements View.OnClickListener {
+public class TimingClickLogListener implements View.OnClickListener {
 
-    public ClickLogListener(SearchYourRideActivity searchYourRideActivity) {
+    public TimingClickLogListener(SearchYourRideActivity searchYourRideActivity) {
     }
 
     @Override
     public void onClick(View v) {
-        Log.e("calick", "click");
+        Log.e("dsd", "ddv");
     }
 }

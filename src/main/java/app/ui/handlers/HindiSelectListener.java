@@ -9,9 +9,9 @@ import www.kstransfer.com.kstransfer.Choose_Language_Activity;
  * Sets the static language to "hi" and marks the Hindi row as chosen: its check is shown and its
  * text is orange. The English check is hidden and its text set to black1.
  */
-public class LanguageToggleListener implements View.OnClickListener {
+public class HindiSelectListener implements View.OnClickListener {
     private final Choose_Language_Activity activity;
-    public LanguageToggleListener(Choose_Language_Activity activity) {
+    public HindiSelectListener(Choose_Language_Activity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import java.util.Date;
 import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class SearchRideSubmitClickListener implements View.OnClickListener {
+public class SearchRideReturnByListener implements View.OnClickListener {
     public final SearchYourRideActivity activity;
 
-    public SearchRideSubmitClickListener(SearchYourRideActivity activity) {
+    public SearchRideReturnByListener(SearchYourRideActivity activity) {
         this.activity = activity;
     }
 

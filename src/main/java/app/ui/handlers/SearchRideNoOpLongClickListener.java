@@ -4,9 +4,9 @@ import android.view.View;
 
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class SearchRideLongClickListener implements View.OnLongClickListener {
+public class SearchRideNoOpLongClickListener implements View.OnLongClickListener {
 
-    public SearchRideLongClickListener(SearchYourRideActivity activity) {}
+    public SearchRideNoOpLongClickListener(SearchYourRideActivity activity) {}
 
     @Override
     public boolean onLongClick(View v) {

@@ -7,11 +7,11 @@ import java.util.Date;
 
 import www.kstransfer.com.kstransfer.SearchYourRideActivity;
 
-public class SearchRideDateClickListener implements View.OnClickListener {
+public class SearchRideLeaveOnListener implements View.OnClickListener {
 
     public final SearchYourRideActivity activity;
 
-    public SearchRideDateClickListener(SearchYourRideActivity activity) {
+    public SearchRideLeaveOnListener(SearchYourRideActivity activity) {
         this.activity = activity;
     }
 
