@@ -86,12 +86,12 @@ public class CarBookingHistoryFragment extends Fragment {
      * passed through cancelPosition/cancelBookingId or reviewPosition/reviewBookingId.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.booking_history_car_fragment, container, false);
-        historyList = inflate.findViewById(R.id.lstViewCarHistory);
-        noRecordLayout = inflate.findViewById(R.id.llNoRecordFound);
+        View rootView = inflater.inflate(R.layout.booking_history_car_fragment, container, false);
+        historyList = rootView.findViewById(R.id.lstViewCarHistory);
+        noRecordLayout = rootView.findViewById(R.id.llNoRecordFound);
         adapter = new BookingHistoryAdapter();
         historyList.setAdapter(adapter);
-        this.errorText = inflate.findViewById(R.id.txtGreenerror);
+        this.errorText = rootView.findViewById(R.id.txtGreenerror);
         // The clicked position indexes carBookings directly, so the list and that shared list must
         // stay in step.
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -151,7 +151,7 @@ public class CarBookingHistoryFragment extends Fragment {
         // fragment, so these must be set before the dialog is submitted.
         submitText.setOnClickListener(new ReviewSubmitClickListener(this));
 
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -458,15 +458,15 @@ public class CarBookingHistoryFragment extends Fragment {
                 return;
             }
 
-            String str = getResources().getString(R.string.Thanks_for_given_your_feedback);
+            String shownMessage = getResources().getString(R.string.Thanks_for_given_your_feedback);
             // ReviewSubmitClickListener marked the row reviewed before the request; a failure undoes that.
             if (!error.equals("") && !error.equals("0")) {
-                str = message;
+                shownMessage = message;
                 BookingHistoryActivity.carBookings.get(reviewPosition).reviewStatus = "0";
                 adapter.notifyDataSetChanged();
             }
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(str);
+            errorText.setText(shownMessage);
             DeviceUtil.animateView(errorText);
             // new Handler() binds to the current thread's looper. onPostExecute runs on the main
             // thread, so the runnable fires there after 2000 ms.

@@ -477,15 +477,15 @@ public class DriverBookingHistoryFragment extends android.support.v4.app.Fragmen
                 return;
             }
             // Runs on the main thread, so the Handler created below is bound to the main looper.
-            String str = getResources().getString(R.string.Thanks_for_given_your_feedback);
+            String shownMessage = getResources().getString(R.string.Thanks_for_given_your_feedback);
             // RatingSubmitListener marked the row reviewed before the request; a failure undoes that.
             if (!errorCode.equals("") && !errorCode.equals("0")) {
-                str = message;
+                shownMessage = message;
                 BookingHistoryActivity.driverBookings.get(reviewPosition).reviewStatus = "0";
                 adapter.notifyDataSetChanged();
             }
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(str);
+            errorText.setText(shownMessage);
             DeviceUtil.animateView(errorText);
 
             // DriverErrorTextHideRunnable runs 2000 ms (2 s) after the message is shown.
