@@ -54,23 +54,22 @@ public class TickerColumns {
             }
 
             float charHeight = tickerColumn.metrics.lineHeight;
-            float alignment = charHeight;
 
             // Multiplying by charHeight and then dividing by it leaves steps * progress. With
             // fromIndex 2, toIndex 12 and progress 0.35 that is 3.5, so currentIndex is 5 and the
             // column is scrolled half a line.
             float targetIndex = Math.abs(tickerColumn.toIndex - tickerColumn.fromIndex) * charHeight;
-            float animateTargetIndex = targetIndex * progress / alignment;
+            float animateTargetIndex = targetIndex * progress / charHeight;
 
             int animateTargetSnap = (int) animateTargetIndex;
             animateTargetIndex -= animateTargetSnap;
 
             // Offset left from an interrupted animation, which fades to 0 as progress reaches 1.
             float lastIndexOffset = tickerColumn.lastProgress * (1.0f - progress);
-            tickerColumn.scrollOffset = lastIndexOffset + animateTargetIndex * alignment * tickerColumn.direction;
+            tickerColumn.scrollOffset = lastIndexOffset + animateTargetIndex * charHeight * tickerColumn.direction;
             tickerColumn.currentIndex = tickerColumn.fromIndex + animateTargetSnap * tickerColumn.direction;
 
-            tickerColumn.charHeight = alignment;
+            tickerColumn.charHeight = charHeight;
             // Width changes linearly from startWidth to targetWidth.
             tickerColumn.currentWidth = (tickerColumn.targetWidth - tickerColumn.startWidth) * progress + tickerColumn.startWidth;
         }

@@ -36,8 +36,7 @@ public final class FlingScrollTask extends TimerTask {
             // Each 20 ms tick moves velocity/100 px, e.g. 2000 moves 20 px, against the sign of
             // the velocity.
             int i = (int) (currentVelocity * 10.0f / 1000.0f);
-            int oldY = loopView.scrollOffset;
-            loopView.scrollOffset = oldY - i;
+            loopView.scrollOffset = loopView.scrollOffset - i;
             if (!loopView.loopEnabled) {
                 float totalLength = loopView.lineSpacing * loopView.itemTextHeight;
                 // Without looping, hitting either end pins the offset there. The velocity is set
@@ -51,11 +50,10 @@ public final class FlingScrollTask extends TimerTask {
                 }
             }
             // The velocity decays by 20 per tick toward zero.
-            float f2 = currentVelocity;
-            if (f2 < 0.0f) {
-                currentVelocity = f2 + 20f;
+            if (currentVelocity < 0.0f) {
+                currentVelocity = currentVelocity + 20f;
             } else {
-                currentVelocity = f2 - 20f;
+                currentVelocity = currentVelocity - 20f;
             }
             loopView.handler.sendEmptyMessage(1000);
             return;

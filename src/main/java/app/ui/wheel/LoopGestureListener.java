@@ -22,12 +22,11 @@ public final class LoopGestureListener extends GestureDetector.SimpleOnGestureLi
         return true;
     }
 
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        LoopView loopView = this.loopView;
+    public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         loopView.cancelFuture();
-        // Only the vertical speed f2 is used. The task repeats every 20 ms until it cancels
+        // Only the vertical speed velocityY is used. The task repeats every 20 ms until it cancels
         // itself.
-        loopView.future = loopView.executor.scheduleWithFixedDelay(new FlingScrollTask(loopView, f2), 0, 20, TimeUnit.MILLISECONDS);
+        loopView.future = loopView.executor.scheduleWithFixedDelay(new FlingScrollTask(loopView, velocityY), 0, 20, TimeUnit.MILLISECONDS);
         return true;
     }
 }

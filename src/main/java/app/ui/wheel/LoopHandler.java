@@ -23,9 +23,8 @@ public final class LoopHandler extends Handler {
         if (message.what == 2000) {
             LoopView.smoothScroll(this.loopView);
         } else if (message.what == 3000) {
-            LoopView loopView = this.loopView;
-            if (loopView.itemSelectListener != null) {
-                this.loopView.postDelayed(new SelectItemTask(loopView), 200);
+            if (this.loopView.itemSelectListener != null) {
+                this.loopView.postDelayed(new SelectItemTask(this.loopView), 200);
             }
         }
         super.handleMessage(message);

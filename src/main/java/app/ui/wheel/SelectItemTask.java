@@ -14,12 +14,10 @@ public final class SelectItemTask implements Runnable {
 
     @Override
     public final void run() {
-        ItemSelectListener buy;
-        int curr;
-        buy = loopView.itemSelectListener;
-        curr = loopView.selectedIndex;
+        ItemSelectListener listener = loopView.itemSelectListener;
+        int index = loopView.selectedIndex;
         // fails fast if the index is out of range
-        loopView.items.get(curr);
-        buy.onItemSelected(curr);
+        loopView.items.get(index);
+        listener.onItemSelected(index);
     }
 }

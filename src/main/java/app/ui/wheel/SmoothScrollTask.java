@@ -10,9 +10,9 @@ public final class SmoothScrollTask extends TimerTask {
     public int remaining;
     public int step;
 
-    public SmoothScrollTask(LoopView loopView, int i) {
+    public SmoothScrollTask(LoopView loopView, int offset) {
         this.loopView = loopView;
-        this.offset = i;
+        this.offset = offset;
         this.remaining = Integer.MAX_VALUE;
         this.step = 0;
     }
@@ -22,19 +22,17 @@ public final class SmoothScrollTask extends TimerTask {
         // E.g. with item height 40 and offset 25, remaining is 15, and with offset -10 it becomes
         // 30, then -30.
         if (this.remaining == Integer.MAX_VALUE) {
-            float f = loopView.lineSpacing * loopView.itemTextHeight;
-            int i = (int) ((((float) this.offset) + f) % f);
-            this.offset = i;
-            if (((float) i) > f / 2.0f) {
-                this.remaining = (int) (f - ((float) i));
+            float itemHeight = loopView.lineSpacing * loopView.itemTextHeight;
+            this.offset = (int) ((this.offset + itemHeight) % itemHeight);
+            if (this.offset > itemHeight / 2.0f) {
+                this.remaining = (int) (itemHeight - this.offset);
             } else {
-                this.remaining = -i;
+                this.remaining = -this.offset;
             }
         }
         // Moves 10% of what is left per tick, but at least 1 px, so it always finishes.
-        this.step = (int) (((float) this.remaining) * 0.1f);
-        int i2 = this.step;
-        if (i2 == 0) {
+        this.step = (int) (this.remaining * 0.1f);
+        if (this.step == 0) {
             if (this.remaining < 0) {
                 this.step = -1;
             } else {
@@ -47,9 +45,8 @@ public final class SmoothScrollTask extends TimerTask {
             this.loopView.handler.sendEmptyMessage(3000);
             return;
         }
-        LoopView loopView = this.loopView;
-        loopView.scrollOffset = loopView.scrollOffset + this.step;
-        loopView.handler.sendEmptyMessage(1000);
+        this.loopView.scrollOffset = this.loopView.scrollOffset + this.step;
+        this.loopView.handler.sendEmptyMessage(1000);
         this.remaining = this.remaining - this.step;
     }
 }

@@ -19,7 +19,7 @@ import www.kstransfer.com.looper.LoopView;
  * minute. The index setters keep the wheels' picks; confirm hands them to the listener.
  */
 public class WheelPicker {
-    public int firstIndex, secondIndex, thirdIndex;
+    public int dayIndex, hourIndex, minuteIndex;
     private final Builder builder;
     private final List<Calendar> days = new ArrayList<>();
 
@@ -47,12 +47,12 @@ public class WheelPicker {
         List<String> dayLabels = new ArrayList<>(), hours = new ArrayList<>(), minutes = new ArrayList<>();
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH);
         Calendar day = (Calendar) min.clone();
-        firstIndex = 0;
+        dayIndex = 0;
         for (int i = 0; i < 366; i++) {
             days.add((Calendar) day.clone());
             dayLabels.add(dayFormat.format(day.getTime()));
             if (day.get(Calendar.YEAR) == initial.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == initial.get(Calendar.DAY_OF_YEAR)) {
-                firstIndex = i;
+                dayIndex = i;
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -62,22 +62,22 @@ public class WheelPicker {
         for (int m = 0; m < 60; m++) {
             minutes.add(String.format(Locale.ENGLISH, "%02d", m));
         }
-        secondIndex = initial.get(Calendar.HOUR_OF_DAY);
-        thirdIndex = initial.get(Calendar.MINUTE);
+        hourIndex = initial.get(Calendar.HOUR_OF_DAY);
+        minuteIndex = initial.get(Calendar.MINUTE);
 
         LinearLayout row = new LinearLayout(activity);
-        row.addView(wheel(activity, dayLabels, firstIndex, new FirstIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 2));
-        row.addView(wheel(activity, hours, secondIndex, new SecondIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 1));
-        row.addView(wheel(activity, minutes, thirdIndex, new ThirdIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 1));
+        row.addView(wheel(activity, dayLabels, dayIndex, new DayIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 2));
+        row.addView(wheel(activity, hours, hourIndex, new HourIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 1));
+        row.addView(wheel(activity, minutes, minuteIndex, new MinuteIndexSetter(this)), new LinearLayout.LayoutParams(0, 600, 1));
         new AlertDialog.Builder(activity).setView(row)
                 .setPositiveButton(builder.confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Calendar picked = days.get(firstIndex);
-                        int hour = secondIndex % 12 == 0 ? 12 : secondIndex % 12;
-                        String amPm = secondIndex < 12 ? "AM" : "PM";
+                        Calendar picked = days.get(dayIndex);
+                        int hour = hourIndex % 12 == 0 ? 12 : hourIndex % 12;
+                        String amPm = hourIndex < 12 ? "AM" : "PM";
                         builder.listener.onDatePicked(picked.get(Calendar.DAY_OF_MONTH), picked.get(Calendar.MONTH) + 1, picked.get(Calendar.YEAR),
-                                hour, thirdIndex, amPm, String.format(Locale.ENGLISH, "%02d:%02d %s", hour, thirdIndex, amPm));
+                                hour, minuteIndex, amPm, String.format(Locale.ENGLISH, "%02d:%02d %s", hour, minuteIndex, amPm));
                     }
                 })
                 .setNegativeButton(builder.cancelText, null)

@@ -1,15 +1,15 @@
 package app.ui.wheel;
 
-public class FirstIndexSetter implements ItemSelectListener {
+public class HourIndexSetter implements ItemSelectListener {
     public final WheelPicker owner;
 
-    public FirstIndexSetter(WheelPicker owner) {
+    public HourIndexSetter(WheelPicker owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemSelected(int index) {
         // Copies a settled wheel index into the owner, with no range check.
-        owner.firstIndex = index;
+        owner.hourIndex = index;
     }
 }

@@ -1,15 +1,15 @@
 package app.ui.wheel;
 
-public class SecondIndexSetter implements ItemSelectListener {
+public class DayIndexSetter implements ItemSelectListener {
     public final WheelPicker owner;
 
-    public SecondIndexSetter(WheelPicker owner) {
+    public DayIndexSetter(WheelPicker owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemSelected(int index) {
         // Copies a settled wheel index into the owner, with no range check.
-        owner.secondIndex = index;
+        owner.dayIndex = index;
     }
 }
