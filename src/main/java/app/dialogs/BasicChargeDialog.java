@@ -49,14 +49,14 @@ public class BasicChargeDialog {
             this.dialog.setCanceledOnTouchOutside(true);
 
 
-            LinearLayout errorLayout = (LinearLayout) this.dialog.findViewById(R.id.lnerror);
-            nightChargeText = (TextView) this.dialog.findViewById(R.id.txtnightcharge);
-            driverChargeText = (TextView) this.dialog.findViewById(R.id.txtdrivercharge);
+            LinearLayout errorLayout = this.dialog.findViewById(R.id.lnerror);
+            nightChargeText = this.dialog.findViewById(R.id.txtnightcharge);
+            driverChargeText = this.dialog.findViewById(R.id.txtdrivercharge);
 
-            titleText = (TextView) this.dialog.findViewById(R.id.txtTitle);
-            descriptionText = (TextView) this.dialog.findViewById(R.id.txtTitle1);
+            titleText = this.dialog.findViewById(R.id.txtTitle);
+            descriptionText = this.dialog.findViewById(R.id.txtTitle1);
 
-            closeText = (TextView) this.dialog.findViewById(R.id.txtclose);
+            closeText = this.dialog.findViewById(R.id.txtclose);
             if (closeText != null) {
                 closeText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -82,19 +82,19 @@ public class BasicChargeDialog {
     }
 
     /**
-     * text is the night charge and text2 the food amount. Both are wrapped in <b> and parsed as
+     * nightCharge is the night charge and foodAmount the food amount. Both are wrapped in <b> and parsed as
      * HTML, so markup characters in them are interpreted. driverType must not be null because
      * toLowerCase is called on it.
      */
-    public void setDetails(String text, String text2, String driverType) {
+    public void setDetails(String nightCharge, String foodAmount, String driverType) {
         if (this.dialog != null) {
             titleText.setText(driverType + " " +this.context.getResources().getString(R.string.DETAILS));
             descriptionText.setText(this.context.getResources().getString(R.string.This_is_a) + " " + driverType.toLowerCase() + " " +
                     context.getResources().getString(R.string.booking_our_driver_will));
-            // nightChargeText receives the food message built with text2, and driverChargeText the
-            // night charge built with text.
-            this.nightChargeText.setText(Html.fromHtml(this.context.getResources().getString(R.string.you_will_need_to_provide_food)+ " <b>" + text2+"</b> "+ this.context.getResources().getString(R.string.to_Driver_When_the_Driver_will)));
-            this.driverChargeText.setText(Html.fromHtml(context.getResources().getString(R.string.Night_charge) + " <b>" + text + "</b>"+context.getResources().getString(R.string.on_drive_ending_between)));
+            // nightChargeText receives the food message built with foodAmount, and driverChargeText the
+            // night charge built with nightCharge.
+            this.nightChargeText.setText(Html.fromHtml(this.context.getResources().getString(R.string.you_will_need_to_provide_food)+ " <b>" + foodAmount+"</b> "+ this.context.getResources().getString(R.string.to_Driver_When_the_Driver_will)));
+            this.driverChargeText.setText(Html.fromHtml(context.getResources().getString(R.string.Night_charge) + " <b>" + nightCharge + "</b>"+context.getResources().getString(R.string.on_drive_ending_between)));
         }
 
     }

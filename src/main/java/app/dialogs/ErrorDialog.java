@@ -33,14 +33,14 @@ public class ErrorDialog {
             this.dialog.setContentView(R.layout.dialog_error);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and as tall as the content.
-            this.dialog.getWindow().setLayout(-1, -2);
+            // Full width, and as tall as the content.
+            this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.dialog.getWindow().setGravity(Gravity.BOTTOM);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            this.errorText = (TextView) this.dialog.findViewById(R.id.txtDialogError);
+            this.errorText = this.dialog.findViewById(R.id.txtDialogError);
 
-            this.rootLayout = (RelativeLayout) this.dialog.findViewById(R.id.RlDialogError);
+            this.rootLayout = this.dialog.findViewById(R.id.RlDialogError);
             if (this.rootLayout != null) {
                 this.rootLayout.setOnClickListener(new View.OnClickListener() {
                     // A tap anywhere on the sheet closes it and relaunches HomeActivity with the
@@ -50,7 +50,7 @@ public class ErrorDialog {
                             ErrorDialog.this.dialog.cancel();
                         }
                         if (ErrorDialog.this.context != null) {
-                            ErrorDialog.this.context.startActivity(new Intent(ErrorDialog.this.context, HomeActivity.class).setFlags(268468224));
+                            ErrorDialog.this.context.startActivity(new Intent(ErrorDialog.this.context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     }
                 });

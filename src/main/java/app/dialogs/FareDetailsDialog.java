@@ -49,22 +49,22 @@ public class FareDetailsDialog {
             this.dialog.setCanceledOnTouchOutside(true);
 
 
-            errorLayout = (LinearLayout) this.dialog.findViewById(R.id.lnerror);
-            hourDayMonthText = (TextView) this.dialog.findViewById(R.id.txthourdaymonth);
-            hoursText = (TextView) this.dialog.findViewById(R.id.txthours);
-            subtotalText = (TextView) this.dialog.findViewById(R.id.txtsubtotal);
-            totalText = (TextView) this.dialog.findViewById(R.id.txttotal);
+            errorLayout = this.dialog.findViewById(R.id.lnerror);
+            hourDayMonthText = this.dialog.findViewById(R.id.txthourdaymonth);
+            hoursText = this.dialog.findViewById(R.id.txthours);
+            subtotalText = this.dialog.findViewById(R.id.txtsubtotal);
+            totalText = this.dialog.findViewById(R.id.txttotal);
             onewayDivider = this.dialog.findViewById(R.id.viewoneway);
-            onewayChargeText = (TextView) this.dialog.findViewById(R.id.txtonewaychage);
-            onewayLayout = (LinearLayout) this.dialog.findViewById(R.id.lnoneway);
-            closeText = (TextView) this.dialog.findViewById(R.id.txtclose);
+            onewayChargeText = this.dialog.findViewById(R.id.txtonewaychage);
+            onewayLayout = this.dialog.findViewById(R.id.lnoneway);
+            closeText = this.dialog.findViewById(R.id.txtclose);
 
             discountDivider = this.dialog.findViewById(R.id.viewdiscount);
-            discountLayout = (LinearLayout) this.dialog.findViewById(R.id.lndiscount);
-            discountPercentText = (TextView) this.dialog.findViewById(R.id.txtdiscountper);
+            discountLayout = this.dialog.findViewById(R.id.lndiscount);
+            discountPercentText = this.dialog.findViewById(R.id.txtdiscountper);
             // The discount views are used without null checks below, so the layout must contain
             // all four of them.
-            discountAmountText = (TextView) this.dialog.findViewById(R.id.txtdiscounramount);
+            discountAmountText = this.dialog.findViewById(R.id.txtdiscounramount);
 
             if (errorLayout != null) {
                 errorLayout.setOnClickListener(new View.OnClickListener() {
@@ -115,9 +115,8 @@ public class FareDetailsDialog {
                 this.hoursText.setText("" + txthours);
                 this.subtotalText.setText(txtsubtotal);
                 this.totalText.setText("" + txttotal);
-                // 8 is View.GONE and, below, 0 is View.VISIBLE.
-                this.onewayDivider.setVisibility(8);
-                this.onewayLayout.setVisibility(8);
+                this.onewayDivider.setVisibility(View.GONE);
+                this.onewayLayout.setVisibility(View.GONE);
                 return;
             }
 
@@ -127,8 +126,8 @@ public class FareDetailsDialog {
             this.totalText.setText("" + txttotal);
             this.onewayChargeText.setText("" + txtonewaychage);
 
-            this.onewayDivider.setVisibility(0);
-            this.onewayLayout.setVisibility(0);
+            this.onewayDivider.setVisibility(View.VISIBLE);
+            this.onewayLayout.setVisibility(View.VISIBLE);
 
         }
     }

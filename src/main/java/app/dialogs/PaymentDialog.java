@@ -2,7 +2,6 @@ package app.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -43,14 +42,14 @@ public class PaymentDialog {
             this.dialog.getWindow().setGravity(Gravity.BOTTOM);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            errorLayout = (LinearLayout) this.dialog.findViewById(R.id.lnerror);
-            paytmLayout = (LinearLayout) this.dialog.findViewById(R.id.lnpaytmpayment);
-            cashLayout = (LinearLayout) this.dialog.findViewById(R.id.lncashpayment);
+            errorLayout = this.dialog.findViewById(R.id.lnerror);
+            paytmLayout = this.dialog.findViewById(R.id.lnpaytmpayment);
+            cashLayout = this.dialog.findViewById(R.id.lncashpayment);
 
-            cashSelectedIcon = (ImageView) this.dialog.findViewById(R.id.imgselectcaash);
-            paytmSelectedIcon = (ImageView) this.dialog.findViewById(R.id.imgselectpaytm);
+            cashSelectedIcon = this.dialog.findViewById(R.id.imgselectcaash);
+            paytmSelectedIcon = this.dialog.findViewById(R.id.imgselectpaytm);
 
-            closeText = (TextView) this.dialog.findViewById(R.id.txtclose);
+            closeText = this.dialog.findViewById(R.id.txtclose);
 
             // These two layouts are used without null checks, so the layout must contain them and
             // both selection icons.
@@ -93,8 +92,7 @@ public class PaymentDialog {
             }
             this.dialog.show();
             // Preselect the stored payment type (1 = cash, anything else = Paytm)
-            SharedPreferences prefs = context.getSharedPreferences("KsTransfer", 0);
-            int paymentType = prefs.getInt("payment_type", 0);
+            int paymentType = context.getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("payment_type", 0);
 
             if( paymentType ==1){
                 // performClick runs the listeners above, so opening the dialog also stores the

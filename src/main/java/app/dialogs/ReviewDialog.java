@@ -27,11 +27,11 @@ public class ReviewDialog {
             this.dialog.setContentView(R.layout.dialog_review);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            this.dialog.getWindow().setLayout(-1, -2);
+            this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.dialog.getWindow().setGravity(Gravity.BOTTOM);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            this.errorLayout = (LinearLayout) this.dialog.findViewById(R.id.lnerror);
+            this.errorLayout = this.dialog.findViewById(R.id.lnerror);
             if (this.errorLayout != null) {
                 this.errorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,11 +41,11 @@ public class ServicesUnavailableDialog {
 
 
 
-            errorLayout = (LinearLayout) this.dialog.findViewById(R.id.lnerror);
+            errorLayout = this.dialog.findViewById(R.id.lnerror);
 
-            closeText = (TextView) this.dialog.findViewById(R.id.txtclose);
+            closeText = this.dialog.findViewById(R.id.txtclose);
 
-            icon = (ImageView) this.dialog.findViewById(R.id.img);
+            icon = this.dialog.findViewById(R.id.img);
 
             // Setting a listener makes the panel clickable, so taps on it are consumed and do
             // nothing.

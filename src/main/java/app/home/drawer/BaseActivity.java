@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void hideMessages(){
         Log.e("close","close comment");
-        successView = (TextView) findViewById(R.id.txtGreenerror);
+        successView = findViewById(R.id.txtGreenerror);
         errorView = (TextView) findViewSafe(R.id.txterror);
         errorLayout = (LinearLayout) findViewSafe(R.id.lnerror);
         successView.setVisibility(View.GONE);
@@ -71,14 +71,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showSuccess(String success) {
         // Hides any error first, so only the success message shows.
         hideMessages();
-        successView = (TextView) findViewById(R.id.txtGreenerror);
+        successView = findViewById(R.id.txtGreenerror);
         successView.setVisibility(View.VISIBLE);
         successView.setText(success);
         DeviceUtil.animateView(successView);
         // The Handler binds to the calling thread's looper. Each call hides the message 5000 ms
         // after it was posted, even if a later showSuccess is still showing.
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 successView.setVisibility(View.GONE);

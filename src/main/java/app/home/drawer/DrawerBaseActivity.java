@@ -173,7 +173,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
         startActivity(new Intent(DrawerBaseActivity.this,BookingHistoryActivity.class));
       }
     });
-    ((LinearLayout) findViewById(R.id.lnHome)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lnHome).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         drawerLayout.closeDrawer(Gravity.START);
         // Clearing the task makes the home screen the only activity left.
@@ -182,7 +182,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
       }
     });
 
-    ((LinearLayout)findViewById(R.id.lnChangeLanguage)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lnChangeLanguage).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         drawerLayout.closeDrawer(Gravity.START);
@@ -190,7 +190,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
       }
     });
 
-    ((LinearLayout) findViewById(R.id.lnCarbook)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lnCarbook).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         drawerLayout.closeDrawer(Gravity.START);
         clearRideSelection(DrawerBaseActivity.this);
@@ -248,7 +248,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
     });
 
     /** if click on invite friends*/
-    ((LinearLayout)findViewById(R.id.lninvitefriends)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lninvitefriends).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         drawerLayout.closeDrawer(Gravity.START);
         final String appPackageName = getPackageName();
@@ -296,7 +296,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
         startActivity(new Intent(DrawerBaseActivity.this,SearchYourDriverActivity.class));
       }
     });
-    ((ImageView)findViewById(R.id.imgnotification)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.imgnotification).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         startActivity(new Intent(DrawerBaseActivity.this,NotificationActivity.class));
       }
@@ -309,8 +309,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
     // Tapping outside dismisses the version dialog without reaching either button.
     versionDialog.setCanceledOnTouchOutside(true);
 
-    versionSubmitText = (TextView) versionDialog.findViewById(R.id.txtdialogsubmit);
-    versionCloseText = (TextView) versionDialog.findViewById(R.id.txtdialogclose);
+    versionSubmitText = versionDialog.findViewById(R.id.txtdialogsubmit);
+    versionCloseText = versionDialog.findViewById(R.id.txtdialogclose);
 
     versionSubmitText.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -351,10 +351,10 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
     uploadDialog.getWindow().setGravity(Gravity.CENTER);
     uploadDialog.setCanceledOnTouchOutside(true);
 
-    fileDisplayText = (TextView)uploadDialog.findViewById(R.id.txtDialogFileDisplay);
-    uploadCloseText = (TextView) uploadDialog.findViewById(R.id.txtdialogclose);
-    uploadSubmitText = (TextView) uploadDialog.findViewById(R.id.txtdialogsubmit);
-    uploadSpinner = (SpinView) uploadDialog.findViewById(R.id.dialogspinview);
+    fileDisplayText = uploadDialog.findViewById(R.id.txtDialogFileDisplay);
+    uploadCloseText = uploadDialog.findViewById(R.id.txtdialogclose);
+    uploadSubmitText = uploadDialog.findViewById(R.id.txtdialogsubmit);
+    uploadSpinner = uploadDialog.findViewById(R.id.dialogspinview);
 
     uploadCloseText.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -382,25 +382,25 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
       }
     });
 
-    uploadFileLayout = (LinearLayout) uploadDialog.findViewById(R.id.llDialogUploadFile);
+    uploadFileLayout = uploadDialog.findViewById(R.id.llDialogUploadFile);
     uploadFileLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
 
         MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
-        builder.showCamera = (false);
-        builder.allowGallery = (true);
+        builder.showCamera = false;
+        builder.allowGallery = true;
         // minSelection and maxSelection are both 1, so a single file is returned even though allowMultiple
         // is set.
         builder.maxSelection = 1;
         builder.minSelection = 1;
-        builder.allowMultiple = (true);
+        builder.allowMultiple = true;
         MediaPickerOptions options = builder.build();
 
         // Request code 140 must match the check in onActivityResult.
         MediaPickerActivity.open(DrawerBaseActivity.this, 140, options);
       }
     });
-    ((LinearLayout)findViewById(R.id.lnKsPartner)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.lnKsPartner).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
 
         try {
@@ -489,10 +489,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
         reqEntity.addPart("login_id", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "login_id")));
         reqEntity.addPart("hash", new StringBody(PrefsStore.getString(DrawerBaseActivity.this, "hash")));
         for(int photoIndex = 0; photoIndex<selectedFiles.size(); photoIndex++) {
-          File files = new File(selectedFiles.get(photoIndex));
-          FileBody bin = new FileBody(files);
           // Each file is added under the same repeated field name, documents[].
-          reqEntity.addPart("documents[]", bin);
+          reqEntity.addPart("documents[]", new FileBody(new File(selectedFiles.get(photoIndex))));
           Log.d("documents", "photo : " + selectedFiles.get(photoIndex));
         }
         httppost.setEntity(reqEntity);
@@ -594,21 +592,20 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
   }
 
   /** Shows the error bar with the given message. */
-  public void showError(String mString) {
+  public void showError(String message) {
     // Any exception is logged and swallowed, so a layout without txterror or lnerror shows
     // nothing.
     try {
 
-      Log.e("t", "open erro   "+mString);
+      Log.e("t", "open erro   "+message);
       errorText = (TextView) findViewOrNull(R.id.txterror);
       errorLayout = (LinearLayout) findViewOrNull(R.id.lnerror);
-      errorText.setText(mString);
+      errorText.setText(message);
 
       // new Handler() binds to the calling thread's looper. This method therefore has to run on a
       // thread that has one, normally the main thread.
-      Handler handler = new Handler();
       // Visibility is applied now and again 100 ms later.
-      handler.postDelayed(new Runnable() {
+      new Handler().postDelayed(new Runnable() {
         public void run() {
           errorText
               .setVisibility(View.VISIBLE);
@@ -633,7 +630,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
     Log.e("close","close comment");
     // This lookup uses findViewById directly, unlike its neighbours.
     greenErrorText =
-        (TextView) findViewById(R.id.txtGreenerror);
+        findViewById(R.id.txtGreenerror);
 
     errorText = (TextView) findViewOrNull(R.id.txterror);
     errorLayout = (LinearLayout) findViewOrNull(R.id.lnerror);
@@ -672,11 +669,10 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
    */
   @Override public void onBackPressed() {
     drawerLayout =
-        (DrawerLayout) findViewById(R.id.drawer_layout);
+        findViewById(R.id.drawer_layout);
     // If no drawer view is found at the start edge, the drawer counts as closed and Back goes to
     // super.
-    boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
-    if (drawerOpen) {
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
       drawerLayout.closeDrawer(Gravity.START);
     } else {
       super.onBackPressed();
@@ -688,7 +684,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity {
    */
   @Override public void onResume() {
 
-    LinearLayout lnDocumentUpload = (LinearLayout)findViewById(R.id.lnUploadDocument);
+    LinearLayout lnDocumentUpload = findViewById(R.id.lnUploadDocument);
 
     SharedPreferences sharedPreferences = getSharedPreferences("KsTransfer",MODE_PRIVATE);
 

@@ -53,10 +53,10 @@ public class PlacesAdapter extends ArrayAdapter  {
         } else {
             view = convertView;
         }
-        TextView txtplace = (TextView) view.findViewById(R.id.txtplaceprimaryname);
+        TextView txtplace = view.findViewById(R.id.txtplaceprimaryname);
         txtplace.setText(getItem(position));
         txtplace.setText(places.get(position).get("main_text"));
-        txtplace = (TextView) view.findViewById(R.id.txtplacesecondryname);
+        txtplace = view.findViewById(R.id.txtplacesecondryname);
         txtplace.setText(places.get(position).get("secondary_text"));
         return view;
     }

@@ -22,7 +22,7 @@ public class IdGenerator {
     {
         // Below API 17 IDs come from the shared counter; from 17 on, the platform generator is
         // used and the counter is left untouched.
-        if (Build.VERSION.SDK_INT < 17){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
             // Retries until compareAndSet wins, so concurrent callers never get the same value;
             // the value returned is the one before the increment.
             for(;;){
