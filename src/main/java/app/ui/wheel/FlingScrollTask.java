@@ -38,14 +38,14 @@ public final class FlingScrollTask extends TimerTask {
             int i = (int) (currentVelocity * 10.0f / 1000.0f);
             loopView.scrollOffset = loopView.scrollOffset - i;
             if (!loopView.loopEnabled) {
-                float totalLength = loopView.lineSpacing * loopView.itemTextHeight;
+                float itemHeight = loopView.lineSpacing * loopView.itemTextHeight;
                 // Without looping, hitting either end pins the offset there. The velocity is set
                 // to ±40, so it winds down within two ticks.
-                if (loopView.scrollOffset <= (int) ((-loopView.initialPosition) * totalLength)) {
+                if (loopView.scrollOffset <= (int) ((-loopView.initialPosition) * itemHeight)) {
                     currentVelocity = 40f;
-                    loopView.scrollOffset = (int) ((-loopView.initialPosition) * totalLength);
-                } else if (loopView.scrollOffset >= (int) ((loopView.items.size() - 1 - loopView.initialPosition) * totalLength)) {
-                    loopView.scrollOffset = (int) ((loopView.items.size() - 1 - loopView.initialPosition) * totalLength);
+                    loopView.scrollOffset = (int) ((-loopView.initialPosition) * itemHeight);
+                } else if (loopView.scrollOffset >= (int) ((loopView.items.size() - 1 - loopView.initialPosition) * itemHeight)) {
+                    loopView.scrollOffset = (int) ((loopView.items.size() - 1 - loopView.initialPosition) * itemHeight);
                     currentVelocity = -40f;
                 }
             }
