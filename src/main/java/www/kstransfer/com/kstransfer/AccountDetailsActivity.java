@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Editable;
@@ -17,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import core.device.base.app.common.util.DeviceUtil;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
@@ -99,49 +96,49 @@ public class AccountDetailsActivity extends BaseActivity {
         // All three watchers clear any shown message as soon as the user edits, so an old error
         // does not stay next to corrected input.
         this.fullNameField.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                                          int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
                 AccountDetailsActivity.this.hideMessages();
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                                      int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
             }
         });
         this.emailField.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                                          int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
                 AccountDetailsActivity.this.hideMessages();
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                                      int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
             }
         });
         this.contactField.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                                          int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
                 AccountDetailsActivity.this.hideMessages();
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-                                      int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
             }
         });
         // Clears any photo path left from an earlier visit. Only onActivityResult writes it again,
         // and the upload reads the file from this key rather than from imagePath.
         PrefsStore.putString(this, "USERIMAGEPATH", "");
         this.updateButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Checks run in order: full name, then email, then contact number. Only the first
                 // failing rule is shown.
                 if (!AccountDetailsActivity.this.isEmpty(AccountDetailsActivity.this.fullNameField)) {
@@ -174,8 +171,7 @@ public class AccountDetailsActivity extends BaseActivity {
                                 } else {
                                     File file_image = new File(PrefsStore.getString(AccountDetailsActivity.this, "USERIMAGEPATH"));
                                     if (file_image.exists()) {
-                                        Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
-                                        AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
+                                        AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, BitmapFactory.decodeFile(file_image.getAbsolutePath()));
                                     } else {
                                         // When the stored file is gone, no request starts and
                                         // the user is asked to choose the photo again.
@@ -201,8 +197,7 @@ public class AccountDetailsActivity extends BaseActivity {
                             } else {
                                 File file_image = new File(PrefsStore.getString(AccountDetailsActivity.this, "USERIMAGEPATH"));
                                 if (file_image.exists()) {
-                                    Bitmap myBitmap = BitmapFactory.decodeFile(file_image.getAbsolutePath());
-                                    AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, myBitmap);
+                                    AccountDetailsActivity.uploadProfile(AccountDetailsActivity.this, BitmapFactory.decodeFile(file_image.getAbsolutePath()));
                                 } else {
                                     Log.e("file not", "extis");
                                     AccountDetailsActivity.this.showError(AccountDetailsActivity.this.getResources().getString(R.string.Choose_file));
@@ -219,7 +214,7 @@ public class AccountDetailsActivity extends BaseActivity {
         // Tapping the surrounding layout hides the soft keyboard. Any exception from that is
         // printed and ignored.
         this.backLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     AccountDetailsActivity.this.hideKeyboard();
                 } catch (NullPointerException e) {
@@ -230,21 +225,20 @@ public class AccountDetailsActivity extends BaseActivity {
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 AccountDetailsActivity.this.onBackPressed();
             }
         });
         this.profileImage.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Allows a single image with cropping. Request code 10 must match the check in
                 // onActivityResult.
-                MediaPickerOptions.MediaPickerOptionsBuilder localBuilder1 = new MediaPickerOptions.MediaPickerOptionsBuilder();
-                localBuilder1.allowImages = true;
-                localBuilder1.maxSelection = 1;
-                localBuilder1.allowVideos = false;
-                localBuilder1.allowCrop = true;
-                MediaPickerOptions options = localBuilder1.build();
-                MediaPickerActivity.open(AccountDetailsActivity.this, 10, options);
+                MediaPickerOptions.MediaPickerOptionsBuilder builder = new MediaPickerOptions.MediaPickerOptionsBuilder();
+                builder.allowImages = true;
+                builder.maxSelection = 1;
+                builder.allowVideos = false;
+                builder.allowCrop = true;
+                MediaPickerActivity.open(AccountDetailsActivity.this, 10, builder.build());
             }
         });
     }
@@ -287,23 +281,18 @@ public class AccountDetailsActivity extends BaseActivity {
             ArrayList<MediaFile> files = MediaPickerActivity.getPickedMedia(data);
 
             // maxSelection is 1, so only the first picked file is used.
-            MediaFile fle = files.get(0);
+            MediaFile pickedFile = files.get(0);
 
-            String path = fle.getPath(this, fle.uri);
-
-            imagePath = path;
+            imagePath = pickedFile.getPath(this, pickedFile.uri);
             imageUri = files.get(0).uri;
             // Saved to preferences because the update click reads the path from there, not from
             // imagePath.
             PrefsStore.putString(AccountDetailsActivity.this, "USERIMAGEPATH", imagePath);
 
             // Loads the picked image into the profile view
-            RequestManager requests = Glide.with(this);
             // The preview loads from the picked URI, while the upload later decodes the file at
             // the stored path.
-            Uri pickedUri = files.get(0).uri;
-            RequestBuilder<Drawable> load_request = requests.load(pickedUri);
-            load_request.into(this.profileImage);
+            Glide.with(this).load(files.get(0).uri).into(this.profileImage);
 
             Glide.get(this).clearMemory();
         }
@@ -313,7 +302,7 @@ public class AccountDetailsActivity extends BaseActivity {
      * Sends the fields and the decoded bitmap as one request. The button is hidden and the spinner
      * shown first, the same as in UpdateProfileTask.onPreExecute.
      */
-    public static void uploadProfile(AccountDetailsActivity accountDetailsActivity, Bitmap paramBitmap) {
+    public static void uploadProfile(AccountDetailsActivity accountDetailsActivity, Bitmap bitmap) {
         accountDetailsActivity.updateButton.setVisibility(View.GONE);
         accountDetailsActivity.spinner.setVisibility(View.VISIBLE);
         Log.e("file ", "file upload started");
@@ -321,7 +310,7 @@ public class AccountDetailsActivity extends BaseActivity {
         String nameValue = accountDetailsActivity.fullNameField.getText().toString().trim();
         String mobileNumberValue = accountDetailsActivity.contactField.getText().toString().trim();
         String emailValue = accountDetailsActivity.emailField.getText().toString().trim();
-        ProfileUpdateRequest editProfileRequest = new ProfileUpdateRequest(accountDetailsActivity, 1, "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", new ProfileResponseListener(accountDetailsActivity), new ProfileErrorListener(accountDetailsActivity), nameValue, emailValue, mobileNumberValue, paramBitmap);
+        ProfileUpdateRequest editProfileRequest = new ProfileUpdateRequest(accountDetailsActivity, 1, "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", new ProfileResponseListener(accountDetailsActivity), new ProfileErrorListener(accountDetailsActivity), nameValue, emailValue, mobileNumberValue, bitmap);
         Volley.newRequestQueue(accountDetailsActivity).add(editProfileRequest);
     }
 
@@ -355,54 +344,54 @@ public class AccountDetailsActivity extends BaseActivity {
          * Session values come from preferences, profile values from the fields. The return value
          * is always null and is not used.
          */
-        protected String doInBackground(String... paramVarArgs) {
+        protected String doInBackground(String... args) {
             try {
-                ArrayList arrayList1 = new ArrayList();
-                arrayList1.add(AccountDetailsActivity.this.createPair("device_id",
+                ArrayList params = new ArrayList();
+                params.add(AccountDetailsActivity.this.createPair("device_id",
                         PrefsStore.getString(AccountDetailsActivity.this, "save_device_id")));
-                arrayList1.add(AccountDetailsActivity.this.createPair("ip_address",
+                params.add(AccountDetailsActivity.this.createPair("ip_address",
                         PrefsStore.getString(AccountDetailsActivity.this, "save_ipaddress")));
-                arrayList1.add(AccountDetailsActivity.this.createPair("user_id",
+                params.add(AccountDetailsActivity.this.createPair("user_id",
                         PrefsStore.getString(AccountDetailsActivity.this, "id")));
-                arrayList1.add(AccountDetailsActivity.this.createPair("login_id",
+                params.add(AccountDetailsActivity.this.createPair("login_id",
                         PrefsStore.getString(AccountDetailsActivity.this, "login_id")));
-                arrayList1.add(AccountDetailsActivity.this.createPair("hash",
+                params.add(AccountDetailsActivity.this.createPair("hash",
                         PrefsStore.getString(AccountDetailsActivity.this, "hash")));
-                arrayList1.add(AccountDetailsActivity.this.createPair("name", this.name));
-                arrayList1.add(AccountDetailsActivity.this.createPair("email", this.email));
-                arrayList1.add(AccountDetailsActivity.this.createPair("mobile_no", this.mobileNo));
-                arrayList1.add(AccountDetailsActivity.this.createPair("type",
+                params.add(AccountDetailsActivity.this.createPair("name", this.name));
+                params.add(AccountDetailsActivity.this.createPair("email", this.email));
+                params.add(AccountDetailsActivity.this.createPair("mobile_no", this.mobileNo));
+                params.add(AccountDetailsActivity.this.createPair("type",
                         PrefsStore.getString(AccountDetailsActivity.this, "user_type")));
-                String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", arrayList1);
+                String response = new PostRequest().post("https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile", params);
                 Log.i("Response: ", "https://admin.ridebooking.example/web-service/?v=1.0&device-type=1&service=edit-profile =>  received");
                 // A null response leaves errorCode at its initial value, so onPostExecute
                 // restores the button and asks the user to check the connection.
                 if (response != null) {
-                    JSONObject jSONObject2 = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
                     // errorCode is set before user_info is read. If a later key is missing, the
                     // exception is caught, keys already written stay written, and success is still
                     // shown.
-                    this.errorCode = jSONObject2.getString("error");
+                    this.errorCode = responseJson.getString("error");
                     if (!this.errorCode.trim().equals("")) {
                         if (this.errorCode.equals("0")) {
-                            JSONObject object2 = jSONObject2.getJSONObject("user_info");
-                            if (object2 != null) {
+                            JSONObject userInfo = responseJson.getJSONObject("user_info");
+                            if (userInfo != null) {
                                 // This replaces login_id and hash in preferences, so later
                                 // requests use the values returned here.
-                                PrefsStore.putString(AccountDetailsActivity.this, "id", object2.getString("user_id"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "display_name", object2.getString("name"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "save_email", object2.getString("email"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "contact_number", object2.getString("mobile_no"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "signup_completed", object2.getString("signup_completed"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "u_i_d", object2.getString("u_i_id"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "login_id", object2.getString("login_id"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "hash", object2.getString("hash"));
-                                PrefsStore.putString(AccountDetailsActivity.this, "Userprofileimagepath", object2.getString("profile_pic"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "id", userInfo.getString("user_id"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "display_name", userInfo.getString("name"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "save_email", userInfo.getString("email"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "contact_number", userInfo.getString("mobile_no"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "signup_completed", userInfo.getString("signup_completed"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "u_i_d", userInfo.getString("u_i_id"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "login_id", userInfo.getString("login_id"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "hash", userInfo.getString("hash"));
+                                PrefsStore.putString(AccountDetailsActivity.this, "Userprofileimagepath", userInfo.getString("profile_pic"));
                             }
                         } else {
                             // On a non-zero error, the server text is kept for display. If "msg"
                             // is absent, errorMessage stays "" and the connection message is shown.
-                            this.errorMessage = jSONObject2.getString("msg");
+                            this.errorMessage = responseJson.getString("msg");
                         }
                     }
                 }
@@ -413,8 +402,8 @@ public class AccountDetailsActivity extends BaseActivity {
             return null;
         }
 
-        protected void onPostExecute(String paramString) {
-            super.onPostExecute(paramString);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The button comes back on every outcome, so the user can try again.
             AccountDetailsActivity.this.updateButton.setVisibility(View.VISIBLE);
             AccountDetailsActivity.this.spinner.setVisibility(View.GONE);
