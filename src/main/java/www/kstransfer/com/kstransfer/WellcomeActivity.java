@@ -1,11 +1,13 @@
 package www.kstransfer.com.kstransfer;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,7 +90,7 @@ public class WellcomeActivity extends BaseActivity {
         numberInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if ((keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6)
+                if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE)
                 {
                     if (!isEmpty(numberInput))
                     {
@@ -121,7 +123,7 @@ public class WellcomeActivity extends BaseActivity {
             public void onClick(View v) {
                 try
                 {
-                    proceedStep(WellcomeActivity.this);
+                    hideKeyboardOf(WellcomeActivity.this);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -174,8 +176,7 @@ public class WellcomeActivity extends BaseActivity {
             try
             {
                 ArrayList params = new ArrayList();
-                MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
-                firebaseInstanceIDService.onTokenRefresh();
+                new MyFirebaseInstanceIDService().onTokenRefresh();
                 PrefsStore.putString(WellcomeActivity.this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
                 PrefsStore.putString(WellcomeActivity.this, "save_ipaddress", DeviceUtil.getIpAddress());
                 // fall back to a fixed id when no device id is stored
@@ -216,7 +217,7 @@ public class WellcomeActivity extends BaseActivity {
             return null;
         }
     }
-    public static void proceedStep(WellcomeActivity activity) {
+    public static void hideKeyboardOf(WellcomeActivity activity) {
         activity.hideKeyboard();
     }
 
@@ -234,8 +235,7 @@ public class WellcomeActivity extends BaseActivity {
     @Override
         public void onResume() {
             super.onResume();
-            MyFirebaseInstanceIDService firebaseInstanceIDService = new MyFirebaseInstanceIDService();
-            firebaseInstanceIDService.onTokenRefresh();
+            new MyFirebaseInstanceIDService().onTokenRefresh();
             PrefsStore.putString(this, "save_device_id", MyFirebaseInstanceIDService.refreshedToken);
             PrefsStore.putString(this, "save_ipaddress", DeviceUtil.getIpAddress());
         }
@@ -243,7 +243,7 @@ public class WellcomeActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 777) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_SMS")) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_SMS"}, 777);
