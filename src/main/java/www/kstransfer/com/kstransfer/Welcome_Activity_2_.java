@@ -24,7 +24,6 @@ import app.ui.handlers.WelcomeBackListener;
 import app.ui.handlers.WelcomeEmptyClickListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -38,7 +37,7 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
         setContentView(R.layout.activity_wellcome);
 
         // 777 is the request code used for the READ_SMS permission
-        if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)== PackageManager.PERMISSION_GRANTED ? true : false)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             try
             {
                 ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_SMS);
@@ -48,12 +47,12 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        backImage=(ImageView)findViewById(R.id.imgback);
-        nextLayout=(LinearLayout)findViewById(R.id.lnnext);
-        numberInput=(EditText)findViewById(R.id.edtnumber);
-        containerLayout=(LinearLayout)findViewById(R.id.ln);
-        progressSpin=(SpinView)findViewById(R.id.spinview);
-        nextText=(TextView) findViewById(R.id.txtnext);
+        backImage=findViewById(R.id.imgback);
+        nextLayout=findViewById(R.id.lnnext);
+        numberInput=findViewById(R.id.edtnumber);
+        containerLayout=findViewById(R.id.ln);
+        progressSpin=findViewById(R.id.spinview);
+        nextText=findViewById(R.id.txtnext);
 
         backImage.setOnClickListener(new WelcomeBackListener(this));
         nextLayout.setOnClickListener(new PhoneSubmitClickListener(this));
@@ -66,7 +65,7 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
     {
         if (requestCode == 777)
         {
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
             }
             else
@@ -130,11 +129,6 @@ public class Welcome_Activity_2_ extends AppCompatActivity {
                 params.add(new BasicNameValuePair("ip_address", PrefsStore.getString(Welcome_Activity_2_.this, "save_ipaddress")));
                 params.add(new BasicNameValuePair("mobile_no", mobileNumber));
                 params.add(new BasicNameValuePair("type", "u"));
-                HashMap hashMap = new HashMap();
-                hashMap.put("device_id", PrefsStore.getString(Welcome_Activity_2_.this, "save_device_id"));
-                hashMap.put("ip_address", "203.0.113.6");
-                hashMap.put("mobile_no", mobileNumber);
-                hashMap.put("type", "u");
 
                 String responce = PostRequestUtil.post("https://admin.payapp.example/web-service/?v=1.0&device-type=1&service=check-user-step1",params);
 
