@@ -71,8 +71,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
                 nameValuePairs.add(new BasicNameValuePair("email", KSTransferSupportActivity.this.email));
                 nameValuePairs.add(new BasicNameValuePair("mobile_no", KSTransferSupportActivity.this.mobile));
                 nameValuePairs.add(new BasicNameValuePair("message", "" + KSTransferSupportActivity.this.message));
-                PostRequest jsonParser = new PostRequest();
-                String json = jsonParser.post("https://admin.rideapp.example/web-service/?v=1.0&device-type=1&service=send-support-message", nameValuePairs);
+                String json = new PostRequest().post("https://admin.rideapp.example/web-service/?v=1.0&device-type=1&service=send-support-message", nameValuePairs);
                 Log.i("Response: ", "https://admin.rideapp.example/web-service/?v=1.0&device-type=1&service=send-support-message =>  " + json);
                 if (json != null) {
                     JSONObject jsonObject = new JSONObject(json);
@@ -90,7 +89,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             submitButton.setVisibility(View.VISIBLE);
             progressSpinner.setVisibility(View.GONE);
             if (!errorCode.equals("0")) {
@@ -100,7 +99,7 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
             KSTransferSupportActivity activity = KSTransferSupportActivity.this;
             String successMessage = activity.getResources().getString(R.string.Your_details_sent_successfully);
             activity.hideError();
-            activity.greenErrorText = (TextView) activity.findViewById(R.id.txtGreenerror);
+            activity.greenErrorText = activity.findViewById(R.id.txtGreenerror);
             activity.greenErrorText.setVisibility(View.VISIBLE);
             activity.greenErrorText.setText(successMessage);
             DeviceUtil.animateView(activity.greenErrorText);
@@ -120,8 +119,8 @@ public class KSTransferSupportActivity extends DrawerBaseActivity {
         }
     }
 
-    public static BasicNameValuePair makeNameValuePair(KSTransferSupportActivity mainActivity, String key, String value) {
-        return mainActivity.createParam(key, value);
+    public static BasicNameValuePair makeNameValuePair(KSTransferSupportActivity activity, String key, String value) {
+        return activity.createParam(key, value);
     }
 
 }
