@@ -1,6 +1,5 @@
 package www.kstransfer.com.base;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -51,18 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Incremented per message, but notify() below always uses id 1, so each notification
             // replaces the previous one.
             notificationId++;
-            ArrayList<Intent> mIntentArrayList = new ArrayList<>();
-            ArrayList<PendingIntent> mPendingIntentArrayList = new ArrayList<>();
-            Notification n = new Notification();
-            n.when = System.currentTimeMillis();
-            n.audioStreamType = -1;
-            ArrayList<Intent> mNotificationIntents = new ArrayList<>();
-            n.icon = R.mipmap.ic_launcher;
             Intent home = new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
 
-            int m = 0;
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                    MyFirebaseMessagingService.this, m, home,
+                    MyFirebaseMessagingService.this, 0, home,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), home);
         } catch (JSONException e) {

@@ -50,11 +50,10 @@ public class SvgRatingBar extends AppCompatRatingBar {
         // old drawable to the new one, so invalidations still reach the wrapper, and the wrapper
         // itself is returned.
         if (drawable instanceof DrawableWrapper) {
-            DrawableWrapper wrappedDrawable = (DrawableWrapper) drawable;
-            Drawable wrappedDrawable_ = wrappedDrawable.getWrappedDrawable();
-            if (wrappedDrawable_ != null) {
-                Drawable newDrawable_ = convertDrawable(wrappedDrawable_, clip);
-                wrappedDrawable.setWrappedDrawable(newDrawable_);
+            DrawableWrapper wrapper = (DrawableWrapper) drawable;
+            Drawable wrappedDrawable = wrapper.getWrappedDrawable();
+            if (wrappedDrawable != null) {
+                wrapper.setWrappedDrawable(convertDrawable(wrappedDrawable, clip));
             }
             return drawable;
         } else if (drawable instanceof LayerDrawable) {
@@ -105,8 +104,7 @@ public class SvgRatingBar extends AppCompatRatingBar {
     private Shape getDrawableShape() {
         // Eight values give x and y radii for the four corners, 5 px each.
         float[] radii = new float[]{5, 5, 5, 5, 5, 5, 5, 5};
-        RoundRectShape r = new RoundRectShape(radii, null, null);
-        return r;
+        return new RoundRectShape(radii, null, null);
     }
 
     public final BitmapDrawable toBitmapDrawable(Drawable drawable) {
@@ -116,8 +114,7 @@ public class SvgRatingBar extends AppCompatRatingBar {
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        BitmapDrawable drawable1 = new BitmapDrawable(getResources(), bitmap);
-        return drawable1;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MediaPickerActivity extends Activity {
         }
         // The camera is offered only when the gallery is not.
         boolean camera = options.showCamera && !options.allowGallery;
-        if (camera && Build.VERSION.SDK_INT >= 23
+        if (camera && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else {
@@ -88,7 +88,7 @@ public class MediaPickerActivity extends Activity {
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                 }
             }
-            if (options.allowMultiple && Build.VERSION.SDK_INT >= 18) {
+            if (options.allowMultiple && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             }
         }
@@ -104,7 +104,7 @@ public class MediaPickerActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ArrayList<Uri> picked = new ArrayList<>();
         if (resultCode == RESULT_OK && data != null) {
-            ClipData clip = Build.VERSION.SDK_INT >= 16 ? data.getClipData() : null;
+            ClipData clip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? data.getClipData() : null;
             if (clip != null) {
                 for (int i = 0; i < clip.getItemCount(); i++) {
                     picked.add(clip.getItemAt(i).getUri());
