@@ -23,7 +23,7 @@ import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.SplashActivity;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    public static int notificationId = 1;
+    public static int notificationCount = 1;
 
     /**
      * Called when message is received.
@@ -46,10 +46,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             data = new JSONObject(message);
-            ShortcutBadger.applyCount(getApplicationContext(), notificationId);
+            ShortcutBadger.applyCount(getApplicationContext(), notificationCount);
             // Incremented per message, but notify() below always uses id 1, so each notification
             // replaces the previous one.
-            notificationId++;
+            notificationCount++;
             Intent home = new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
 
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle(title);
-        notificationBuilder.setNumber(notificationId);
+        notificationBuilder.setNumber(notificationCount);
         notificationBuilder.setContentText(body);
         // Task stack holding the given intent, started as a new task
         ArrayList<Intent> stackIntents = new ArrayList<>();

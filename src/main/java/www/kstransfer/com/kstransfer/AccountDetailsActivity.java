@@ -53,7 +53,7 @@ public class AccountDetailsActivity extends BaseActivity {
     public EditText contactField;
     public EditText emailField;
     public RoundedImageView profileImage;
-    public LinearLayout backLayout;
+    public LinearLayout containerLayout;
     public ImageView backButton;
 
     /**
@@ -77,7 +77,7 @@ public class AccountDetailsActivity extends BaseActivity {
         this.fullNameField = (EditText) findViewSafe(R.id.edtfullname);
         this.contactField = (EditText) findViewSafe(R.id.edtcontactnumber);
         this.emailField = (EditText) findViewSafe(R.id.edtemail);
-        this.backLayout = (LinearLayout) findViewSafe(R.id.ln);
+        this.containerLayout = (LinearLayout) findViewSafe(R.id.ln);
         this.backButton = (ImageView) findViewSafe(R.id.imgback);
         this.profileImage = (RoundedImageView) findViewSafe(R.id.roundimage);
         // Exceptions from filling the fields are only printed, so the screen still opens, possibly
@@ -213,7 +213,7 @@ public class AccountDetailsActivity extends BaseActivity {
         });
         // Tapping the surrounding layout hides the soft keyboard. Any exception from that is
         // printed and ignored.
-        this.backLayout.setOnClickListener(new View.OnClickListener() {
+        this.containerLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     AccountDetailsActivity.this.hideKeyboard();
