@@ -32,7 +32,7 @@ public class TripDateTimeCallback implements DateTimeWheel.DatePickedListener {
             TripActivity.showMessage(activity, "Selected date must be after 1 hour from current time");
             return;
         }
-        TripActivity.reloadView(activity);
+        TripActivity.hideMessage(activity);
         PrefsStore.putString(activity, "tempdate_checkdriver", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(picked));
         PrefsStore.putString(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(picked));
         PrefsStore.putString(activity, "day", new SimpleDateFormat("dd", Locale.US).format(picked));

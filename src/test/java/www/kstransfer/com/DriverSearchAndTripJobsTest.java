@@ -125,7 +125,7 @@ public class DriverSearchAndTripJobsTest {
         final TripActivity activity = Robolectric.buildActivity(TripActivity.class).setup().get();
         Idle.until(() -> activity.map != null && !polylines(activity.map).isEmpty());
         assertEquals("Noida Sector 18", activity.destinationText.getText().toString());
-        assertEquals("ONE WAY", activity.titleText2.getText().toString());
+        assertEquals("ONE WAY", activity.tripTitleText.getText().toString());
 
         activity.automaticButton.performClick();
         assertEquals(1, PrefsStore.getInt(activity, "driver_type"));

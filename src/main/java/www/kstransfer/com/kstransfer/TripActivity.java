@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -89,7 +88,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
     public LatLng pickupLatLng;
     public LatLng destinationLatLng;
     public TextView continueButton,manualButton,automaticButton;
-    public TextView titleText2;
+    public TextView tripTitleText;
     //For Location Updates
     public com.google.android.gms.location.LocationRequest locationRequest;
     //Google ApiClient
@@ -104,7 +103,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip);
-        titleText2 = findViewById(R.id.txttitle);
+        tripTitleText = findViewById(R.id.txttitle);
 
         //Check permission for location
         if (Build.VERSION.SDK_INT >= 23)
@@ -140,13 +139,13 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         manualButton = (TextView) findViewOrNull(R.id.txtmanual);
         automaticButton = (TextView) findViewOrNull(R.id.txtautomatic);
         spinView = (SpinView) findViewOrNull(R.id.spinview);
-        backLayout = (LinearLayout) findViewById(R.id.lnback);
+        backLayout = findViewById(R.id.lnback);
 
         // The title changes only when the stored YOUTTRIP is non-blank. CheckDriverTask compares
         // the same value with ROUND TRIP.
         if(!PrefsStore.getString(TripActivity.this,"YOUTTRIP").trim().equals(""))
         {
-            titleText2.setText(PrefsStore.getString(TripActivity.this,"YOUTTRIP"));
+            tripTitleText.setText(PrefsStore.getString(TripActivity.this,"YOUTTRIP"));
         }
 
         PrefsStore.putInt(TripActivity.this, "driver_type",1);
@@ -154,8 +153,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         continueButton.setOnClickListener(new TripDatePickerListener(this));
 
 
-        ImageView notification = (ImageView) findViewById(R.id.imgnotification);
-        notification.setOnClickListener(new TripNotificationClickListener(this));
+        findViewById(R.id.imgnotification).setOnClickListener(new TripNotificationClickListener(this));
 
         // Manual is the starting selection. driver_type 2 and the manual button's label are
         // stored, and the two buttons are styled below to match. CheckDriverTask later sends
@@ -211,20 +209,20 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         else
         {
             pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(TripActivity.this,"PICKUPOINTLAT")),Double.valueOf(PrefsStore.getString(TripActivity.this,"PICKPOINTLON")));
-            MarkerOptions pinmarker = new MarkerOptions();
-            pinmarker.position(pickupLatLng);
-            pinmarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            pinmarker.title(""+PrefsStore.getString(TripActivity.this,"PICKADDRESS"));
-            map.addMarker(pinmarker);
+            MarkerOptions pickupMarkerOptions = new MarkerOptions();
+            pickupMarkerOptions.position(pickupLatLng);
+            pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            pickupMarkerOptions.title(""+PrefsStore.getString(TripActivity.this,"PICKADDRESS"));
+            map.addMarker(pickupMarkerOptions);
             map.animateCamera(CameraUpdateFactory.newLatLng(pickupLatLng));
             pickupText.setText(""+PrefsStore.getString(TripActivity.this,"PICKADDRESS"));
 
             destinationLatLng = new LatLng(Double.valueOf(PrefsStore.getString(TripActivity.this,"DROPPOINTLAT")),Double.valueOf(PrefsStore.getString(TripActivity.this,"DROPPOINTLON")));
-            MarkerOptions pinmarker2 = new MarkerOptions();
-            pinmarker2.position(destinationLatLng);
-            pinmarker2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            pinmarker2.title(""+PrefsStore.getString(TripActivity.this,"DROPADDRESS"));
-            map.addMarker(pinmarker2);
+            MarkerOptions destinationMarkerOptions = new MarkerOptions();
+            destinationMarkerOptions.position(destinationLatLng);
+            destinationMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            destinationMarkerOptions.title(""+PrefsStore.getString(TripActivity.this,"DROPADDRESS"));
+            map.addMarker(destinationMarkerOptions);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(destinationLatLng,5));
             destinationText.setText(""+PrefsStore.getString(TripActivity.this,"DROPADDRESS"));
 
@@ -258,9 +256,9 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         locationRequest = new com.google.android.gms.location.LocationRequest();
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
-        // 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY, so this request and the one
-        // below pass the same value to H. They differ only in 1000 versus 3000.
-        locationRequest.setPriority(100);
+        // This request and the one below both ask for high accuracy. They differ only in 1000
+        // versus 3000.
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The first request is registered only when fine location is granted. The settings check
         // below runs regardless, provided googleApiClient is non-null and its isConnected() returns true.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -279,9 +277,9 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                 requestList.add(locationRequest);
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
-                LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
 
-                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder).setResultCallback(new ResultCallback() {
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         final Status status = result.getStatus();
@@ -499,9 +497,9 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
                                         PackageManager.PERMISSION_GRANTED)) {
                                     LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
-                                    final LocationSettingsRequest builder = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
+                                    final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build();
 
-                                    LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder).setResultCallback(new ResultCallback() {
+                                    LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(new ResultCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             final Status status = result.getStatus();
@@ -557,7 +555,7 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
         tripActivity.showError(message);
     }
 
-    public static void reloadView(TripActivity tripActivity) {
+    public static void hideMessage(TripActivity tripActivity) {
         tripActivity.hideError();
     }
 
@@ -836,20 +834,18 @@ public class TripActivity extends DrawerBaseActivity implements OnMapReadyCallba
 
             // ParseRouteTask runs even when the parse above failed. It receives the same text, and
             // if that text is not JSON it gets null routes and draws nothing.
-            ParseRouteTask parseRouteTask = new ParseRouteTask();
-
-            parseRouteTask.execute(result);
+            new ParseRouteTask().execute(result);
 
         }
 
     }
 
-    public static String fetchUrl(TripActivity tripActivity,String geocodeUrl) throws IOException {
+    public static String fetchUrl(TripActivity tripActivity,String directionsUrl) throws IOException {
         String data = "";
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try{
-            URL url = new URL(PostRequest.mapUrl(geocodeUrl));
+            URL url = new URL(PostRequest.mapUrl(directionsUrl));
 
             urlConnection = (HttpURLConnection) url.openConnection();
 
