@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -95,7 +96,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
     public GoogleMap map;
     public GoogleApiClient googleApiClient;
     public LocationRequest locationRequest;
-    public TextView pickupText, dropText, oneWayText, roundTripText, continueText, errorText2;
+    public TextView pickupText, dropText, oneWayText, roundTripText, continueText, searchErrorText;
     public String state = null;
     public LinearLayout currentLocationLayout,pickPointLayout,autocompleteLayout,dropPointLayout;
     public FloatingActionButton myLocationButton;
@@ -116,9 +117,9 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_your_driver);
 
-        oneWayLayout = (LinearLayout) findViewById(R.id.llroundOneway);
+        oneWayLayout = findViewById(R.id.llroundOneway);
 
-        searchAutoComplete = (AutoCompleteTextView) findViewById(R.id.atv_places);
+        searchAutoComplete = findViewById(R.id.atv_places);
         // Suggestions are requested from the first typed character.
         searchAutoComplete.setThreshold(1);
         searchAutoComplete.addTextChangedListener(new PlaceAutocompleteWatcher(SearchYourDriverActivity.this));
@@ -164,7 +165,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         roundTripText = (TextView) findViewOrNull(R.id.txtroundtrip);
         oneWayText = (TextView) findViewOrNull(R.id.txtonewaytrip);
         continueText = (TextView) findViewOrNull(R.id.txtcontinue);
-        errorText2 = (TextView) findViewOrNull(R.id.txterror);
+        searchErrorText = (TextView) findViewOrNull(R.id.txterror);
         myLocationButton = (FloatingActionButton)findViewOrNull(R.id.mylocation);
 
         SpinView spinView = (SpinView)findViewOrNull(R.id.spinview);
@@ -195,8 +196,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
      * Acts only when the error view is not already GONE.
      */
     public static void hideErrorText(SearchYourDriverActivity searchYourDriverActivity){
-        if(searchYourDriverActivity.errorText2.getVisibility()!=View.GONE)
-            DeviceUtil.hideView(searchYourDriverActivity.errorText2);
+        if(searchYourDriverActivity.searchErrorText.getVisibility()!=View.GONE)
+            DeviceUtil.hideView(searchYourDriverActivity.searchErrorText);
     }
 
     public static void finishSearch(SearchYourDriverActivity searchYourDriverActivity) {
@@ -214,11 +215,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         if (!PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") &&
                 !PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").equalsIgnoreCase("")) {
             searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").toString()));
-            MarkerOptions markerOptions1 = new MarkerOptions();
-            markerOptions1.position(searchYourDriverActivity.pickupLatLng);
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            markerOptions1.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
-            searchYourDriverActivity.map.addMarker(markerOptions1);
+            MarkerOptions pickupMarkerOptions = new MarkerOptions();
+            pickupMarkerOptions.position(searchYourDriverActivity.pickupLatLng);
+            pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            pickupMarkerOptions.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
+            searchYourDriverActivity.map.addMarker(pickupMarkerOptions);
             searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
             searchYourDriverActivity.dropText.setText(searchYourDriverActivity.getResources().getString(R.string.Enter_drop_location));
 
@@ -248,18 +249,18 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 99 is the request code passed in checkLocationPermission.
-        switch (i) {
+        switch (requestCode) {
             case 99:
                 // An empty result array means the request was interrupted. A denied first result
                 // also ends here, with no retry.
-                if (iArr.length <= 0 || iArr[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // The client is built only once, and a later grant reuses it. On denial the
                 // request is raised again.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     // Before the map is ready, onMapReady builds the client and turns the layer on.
                     if (map == null) {
                         return;
@@ -290,10 +291,10 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
      * Geocodes free text into either the pickup or the drop point, chosen by LOCATIONFLAG. Once
      * both points are stored it requests a route.
      */
-    public static void geocodeLocationName(SearchYourDriverActivity searchYourDriverActivity, String bitsStr) {
+    public static void geocodeLocationName(SearchYourDriverActivity searchYourDriverActivity, String locationName) {
         searchYourDriverActivity.map.clear();
-        Object address1 = new StringBuilder().append("").append(bitsStr).toString();
-        if(address1 != null || !((String) address1).equals("")){
+        String placeName = new StringBuilder().append("").append(locationName).toString();
+        if(placeName != null || !placeName.equals("")){
 
                 Geocoder geocoder = new Geocoder(searchYourDriverActivity);
 
@@ -301,7 +302,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                     // At most one match is asked for. The Geocoder call blocks, and it throws
                     // IOException when the service is unavailable.
-                    List addressList = geocoder.getFromLocationName((String)address1, 1);
+                    List<Address> addressList = geocoder.getFromLocationName(placeName, 1);
 
                     // A null or empty list shows the error and falls through to the route step,
                     // which redraws the previously stored points that map.clear() wiped.
@@ -309,42 +310,42 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                         if (addressList.size() != 0) {
 
-                            Address address2 = (Address) addressList.get(0);
+                            Address address = addressList.get(0);
 
                             // LOCATIONFLAG 1 means the text is the pickup; any other value treats
                             // it as the drop.
                             if (PrefsStore.getInt(searchYourDriverActivity, "LOCATIONFLAG") == 1) {
 
-                                PrefsStore.putString(searchYourDriverActivity, "PICKUPOINTLAT", String.valueOf(address2.getLatitude()));
-                                PrefsStore.putString(searchYourDriverActivity, "PICKPOINTLON", String.valueOf(address2.getLongitude()));
-                                searchYourDriverActivity.pickupLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
-                                MarkerOptions markerOptions = new MarkerOptions();
-                                markerOptions.position(searchYourDriverActivity.pickupLatLng);
-                                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                markerOptions.title(address2.getAddressLine(0));
-                                searchYourDriverActivity.map.addMarker(markerOptions);
+                                PrefsStore.putString(searchYourDriverActivity, "PICKUPOINTLAT", String.valueOf(address.getLatitude()));
+                                PrefsStore.putString(searchYourDriverActivity, "PICKPOINTLON", String.valueOf(address.getLongitude()));
+                                searchYourDriverActivity.pickupLatLng = new LatLng(address.getLatitude(), address.getLongitude());
+                                MarkerOptions pickupMarkerOptions = new MarkerOptions();
+                                pickupMarkerOptions.position(searchYourDriverActivity.pickupLatLng);
+                                pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                pickupMarkerOptions.title(address.getAddressLine(0));
+                                searchYourDriverActivity.map.addMarker(pickupMarkerOptions);
 
-                                Log.d("Response", address2.getAdminArea() + address2.getSubAdminArea() + address2.getLocality() + address2.getSubLocality());
+                                Log.d("Response", address.getAdminArea() + address.getSubAdminArea() + address.getLocality() + address.getSubLocality());
 
                                 // The city falls back to the admin area when there is no locality,
                                 // for example on a region-level match.
-                                if (address2.getLocality() == null) {
-                                    if (address2.getLocality() != null) {
-                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
+                                if (address.getLocality() == null) {
+                                    if (address.getLocality() != null) {
+                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address.getLocality()).toString());
                                     } else {
-                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getAdminArea()).toString());
+                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address.getAdminArea()).toString());
                                     }
                                 } else {
-                                    PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address2.getLocality()).toString());
+                                    PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address.getLocality()).toString());
                                 }
-                                searchYourDriverActivity.state = address2.getAdminArea();
-                                PrefsStore.putString(searchYourDriverActivity, "PICKSTATE", "" + address2.getAdminArea());
+                                searchYourDriverActivity.state = address.getAdminArea();
+                                PrefsStore.putString(searchYourDriverActivity, "PICKSTATE", "" + address.getAdminArea());
 
-                                PrefsStore.putString(searchYourDriverActivity, "PICKADDRESS", String.valueOf(address2.getAddressLine(0)));
+                                PrefsStore.putString(searchYourDriverActivity, "PICKADDRESS", String.valueOf(address.getAddressLine(0)));
 
                                 // Pickup uses 12.0f here, while drop points use 5.0f.
                                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.pickupLatLng, 12.0f));
-                                searchYourDriverActivity.pickupText.setText((String) address1);
+                                searchYourDriverActivity.pickupText.setText(placeName);
 
                                 // A previously stored drop point is redrawn, so both pins are
                                 // shown again.
@@ -352,11 +353,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                     if (!PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
 
                                         searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON")));
-                                        MarkerOptions markerOptions2 = new MarkerOptions();
-                                        markerOptions2.position(searchYourDriverActivity.dropLatLng);
-                                        markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                        markerOptions2.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
-                                        searchYourDriverActivity.map.addMarker(markerOptions2);
+                                        MarkerOptions dropMarkerOptions = new MarkerOptions();
+                                        dropMarkerOptions.position(searchYourDriverActivity.dropLatLng);
+                                        dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                        dropMarkerOptions.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        searchYourDriverActivity.map.addMarker(dropMarkerOptions);
                                         searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
                                         searchYourDriverActivity.dropText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
                                     }
@@ -367,11 +368,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                 if (!PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("")) {
                                     if (!PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
                                         searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").toString()), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").toString()));
-                                        MarkerOptions markerOptions3 = new MarkerOptions();
-                                        markerOptions3.position(searchYourDriverActivity.pickupLatLng);
-                                        markerOptions3.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                        markerOptions3.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
-                                        searchYourDriverActivity.map.addMarker(markerOptions3);
+                                        MarkerOptions pickupMarkerOptions = new MarkerOptions();
+                                        pickupMarkerOptions.position(searchYourDriverActivity.pickupLatLng);
+                                        pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                        pickupMarkerOptions.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        searchYourDriverActivity.map.addMarker(pickupMarkerOptions);
                                         searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
                                         searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
                                     }
@@ -379,28 +380,28 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                                 // Stored as String.valueOf(double) so that the Double.valueOf
                                 // reads elsewhere can parse it back.
-                                PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLAT", String.valueOf(address2.getLatitude()));
-                                PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLON", String.valueOf(address2.getLongitude()));
-                                searchYourDriverActivity.dropLatLng = new LatLng(address2.getLatitude(), address2.getLongitude());
-                                MarkerOptions markerOptions4 = new MarkerOptions();
-                                markerOptions4.position(searchYourDriverActivity.dropLatLng);
-                                markerOptions4.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                markerOptions4.title(address2.getAddressLine(0));
-                                searchYourDriverActivity.map.addMarker(markerOptions4);
+                                PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLAT", String.valueOf(address.getLatitude()));
+                                PrefsStore.putString(searchYourDriverActivity, "DROPPOINTLON", String.valueOf(address.getLongitude()));
+                                searchYourDriverActivity.dropLatLng = new LatLng(address.getLatitude(), address.getLongitude());
+                                MarkerOptions dropMarkerOptions = new MarkerOptions();
+                                dropMarkerOptions.position(searchYourDriverActivity.dropLatLng);
+                                dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                dropMarkerOptions.title(address.getAddressLine(0));
+                                searchYourDriverActivity.map.addMarker(dropMarkerOptions);
 
-                                Log.d("Response", address2.getAdminArea() + address2.getSubAdminArea() + address2.getLocality() + address2.getSubLocality());
+                                Log.d("Response", address.getAdminArea() + address.getSubAdminArea() + address.getLocality() + address.getSubLocality());
 
                                 // Unlike PICKUPCITY, DROPCITY has no fallback and receives
                                 // getLocality() as returned.
-                                PrefsStore.putString(searchYourDriverActivity, "DROPCITY", address2.getLocality());
+                                PrefsStore.putString(searchYourDriverActivity, "DROPCITY", address.getLocality());
 
-                                PrefsStore.putString(searchYourDriverActivity, "DROPADDRESS", address2.getAddressLine(0));
+                                PrefsStore.putString(searchYourDriverActivity, "DROPADDRESS", address.getAddressLine(0));
 
-                                PrefsStore.putString(searchYourDriverActivity, "DROPSTATE", "" + address2.getAdminArea());
+                                PrefsStore.putString(searchYourDriverActivity, "DROPSTATE", "" + address.getAdminArea());
 
                                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
 
-                                searchYourDriverActivity.dropText.setText((String) address1);
+                                searchYourDriverActivity.dropText.setText(placeName);
 
                             }
                         }
@@ -426,30 +427,30 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         if (!PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON").trim().equalsIgnoreCase("")) {
             if (!PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT").trim().equalsIgnoreCase("") && !PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
                 searchYourDriverActivity.pickupLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKUPOINTLAT")), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "PICKPOINTLON")));
-                MarkerOptions markerOptions6 = new MarkerOptions();
-                markerOptions6.position(searchYourDriverActivity.pickupLatLng);
-                markerOptions6.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                markerOptions6.title("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
-                searchYourDriverActivity.map.addMarker(markerOptions6);
+                MarkerOptions pickupMarkerOptions = new MarkerOptions();
+                pickupMarkerOptions.position(searchYourDriverActivity.pickupLatLng);
+                pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                pickupMarkerOptions.title("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
+                searchYourDriverActivity.map.addMarker(pickupMarkerOptions);
                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
                 searchYourDriverActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(searchYourDriverActivity, "DROPPOINTLON")));
-                MarkerOptions markerOptions7 = new MarkerOptions();
-                markerOptions7.position(searchYourDriverActivity.dropLatLng);
-                markerOptions7.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                markerOptions7.title("" + PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS"));
-                searchYourDriverActivity.map.addMarker(markerOptions7);
+                MarkerOptions dropMarkerOptions = new MarkerOptions();
+                dropMarkerOptions.position(searchYourDriverActivity.dropLatLng);
+                dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                dropMarkerOptions.title("" + PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS"));
+                searchYourDriverActivity.map.addMarker(dropMarkerOptions);
                 searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
-                String str = null;
-                LatLng latLng7 = searchYourDriverActivity.pickupLatLng;
-                if (latLng7 != null) {
-                    LatLng latLng8 = searchYourDriverActivity.dropLatLng;
-                    if (latLng8 != null) {
+                String directionsUrl = null;
+                LatLng origin = searchYourDriverActivity.pickupLatLng;
+                if (origin != null) {
+                    LatLng destination = searchYourDriverActivity.dropLatLng;
+                    if (destination != null) {
                         // Directions are fetched on a background task, and the method returns as
                         // soon as that task is started.
-                        str = searchYourDriverActivity.buildDirectionsUrl(latLng7, latLng8);
+                        directionsUrl = searchYourDriverActivity.buildDirectionsUrl(origin, destination);
 
-                        if (!str.equals(""))
-                            searchYourDriverActivity.new DirectionsFetchTask().execute(new String[]{str});
+                        if (!directionsUrl.equals(""))
+                            searchYourDriverActivity.new DirectionsFetchTask().execute(new String[]{directionsUrl});
                         return;
                     }
                 }
@@ -549,28 +550,28 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(10000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The request is passed on only when fine location is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
         if (googleApiClient != null && googleApiClient.isConnected()) {
-            LocationRequest create = new LocationRequest();
-            create.setInterval(10000);
-            create.setFastestInterval(10000);
-            create.setPriority(100);
-            ArrayList<LocationRequest> arrayList = new ArrayList<>();
-            arrayList.add(create);
-            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, create, this);
+            LocationRequest gpsRequest = new LocationRequest();
+            gpsRequest.setInterval(10000);
+            gpsRequest.setFastestInterval(10000);
+            gpsRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            ArrayList<LocationRequest> requestList = new ArrayList<>();
+            requestList.add(gpsRequest);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, gpsRequest, this);
             // The status code of the result decides whether to read the last known location or to
             // start resolution.
-            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
                     Status status = result.getStatus();
                     switch (status.getStatusCode()) {
                         case 0:
-                            if (ContextCompat.checkSelfPermission(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                            if (ContextCompat.checkSelfPermission(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                 if (lastLocation != null) {
                                     setCurrentLocation(lastLocation);
@@ -605,7 +606,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                 lastLocation = location;
                 // pickupMarker holds the pin from the previous call; it is replaced by the result
-                // of map.addMarker(Marker) below.
+                // of map.addMarker(pickupMarkerOptions) below.
                 if (pickupMarker != null) {
                     pickupMarker.remove();
                 }
@@ -614,8 +615,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
 
                 pickupLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                MarkerOptions Marker = new MarkerOptions();
-                Marker.position(pickupLatLng);
+                MarkerOptions pickupMarkerOptions = new MarkerOptions();
+                pickupMarkerOptions.position(pickupLatLng);
 
                 Geocoder geocoder = new Geocoder(this);
                 try {
@@ -623,9 +624,9 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                     // the map without a new pickup pin.
                     List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (list != null && !list.isEmpty()) {
-                        Address address = (Address) list.get(0);
+                        Address address = list.get(0);
 
-                        Marker.title(address.getAddressLine(0));
+                        pickupMarkerOptions.title(address.getAddressLine(0));
 
                         Log.d("Response", address.getAdminArea() + address.getSubAdminArea() + address.getLocality() + address.getSubLocality());
                         pickupText.setText("" + address.getAddressLine(0));
@@ -644,8 +645,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                         } else {
                             PrefsStore.putString(this, "PICKUPCITY", "" + address.getLocality());
                         }
-                        Marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                        pickupMarker = map.addMarker(Marker);
+                        pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        pickupMarker = map.addMarker(pickupMarkerOptions);
                         map.moveCamera(CameraUpdateFactory.newLatLng(pickupLatLng));
                         map.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
 
@@ -653,11 +654,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                         if (!PrefsStore.getString(this, "DROPPOINTLAT").trim().equalsIgnoreCase(""))
                             if (!PrefsStore.getString(this, "DROPPOINTLON").trim().equalsIgnoreCase("")) {
                                 dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(this, "DROPPOINTLAT")), Double.valueOf(PrefsStore.getString(this, "DROPPOINTLON")));
-                                MarkerOptions customerMarker = new MarkerOptions();
-                                customerMarker.position(dropLatLng);
-                                customerMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                customerMarker.title("" + PrefsStore.getString(this, "DROPADDRESS"));
-                                map.addMarker(customerMarker);
+                                MarkerOptions dropMarkerOptions = new MarkerOptions();
+                                dropMarkerOptions.position(dropLatLng);
+                                dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                                dropMarkerOptions.title("" + PrefsStore.getString(this, "DROPADDRESS"));
+                                map.addMarker(dropMarkerOptions);
                                 map.animateCamera(CameraUpdateFactory.newLatLng(dropLatLng));
                                 dropText.setText("" + PrefsStore.getString(this, "DROPADDRESS"));
                             }
@@ -665,8 +666,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                     } else {
                         showError(getResources().getString(R.string.Please_try_something_new_place));
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -678,8 +679,8 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
             if (googleApiClient != null && googleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             }
-        } catch (RuntimeException e3) {
-            e3.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
 
 
@@ -702,7 +703,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
         this.map.setPadding(0, 0, 0, 0);
 
 
-        this.map.setMapType(1);
+        this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 
         this.map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -715,11 +716,11 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
             if (!this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon))) {
                 this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_jaon));
             }
-        } catch (Resources.NotFoundException e2) {
-            e2.printStackTrace();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
         }
         // Below API 23 permission is granted at install, so the client is built without a check.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             buildGoogleApiClient();
             this.map.setMyLocationEnabled(true);
         }
@@ -886,12 +887,12 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                 if (!(routesarray == null || routesarray.length() == 0)) {
 
-                    JSONObject gObject = routesarray.getJSONObject(0);
+                    JSONObject routeObject = routesarray.getJSONObject(0);
 
-                    if (gObject != null) {
-                        JSONObject northeastObject = gObject.getJSONObject("bounds");
-                        if (northeastObject != null) {
-                            JSONObject neObject = northeastObject.getJSONObject("northeast");
+                    if (routeObject != null) {
+                        JSONObject boundsObject = routeObject.getJSONObject("bounds");
+                        if (boundsObject != null) {
+                            JSONObject neObject = boundsObject.getJSONObject("northeast");
                             if (neObject != null) {
                                 Log.d("Response", "" + neObject.getDouble("lat"));
                                 Log.d("Response", "" + neObject.getDouble("lng"));
@@ -900,7 +901,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                 PrefsStore.putFloat(SearchYourDriverActivity.this, "northeastlat", (float) neObject.getDouble("lat"));
                                 PrefsStore.putFloat(SearchYourDriverActivity.this, "northeastlon", (float) neObject.getDouble("lng"));
                             }
-                            JSONObject swObject = northeastObject.getJSONObject("southwest");
+                            JSONObject swObject = boundsObject.getJSONObject("southwest");
                             if (swObject != null) {
                                 Log.d("Response", "" + swObject.getDouble("lat"));
                                 Log.d("Response", "" + swObject.getDouble("lng"));
@@ -910,30 +911,30 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
 
                         }
 
-                        JSONArray legsarray = gObject.getJSONArray("legs");
+                        JSONArray legsarray = routeObject.getJSONArray("legs");
                         if (!(legsarray == null || legsarray.length() == 0)) {
                             JSONObject legsobject = legsarray.getJSONObject(0);
 
                             if (legsobject != null) {
 
 
-                                JSONObject distanceobect = legsobject.getJSONObject("distance");
-                                if (distanceobect != null) {
-                                    Log.d("Response", distanceobect.getString("text"));
+                                JSONObject distanceObject = legsobject.getJSONObject("distance");
+                                if (distanceObject != null) {
+                                    Log.d("Response", distanceObject.getString("text"));
                                     // Integer division truncates to whole km. A value of 15499
                                     // stores distance 15, and anything under 1000 stores 0.
-                                    Log.d("Response", "" + distanceobect.getInt("value") / 1000);
-                                    PrefsStore.putString(SearchYourDriverActivity.this, "distancetext", distanceobect.getString("text"));
-                                    PrefsStore.putInt(SearchYourDriverActivity.this, "distance", distanceobect.getInt("value") / 1000);
+                                    Log.d("Response", "" + distanceObject.getInt("value") / 1000);
+                                    PrefsStore.putString(SearchYourDriverActivity.this, "distancetext", distanceObject.getString("text"));
+                                    PrefsStore.putInt(SearchYourDriverActivity.this, "distance", distanceObject.getInt("value") / 1000);
 
                                 }
-                                JSONObject duretang = legsobject.getJSONObject("duration");
-                                if (duretang != null) {
-                                    Log.d("Response", duretang.getString("text"));
-                                    Log.d("Response", "" + duretang.getInt("value"));
-                                    PrefsStore.putString(SearchYourDriverActivity.this, "durationstext", duretang.getString("text"));
+                                JSONObject durationObject = legsobject.getJSONObject("duration");
+                                if (durationObject != null) {
+                                    Log.d("Response", durationObject.getString("text"));
+                                    Log.d("Response", "" + durationObject.getInt("value"));
+                                    PrefsStore.putString(SearchYourDriverActivity.this, "durationstext", durationObject.getString("text"));
                                     // The duration value is stored as returned, in seconds.
-                                    PrefsStore.putInt(SearchYourDriverActivity.this, "duration", duretang.getInt("value"));
+                                    PrefsStore.putInt(SearchYourDriverActivity.this, "duration", durationObject.getInt("value"));
                                 }
                             }
                         }
@@ -986,20 +987,20 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
             for (int i = 0; i < routes.size(); i++) {
                 way = new ArrayList<>();
                 polylineOptions = new PolylineOptions();
-                List<HashMap<String, String>> path = (List) routes.get(i);
+                List<HashMap<String, String>> path = routes.get(i);
                 for (int j = 0; j < path.size(); j++) {
-                    HashMap<String, String> point = (HashMap) path.get(j);
+                    HashMap<String, String> point = path.get(j);
 
                     // Every point needs numeric "lat" and "lng" strings. Anything else throws
                     // NumberFormatException, which is not caught here.
-                    double lng = Double.parseDouble((String) point.get("lng"));
-                    way.add(new LatLng(Double.parseDouble((String) point.get("lat")), lng));
+                    double lng = Double.parseDouble(point.get("lng"));
+                    way.add(new LatLng(Double.parseDouble(point.get("lat")), lng));
                 }
                 polylineOptions.startCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_green)));
                 polylineOptions.endCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.circular_red)));
                 polylineOptions.addAll(way);
                 polylineOptions.width(10.0f);
-                polylineOptions.color(-16777216);
+                polylineOptions.color(Color.BLACK);
                 polylineOptions.geodesic(true);
             }
 
@@ -1071,24 +1072,24 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                         // Accepting repeats the same request as onConnected(). Without a connected client
                         // nothing is retried.
                         if (googleApiClient != null && googleApiClient.isConnected()) {
-                            LocationRequest create = new LocationRequest();
-                            create.setInterval(10000);
-                            create.setFastestInterval(10000);
-                            create.setPriority(100);
-                            ArrayList<LocationRequest> arrayList = new ArrayList<>();
-                            arrayList.add(create);
+                            LocationRequest gpsRequest = new LocationRequest();
+                            gpsRequest.setInterval(10000);
+                            gpsRequest.setFastestInterval(10000);
+                            gpsRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                            ArrayList<LocationRequest> requestList = new ArrayList<>();
+                            requestList.add(gpsRequest);
                             // Coarse permission is enough to pass the request on, but the last
                             // location is read only with fine permission.
-                            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                                    ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, create, SearchYourDriverActivity.this);
-                                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, gpsRequest, SearchYourDriverActivity.this);
+                                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(true).build()).setResultCallback(new ResultCallback() {
                                     @Override
                                     public void onResult(Result result) {
                                         Status status = result.getStatus();
                                         switch (status.getStatusCode()) {
                                             case 0:
-                                                if (ContextCompat.checkSelfPermission(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                                if (ContextCompat.checkSelfPermission(SearchYourDriverActivity.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                                     Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                                     if (lastLocation != null) {
                                                         setCurrentLocation(lastLocation);
