@@ -218,9 +218,9 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
             MarkerOptions pickupMarkerOptions = new MarkerOptions();
             pickupMarkerOptions.position(searchYourDriverActivity.pickupLatLng);
             pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-            pickupMarkerOptions.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
+            pickupMarkerOptions.title("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
             searchYourDriverActivity.map.addMarker(pickupMarkerOptions);
-            searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
+            searchYourDriverActivity.pickupText.setText("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
             searchYourDriverActivity.dropText.setText(searchYourDriverActivity.getResources().getString(R.string.Enter_drop_location));
 
         }
@@ -293,7 +293,7 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
      */
     public static void geocodeLocationName(SearchYourDriverActivity searchYourDriverActivity, String locationName) {
         searchYourDriverActivity.map.clear();
-        String placeName = new StringBuilder().append("").append(locationName).toString();
+        String placeName = "" + locationName;
         if(placeName != null || !placeName.equals("")){
 
                 Geocoder geocoder = new Geocoder(searchYourDriverActivity);
@@ -331,12 +331,12 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                 // for example on a region-level match.
                                 if (address.getLocality() == null) {
                                     if (address.getLocality() != null) {
-                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address.getLocality()).toString());
+                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", "" + address.getLocality());
                                     } else {
-                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address.getAdminArea()).toString());
+                                        PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", "" + address.getAdminArea());
                                     }
                                 } else {
-                                    PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", new StringBuilder().append("").append(address.getLocality()).toString());
+                                    PrefsStore.putString(searchYourDriverActivity, "PICKUPCITY", "" + address.getLocality());
                                 }
                                 searchYourDriverActivity.state = address.getAdminArea();
                                 PrefsStore.putString(searchYourDriverActivity, "PICKSTATE", "" + address.getAdminArea());
@@ -356,10 +356,10 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                         MarkerOptions dropMarkerOptions = new MarkerOptions();
                                         dropMarkerOptions.position(searchYourDriverActivity.dropLatLng);
                                         dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                        dropMarkerOptions.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        dropMarkerOptions.title("" + PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS"));
                                         searchYourDriverActivity.map.addMarker(dropMarkerOptions);
                                         searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(searchYourDriverActivity.dropLatLng, 5.0f));
-                                        searchYourDriverActivity.dropText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS")).toString());
+                                        searchYourDriverActivity.dropText.setText("" + PrefsStore.getString(searchYourDriverActivity, "DROPADDRESS"));
                                     }
                                 }
                             } else {
@@ -371,10 +371,10 @@ public class SearchYourDriverActivity extends DrawerBaseActivity implements OnMa
                                         MarkerOptions pickupMarkerOptions = new MarkerOptions();
                                         pickupMarkerOptions.position(searchYourDriverActivity.pickupLatLng);
                                         pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                                        pickupMarkerOptions.title(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        pickupMarkerOptions.title("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
                                         searchYourDriverActivity.map.addMarker(pickupMarkerOptions);
                                         searchYourDriverActivity.map.animateCamera(CameraUpdateFactory.newLatLng(searchYourDriverActivity.pickupLatLng));
-                                        searchYourDriverActivity.pickupText.setText(new StringBuilder().append("").append(PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS")).toString());
+                                        searchYourDriverActivity.pickupText.setText("" + PrefsStore.getString(searchYourDriverActivity, "PICKADDRESS"));
                                     }
                                 }
 
