@@ -2,6 +2,7 @@ package www.kstransfer.com.kstransfer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -104,18 +105,18 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
     public SpinView spinView;
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, final View v, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapterView, final View v, int position, long id) {
             map.clear();
             hideKeyboard();
             //Selected place must be present for both pick and drop search
             if (PrefsStore.getInt(DemoMapActivity.this, "LOCATIONFLAG") == 1) {
                 // For either flag value a null item throws before any layout is switched, so the
                 // search panel stays open.
-                if ((PlaceItem) adapterView.getItemAtPosition(position) == null) {
+                if (adapterView.getItemAtPosition(position) == null) {
                     throw new NullPointerException();
                 }
             } else {
-                if ((PlaceItem) adapterView.getItemAtPosition(position) == null) {
+                if (adapterView.getItemAtPosition(position) == null) {
                     throw new NullPointerException();
                 }
             }
@@ -334,7 +335,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         //Set Padding
         map.setPadding(0, 80, 0, 0);
         //Map Type (normal)
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         //Map UI settings
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.getUiSettings().setZoomGesturesEnabled(true);
@@ -389,7 +390,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
         //High accuracy priority
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are requested only with fine permission; without it only the settings check
         // below can run.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -401,7 +402,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             final LocationRequest locationRequest = new LocationRequest();
             locationRequest.setInterval(3000);
             locationRequest.setFastestInterval(3000);
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // The settings check is built from a one-element list holding the same 3000 request
             // registered just below.
             ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
@@ -432,7 +433,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                                 // Request code 1111 returns the user's choice to onActivityResult,
                                 // which repeats this request when the user accepts.
                                 status.startResolutionForResult(DemoMapActivity.this, 1111);
-                            } catch (IntentSender.SendIntentException e1) {
+                            } catch (IntentSender.SendIntentException e) {
                             }
                             break;
                     }
@@ -472,13 +473,13 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 // Only RESULT_OK retries. A cancel leaves location settings as they are and
                 // requests no updates.
                 if (resultCode == Activity.RESULT_OK) {
-                    // Same request, settings check and status handling as d(Bundle); a second
+                    // Same request, settings check and status handling as onConnected(Bundle); a second
                     // refusal shows the dialog again under the same code.
                     if (googleApiClient != null && googleApiClient.isConnected()) {
                         final LocationRequest locationRequest = new LocationRequest();
                         locationRequest.setInterval(3000);
                         locationRequest.setFastestInterval(3000);
-                        locationRequest.setPriority(100);
+                        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                         ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
                         requests.add(locationRequest);
                         if (ContextCompat.checkSelfPermission(this,
@@ -510,7 +511,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                                     case 6:
                                         try {
                                             status.startResolutionForResult(DemoMapActivity.this, 1111);
-                                        } catch (IntentSender.SendIntentException e1) {
+                                        } catch (IntentSender.SendIntentException e) {
                                         }
                                         break;
                                 }
@@ -540,8 +541,8 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             PrefsStore.putString(DemoMapActivity.this, "PICKPOINTLON", String.valueOf(location.getLongitude()));
             pickUpLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             //Store Marker
-            MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(pickUpLatLng);
+            MarkerOptions pickupMarkerOptions = new MarkerOptions();
+            pickupMarkerOptions.position(pickUpLatLng);
             //Get full Address
             Geocoder geocoder = new Geocoder(DemoMapActivity.this);
             List<Address> addresses = null;
@@ -551,11 +552,11 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 addresses = geocoder.getFromLocation(pickUpLatLng.latitude, pickUpLatLng.longitude, 1);
                 if (addresses != null && addresses.size() != 0) {
                     Address mainaddress = addresses.get(0);
-                    markerOptions.title(mainaddress.getAddressLine(0));
+                    pickupMarkerOptions.title(mainaddress.getAddressLine(0));
                     currentLocationText.setText("" + mainaddress.getAddressLine(0));
                     PrefsStore.putString(DemoMapActivity.this, "PICKADDRESS", "" + mainaddress.getAddressLine(0));
-                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                    currentMarker = map.addMarker(markerOptions);
+                    pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                    currentMarker = map.addMarker(pickupMarkerOptions);
                     //Move to current location
                     map.moveCamera(CameraUpdateFactory.newLatLng(pickUpLatLng));
                     map.animateCamera(CameraUpdateFactory.zoomTo(10));
@@ -565,11 +566,11 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(this, "DROPPOINTLAT")),
                                 Double.valueOf(PrefsStore.getString(this, "DROPPOINTLON")));
                         //Store Marker
-                        MarkerOptions markerOptions2 = new MarkerOptions();
-                        markerOptions2.position(dropLatLng);
-                        markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                        markerOptions2.title("" + PrefsStore.getString(this, "DROPADDRESS"));
-                        map.addMarker(markerOptions2);
+                        MarkerOptions dropMarkerOptions = new MarkerOptions();
+                        dropMarkerOptions.position(dropLatLng);
+                        dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        dropMarkerOptions.title("" + PrefsStore.getString(this, "DROPADDRESS"));
+                        map.addMarker(dropMarkerOptions);
                         map.animateCamera(CameraUpdateFactory.newLatLng(dropLatLng));
                         destinationText.setText("" + PrefsStore.getString(this, "DROPADDRESS"));
                     }
@@ -580,8 +581,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         // when prefs were not read in this call.
                         String url = getDirectionsUrl(pickUpLatLng, dropLatLng);
                         if (!url.equals("")) {
-                            DownloadTask dd = new DownloadTask();
-                            dd.execute(new String[]{url});
+                            new DownloadTask().execute(new String[]{url});
                         }
                     }
                 } else {
@@ -611,8 +611,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         String mode = "mode=driving";
         String parameters = origin + "&" + destination + "&" + sensor + "&" + mode;
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&" + "key=" + "YOUR_GOOGLE_MAPS_API_KEY";
-        return url;
+        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&" + "key=" + "YOUR_GOOGLE_MAPS_API_KEY";
     }
 
     /**
@@ -662,13 +661,13 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
     public class DownloadTask extends AsyncTask {
         // Downloading data in non-ui thread
         @Override
-        public Object doInBackground(Object[] url1) {
+        public Object doInBackground(Object[] params) {
             // For storing data from url
             String data = "";
             try {
                 // execute(new String[]{url}) hands the String[] itself over as the varargs array,
                 // so this cast succeeds and url[0] is the only URL passed in.
-                String[] url = (String[]) url1;
+                String[] url = (String[]) params;
                 // Fetching the data from web service
                 data = DemoMapActivity.downloadUrl(DemoMapActivity.this, url[0]);
             } catch (Exception e) {
@@ -682,13 +681,12 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
         // Executes in UI thread, after the execution of
         // doInBackground()
         @Override
-        public void onPostExecute(Object result1) {
+        public void onPostExecute(Object resultObject) {
             // Runs on the UI thread once the download ends and chains straight into parsing.
-            String result = (String) result1;
+            String result = (String) resultObject;
             super.onPostExecute(result);
-            RouteParserTask parserTask = new RouteParserTask();
             // Invokes the thread for parsing the JSON data
-            parserTask.execute(new String[]{result});
+            new RouteParserTask().execute(new String[]{result});
         }
     }
 
@@ -723,10 +721,10 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
      */
     public class RouteParserTask extends AsyncTask {
         @Override
-        public Object doInBackground(Object[] strings1) {
+        public Object doInBackground(Object[] params) {
             // The String[] given to execute arrives as the varargs array itself, so jsonData[0] is
             // the whole downloaded body.
-            String[] jsonData = (String[]) strings1;
+            String[] jsonData = (String[]) params;
             JSONObject jObject;
             List<List<HashMap<String, String>>> routes = null;
             try {
@@ -832,15 +830,15 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                 if (addresses.size() != 0) {
                     Address mainaddress = addresses.get(0);
                     //Set Pick Up Point
-                    if (demoMapActivity.getSharedPreferences("KsTransfer", 0).getInt("LOCATIONFLAG", 0) == 1) {
+                    if (demoMapActivity.getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("LOCATIONFLAG", 0) == 1) {
                         PrefsStore.putString(demoMapActivity, "PICKUPOINTLAT", String.valueOf(mainaddress.getLatitude()));
                         PrefsStore.putString(demoMapActivity, "PICKPOINTLON", String.valueOf(mainaddress.getLongitude()));
                         demoMapActivity.pickUpLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
-                        MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position(demoMapActivity.pickUpLatLng);
-                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                        markerOptions.title(mainaddress.getAddressLine(0));
-                        demoMapActivity.map.addMarker(markerOptions);
+                        MarkerOptions pickupMarkerOptions = new MarkerOptions();
+                        pickupMarkerOptions.position(demoMapActivity.pickUpLatLng);
+                        pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        pickupMarkerOptions.title(mainaddress.getAddressLine(0));
+                        demoMapActivity.map.addMarker(pickupMarkerOptions);
                         PrefsStore.putString(demoMapActivity, "PICKADDRESS", String.valueOf(mainaddress.getAddressLine(0)));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
@@ -851,11 +849,11 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                             demoMapActivity.dropLatLng = new LatLng(Double.valueOf(PrefsStore.getString(demoMapActivity, "DROPPOINTLAT")),
                                     Double.valueOf(PrefsStore.getString(demoMapActivity, "DROPPOINTLON")));
                             //Store Marker
-                            MarkerOptions markerOptions2 = new MarkerOptions();
-                            markerOptions2.position(demoMapActivity.dropLatLng);
-                            markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                            markerOptions2.title("" + PrefsStore.getString(demoMapActivity, "DROPADDRESS"));
-                            demoMapActivity.map.addMarker(markerOptions2);
+                            MarkerOptions dropMarkerOptions = new MarkerOptions();
+                            dropMarkerOptions.position(demoMapActivity.dropLatLng);
+                            dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                            dropMarkerOptions.title("" + PrefsStore.getString(demoMapActivity, "DROPADDRESS"));
+                            demoMapActivity.map.addMarker(dropMarkerOptions);
                             demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
                             demoMapActivity.destinationText.setText("" + PrefsStore.getString(demoMapActivity, "DROPADDRESS"));
                         }
@@ -866,8 +864,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                             if (url.equals("")) {
                                 return;
                             }
-                            DownloadTask dd = demoMapActivity.new DownloadTask();
-                            dd.execute(new String[]{url});
+                            demoMapActivity.new DownloadTask().execute(new String[]{url});
                         }
                         //Set Drop Point
                     } else {
@@ -877,11 +874,11 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                             demoMapActivity.pickUpLatLng = new LatLng(Double.valueOf(PrefsStore.getString(demoMapActivity, "PICKUPOINTLAT").toString()),
                                     Double.valueOf(PrefsStore.getString(demoMapActivity, "PICKPOINTLON").toString()));
                             //Store Marker
-                            MarkerOptions markerOptions2 = new MarkerOptions();
-                            markerOptions2.position(demoMapActivity.pickUpLatLng);
-                            markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                            markerOptions2.title("" + PrefsStore.getString(demoMapActivity, "PICKADDRESS"));
-                            demoMapActivity.map.addMarker(markerOptions2);
+                            MarkerOptions pickupMarkerOptions = new MarkerOptions();
+                            pickupMarkerOptions.position(demoMapActivity.pickUpLatLng);
+                            pickupMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                            pickupMarkerOptions.title("" + PrefsStore.getString(demoMapActivity, "PICKADDRESS"));
+                            demoMapActivity.map.addMarker(pickupMarkerOptions);
                             demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.pickUpLatLng));
                             demoMapActivity.currentLocationText.setText("" + PrefsStore.getString(demoMapActivity, "PICKADDRESS"));
                         }
@@ -890,11 +887,11 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                         PrefsStore.putString(demoMapActivity, "DROPPOINTLAT", String.valueOf(mainaddress.getLatitude()));
                         PrefsStore.putString(demoMapActivity, "DROPPOINTLON", String.valueOf(mainaddress.getLongitude()));
                         demoMapActivity.dropLatLng = new LatLng(mainaddress.getLatitude(), mainaddress.getLongitude());
-                        MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position(demoMapActivity.dropLatLng);
-                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
-                        markerOptions.title(mainaddress.getAddressLine(0));
-                        demoMapActivity.map.addMarker(markerOptions);
+                        MarkerOptions dropMarkerOptions = new MarkerOptions();
+                        dropMarkerOptions.position(demoMapActivity.dropLatLng);
+                        dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+                        dropMarkerOptions.title(mainaddress.getAddressLine(0));
+                        demoMapActivity.map.addMarker(dropMarkerOptions);
                         PrefsStore.putString(demoMapActivity, "DROPADDRESS", mainaddress.getAddressLine(0));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.newLatLng(demoMapActivity.dropLatLng));
                         demoMapActivity.map.animateCamera(CameraUpdateFactory.zoomTo(10));
@@ -906,8 +903,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                             if (url.equals("")) {
                                 return;
                             }
-                            DownloadTask dd = demoMapActivity.new DownloadTask();
-                            dd.execute(new String[]{url});
+                            demoMapActivity.new DownloadTask().execute(new String[]{url});
                         }
                     }
                 }
