@@ -36,7 +36,7 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
 
     public AutoCompleteTextView placesView;
     public FetchUrlTask fetchTask;
-    public ParseResultTask firstParseTask, secondParseTask;
+    public ParseResultTask placesParseTask, geoParseTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
 
         placesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 ListView listView = (ListView) parent;
                 PlacesAdapter placesAdapter = (PlacesAdapter) parent.getAdapter();
                 Log.e("index", placesAdapter.getItem(index) + "   " + placesAdapter.places.get(index).get("place_id"));
@@ -117,12 +117,12 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
             super.onPostExecute(result);
             switch (this.taskMode) {
                 case 0:
-                    firstParseTask = new ParseResultTask(0);
-                    firstParseTask.execute(new String[]{resultString});
+                    placesParseTask = new ParseResultTask(0);
+                    placesParseTask.execute(new String[]{resultString});
                     break;
                 case 1:
-                    secondParseTask = new ParseResultTask(1);
-                    secondParseTask.execute(new String[]{resultString});
+                    geoParseTask = new ParseResultTask(1);
+                    geoParseTask.execute(new String[]{resultString});
                     break;
                 default:
             }
@@ -130,7 +130,7 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
     }
 
 
-    public static String fetchUrl(Example_autocomplete_Activity mainActivity, String strUrl) throws IOException {
+    public static String fetchUrl(Example_autocomplete_Activity activity, String strUrl) throws IOException {
         String data = "";
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
@@ -168,12 +168,12 @@ public class Example_autocomplete_Activity extends AppCompatActivity {
         }
 
         @Override
-        public Object doInBackground(Object[] jsonData) {
-            String[] _jsonData = (String[]) jsonData;
+        public Object doInBackground(Object[] params) {
+            String[] jsonData = (String[]) params;
             JSONObject jObject;
             List<HashMap<String, String>> result = null;
             try {
-                jObject = new JSONObject(_jsonData[0]);
+                jObject = new JSONObject(jsonData[0]);
                 switch (taskMode) {
                     case 0:
                         PlacesParser placesParser = new PlacesParser();
