@@ -22,18 +22,18 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * i indexes S (the available cars), so that list must match the rows the adapter shows.
+     * i indexes carsAvailable, so that list must match the rows the adapter shows.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
 
-        Log.e("base fare",activity.S.get(i).baseFareKm);
+        Log.e("base fare",activity.carsAvailable.get(i).baseFareKm);
 
         // The picked car's pricing values are saved to preferences before the next screen starts.
-        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.S.get(i).taxPercentage);
-        PrefsStore.putString(activity, "base_far_km", activity.S.get(i).baseFareKm);
-        PrefsStore.putString(activity, "driver_allownce", activity.S.get(i).driverAllowance);
-        PrefsStore.putString(activity, "night_allownce", activity.S.get(i).nightAllowance);
-        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.S.get(i).bookPrice);
+        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.carsAvailable.get(i).taxPercentage);
+        PrefsStore.putString(activity, "base_far_km", activity.carsAvailable.get(i).baseFareKm);
+        PrefsStore.putString(activity, "driver_allownce", activity.carsAvailable.get(i).driverAllowance);
+        PrefsStore.putString(activity, "night_allownce", activity.carsAvailable.get(i).nightAllowance);
+        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.carsAvailable.get(i).bookPrice);
 
         // Only trip type "1" parses the leave and return times. Both branches then start the same
         // intent with the same extras.
@@ -56,9 +56,9 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             // is_ac_nonac is always "AC".
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.carsAvailable.get(i).carName).putExtra("seater", activity.carsAvailable.get(i).seater).putExtra("carprice", activity.carsAvailable.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.carsAvailable.get(i).carId));
         } else {
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(i).carName).putExtra("seater", activity.S.get(i).seater).putExtra("carprice", activity.S.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(i).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.carsAvailable.get(i).carName).putExtra("seater", activity.carsAvailable.get(i).seater).putExtra("carprice", activity.carsAvailable.get(i).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.carsAvailable.get(i).carId));
 
         }
     }

@@ -112,11 +112,11 @@ public class CarJobsTest {
         stub.server.bookings.add(suv);
 
         CarCategory2_activity list = listCars(search);
-        assertEquals(2, list.carListSelected.getAdapter().getCount());
-        assertEquals(View.VISIBLE, list.listNotselected.getVisibility());
-        assertEquals(1, list.listNotselected.getAdapter().getCount());
+        assertEquals(2, list.availableCarList.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.notAvailableCarList.getVisibility());
+        assertEquals(1, list.notAvailableCarList.getAdapter().getCount());
         assertEquals("Connaught Place", list.txtcurrentlocation.getText().toString());
-        list.carListSelected.performItemClick(null, 1, 1);
+        list.availableCarList.performItemClick(null, 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ConfomtionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Sedan", next.getStringExtra("car"));
@@ -143,7 +143,7 @@ public class CarJobsTest {
         CarCategory2_activity list = Robolectric.buildActivity(CarCategory2_activity.class, shadowOf(category).getNextStartedActivity()).setup().get();
         assertEquals(category.getString(R.string.Round_Trip), list.txtTripType.getText().toString());
         assertEquals(category.returnByText.getText().toString(), list.txtDisReturnBy.getText().toString());
-        list.carListSelected.performItemClick(null, 0, 0);
+        list.availableCarList.performItemClick(null, 0, 0);
         assertEquals("Hatchback", shadowOf(list).getNextStartedActivity().getStringExtra("car"));
     }
 
@@ -338,7 +338,7 @@ public class CarJobsTest {
             pickOnWheel(1);
         }
         CarCategory2_activity list = listCars(search);
-        list.carListSelected.performItemClick(null, 0, 0);
+        list.availableCarList.performItemClick(null, 0, 0);
         return Robolectric.buildActivity(ConfomtionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 

@@ -41,14 +41,14 @@ public class CarCategory2_activity extends DrawerBaseActivity {
      * Both lists start empty and are replaced in onCreate. Both adapters read these fields on
      * every call.
      */
-    public ArrayList<CarDetails> T = new ArrayList<>();
-    public ArrayList<CarDetails> S = new ArrayList<>();
+    public ArrayList<CarDetails> carsNotAvailable = new ArrayList<>();
+    public ArrayList<CarDetails> carsAvailable = new ArrayList<>();
     public LinearLayout llDisViewDisplay, llDisReturnByView;
     public TextView txtDisReturnBy, txtDisLeaveOn, txtTripType, txtNext, txtNomore, txtcurrentlocation, txtdestiniylocation;
-    public SelectedCarAdapter adapter;
-    public CarCategory2_activity.UnselectedCarAdapter adapterT;
+    public AvailableCarAdapter availableCarAdapter;
+    public CarCategory2_activity.NotAvailableCarAdapter notAvailableCarAdapter;
     public ScrollView svList;
-    public ListView carListSelected, listNotselected;
+    public ListView availableCarList, notAvailableCarList;
     public SpinView spinView;
 
     @Override
@@ -56,19 +56,19 @@ public class CarCategory2_activity extends DrawerBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_category2_layout);
         ((TextView) findViewById(R.id.txttitle)).setText(getResources().getString(R.string.Cars_List));
-        txtNomore = (TextView) findViewById(R.id.txtNomore);
-        svList = (ScrollView) findViewById(R.id.svList);
+        txtNomore = findViewById(R.id.txtNomore);
+        svList = findViewById(R.id.svList);
         spinView = findViewById(R.id.spinview);
         spinView.setOnLongClickListener(new CarCategoryLongClickListener(CarCategory2_activity.this));
         spinView.setOnClickListener(new CarCategoryNoOpClickListener(CarCategory2_activity.this));
-        txtDisLeaveOn = (TextView) findViewById(R.id.txtDisLeaveOn);
-        llDisViewDisplay = (LinearLayout) findViewById(R.id.llDisViewDisplay);
-        txtTripType = (TextView) findViewById(R.id.txtTripType);
-        TextView txtLeaveOn = (TextView) findViewById(R.id.txtLeaveOn);
-        llDisReturnByView = (LinearLayout) findViewById(R.id.llDisReturnByView);
-        txtDisReturnBy = (TextView) findViewById(R.id.txtDisReturnBy);
-        txtNext = (TextView) findViewById(R.id.txtNext);
-        ImageView imgnotification = (ImageView) findViewById(R.id.imgnotification);
+        txtDisLeaveOn = findViewById(R.id.txtDisLeaveOn);
+        llDisViewDisplay = findViewById(R.id.llDisViewDisplay);
+        txtTripType = findViewById(R.id.txtTripType);
+        TextView txtLeaveOn = findViewById(R.id.txtLeaveOn);
+        llDisReturnByView = findViewById(R.id.llDisReturnByView);
+        txtDisReturnBy = findViewById(R.id.txtDisReturnBy);
+        txtNext = findViewById(R.id.txtNext);
+        ImageView imgnotification = findViewById(R.id.imgnotification);
         imgnotification.setOnClickListener(new OpenNotificationClickListener(CarCategory2_activity.this));
 
         txtcurrentlocation= (TextView) findViewOrNull(R.id.txtcurrentlocation);
@@ -78,20 +78,20 @@ public class CarCategory2_activity extends DrawerBaseActivity {
 
         ImageView imgback = (ImageView) findViewOrNull(R.id.imgback);
 
-        carListSelected = (ListView) findViewOrNull(R.id.lstCarList);
-        listNotselected = (ListView) findViewOrNull(R.id.lstCarList_NotSelected);
-        adapter = new CarCategory2_activity.SelectedCarAdapter();
-        adapterT = new CarCategory2_activity.UnselectedCarAdapter();
-        listNotselected.setAdapter(adapterT);
-        carListSelected.setAdapter(adapter);
-        carListSelected.setOnItemClickListener(new CarItemClickListener(CarCategory2_activity.this));
+        availableCarList = (ListView) findViewOrNull(R.id.lstCarList);
+        notAvailableCarList = (ListView) findViewOrNull(R.id.lstCarList_NotSelected);
+        availableCarAdapter = new CarCategory2_activity.AvailableCarAdapter();
+        notAvailableCarAdapter = new CarCategory2_activity.NotAvailableCarAdapter();
+        notAvailableCarList.setAdapter(notAvailableCarAdapter);
+        availableCarList.setAdapter(availableCarAdapter);
+        availableCarList.setOnItemClickListener(new CarItemClickListener(CarCategory2_activity.this));
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat date = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
         date.format(cal.getTime());
         String localTime = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.getDefault()).format(new Date());
-        // This first pass runs while S and T are still the empty lists from the field
-        // initializers. T.size() is 0 here, so the second list is hidden. The pass after the
-        // assignment below sets the final state.
+        // This first pass runs while carsAvailable and carsNotAvailable are still the empty lists
+        // from the field initializers. carsNotAvailable.size() is 0 here, so the second list is
+        // hidden. The pass after the assignment below sets the final state.
         if (PrefsStore.getString(CarCategory2_activity.this, "car_trip_type").equals("1")) {
             llDisViewDisplay.setVisibility(View.VISIBLE);
             txtTripType.setText(getResources().getString(R.string.Round_Trip));
@@ -100,15 +100,15 @@ public class CarCategory2_activity extends DrawerBaseActivity {
             txtDisReturnBy.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_return_time"));
             llDisReturnByView.setVisibility(View.VISIBLE);
             txtNext.setVisibility(View.GONE);
-            carListSelected.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
-            adapterT.notifyDataSetChanged();
-            if (T.size() != 0) {
+            availableCarList.setVisibility(View.VISIBLE);
+            availableCarAdapter.notifyDataSetChanged();
+            notAvailableCarAdapter.notifyDataSetChanged();
+            if (carsNotAvailable.size() != 0) {
                 txtNomore.setVisibility(View.VISIBLE);
-                listNotselected.setVisibility(View.VISIBLE);
+                notAvailableCarList.setVisibility(View.VISIBLE);
             } else {
                 txtNomore.setVisibility(View.GONE);
-                listNotselected.setVisibility(View.GONE);
+                notAvailableCarList.setVisibility(View.GONE);
             }
         } else {
             llDisViewDisplay.setVisibility(View.VISIBLE);
@@ -118,21 +118,22 @@ public class CarCategory2_activity extends DrawerBaseActivity {
             txtTripType.setText(getResources().getString(R.string.ONE_WAY_TRIP));
             llDisReturnByView.setVisibility(View.GONE);
             txtNext.setVisibility(View.GONE);
-            carListSelected.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
-            adapterT.notifyDataSetChanged();
-            if (T.size() != 0) {
+            availableCarList.setVisibility(View.VISIBLE);
+            availableCarAdapter.notifyDataSetChanged();
+            notAvailableCarAdapter.notifyDataSetChanged();
+            if (carsNotAvailable.size() != 0) {
                 txtNomore.setVisibility(View.VISIBLE);
-                listNotselected.setVisibility(View.VISIBLE);
+                notAvailableCarList.setVisibility(View.VISIBLE);
             } else {
                 txtNomore.setVisibility(View.GONE);
-                listNotselected.setVisibility(View.GONE);
+                notAvailableCarList.setVisibility(View.GONE);
             }
         }
-        // This is a plain reference assignment, so S and T point at SearchYourRideActivity's own
-        // lists. Later changes to those lists show here after notifyDataSetChanged.
-        S = SearchYourRideActivity.carsAvailable;
-        T = SearchYourRideActivity.carsNotAvailable;
+        // This is a plain reference assignment, so carsAvailable and carsNotAvailable point at
+        // SearchYourRideActivity's own lists. Later changes to those lists show here after
+        // notifyDataSetChanged.
+        carsAvailable = SearchYourRideActivity.carsAvailable;
+        carsNotAvailable = SearchYourRideActivity.carsNotAvailable;
         spinView.setVisibility(View.GONE);
         // Both branches below set txtNext back to GONE.
         txtNext.setVisibility(View.VISIBLE);
@@ -145,15 +146,15 @@ public class CarCategory2_activity extends DrawerBaseActivity {
                 txtDisReturnBy.setText(PrefsStore.getString(CarCategory2_activity.this, "car_leave_return_time"));
                 llDisReturnByView.setVisibility(View.VISIBLE);
                 txtNext.setVisibility(View.GONE);
-                carListSelected.setVisibility(View.VISIBLE);
-                adapter.notifyDataSetChanged();
-                adapterT.notifyDataSetChanged();
-                if (T.size() != 0) {
+                availableCarList.setVisibility(View.VISIBLE);
+                availableCarAdapter.notifyDataSetChanged();
+                notAvailableCarAdapter.notifyDataSetChanged();
+                if (carsNotAvailable.size() != 0) {
                     txtNomore.setVisibility(View.VISIBLE);
-                    listNotselected.setVisibility(View.VISIBLE);
+                    notAvailableCarList.setVisibility(View.VISIBLE);
                 } else {
                     txtNomore.setVisibility(View.GONE);
-                    listNotselected.setVisibility(View.GONE);
+                    notAvailableCarList.setVisibility(View.GONE);
                 }
             } else {
                 llDisViewDisplay.setVisibility(View.VISIBLE);
@@ -163,17 +164,17 @@ public class CarCategory2_activity extends DrawerBaseActivity {
                 txtTripType.setText(getResources().getString(R.string.ONE_WAY_TRIP));
                 llDisReturnByView.setVisibility(View.GONE);
                 txtNext.setVisibility(View.GONE);
-                carListSelected.setVisibility(View.VISIBLE);
-                // This is overridden right after by the T.size() check.
-                listNotselected.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
-                adapterT.notifyDataSetChanged();
-                if (T.size() != 0) {
+                availableCarList.setVisibility(View.VISIBLE);
+                // This is overridden right after by the carsNotAvailable.size() check.
+                notAvailableCarList.setVisibility(View.GONE);
+                availableCarAdapter.notifyDataSetChanged();
+                notAvailableCarAdapter.notifyDataSetChanged();
+                if (carsNotAvailable.size() != 0) {
                     txtNomore.setVisibility(View.VISIBLE);
-                    listNotselected.setVisibility(View.VISIBLE);
+                    notAvailableCarList.setVisibility(View.VISIBLE);
                 } else {
                     txtNomore.setVisibility(View.GONE);
-                    listNotselected.setVisibility(View.GONE);
+                    notAvailableCarList.setVisibility(View.GONE);
                 }
             }
             // Scrolls to the top once the lists are filled.
@@ -194,30 +195,30 @@ public class CarCategory2_activity extends DrawerBaseActivity {
     }
 
     /**
-     * Adapter over S. getCount and getView read S on each call, so a replaced S only shows after
-     * notifyDataSetChanged.
+     * Adapter over carsAvailable. getCount and getView read carsAvailable on each call, so a
+     * replaced carsAvailable only shows after notifyDataSetChanged.
      */
-    public class SelectedCarAdapter extends BaseAdapter {
+    public class AvailableCarAdapter extends BaseAdapter {
         public LayoutInflater minflater;
-        private SelectedCarViewHolder holder;
+        private AvailableCarViewHolder holder;
 
-        public SelectedCarAdapter() {
+        public AvailableCarAdapter() {
             minflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return S.size();
+            return carsAvailable.size();
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return S.size();
+        public long getItemId(int position) {
+            return carsAvailable.size();
         }
 
         @Override
@@ -226,7 +227,7 @@ public class CarCategory2_activity extends DrawerBaseActivity {
             // Inflates only when no recycled row is given, and keeps the found views in a holder
             // set as the tag. Later calls reuse that tag.
             if (view == null) {
-                holder = new SelectedCarViewHolder();
+                holder = new AvailableCarViewHolder();
                 view = minflater.inflate(R.layout.activity_car_category_list_adapter, null);
 
                 TextView txtAdapterSelect = view
@@ -238,25 +239,25 @@ public class CarCategory2_activity extends DrawerBaseActivity {
                         .findViewById(R.id.txtCarDetailSeater);
                 holder.carImage = view
                         .findViewById(R.id.imgAdpaterCar);
-                LinearLayout llCarView = (LinearLayout) view
+                LinearLayout llCarView = view
                         .findViewById(R.id.llCarView);
                 view.setTag(holder);
             } else {
-                holder = (SelectedCarViewHolder) view.getTag();
+                holder = (AvailableCarViewHolder) view.getTag();
             }
             RequestCreator imageRequest = Picasso.get().load(
-                    S.get(position).imageUrl);
+                    carsAvailable.get(position).imageUrl);
             imageRequest.placeholder(R.color.kprogresshud_grey_color);
             imageRequest.into(holder.carImage, null);
-            holder.nameText.setText(S.get(position).name);
+            holder.nameText.setText(carsAvailable.get(position).name);
             // seats is appended as text, so 4 gives "4 Seater".
-            holder.seaterText.setText(S.get(position).seats + " Seater");
-            holder.detailText.setText(S.get(position).detail);
+            holder.seaterText.setText(carsAvailable.get(position).seats + " Seater");
+            holder.detailText.setText(carsAvailable.get(position).detail);
             return view;
 
         }
 
-        public class SelectedCarViewHolder {
+        public class AvailableCarViewHolder {
             public TextView nameText, detailText, seaterText;
             public ImageView carImage;
 
@@ -264,37 +265,37 @@ public class CarCategory2_activity extends DrawerBaseActivity {
     }
 
     /**
-     * Adapter over T. It works like SelectedCarAdapter but uses its own row layout and hides the
-     * select label and seat count.
+     * Adapter over carsNotAvailable. It works like AvailableCarAdapter but uses its own row layout
+     * and hides the select label and seat count.
      */
-    public class UnselectedCarAdapter extends BaseAdapter {
+    public class NotAvailableCarAdapter extends BaseAdapter {
         public LayoutInflater minflater;
-        private UnselectedCarViewHolder holder;
+        private NotAvailableCarViewHolder holder;
 
-        public UnselectedCarAdapter() {
+        public NotAvailableCarAdapter() {
             minflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return T.size();
+            return carsNotAvailable.size();
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return T.size();
+        public long getItemId(int position) {
+            return carsNotAvailable.size();
         }
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
 
             if (view == null) {
-                holder = new UnselectedCarViewHolder();
+                holder = new NotAvailableCarViewHolder();
                 view = minflater.inflate(R.layout.activity_car_category_list_adapter_nonselected, null);
                 holder.selectText = view
                         .findViewById(R.id.txtAdapterSelect);
@@ -305,28 +306,28 @@ public class CarCategory2_activity extends DrawerBaseActivity {
                         .findViewById(R.id.txtCarDetailSeater);
                 holder.carImage = view
                         .findViewById(R.id.imgAdpaterCar);
-                LinearLayout llCarView = (LinearLayout) view
+                LinearLayout llCarView = view
                         .findViewById(R.id.llCarView);
                 view.setTag(holder);
             } else {
-                holder = (UnselectedCarViewHolder) view.getTag();
+                holder = (NotAvailableCarViewHolder) view.getTag();
             }
             RequestCreator imageRequest = Picasso.get().load(
-                    T.get(position).imageUrl);
+                    carsNotAvailable.get(position).imageUrl);
             imageRequest.placeholder(R.color.kprogresshud_grey_color);
             imageRequest.into(holder.carImage, null);
             // Visibility is set on every bind, so a recycled row never keeps an older state. The
             // seat text is still filled while hidden.
             holder.selectText.setVisibility(View.GONE);
             holder.seaterText.setVisibility(View.GONE);
-            holder.nameText.setText(T.get(position).name);
-            holder.seaterText.setText(T.get(position).seats + " Seater");
-            holder.detailText.setText(T.get(position).detail);
+            holder.nameText.setText(carsNotAvailable.get(position).name);
+            holder.seaterText.setText(carsNotAvailable.get(position).seats + " Seater");
+            holder.detailText.setText(carsNotAvailable.get(position).detail);
             return view;
 
         }
 
-        public class UnselectedCarViewHolder {
+        public class NotAvailableCarViewHolder {
             public TextView nameText, detailText, seaterText, selectText;
             public ImageView carImage;
 
