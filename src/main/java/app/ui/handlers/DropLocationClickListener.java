@@ -17,7 +17,7 @@ public class DropLocationClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Switches to drop search. The current-location row is hidden, unlike pickup search.
-        SearchYourRideActivity.logClose(activity);
+        SearchYourRideActivity.hideErrorBeforeSearch(activity);
         // Drop writes 2 and pickup writes 1, which separates the two modes for readers of
         // LOCATIONFLAG.
         PrefsStore.putInt(activity, "LOCATIONFLAG", 2);

@@ -18,7 +18,7 @@ public class PickupLocationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Switches to pickup search. Only the overlay, autocomplete and current-location rows stay
         // visible.
-        SearchYourRideActivity.logClose(activity);
+        SearchYourRideActivity.hideErrorBeforeSearch(activity);
 
         activity.timingLayout.setVisibility(View.GONE);
         activity.headerLayout.setVisibility(View.GONE);

@@ -26,10 +26,10 @@ public class PlaceSuggestionItemClickListener implements AdapterView.OnItemClick
         activity.timingLayout.setVisibility(View.VISIBLE);
 
         activity.headerLayout.setVisibility(View.VISIBLE);
-        activity.autoCompleteText.post(new Runnable() {
+        activity.placesAutoComplete.post(new Runnable() {
             @Override
             public void run() {
-                activity.autoCompleteText.dismissDropDown();
+                activity.placesAutoComplete.dismissDropDown();
             }
         });
         ListView result = (ListView) adapterView;

@@ -40,7 +40,7 @@ public class RoundTripSelectListener implements View.OnClickListener {
         // Only NullPointerException is caught here. Other exceptions from restoring the pickup
         // point reach the caller.
         try {
-            SearchYourRideActivity.restorePickupPoint(activity);
+            SearchYourRideActivity.redrawPoints(activity);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

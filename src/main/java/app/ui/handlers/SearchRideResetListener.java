@@ -14,7 +14,7 @@ public class SearchRideResetListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
         try {
-            SearchYourRideActivity.refreshRide(activity);
+            SearchYourRideActivity.finishSearch(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class SearchSubmitListener implements View.OnClickListener {
                                     final long days=activity.computeDurationMillis(PrefsStore.getString(activity, "car_leave_on"), PrefsStore.getString(activity, "car_return_by"));
                                     Log.e("daysss", days+"   ");
                                     if(days>0){
-                                        activity.errorText3.setVisibility(View.VISIBLE);
+                                        activity.searchErrorText.setVisibility(View.VISIBLE);
                                         errorMessage = "Please set return by time bigger then leave on time";
                                     }
                                     else{

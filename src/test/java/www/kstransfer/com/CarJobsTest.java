@@ -64,7 +64,7 @@ public class CarJobsTest {
     public void searchYourRideChecksTheTripAndListsTheCityCars() throws Exception {
         SearchYourRideActivity search = openSearch();
         search.continueText.performClick();
-        assertEquals(search.getString(R.string.Enter_Pickup_Point), search.errorText3.getText().toString());
+        assertEquals(search.getString(R.string.Enter_Pickup_Point), search.searchErrorText.getText().toString());
 
         setPlaces(search);
         assertEquals("Connaught Place", search.pickupText.getText().toString());
@@ -73,16 +73,16 @@ public class CarJobsTest {
 
         // the whole typed name is searched, not its first word
         search.pickPointLayout.performClick();
-        search.autoCompleteText.setText("Taj Mahal Road");
+        search.placesAutoComplete.setText("Taj Mahal Road");
         Idle.until(() -> search.placesSearchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        assertEquals(0, search.autoCompleteText.getAdapter().getCount());
+        assertEquals(0, search.placesAutoComplete.getAdapter().getCount());
 
         // a pickup in a city without the service: the server's answer shows and no list opens
         choose(search, search.pickPointLayout, "Taj");
         assertEquals("Agra", PrefsStore.getString(search, "PICKUPCITY"));
         search.continueText.performClick();
-        Idle.until(() -> search.continueText.getVisibility() == View.VISIBLE && search.errorText3.getText().toString().contains("Agra"));
-        assertEquals("Our services are not available in Agra yet", search.errorText3.getText().toString());
+        Idle.until(() -> search.continueText.getVisibility() == View.VISIBLE && search.searchErrorText.getText().toString().contains("Agra"));
+        assertEquals("Our services are not available in Agra yet", search.searchErrorText.getText().toString());
         assertNull(shadowOf(search).peekNextStartedActivity());
 
         search.pickPointLayout.performClick();
@@ -90,7 +90,7 @@ public class CarJobsTest {
         search.roundTripText.performClick();
         assertEquals(View.VISIBLE, search.returnByLayout.getVisibility());
         search.continueText.performClick();
-        assertEquals(search.getString(R.string.Please_set_return_by_time), search.errorText3.getText().toString());
+        assertEquals(search.getString(R.string.Please_set_return_by_time), search.searchErrorText.getText().toString());
 
         search.returnByLayout.performClick();
         pickOnWheel(1);
@@ -311,13 +311,13 @@ public class CarJobsTest {
 
     /** Opens the pickup or drop search, types, and takes the first suggestion. */
     private static void choose(final SearchYourRideActivity search, View row, String typed) throws Exception {
-        final ListAdapter before = search.autoCompleteText.getAdapter();
+        final ListAdapter before = search.placesAutoComplete.getAdapter();
         row.performClick();
-        search.autoCompleteText.setText(typed);
-        Idle.until(() -> search.autoCompleteText.getAdapter() != before && search.autoCompleteText.getAdapter().getCount() > 0);
+        search.placesAutoComplete.setText(typed);
+        Idle.until(() -> search.placesAutoComplete.getAdapter() != before && search.placesAutoComplete.getAdapter().getCount() > 0);
         ListView suggestions = new ListView(search);
-        suggestions.setAdapter(search.autoCompleteText.getAdapter());
-        search.autoCompleteText.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        suggestions.setAdapter(search.placesAutoComplete.getAdapter());
+        search.placesAutoComplete.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
     }
 
     private static CarCategory2_activity listCars(final SearchYourRideActivity search) throws Exception {

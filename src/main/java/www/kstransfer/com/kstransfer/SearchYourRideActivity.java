@@ -1,6 +1,7 @@
 package www.kstransfer.com.kstransfer;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -93,10 +94,9 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
     public View transparentView;
     public LinearLayout pickPointLayout, dropPointLayout, currentLocationLayout, autoCompleteLayout, timingLayout,
             headerLayout, returnByLayout, leaveOnLayout;
-    /** One search box under the two names the handlers use. */
-    public AutoCompleteTextView placesAutoComplete, autoCompleteText;
+    public AutoCompleteTextView placesAutoComplete;
     public TextView pickupText, dropText, oneWayText, roundTripText, leaveOnText, returnByText, continueText,
-            errorText3, myLocationButton;
+            searchErrorText, myLocationButton;
     /** The pattern of the leave-on / return-by labels and of "car_leave_on" / "car_return_by". */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
     /** The pickup's state (admin area); null until a pickup is known. */
@@ -118,7 +118,7 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         leaveOnLayout = (LinearLayout) findViewOrNull(R.id.llLeaveonTime);
         returnByLayout = (LinearLayout) findViewOrNull(R.id.llReturnBy);
         transparentView = findViewOrNull(R.id.viewtransparent);
-        autoCompleteText = placesAutoComplete = (AutoCompleteTextView) findViewOrNull(R.id.atv_places);
+        placesAutoComplete = (AutoCompleteTextView) findViewOrNull(R.id.atv_places);
         pickupText = (TextView) findViewOrNull(R.id.txtcurrentlocation);
         dropText = (TextView) findViewOrNull(R.id.txtdestiniylocation);
         oneWayText = (TextView) findViewOrNull(R.id.txtonewaytrip);
@@ -126,11 +126,11 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         leaveOnText = (TextView) findViewOrNull(R.id.txtLeaveontime);
         returnByText = (TextView) findViewOrNull(R.id.txtLeaveontimeReturn);
         continueText = (TextView) findViewOrNull(R.id.txtcontinue);
-        errorText3 = (TextView) findViewOrNull(R.id.txterror);
+        searchErrorText = (TextView) findViewOrNull(R.id.txterror);
         myLocationButton = (TextView) findViewOrNull(R.id.mylocation);
         spinView = (SpinView) findViewOrNull(R.id.spinview);
 
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 99);
         }
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
@@ -168,11 +168,11 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         super.onResume();
     }
 
-    public static void logClose(SearchYourRideActivity activity) {
+    public static void hideErrorBeforeSearch(SearchYourRideActivity activity) {
         activity.hideError();
     }
 
-    public static void refreshRide(SearchYourRideActivity activity) {
+    public static void finishSearch(SearchYourRideActivity activity) {
         activity.hideKeyboard();
     }
 
@@ -181,14 +181,14 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
     }
 
     /** Redraws the stored pickup and drop pins. */
-    public static void restorePickupPoint(SearchYourRideActivity activity) {
+    public static void redrawPoints(SearchYourRideActivity activity) {
         activity.drawPoints();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             initLocationClient();
             map.setMyLocationEnabled(true);
         }
@@ -197,7 +197,7 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-        if (requestCode == 99 && results.length > 0 && results[0] == 0 && map != null) {
+        if (requestCode == 99 && results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED && map != null) {
             initLocationClient();
             map.setMyLocationEnabled(true);
         }
@@ -220,7 +220,7 @@ public class SearchYourRideActivity extends DrawerBaseActivity implements OnMapR
         request.setInterval(10000);
         request.setFastestInterval(10000);
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(locationClient, request, this);
         }
     }
