@@ -269,8 +269,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
                 try {
                     jObject = new JSONObject(jsonData[0]);
-                    DirectionsParser directionsParser = new DirectionsParser();
-                    points = directionsParser.parseRoutes(jObject);
+                    points = new DirectionsParser().parseRoutes(jObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -389,13 +388,12 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
                 String key = "&key=YOUR_GOOGLE_MAPS_API_KEY";
 
-                String json = "https://maps.googleapis.com/maps/api/directions/json?";
+                String baseUrl = "https://maps.googleapis.com/maps/api/directions/json?";
 
-                String url = json + parameters + key;
+                String url = baseUrl + parameters + key;
 
                 if (!url.equals("")) {
-                    FetchDirectionsTask fetchDirectionsTask = new FetchDirectionsTask();
-                    fetchDirectionsTask.execute(url);
+                    new FetchDirectionsTask().execute(url);
                 }
             }else{
                 showError(getResources().getString(R.string.Please_try_somethings_new_places));
@@ -583,7 +581,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
         map = googleMap;
 
         map.setPadding(0, 0, 0, 0);
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         try {
 
 
@@ -711,7 +709,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
         manualButton = (TextView) findViewSafe(R.id.txtmanual);
         automaticButton = (TextView) findViewSafe(R.id.txtautomatic);
         spinView = (SpinView) findViewSafe(R.id.spinview);
-        backLayout = (LinearLayout) findViewById(R.id.lnback);
+        backLayout = findViewById(R.id.lnback);
 
         // Resets driver_type to 1 every time the views are bound, the same value the automatic
         // button stores. drivertypename is not written here.
@@ -738,8 +736,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FetchCarAvailabilityTask carTripAsyncTask = new FetchCarAvailabilityTask();
-                carTripAsyncTask.execute();
+                new FetchCarAvailabilityTask().execute();
 
             }
         });
@@ -797,7 +794,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
      * Builds googleApi Client used to notify the change in current location.
      */
     public synchronized void buildGoogleApiClient() {
-        // Connects as soon as it is built, so d or g can be called right after this method
+        // Connects as soon as it is built, so the client can be used right after this method
         // returns.
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.addConnectionCallbacks(this);
@@ -895,22 +892,22 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
                     if (!error.equals("")) {
                         if (error.equals("0")) {
 
-                            JSONObject jsonobject1 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
 
-                            if (jsonobject1!=null) {
-                                PrefsStore.putString(CarTripActivity.this, "dataid", jsonobject1.getString("id"));
-                                PrefsStore.putString(CarTripActivity.this, "state_id", jsonobject1.getString("state_id"));
-                                PrefsStore.putString(CarTripActivity.this, "bookingmode", jsonobject1.getString("type"));
-                                PrefsStore.putString(CarTripActivity.this, "fare_price", jsonobject1.getString("fare_price"));
-                                PrefsStore.putString(CarTripActivity.this, "driver_allownce", jsonobject1.getString("driver_allownce"));
-                                PrefsStore.putString(CarTripActivity.this, "night_allownce", jsonobject1.getString("night_allownce"));
-                                PrefsStore.putString(CarTripActivity.this, "hourly_charge", jsonobject1.getString("hourly_charge"));
-                                PrefsStore.putString(CarTripActivity.this, "daily_charge", jsonobject1.getString("daily_charge"));
-                                PrefsStore.putString(CarTripActivity.this, "monthly_charge", jsonobject1.getString("monthly_charge"));
-                                PrefsStore.putString(CarTripActivity.this, "created_dt", jsonobject1.getString("created_dt"));
-                                PrefsStore.putString(CarTripActivity.this, "modified_dt", jsonobject1.getString("modified_dt"));
-                                PrefsStore.putString(CarTripActivity.this, "status", jsonobject1.getString("status"));
-                                PrefsStore.putString(CarTripActivity.this, "deleted", jsonobject1.getString("deleted"));
+                            if (data!=null) {
+                                PrefsStore.putString(CarTripActivity.this, "dataid", data.getString("id"));
+                                PrefsStore.putString(CarTripActivity.this, "state_id", data.getString("state_id"));
+                                PrefsStore.putString(CarTripActivity.this, "bookingmode", data.getString("type"));
+                                PrefsStore.putString(CarTripActivity.this, "fare_price", data.getString("fare_price"));
+                                PrefsStore.putString(CarTripActivity.this, "driver_allownce", data.getString("driver_allownce"));
+                                PrefsStore.putString(CarTripActivity.this, "night_allownce", data.getString("night_allownce"));
+                                PrefsStore.putString(CarTripActivity.this, "hourly_charge", data.getString("hourly_charge"));
+                                PrefsStore.putString(CarTripActivity.this, "daily_charge", data.getString("daily_charge"));
+                                PrefsStore.putString(CarTripActivity.this, "monthly_charge", data.getString("monthly_charge"));
+                                PrefsStore.putString(CarTripActivity.this, "created_dt", data.getString("created_dt"));
+                                PrefsStore.putString(CarTripActivity.this, "modified_dt", data.getString("modified_dt"));
+                                PrefsStore.putString(CarTripActivity.this, "status", data.getString("status"));
+                                PrefsStore.putString(CarTripActivity.this, "deleted", data.getString("deleted"));
                             }
 
                         // These top-level values are stored only when error is "0". Any other
@@ -968,8 +965,7 @@ public class CarTripActivity extends BaseActivity  implements OnMapReadyCallback
 
                         // Reached for any error other than "" and "0", including the initial value
                         // when the request or parsing failed.
-                        ServicesUnavailableDialog servicesUnavailableDialog =new ServicesUnavailableDialog(CarTripActivity.this);
-                        servicesUnavailableDialog.setIcon(1);
+                        new ServicesUnavailableDialog(CarTripActivity.this).setIcon(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
