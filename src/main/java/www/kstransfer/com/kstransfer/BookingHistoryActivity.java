@@ -51,14 +51,14 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_history);
         ((TextView) findViewById(R.id.txttitle)).setText(getResources().getString(R.string.Booking_History));
-        this.loadingSpinner = (SpinView) findViewById(R.id.spinview);
+        this.loadingSpinner = findViewById(R.id.spinview);
         this.carIndicator = findViewById(R.id.VvCar);
         this.driverIndicator = findViewById(R.id.VvDriver);
-        this.viewPager = (ViewPager) findViewById(R.id.Vpger);
+        this.viewPager = findViewById(R.id.Vpger);
         // The page count of 2 must match the positions handled in BookingPagerAdapter.getItem.
         this.viewPager.setAdapter(new BookingPagerAdapter(getSupportFragmentManager(), 2));
-        this.carTab = (LinearLayout) findViewById(R.id.llCar);
-        this.driverTab = (LinearLayout) findViewById(R.id.llDriver);
+        this.carTab = findViewById(R.id.llCar);
+        this.driverTab = findViewById(R.id.llDriver);
         this.viewPager.setOnPageChangeListener(new BookingPageChangeListener(this));
         this.driverTab.setOnClickListener(new BookingTabTwoListener(this));
         this.carTab.setOnClickListener(new BookingTabOneListener(this));
@@ -151,23 +151,23 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                 // The list is assigned before the loop. A missing key in an item
                                 // stops the loop, leaving only the earlier items.
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    CarBooking bk = new CarBooking();
-                                    JSONObject jObj1 = jsonArray.getJSONObject(i);
-                                    bk.acceptStatus = jObj1.getString("accept_status");
-                                    bk.amount = jObj1.getString("booking_amount");
-                                    bk.bookingId = jObj1.getString("booking_id");
-                                    bk.tripType = jObj1.getString("booking_type");
-                                    bk.cancelStatus = jObj1.getString("cancel_status");
-                                    bk.carName = jObj1.getString("car_name");
-                                    bk.fromAddress = jObj1.getString("from_address");
-                                    bk.km = jObj1.getString("km");
-                                    bk.returnDate = jObj1.getString("return_date");
-                                    bk.startDate = jObj1.getString("start_date");
-                                    bk.toAddress = jObj1.getString("to_address");
-                                    bk.customerName = jObj1.getString("user_name");
-                                    bk.rideStatus = jObj1.getString("booking_status");
-                                    bk.reviewStatus = jObj1.getString("has_review");
-                                    carBookings.add(bk);
+                                    CarBooking carBooking = new CarBooking();
+                                    JSONObject carJson = jsonArray.getJSONObject(i);
+                                    carBooking.acceptStatus = carJson.getString("accept_status");
+                                    carBooking.amount = carJson.getString("booking_amount");
+                                    carBooking.bookingId = carJson.getString("booking_id");
+                                    carBooking.tripType = carJson.getString("booking_type");
+                                    carBooking.cancelStatus = carJson.getString("cancel_status");
+                                    carBooking.carName = carJson.getString("car_name");
+                                    carBooking.fromAddress = carJson.getString("from_address");
+                                    carBooking.km = carJson.getString("km");
+                                    carBooking.returnDate = carJson.getString("return_date");
+                                    carBooking.startDate = carJson.getString("start_date");
+                                    carBooking.toAddress = carJson.getString("to_address");
+                                    carBooking.customerName = carJson.getString("user_name");
+                                    carBooking.rideStatus = carJson.getString("booking_status");
+                                    carBooking.reviewStatus = carJson.getString("has_review");
+                                    carBookings.add(carBooking);
                                 }
                             }
                             // Always replaced on success, so it ends up empty when
@@ -177,26 +177,26 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                                 jsonArray = jObj.getJSONArray("driver_bookings");
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    DriverBooking bk2 = new DriverBooking();
-                                    JSONObject jObj2 = jsonArray.getJSONObject(i);
-                                    bk2.acceptStatus = jObj2.getString("accept_status");
-                                    bk2.amount = jObj2.getString("booking_amount");
-                                    bk2.startDate = jObj2.getString("booking_date");
-                                    bk2.bookingId = jObj2.getString("booking_id");
-                                    bk2.bookingTime = jObj2.getString("booking_time");
-                                    bk2.tripType = jObj2.getString("booking_type");
-                                    bk2.cancelStatus = jObj2.getString("cancel_status");
-                                    bk2.driverName = jObj2.getString("driver_name");
-                                    bk2.driverType = jObj2.getString("driver_type");
-                                    bk2.fromAddress = jObj2.getString("from_address");
-                                    bk2.km = jObj2.getString("km");
-                                    bk2.periodType = jObj2.getString("period_type");
-                                    bk2.periodValue = jObj2.getString("period_value");
-                                    bk2.toAddress = jObj2.getString("to_address");
-                                    bk2.customerName = jObj2.getString("user_name");
-                                    bk2.rideStatus = jObj2.getString("booking_status");
-                                    bk2.reviewStatus = jObj2.getString("has_review");
-                                    driverBookings.add(bk2);
+                                    DriverBooking driverBooking = new DriverBooking();
+                                    JSONObject driverJson = jsonArray.getJSONObject(i);
+                                    driverBooking.acceptStatus = driverJson.getString("accept_status");
+                                    driverBooking.amount = driverJson.getString("booking_amount");
+                                    driverBooking.startDate = driverJson.getString("booking_date");
+                                    driverBooking.bookingId = driverJson.getString("booking_id");
+                                    driverBooking.bookingTime = driverJson.getString("booking_time");
+                                    driverBooking.tripType = driverJson.getString("booking_type");
+                                    driverBooking.cancelStatus = driverJson.getString("cancel_status");
+                                    driverBooking.driverName = driverJson.getString("driver_name");
+                                    driverBooking.driverType = driverJson.getString("driver_type");
+                                    driverBooking.fromAddress = driverJson.getString("from_address");
+                                    driverBooking.km = driverJson.getString("km");
+                                    driverBooking.periodType = driverJson.getString("period_type");
+                                    driverBooking.periodValue = driverJson.getString("period_value");
+                                    driverBooking.toAddress = driverJson.getString("to_address");
+                                    driverBooking.customerName = driverJson.getString("user_name");
+                                    driverBooking.rideStatus = driverJson.getString("booking_status");
+                                    driverBooking.reviewStatus = driverJson.getString("has_review");
+                                    driverBookings.add(driverBooking);
                                 }
                             }
                         } else {
@@ -220,10 +220,9 @@ public class BookingHistoryActivity extends DrawerBaseActivity {
                 Toast.makeText(BookingHistoryActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 
-            Handler handler = new Handler();
             // Runs BookingRefreshTask 200 ms later on the thread running onPostExecute, the UI
             // thread.
-            handler.postDelayed(new BookingRefreshTask(this), 200);
+            new Handler().postDelayed(new BookingRefreshTask(this), 200);
         }
     }
 }
