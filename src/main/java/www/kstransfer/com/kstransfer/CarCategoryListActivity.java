@@ -76,13 +76,13 @@ public class CarCategoryListActivity extends BaseActivity {
     @Override
     public void initViews() {
 
-        SpinView spinView = (SpinView) findViewById(R.id.spinview);
-        TextView leaveOnDisplayText = (TextView) findViewById(R.id.txtDisLeaveOn);
+        SpinView spinView = findViewById(R.id.spinview);
+        TextView leaveOnDisplayText = findViewById(R.id.txtDisLeaveOn);
         displayLayout = findViewById(R.id.llDisViewDisplay);
-        TextView tripTypeText = (TextView) findViewById(R.id.txtTripType);
-        TextView leaveOnLabel = (TextView) findViewById(R.id.txtLeaveOn);
-        LinearLayout returnByDisplayLayout = (LinearLayout) findViewById(R.id.llDisReturnByView);
-        TextView returnByDisplayText = (TextView) findViewById(R.id.txtDisReturnBy);
+        TextView tripTypeText = findViewById(R.id.txtTripType);
+        TextView leaveOnLabel = findViewById(R.id.txtLeaveOn);
+        LinearLayout returnByDisplayLayout = findViewById(R.id.llDisReturnByView);
+        TextView returnByDisplayText = findViewById(R.id.txtDisReturnBy);
         changeDateTimeLayout = findViewById(R.id.llViewChangeDateTime);
         nextButton = findViewById(R.id.txtNext);
         returnByLayout = findViewById(R.id.llReturnBy);
@@ -95,7 +95,7 @@ public class CarCategoryListActivity extends BaseActivity {
         oneWayRadio = findViewById(R.id.rbOneWay);
         roundTripRadio = findViewById(R.id.rbRoundTrip);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imgnotification);
+        ImageView imageView = findViewById(R.id.imgnotification);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,18 +120,18 @@ public class CarCategoryListActivity extends BaseActivity {
                 // Both PrefsStore "calculate_km" and each car's pricePerKm must be whole-number
                 // strings, or Integer.parseInt throws. For one way, price = pricePerKm × km × 2,
                 // e.g. 12 × 50 × 2 = 1200. Any other trip type uses pricePerKm alone.
-                int callPrice = 0;
+                int carPrice = 0;
                 if (PrefsStore.getStringOrDefault(CarCategoryListActivity.this,"YOUTTRIP","").equals("ONE WAY")) {
                     int km = Integer.parseInt(PrefsStore.getString(CarCategoryListActivity.this,"calculate_km"));
-                    callPrice = Integer.parseInt(carList.get(position).pricePerKm) * km * 2;
+                    carPrice = Integer.parseInt(carList.get(position).pricePerKm) * km * 2;
                 } else {
-                    callPrice = Integer.parseInt(carList.get(position).pricePerKm);
+                    carPrice = Integer.parseInt(carList.get(position).pricePerKm);
                 }
-                Log.e("price",callPrice+"   ");
+                Log.e("price",carPrice+"   ");
                 // The price is stored as a string and also sent as an int extra.
-                PrefsStore.putString(CarCategoryListActivity.this,"CAR_BOOK_PRICE",""+callPrice);
+                PrefsStore.putString(CarCategoryListActivity.this,"CAR_BOOK_PRICE",""+carPrice);
                 startActivity(new Intent(CarCategoryListActivity.this, ConfomtionActivity.class).putExtra("car",carList.get(position).carName)
-                        .putExtra("seater", carList.get(position).seater).putExtra("carprice", callPrice).putExtra("is_ac_nonac", "Non_AC")
+                        .putExtra("seater", carList.get(position).seater).putExtra("carprice", carPrice).putExtra("is_ac_nonac", "Non_AC")
                         .putExtra("car_id",carList.get(position).carId));
             }
         });
@@ -161,7 +161,7 @@ public class CarCategoryListActivity extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadCarsAfterPick(CarCategoryListActivity.this);
+                hideMessagesOnNext(CarCategoryListActivity.this);
 
                 // "1" is round trip, set together with "ROUND TRIP". A return time must be picked,
                 // detected by the label still holding the placeholder string.
@@ -169,11 +169,11 @@ public class CarCategoryListActivity extends BaseActivity {
                     if (returnByText.getText().toString().equals(getResources().getString(R.string.Select_Date))) {
                         showError(getResources().getString(R.string.Please_set_return_by_time));
                     } else {
-                        String date0 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date());
+                        String date = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date());
                         // A positive result means now is later than the leave time. Equal times
                         // pass.
-                        long leavDate = getTimeDifference(date0, PrefsStore.getString(CarCategoryListActivity.this, "car_leave_on"));
-                        if (leavDate > 0) {
+                        long leaveDifference = getTimeDifference(date, PrefsStore.getString(CarCategoryListActivity.this, "car_leave_on"));
+                        if (leaveDifference > 0) {
                             showError(getResources().getString(R.string.Please_set_leave_on_time_bigger));
                         } else {
                             // Both times are saved before comparing, so the check reads exactly
@@ -222,7 +222,7 @@ public class CarCategoryListActivity extends BaseActivity {
         });
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.imgnotification);
+        ImageView imageView = findViewById(R.id.imgnotification);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,10 +240,10 @@ public class CarCategoryListActivity extends BaseActivity {
         // This repeats the defaults from initViews and also resets "car_return_by" to the
         // placeholder. It runs after initViews, so these values win.
         try {
-            SimpleDateFormat sdf23 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
             Date d = new Date();
             d.setTime(System.currentTimeMillis() + 60 * 60 * 1000);
-            String date = sdf23.format(d);
+            String date = displayFormat.format(d);
             leaveOnText.setText(date);
             returnByText.setText(getResources().getString(R.string.Select_Date));
             PrefsStore.putString(this, "car_leave_time_SEND_cardetail", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(d).toString());
@@ -259,10 +259,10 @@ public class CarCategoryListActivity extends BaseActivity {
                 // With no return time yet, the picker opens on the leave time and uses it for both
                 // arguments.
                 if (returnByText.getText().toString().equals("Select Date")) {
-                    String returnByDate = leaveOnText.getText().toString().trim();
+                    String leaveOnDate = leaveOnText.getText().toString().trim();
                     try {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
-                        Date date = formatter.parse(returnByDate);
+                        Date date = formatter.parse(leaveOnDate);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         pickDateTime("return", calendar, calendar);
@@ -273,17 +273,17 @@ public class CarCategoryListActivity extends BaseActivity {
                 } else {
                     // Both labels must parse in this pattern. If either fails, the stack trace is
                     // printed and no picker opens.
-                    String returnByDate = leaveOnText.getText().toString().trim();
+                    String leaveOnDate = leaveOnText.getText().toString().trim();
                     try {
                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
-                        Date date = formatter.parse(returnByDate);
+                        Date date = formatter.parse(leaveOnDate);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
-                        String returnByDate1 = returnByText.getText().toString().trim();
-                        Date date1 = formatter.parse(returnByDate1);
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTime(date1);
-                        pickDateTime("return", calendar, calendar1);
+                        String returnByDate = returnByText.getText().toString().trim();
+                        Date returnDate = formatter.parse(returnByDate);
+                        Calendar returnCalendar = Calendar.getInstance();
+                        returnCalendar.setTime(returnDate);
+                        pickDateTime("return", calendar, returnCalendar);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -297,20 +297,19 @@ public class CarCategoryListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The earliest allowed leave is the current minute plus one hour. Formatting then
                 // parsing drops seconds and milliseconds.
-                String returnByDate = leaveOnText.getText().toString().trim();
+                String leaveOnDate = leaveOnText.getText().toString().trim();
                 try {
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
-                    Date date = formatter.parse(returnByDate);
+                    Date date = formatter.parse(leaveOnDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
-                    Date date1 = formatter.parse(formatter1.format(new Date()));
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTime(date1);
-                    calendar1.add(Calendar.HOUR, 1);
+                    Date now = formatter.parse(new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).format(new Date()));
+                    Calendar earliest = Calendar.getInstance();
+                    earliest.setTime(now);
+                    earliest.add(Calendar.HOUR, 1);
                     // Arguments are: earliest = now + 1 hour, second bound = the leave time
                     // currently shown.
-                    pickDateTime("not", calendar1, calendar);
+                    pickDateTime("not", earliest, calendar);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,15 +358,15 @@ public class CarCategoryListActivity extends BaseActivity {
     public void pickDateTime(String leave_or_return, Calendar min, Calendar max) {
         DateTimeWheel.DatePickedListener listener = new DateTimeWheel.DatePickedListener() {
             @Override
-            public void onDatePicked(int day, int month, int year, int hour, int minute, final String AM_PM, String AM) {
+            public void onDatePicked(int day, int month, int year, int hour, int minute, final String amPm, String text) {
                 // Every pick clears shown messages before the new value is handled.
-                reloadCarsAfterDate(CarCategoryListActivity.this);
+                hideMessagesOnDatePick(CarCategoryListActivity.this);
 
-                Log.d("Response rige", " date " + day + month + year + hour + "   " + minute + "  " + AM_PM);
+                Log.d("Response rige", " date " + day + month + year + hour + "   " + minute + "  " + amPm);
                 // Fields are joined without zero padding, e.g. "year-3-7 9:5 PM".
                 // SimpleDateFormat's numeric parsing accepts single digits. The month is read as
                 // 1-based by the "MM" field.
-                String leaveOnDate = (year + "-" + month + "-" + day + " " + hour + ":" + minute + " " + AM_PM);
+                String leaveOnDate = (year + "-" + month + "-" + day + " " + hour + ":" + minute + " " + amPm);
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd hh:mm a", Locale.ENGLISH);
                 try {
@@ -397,18 +396,18 @@ public class CarCategoryListActivity extends BaseActivity {
                 }
             }
         };
-        WheelPicker.Builder dpb = new WheelPicker.Builder(this, listener);
-        dpb.confirmText = "OKAY";
-        dpb.cancelText = "CANCEL";
-        dpb.build().show(this, min, max);
+        WheelPicker.Builder pickerBuilder = new WheelPicker.Builder(this, listener);
+        pickerBuilder.confirmText = "OKAY";
+        pickerBuilder.cancelText = "CANCEL";
+        pickerBuilder.build().show(this, min, max);
 
     }
 
-    public static void reloadCarsAfterPick(CarCategoryListActivity instance) {
+    public static void hideMessagesOnNext(CarCategoryListActivity instance) {
         instance.hideMessages();
     }
 
-    public static void reloadCarsAfterDate(CarCategoryListActivity instance) {
+    public static void hideMessagesOnDatePick(CarCategoryListActivity instance) {
         instance.hideMessages();
     }
 
@@ -419,19 +418,18 @@ public class CarCategoryListActivity extends BaseActivity {
         // whatever the app language.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
 
-        Date d1 = null;
-        Date d2 = null;
+        Date toDate = null;
+        Date fromDate = null;
         try {
-            d1 = sdf.parse(to);
-            d2 = sdf.parse(from);
-            String tody = sdf.format(new Date());
-            Date d3 = sdf.parse(tody);
-            long diff = d1.getTime() - d2.getTime();
-            return diff;
+            toDate = sdf.parse(to);
+            fromDate = sdf.parse(from);
+            String todayText = sdf.format(new Date());
+            Date today = sdf.parse(todayText);
+            return toDate.getTime() - fromDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d1.getTime() - d2.getTime();
+        return toDate.getTime() - fromDate.getTime();
     }
 
 
@@ -472,12 +470,12 @@ public class CarCategoryListActivity extends BaseActivity {
                 holder = new CarViewHolder();
 
                 row = inflater.inflate(R.layout.activity_car_category_list_adapter, null);
-                TextView selectText = (TextView) row.findViewById(R.id.txtAdapterSelect);
-                holder.carDetailText = (TextView) row.findViewById(R.id.txtCarDetail);
-                holder.carNameText = (TextView) row.findViewById(R.id.txtAdapterName);
-                holder.seaterText = (TextView) row.findViewById(R.id.txtCarDetailSeater);
-                ImageView carImage = (ImageView) row.findViewById(R.id.imgAdpaterCar);
-                LinearLayout carLayout = (LinearLayout) row.findViewById(R.id.llCarView);
+                TextView selectText = row.findViewById(R.id.txtAdapterSelect);
+                holder.carDetailText = row.findViewById(R.id.txtCarDetail);
+                holder.carNameText = row.findViewById(R.id.txtAdapterName);
+                holder.seaterText = row.findViewById(R.id.txtCarDetailSeater);
+                ImageView carImage = row.findViewById(R.id.imgAdpaterCar);
+                LinearLayout carLayout = row.findViewById(R.id.llCarView);
 
                 row.setTag(holder);
             } else {
