@@ -46,25 +46,25 @@ public class BookingYourRideActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        TextView txtTripType = (TextView) findViewById(R.id.txtTripType);
-        TextView txtDisLeaveOn = (TextView) findViewById(R.id.txtDisLeaveOn);
-        LinearLayout llDisReturnByView = (LinearLayout) findViewById(R.id.llDisReturnByView);
-        TextView txtDisReturnBy = (TextView) findViewById(R.id.txtDisReturnBy);
-        LinearLayout llDisViewDisplay = (LinearLayout) findViewById(R.id.llDisViewDisplay);
-        ImageView imgback = (ImageView) findViewById(R.id.imgback);
-        returnDateText = (TextView) findViewById(R.id.txtLeaveontimeReturn);
-        leaveOnTimeText = (TextView) findViewById(R.id.txtLeaveontime);
-        leaveOnTimeLayout = (LinearLayout) findViewById(R.id.llLeaveonTime);
+        scrollView = findViewById(R.id.scrollView);
+        TextView txtTripType = findViewById(R.id.txtTripType);
+        TextView txtDisLeaveOn = findViewById(R.id.txtDisLeaveOn);
+        LinearLayout llDisReturnByView = findViewById(R.id.llDisReturnByView);
+        TextView txtDisReturnBy = findViewById(R.id.txtDisReturnBy);
+        LinearLayout llDisViewDisplay = findViewById(R.id.llDisViewDisplay);
+        ImageView imgback = findViewById(R.id.imgback);
+        returnDateText = findViewById(R.id.txtLeaveontimeReturn);
+        leaveOnTimeText = findViewById(R.id.txtLeaveontime);
+        leaveOnTimeLayout = findViewById(R.id.llLeaveonTime);
         // Integer.parseInt accepts only a whole number such as "42". A value like "12.5" throws
         // NumberFormatException, and the rest of initViews does not run.
-        int na = Integer.parseInt(PrefsStore.getString(BookingYourRideActivity.this, "calculate_km"));
-        kmText = (TextView) findViewById(R.id.txtKmDisplay);
-        returnByLayout = (LinearLayout) findViewById(R.id.llReturnBy);
-        LinearLayout llOneway = (LinearLayout) findViewById(R.id.llOneWay);
-        roundTripLayout = (LinearLayout) findViewById(R.id.llRoundTrip);
-        oneWayRadio = (RadioButton) findViewById(R.id.rbOneWay);
-        roundTripRadio = (RadioButton) findViewById(R.id.rbRoundTrip);
+        int km = Integer.parseInt(PrefsStore.getString(BookingYourRideActivity.this, "calculate_km"));
+        kmText = findViewById(R.id.txtKmDisplay);
+        returnByLayout = findViewById(R.id.llReturnBy);
+        LinearLayout llOneway = findViewById(R.id.llOneWay);
+        roundTripLayout = findViewById(R.id.llRoundTrip);
+        oneWayRadio = findViewById(R.id.rbOneWay);
+        roundTripRadio = findViewById(R.id.rbRoundTrip);
 
         CarDetails car = (CarDetails) getIntent().getSerializableExtra("car");
         carListView = (ListView) findViewSafe(R.id.lstcarList);
@@ -90,8 +90,7 @@ public class BookingYourRideActivity extends BaseActivity {
                     listItem.setLayoutParams(new ViewGroup.LayoutParams(widthMeasureSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 listItem.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
-                int height = listItem.getMeasuredHeight();
-                totalItemsHeight += height;
+                totalItemsHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = lv.getLayoutParams();
             int dividerHeight = lv.getDividerHeight();
@@ -134,24 +133,24 @@ public class BookingYourRideActivity extends BaseActivity {
 
                 onCarSelected(BookingYourRideActivity.this);
                 if (PrefsStore.getString(BookingYourRideActivity.this, "car_trip_type").equals("1")) {
-                    String timeo = PrefsStore.getString(BookingYourRideActivity.this, "car_leave_time");
-                    String timet = PrefsStore.getString(BookingYourRideActivity.this, "car_leave_return_time");
+                    String leaveTime = PrefsStore.getString(BookingYourRideActivity.this, "car_leave_time");
+                    String returnTime = PrefsStore.getString(BookingYourRideActivity.this, "car_leave_return_time");
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
-                    Date oned = null;
-                    Date twod = null;
-                    Date todayd;
+                    Date leaveDate = null;
+                    Date returnDate = null;
+                    Date today;
                     try {
-                        oned = dateFormat.parse(timeo);
-                        twod = dateFormat.parse(timet);
-                        String tt = dateFormat.format(new Date());
-                        todayd = dateFormat.parse(tt);
+                        leaveDate = dateFormat.parse(leaveTime);
+                        returnDate = dateFormat.parse(returnTime);
+                        String todayText = dateFormat.format(new Date());
+                        today = dateFormat.parse(todayText);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // The result is negative when the return is later. Leaving at 10:00 and
                     // returning at 12:00 the same day gives -7,200,000.
-                    long duration  = oned.getTime() - twod.getTime();
+                    long duration  = leaveDate.getTime() - returnDate.getTime();
                     Log.e("daysss", duration+"   ");
 
 
@@ -169,10 +168,10 @@ public class BookingYourRideActivity extends BaseActivity {
     public void showDateTimePicker(final String type, Calendar min, Calendar date) {
         WheelPicker.Builder builder = new WheelPicker.Builder(BookingYourRideActivity.this, new DateTimeWheel.DatePickedListener() {
             @Override
-            public void onDatePicked(int year, int month, int day, int hour, int minute, String morningEvening, String timeValue24H) {
+            public void onDatePicked(int day, int month, int year, int hour, int minute, String morningEvening, String timeValue24H) {
                 onDateSelected(BookingYourRideActivity.this);
-                Log.d("Response rige", " date " + year + month + day + hour + "   " + minute + "  " + morningEvening);
-                String dateTime = day + "-" + month + "-" + year + " " + hour + ":" + minute + " " + morningEvening;
+                Log.d("Response rige", " date " + day + month + year + hour + "   " + minute + "  " + morningEvening);
+                String dateTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + " " + morningEvening;
                 SimpleDateFormat dateF = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
                 try {
                     // If parsing throws, no preference, flag or label changes for this pick.
@@ -201,8 +200,7 @@ public class BookingYourRideActivity extends BaseActivity {
         });
         builder.confirmText = "OKAY";
         builder.cancelText = "CANCEL";
-        WheelPicker picker = builder.build();
-        picker.show(BookingYourRideActivity.this, min, date);
+        builder.build().show(BookingYourRideActivity.this, min, date);
 
     }
 
@@ -230,7 +228,7 @@ public class BookingYourRideActivity extends BaseActivity {
      */
     @Override
     public void initListeners() {
-        ImageView imgnotification = (ImageView) findViewById(R.id.imgnotification);
+        ImageView imgnotification = findViewById(R.id.imgnotification);
         imgnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,8 +249,7 @@ public class BookingYourRideActivity extends BaseActivity {
             currentTime = currentTime + 1 * 60 * 60 * 1000;
             d.setTime(currentTime);
 
-            String allTruncatedMinutes = formatter.format(d);
-            leaveOnTimeText.setText(allTruncatedMinutes);
+            leaveOnTimeText.setText(formatter.format(d));
 
             // The return label starts as the Select_Date string. The return row's click handler
             // compares the label with "Select Date" to tell whether a return time exists yet.
@@ -269,32 +266,32 @@ public class BookingYourRideActivity extends BaseActivity {
                 // Otherwise it gets the leave time and the current return time. If either label
                 // fails to parse, the exception is printed and no picker opens.
                 if (returnDateText.getText().toString().equals("Select Date")) {
-                    String timeo = leaveOnTimeText.getText().toString().trim();
+                    String leaveTime = leaveOnTimeText.getText().toString().trim();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
-                    Date oned = null;
-                    Calendar lea;
+                    Date leaveDate = null;
+                    Calendar leaveCalendar;
                     try {
-                        oned = dateFormat.parse(timeo);
-                        lea = Calendar.getInstance();
-                        lea.setTime(oned);
-                        showDateTimePicker("return", lea, lea);
+                        leaveDate = dateFormat.parse(leaveTime);
+                        leaveCalendar = Calendar.getInstance();
+                        leaveCalendar.setTime(leaveDate);
+                        showDateTimePicker("return", leaveCalendar, leaveCalendar);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    String timeo = leaveOnTimeText.getText().toString().trim();
+                    String leaveTime = leaveOnTimeText.getText().toString().trim();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
-                    Date oned = null;
-                    Calendar lea, leaveOn;
+                    Date leaveDate = null;
+                    Calendar leaveCalendar, returnCalendar;
                     try {
-                        oned = dateFormat.parse(timeo);
-                        lea = Calendar.getInstance();
-                        lea.setTime(oned);
-                        leaveOn = Calendar.getInstance();
-                        String timet = returnDateText.getText().toString().trim();
-                        Date two = dateFormat.parse(timet);
-                        leaveOn.setTime(two);
-                        showDateTimePicker("return", lea, leaveOn);
+                        leaveDate = dateFormat.parse(leaveTime);
+                        leaveCalendar = Calendar.getInstance();
+                        leaveCalendar.setTime(leaveDate);
+                        returnCalendar = Calendar.getInstance();
+                        String returnTime = returnDateText.getText().toString().trim();
+                        Date returnDate = dateFormat.parse(returnTime);
+                        returnCalendar.setTime(returnDate);
+                        showDateTimePicker("return", leaveCalendar, returnCalendar);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -307,16 +304,16 @@ public class BookingYourRideActivity extends BaseActivity {
         leaveOnTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String timeo;
-                Date oned, d;
-                Calendar lea, after;
+                String leaveTime;
+                Date leaveDate, d;
+                Calendar leaveCalendar, after;
 
-                timeo = leaveOnTimeText.getText().toString().trim();
+                leaveTime = leaveOnTimeText.getText().toString().trim();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
                 try {
-                    oned = dateFormat.parse(timeo);
-                    lea = Calendar.getInstance();
-                    lea.setTime(oned);
+                    leaveDate = dateFormat.parse(leaveTime);
+                    leaveCalendar = Calendar.getInstance();
+                    leaveCalendar.setTime(leaveDate);
                     // Formatting and re-parsing drops seconds and milliseconds, because the
                     // pattern stops at minutes. For example, 14:37:52 becomes 14:37:00, so the
                     // bound below becomes 15:37:00.
@@ -327,7 +324,7 @@ public class BookingYourRideActivity extends BaseActivity {
                     after.setTime(d);
                     after.add(Calendar.HOUR, 1);
 
-                    showDateTimePicker("not", after, lea);
+                    showDateTimePicker("not", after, leaveCalendar);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,7 +348,7 @@ public class BookingYourRideActivity extends BaseActivity {
             kmText.setText(getResources().getString(R.string.One_Way_trip_of_about) + PrefsStore.getString(BookingYourRideActivity.this, "calculate_km") + " km");
 
         }
-        int na = Integer.parseInt(PrefsStore.getString(BookingYourRideActivity.this, "calculate_km"));
+        int km = Integer.parseInt(PrefsStore.getString(BookingYourRideActivity.this, "calculate_km"));
 
         // This handler only writes "ROUND TRIP" under "YOUTTRIP".
         roundTripLayout.setOnClickListener(new View.OnClickListener() {
