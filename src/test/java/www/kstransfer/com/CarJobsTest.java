@@ -64,7 +64,7 @@ public class CarJobsTest {
     public void searchYourRideChecksTheTripAndListsTheCityCars() throws Exception {
         SearchYourRideActivity search = openSearch();
         search.continueText.performClick();
-        assertEquals(search.getString(R.string.Enter_Pickup_Point), search.errorText3.getText().toString());
+        assertEquals(search.getString(R.string.Enter_Pickup_Point), search.searchErrorText.getText().toString());
 
         setPlaces(search);
         assertEquals("Connaught Place", search.pickupText.getText().toString());
@@ -73,16 +73,16 @@ public class CarJobsTest {
 
         // the whole typed name is searched, not its first word
         search.pickPointLayout.performClick();
-        search.autoCompleteText.setText("Taj Mahal Road");
+        search.placesAutoComplete.setText("Taj Mahal Road");
         Idle.until(() -> search.placesSearchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        assertEquals(0, search.autoCompleteText.getAdapter().getCount());
+        assertEquals(0, search.placesAutoComplete.getAdapter().getCount());
 
         // a pickup in a city without the service: the server's answer shows and no list opens
         choose(search, search.pickPointLayout, "Taj");
         assertEquals("Agra", PrefsStore.getString(search, "PICKUPCITY"));
         search.continueText.performClick();
-        Idle.until(() -> search.continueText.getVisibility() == View.VISIBLE && search.errorText3.getText().toString().contains("Agra"));
-        assertEquals("Our services are not available in Agra yet", search.errorText3.getText().toString());
+        Idle.until(() -> search.continueText.getVisibility() == View.VISIBLE && search.searchErrorText.getText().toString().contains("Agra"));
+        assertEquals("Our services are not available in Agra yet", search.searchErrorText.getText().toString());
         assertNull(shadowOf(search).peekNextStartedActivity());
 
         search.pickPointLayout.performClick();
@@ -90,7 +90,7 @@ public class CarJobsTest {
         search.roundTripText.performClick();
         assertEquals(View.VISIBLE, search.returnByLayout.getVisibility());
         search.continueText.performClick();
-        assertEquals(search.getString(R.string.Please_set_return_by_time), search.errorText3.getText().toString());
+        assertEquals(search.getString(R.string.Please_set_return_by_time), search.searchErrorText.getText().toString());
 
         search.returnByLayout.performClick();
         pickOnWheel(1);
@@ -112,11 +112,11 @@ public class CarJobsTest {
         stub.server.bookings.add(suv);
 
         CarCategory2_activity list = listCars(search);
-        assertEquals(2, list.carListSelected.getAdapter().getCount());
-        assertEquals(View.VISIBLE, list.listNotselected.getVisibility());
-        assertEquals(1, list.listNotselected.getAdapter().getCount());
+        assertEquals(2, list.availableCarList.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.notAvailableCarList.getVisibility());
+        assertEquals(1, list.notAvailableCarList.getAdapter().getCount());
         assertEquals("Connaught Place", list.txtcurrentlocation.getText().toString());
-        list.carListSelected.performItemClick(null, 1, 1);
+        list.availableCarList.performItemClick(null, 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ConfomtionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Sedan", next.getStringExtra("car"));
@@ -143,7 +143,7 @@ public class CarJobsTest {
         CarCategory2_activity list = Robolectric.buildActivity(CarCategory2_activity.class, shadowOf(category).getNextStartedActivity()).setup().get();
         assertEquals(category.getString(R.string.Round_Trip), list.txtTripType.getText().toString());
         assertEquals(category.returnByText.getText().toString(), list.txtDisReturnBy.getText().toString());
-        list.carListSelected.performItemClick(null, 0, 0);
+        list.availableCarList.performItemClick(null, 0, 0);
         assertEquals("Hatchback", shadowOf(list).getNextStartedActivity().getStringExtra("car"));
     }
 
@@ -311,13 +311,13 @@ public class CarJobsTest {
 
     /** Opens the pickup or drop search, types, and takes the first suggestion. */
     private static void choose(final SearchYourRideActivity search, View row, String typed) throws Exception {
-        final ListAdapter before = search.autoCompleteText.getAdapter();
+        final ListAdapter before = search.placesAutoComplete.getAdapter();
         row.performClick();
-        search.autoCompleteText.setText(typed);
-        Idle.until(() -> search.autoCompleteText.getAdapter() != before && search.autoCompleteText.getAdapter().getCount() > 0);
+        search.placesAutoComplete.setText(typed);
+        Idle.until(() -> search.placesAutoComplete.getAdapter() != before && search.placesAutoComplete.getAdapter().getCount() > 0);
         ListView suggestions = new ListView(search);
-        suggestions.setAdapter(search.autoCompleteText.getAdapter());
-        search.autoCompleteText.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        suggestions.setAdapter(search.placesAutoComplete.getAdapter());
+        search.placesAutoComplete.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
     }
 
     private static CarCategory2_activity listCars(final SearchYourRideActivity search) throws Exception {
@@ -338,7 +338,7 @@ public class CarJobsTest {
             pickOnWheel(1);
         }
         CarCategory2_activity list = listCars(search);
-        list.carListSelected.performItemClick(null, 0, 0);
+        list.availableCarList.performItemClick(null, 0, 0);
         return Robolectric.buildActivity(ConfomtionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
