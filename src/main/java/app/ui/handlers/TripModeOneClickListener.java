@@ -31,7 +31,7 @@ public class TripModeOneClickListener implements View.OnClickListener {
 
             PrefsStore.putInt(activity, "selectmode", 1);
             PrefsStore.putInt(activity, "__periodtype", 1);
-            activity.populateTen();
+            activity.populateHours();
             activity.updateTotals(0);
 
         }catch(Exception e){

@@ -30,7 +30,7 @@ public class TripModeThreeClickListener implements View.OnClickListener {
             PrefsStore.putInt(activity, "selectmode", 3);
             PrefsStore.putInt(activity, "__periodtype", 3);
 
-            TripConformationActivity.fillTwelve(activity);
+            TripConformationActivity.populateMonths(activity);
             activity.updateTotals(0);
         }catch(Exception e){
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class TripModeTwoClickListener implements View.OnClickListener {
         try{
             PrefsStore.putInt(activity, "selectmode", 2);
             PrefsStore.putInt(activity, "__periodtype", 2);
-            activity.populateThirty();
+            activity.populateDays();
             activity.updateTotals(0);
 
         }catch(Exception e){

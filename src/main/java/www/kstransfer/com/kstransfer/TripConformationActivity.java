@@ -90,7 +90,7 @@ import com.paytm.pgsdk.PaytmPGService;
 public class TripConformationActivity extends DrawerBaseActivity{
 
     public TextView titletxt,currentlocationtxt,destinationtxt,dateandtimetxt,drivertypetxt,daylytxt,hourlytxt,monthlytxt, selecttxt,manualtxt,automatictxt,closetxt,continuetxt;
-    public TickerView ticker1;
+    public TickerView amountTicker;
     public LinearLayout lnpayment, lnfardetails, lntimepicker, lndrivermode, lnpaymentoption, lndrivermodeoption, lnpromocode,llIDPhoto,llIdProof;
     public ImageView imgIDPhoto,imgIdProof;
     public String cardImagePath="";
@@ -167,18 +167,18 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     }
                 }
                 if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") != 0) {
-                    float onedaycharge = 0;
+                    float periodCharge = 0;
                     if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") == 1) {
-                        onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "hourly_charge"));
+                        periodCharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "hourly_charge"));
                     } else {
                         if (PrefsStore.getInt(TripConformationActivity.this, "selectmode") == 2) {
-                            onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "daily_charge"));
+                            periodCharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "daily_charge"));
                         } else {
-                            onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "monthly_charge"));
+                            periodCharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this, "monthly_charge"));
                         }
                     }
-                    float currentcharge = Float.valueOf(items.get(position));
-                    float total = currentcharge * onedaycharge;
+                    float periodCount = Float.valueOf(items.get(position));
+                    float total = periodCount * periodCharge;
 
                     PrefsStore.putFloat(TripConformationActivity.this,"TOTAL",total);
 
@@ -213,7 +213,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     }
 
                     PrefsStore.putFloat(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
-                    ticker1.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
+                    amountTicker.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
                 }
 
             }
@@ -233,7 +233,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
     public static void showTransactionCancel(TripConformationActivity activity, String error) { activity.showError(error); }
     public static void showUiError(TripConformationActivity activity, String error) { activity.showError(error); }
 
-    public static void fillTwelve(TripConformationActivity activity) {
+    public static void populateMonths(TripConformationActivity activity) {
         if (activity.items != null) {
             activity.items.clear();
         }
@@ -269,21 +269,21 @@ public class TripConformationActivity extends DrawerBaseActivity{
     public final void updateTotals(int position) {
         Log.d("Reponse" , "total");
         if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) != 0) {
-            float onedaycharge = 0;
+            float periodCharge = 0;
             if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 1) {
-                onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"hourly_charge"));
+                periodCharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"hourly_charge"));
             } else {
                 if (getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("selectmode", 0) == 2) {
                     Log.d("Reponse","day");
-                    onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"daily_charge"));
+                    periodCharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"daily_charge"));
 
                 } else {
-                    onedaycharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"monthly_charge"));
+                    periodCharge = Float.valueOf(PrefsStore.getString(TripConformationActivity.this,"monthly_charge"));
 
                 }
             }
-            float currentcharge = Float.valueOf(items.get(position));
-            float total = currentcharge * onedaycharge;
+            float periodCount = Float.valueOf(items.get(position));
+            float total = periodCount * periodCharge;
 
             PrefsStore.putFloat(TripConformationActivity.this,"TOTAL",total);
             selecttxt.setText("" + items.get(position));
@@ -315,14 +315,14 @@ public class TripConformationActivity extends DrawerBaseActivity{
             }
 
             PrefsStore.putFloat(TripConformationActivity.this,"PAYMENTAMOUNT",m_payment_amount);
-            ticker1.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
+            amountTicker.setText("₹  " + (int) getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getFloat("PAYMENTAMOUNT", m_payment_amount));
         }
 
 
 
     }
 
-    public final void populateThirty() {
+    public final void populateDays() {
         if (items != null) {
             items.clear();
         }
@@ -334,7 +334,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
     }
 
-    public final void populateTen() {
+    public final void populateHours() {
         if (items != null) {
             items.clear();
         }
@@ -380,12 +380,12 @@ public class TripConformationActivity extends DrawerBaseActivity{
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_trip_conformation);
-        titletxt = (TextView) findViewById(R.id.txttitle);
-        llIdProof = (LinearLayout)findViewById(R.id.llIdProof);
-        imgIdProof = (ImageView)findViewById(R.id.imgIdProof);
+        titletxt = findViewById(R.id.txttitle);
+        llIdProof = findViewById(R.id.llIdProof);
+        imgIdProof = findViewById(R.id.imgIdProof);
 
-        imgIDPhoto = (ImageView)findViewById(R.id.imgIDPhoto);
-        llIDPhoto = (LinearLayout)findViewById(R.id.llIDPhoto);
+        imgIDPhoto = findViewById(R.id.imgIDPhoto);
+        llIDPhoto = findViewById(R.id.llIDPhoto);
 
 
 
@@ -407,8 +407,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
         daylytxt = (TextView) findViewOrNull(R.id.txtdayly);
         hourlytxt = (TextView) findViewOrNull(R.id.txthourly);
         monthlytxt = (TextView) findViewOrNull(R.id.txtmonthly);
-        lnpayment = (LinearLayout) findViewById(R.id.lnpayment);
-        ticker1 = (TickerView) findViewOrNull(R.id.ticker1);
+        lnpayment = findViewById(R.id.lnpayment);
+        amountTicker = (TickerView) findViewOrNull(R.id.ticker1);
         selecttxt = (TextView) findViewOrNull(R.id.txtselect);
         lnfardetails = (LinearLayout) findViewOrNull(R.id.lnfardetails);
         lntimepicker = (LinearLayout) findViewOrNull(R.id.lntimepicker);
@@ -433,7 +433,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         try {
 
             PrefsStore.putFloat(TripConformationActivity.this,"ONEWAYCHARGE",calculateFare());
-            populateThirty();
+            populateDays();
             updateTotals(0);
             refreshSummary();
 
@@ -453,16 +453,16 @@ public class TripConformationActivity extends DrawerBaseActivity{
         mDocumentsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mDocumentsDialog.getWindow().setGravity(Gravity.CENTER);
         mDocumentsDialog.setCanceledOnTouchOutside(true);
-        txtDialogFileDisplay = (TextView)mDocumentsDialog.findViewById(R.id.txtDialogFileDisplay);
-        txtdialogclose = (TextView) mDocumentsDialog.findViewById(R.id.txtdialogclose);
-        txtdialogsubmit = (TextView) mDocumentsDialog.findViewById(R.id.txtdialogsubmit);
-        dialogspinner = (SpinView) mDocumentsDialog.findViewById(R.id.dialogspinview);
+        txtDialogFileDisplay = mDocumentsDialog.findViewById(R.id.txtDialogFileDisplay);
+        txtdialogclose = mDocumentsDialog.findViewById(R.id.txtdialogclose);
+        txtdialogsubmit = mDocumentsDialog.findViewById(R.id.txtdialogsubmit);
+        dialogspinner = mDocumentsDialog.findViewById(R.id.dialogspinview);
         txtDialogFileDisplay.setVisibility(View.GONE);
         txtDialogFileDisplay.setOnClickListener(new TripConfirmClearListener(this));
         txtdialogsubmit.setOnClickListener(new TripConfirmSubmitListener(this));
         txtdialogclose.setOnClickListener(new TripConfirmHomeListener(this));
 
-        llDialogUploadFile = (LinearLayout)mDocumentsDialog.findViewById(R.id.llDialogUploadFile);
+        llDialogUploadFile = mDocumentsDialog.findViewById(R.id.llDialogUploadFile);
         llDialogUploadFile.setOnClickListener(new MediaPickerOpenListener(this));
 
         llIDPhoto.setOnClickListener(new ConfirmationMediaPick10Listener(this));
@@ -477,7 +477,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         PrefsStore.putInt(TripConformationActivity.this,"__periodtype",1);
 
 
-        ImageView notification = (ImageView) findViewById(R.id.imgnotification);
+        ImageView notification = findViewById(R.id.imgnotification);
         notification.setOnClickListener(new TripConfirmNotificationListener(this));
 
 
@@ -529,7 +529,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
             PrefsStore.putInt(TripConformationActivity.this,"selectmode",1);
             PrefsStore.putInt(TripConformationActivity.this,"__periodtype",1);
 
-            populateTen();
+            populateHours();
             updateTotals(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -629,13 +629,13 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 if (response != null) {
 
 
-                    JSONObject pp = new JSONObject(response);
-                    errorcode = pp.getString("error");
+                    JSONObject jsonObject = new JSONObject(response);
+                    errorcode = jsonObject.getString("error");
 
                     if (!errorcode.equals("")) {
                         if (errorcode.equals("0")) {
 
-                            JSONObject dataObject = pp.getJSONObject("data");
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
 
                             if (dataObject != null) {
 
@@ -654,23 +654,23 @@ public class TripConformationActivity extends DrawerBaseActivity{
                                 PrefsStore.putString(TripConformationActivity.this,"deleted",dataObject.getString("deleted"));
                             }
 
-                            PrefsStore.putString(TripConformationActivity.this,"CITYID",pp.getString("city_id"));
-                            PrefsStore.putString(TripConformationActivity.this,"merchant_id",pp.getString("merchant_id"));
-                            PrefsStore.putString(TripConformationActivity.this,"merchant_key",pp.getString("merchant_key"));
-                            PrefsStore.putString(TripConformationActivity.this,"order_id",pp.getString("order_id"));
-                            PrefsStore.putString(TripConformationActivity.this,"WEBSITE__",pp.getString("website"));
-                            PrefsStore.putString(TripConformationActivity.this,"callbackurl",pp.getString("callbacl_url"));
-                            PrefsStore.putString(TripConformationActivity.this,"industrialtype",pp.getString("industry_type"));
+                            PrefsStore.putString(TripConformationActivity.this,"CITYID",jsonObject.getString("city_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"merchant_id",jsonObject.getString("merchant_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"merchant_key",jsonObject.getString("merchant_key"));
+                            PrefsStore.putString(TripConformationActivity.this,"order_id",jsonObject.getString("order_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"WEBSITE__",jsonObject.getString("website"));
+                            PrefsStore.putString(TripConformationActivity.this,"callbackurl",jsonObject.getString("callbacl_url"));
+                            PrefsStore.putString(TripConformationActivity.this,"industrialtype",jsonObject.getString("industry_type"));
 
                         } else {
-                            msg = pp.getString("msg");
+                            msg = jsonObject.getString("msg");
                         }
 
                     }
 
 
                     if (!errorcode.equals("0")) {
-                        msg = pp.getString("msg");
+                        msg = jsonObject.getString("msg");
                     }
 
 
@@ -748,17 +748,17 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 if (response != null) {
 
 
-                    JSONObject pp = new JSONObject(response);
-                    errorcode = pp.getString("error");
+                    JSONObject jsonObject = new JSONObject(response);
+                    errorcode = jsonObject.getString("error");
 
                     if (!errorcode.equals("")) {
                         if (errorcode.equals("0")) {
 
-                            checksumid = pp.getString("checksumid");
-                            PrefsStore.putString(TripConformationActivity.this,"checksumid",pp.getString("checksumid"));
+                            checksumid = jsonObject.getString("checksumid");
+                            PrefsStore.putString(TripConformationActivity.this,"checksumid",jsonObject.getString("checksumid"));
 
                         } else {
-                            msg = pp.getString("msg");
+                            msg = jsonObject.getString("msg");
                         }
 
                     }
@@ -854,12 +854,12 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.setCanceledOnTouchOutside(true);
-                lnerror = (LinearLayout) dialog.findViewById(R.id.lnerror);
-                edtpromocode = (EditText) dialog.findViewById(R.id.edtpromocode);
-                txtclose = (TextView) dialog.findViewById(R.id.txtclose);
-                txtapply = (TextView) dialog.findViewById(R.id.txtapply);
-                spinner = (SpinView) dialog.findViewById(R.id.spinview);
-                txterror = (TextView) dialog.findViewById(R.id.txterror);
+                lnerror = dialog.findViewById(R.id.lnerror);
+                edtpromocode = dialog.findViewById(R.id.edtpromocode);
+                txtclose = dialog.findViewById(R.id.txtclose);
+                txtapply = dialog.findViewById(R.id.txtapply);
+                spinner = dialog.findViewById(R.id.spinview);
+                txterror = dialog.findViewById(R.id.txterror);
 
                 if (null != lnerror) {
                     lnerror.setOnClickListener(new View.OnClickListener() {
@@ -952,16 +952,16 @@ public class TripConformationActivity extends DrawerBaseActivity{
                     if (response != null) {
 
 
-                        JSONObject pp = new JSONObject(response);
-                        errorcode = pp.getString("error");
+                        JSONObject jsonObject = new JSONObject(response);
+                        errorcode = jsonObject.getString("error");
 
                         if (!errorcode.equals("")) {
                             if (errorcode.equals("0")) {
 
-                                PrefsStore.putString(context,"m_discount_percentage",pp.getString("discount_percentage"));
+                                PrefsStore.putString(context,"m_discount_percentage",jsonObject.getString("discount_percentage"));
 
                             } else {
-                                msg = pp.getString("msg");
+                                msg = jsonObject.getString("msg");
                             }
 
                         }
@@ -1033,14 +1033,14 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.setCanceledOnTouchOutside(true);
-                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
-                tripTypeText = (TextView) dialog.findViewById(R.id.txttriptype);
-                totalText = (TextView) dialog.findViewById(R.id.txttotal);
-                pickAddressText = (TextView) dialog.findViewById(R.id.txtpickaddress);
-                dropAddressText = (TextView) dialog.findViewById(R.id.txtdropaddress);
-                dateTimeText = (TextView) dialog.findViewById(R.id.txtdateandtime);
-                driverTypeText = (TextView) dialog.findViewById(R.id.txtdrivertype);
-                closeText = (TextView) dialog.findViewById(R.id.txtclose);
+                errorLayout = dialog.findViewById(R.id.lnerror);
+                tripTypeText = dialog.findViewById(R.id.txttriptype);
+                totalText = dialog.findViewById(R.id.txttotal);
+                pickAddressText = dialog.findViewById(R.id.txtpickaddress);
+                dropAddressText = dialog.findViewById(R.id.txtdropaddress);
+                dateTimeText = dialog.findViewById(R.id.txtdateandtime);
+                driverTypeText = dialog.findViewById(R.id.txtdrivertype);
+                closeText = dialog.findViewById(R.id.txtclose);
 
                 if (null != errorLayout) {
                     errorLayout.setOnClickListener(new View.OnClickListener() {
@@ -1092,7 +1092,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         public ArrayList<String> items = new ArrayList<>();
 
 
-        public SliderAdapter(TripConformationActivity TripConformationActivity, ArrayList<String> items) {
+        public SliderAdapter(TripConformationActivity activity, ArrayList<String> items) {
             this.items = items;
         }
 
@@ -1120,8 +1120,8 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
             public SliderViewHolder(View view) {
                 super(view);
-                number = (TextView) view.findViewById(R.id.txtnumber);
-                lnadapter = (LinearLayout) view.findViewById(R.id.lnadapter);
+                number = view.findViewById(R.id.txtnumber);
+                lnadapter = view.findViewById(R.id.lnadapter);
             }
 
 
@@ -1156,13 +1156,13 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 PostRequest post = new PostRequest();
                 String response = post.post("https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=add-transaction", nameValuePairs);
                 Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=add-transaction" + " =>  " + response);
-                JSONObject pp;
+                JSONObject jsonObject;
                 if (response != null) {
-                    pp = new JSONObject(response);
-                    errorcode = pp.getString("error");
+                    jsonObject = new JSONObject(response);
+                    errorcode = jsonObject.getString("error");
 
                     if (!errorcode.equals("") && !errorcode.equals("0")) {
-                        pp.getString("msg");
+                        jsonObject.getString("msg");
                     }
 
 
@@ -1231,16 +1231,16 @@ public class TripConformationActivity extends DrawerBaseActivity{
                 if (response != null) {
 
 
-                    JSONObject pp = new JSONObject(response);
-                    errorcode = pp.getString("error");
+                    JSONObject jsonObject = new JSONObject(response);
+                    errorcode = jsonObject.getString("error");
 
                     if (!errorcode.equals("")) {
                         if (errorcode.equals("0")) {
 
-                            PrefsStore.putString(TripConformationActivity.this,"booking_id",pp.getString("booking_id"));
+                            PrefsStore.putString(TripConformationActivity.this,"booking_id",jsonObject.getString("booking_id"));
 
                         }
-                        msg = pp.getString("msg");
+                        msg = jsonObject.getString("msg");
 
                     }
 
@@ -1326,13 +1326,13 @@ public class TripConformationActivity extends DrawerBaseActivity{
 
                     String result = uploadDocuments();
                     Log.i("Response: ", "https://admin.booking-api.example/web-service/?v=1.0&device-type=1&service=upload-documents" + " =>  " + result);
-                    JSONObject pp;
+                    JSONObject jsonObject;
                     if (result != null) {
-                        pp = new JSONObject(result);
-                        errorcode = pp.getString("error");
+                        jsonObject = new JSONObject(result);
+                        errorcode = jsonObject.getString("error");
 
                         if (!errorcode.equals("") && !errorcode.equals("0")) {
-                            msg = pp.getString("msg");
+                            msg = jsonObject.getString("msg");
                         }
                     }
 
