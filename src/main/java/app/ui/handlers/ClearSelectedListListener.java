@@ -17,6 +17,6 @@ public class ClearSelectedListListener implements View.OnClickListener {
     public void onClick(View view){
         // An empty list, not null, so SubmitIfListNotEmptyListener's size check still works.
         activity.selectedFilePaths = new ArrayList<>();
-        activity.fileDisplayText2.setVisibility(View.GONE);
+        activity.bookingFileDisplayText.setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ public class ConfirmationHomeListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
         // The flags clear the whole task, so Back cannot return to the confirmation screen.
-        activity.uploadDialog2.dismiss();
+        activity.bookingUploadDialog.dismiss();
         activity.startActivity(new Intent(activity, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

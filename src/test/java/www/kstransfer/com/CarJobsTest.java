@@ -188,8 +188,8 @@ public class CarJobsTest {
         assertEquals(String.valueOf(total - discount), booking.get("booking_amount"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.txtclose).performClick();
-        assertTrue(confirm.uploadDialog2.isShowing());
-        confirm.uploadFileLayout2.performClick();
+        assertTrue(confirm.bookingUploadDialog.isShowing());
+        confirm.bookingUploadFileLayout.performClick();
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK, picked("licence.jpg"));
         confirm.uploadDialogSubmitText.performClick();
         Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);

@@ -5,7 +5,6 @@ import org.apache.http.util.Args;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -113,9 +112,9 @@ public class ConfomtionActivity extends DrawerBaseActivity {
     public String totalAmountText = "", checksumId = "", paymentMethod = "1";
 
     /*for websevice upload */
-    public LinearLayout uploadFileLayout2;
-    public Dialog uploadDialog2;
-    public TextView fileDisplayText2;
+    public LinearLayout bookingUploadFileLayout;
+    public Dialog bookingUploadDialog;
+    public TextView bookingFileDisplayText;
     public TextView uploadDialogCloseText, uploadDialogSubmitText;
     public SpinView uploadSpinView;
     public ArrayList<String> selectedFilePaths = new ArrayList<>();
@@ -184,28 +183,28 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         setContentView(R.layout.activity_confomtion);
 
         ((TextView) findViewById(R.id.txttitle)).setText(getResources().getString(R.string.Confirm_Your_Booking));
-        ((ImageView) findViewById(R.id.imgnotification)).setOnClickListener(new ConfirmationNotificationListener(this));
+        findViewById(R.id.imgnotification).setOnClickListener(new ConfirmationNotificationListener(this));
 
 
-        uploadDialog2 = new Dialog(this);
-        uploadDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        uploadDialog2.setContentView(R.layout.upload_document);
-        uploadDialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        uploadDialog2.getWindow().setGravity(Gravity.CENTER);
-        uploadDialog2.setCanceledOnTouchOutside(true);
-        fileDisplayText2 = uploadDialog2.findViewById(R.id.txtDialogFileDisplay);
-        uploadDialogCloseText = uploadDialog2.findViewById(R.id.txtdialogclose);
-        uploadDialogSubmitText = uploadDialog2.findViewById(R.id.txtdialogsubmit);
-        uploadSpinView = uploadDialog2.findViewById(R.id.dialogspinview);
+        bookingUploadDialog = new Dialog(this);
+        bookingUploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bookingUploadDialog.setContentView(R.layout.upload_document);
+        bookingUploadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        bookingUploadDialog.getWindow().setGravity(Gravity.CENTER);
+        bookingUploadDialog.setCanceledOnTouchOutside(true);
+        bookingFileDisplayText = bookingUploadDialog.findViewById(R.id.txtDialogFileDisplay);
+        uploadDialogCloseText = bookingUploadDialog.findViewById(R.id.txtdialogclose);
+        uploadDialogSubmitText = bookingUploadDialog.findViewById(R.id.txtdialogsubmit);
+        uploadSpinView = bookingUploadDialog.findViewById(R.id.dialogspinview);
 
-        fileDisplayText2.setVisibility(View.GONE);
+        bookingFileDisplayText.setVisibility(View.GONE);
 
-        fileDisplayText2.setOnClickListener(new ClearSelectedListListener(this));
+        bookingFileDisplayText.setOnClickListener(new ClearSelectedListListener(this));
         uploadDialogSubmitText.setOnClickListener(new SubmitIfListNotEmptyListener(this));
         uploadDialogCloseText.setOnClickListener(new ConfirmationHomeListener(this));
-        uploadFileLayout2 = uploadDialog2.findViewById(R.id.llDialogUploadFile);
+        bookingUploadFileLayout = bookingUploadDialog.findViewById(R.id.llDialogUploadFile);
 
-        uploadFileLayout2.setOnClickListener(new ConfirmationMediaPickListener(this));
+        bookingUploadFileLayout.setOnClickListener(new ConfirmationMediaPickListener(this));
 
 
         idProofLayout = findViewById(R.id.llIdProof);
@@ -217,70 +216,70 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         paymentLayout = findViewById(R.id.lnpayment);
 
         fareRuleText = findViewById(R.id.txtFareRule4);
-        driverAllowanceInfoText = (TextView) findViewById(R.id.txtDriverAllowanceInfo);
-        driverAllowanceRoundTripLayout = (LinearLayout) findViewById(R.id.llDriverAllownce_RoundTrip);
-        driverAllowanceText = (TextView) findViewById(R.id.txtDriverAllowance);
+        driverAllowanceInfoText = findViewById(R.id.txtDriverAllowanceInfo);
+        driverAllowanceRoundTripLayout = findViewById(R.id.llDriverAllownce_RoundTrip);
+        driverAllowanceText = findViewById(R.id.txtDriverAllowance);
         rulesLayout = findViewById(R.id.llrulesdialog);
-        extraText = (TextView) findViewById(R.id.txtChargees_perkm);
-        hideShowLayout = (LinearLayout) findViewById(R.id.llHideShowVV);
-        viewHideShowLayout = (LinearLayout) findViewById(R.id.llViewHideShow);
-        viewHideImage = (ImageView) findViewById(R.id.imgViewHide);
-        viewShowImage = (ImageView) findViewById(R.id.imgViewShow);
-        viewHideShowText = (TextView) findViewById(R.id.txtViewHideShow);
+        extraText = findViewById(R.id.txtChargees_perkm);
+        hideShowLayout = findViewById(R.id.llHideShowVV);
+        viewHideShowLayout = findViewById(R.id.llViewHideShow);
+        viewHideImage = findViewById(R.id.imgViewHide);
+        viewShowImage = findViewById(R.id.imgViewShow);
+        viewHideShowText = findViewById(R.id.txtViewHideShow);
 
         carName = getIntent().getStringExtra("car");
         acNonAc = getIntent().getStringExtra("is_ac_nonac");
         seater = getIntent().getStringExtra("seater");
 
-        acNonAcText = (TextView) findViewById(R.id.txtAcnonAc);
-        seaterText = (TextView) findViewById(R.id.txtSeater);
+        acNonAcText = findViewById(R.id.txtAcnonAc);
+        seaterText = findViewById(R.id.txtSeater);
 
-        discountInfoText=(TextView)findViewById(R.id.txtDiscountinfo);
-        discountLayout=(LinearLayout)findViewById(R.id.llDiscount);
-        discountText=(TextView)findViewById(R.id.txtDiscount);
+        discountInfoText= findViewById(R.id.txtDiscountinfo);
+        discountLayout= findViewById(R.id.llDiscount);
+        discountText= findViewById(R.id.txtDiscount);
 
-        returnByLayout = (LinearLayout) findViewById(R.id.llReturnByView);
-        spinView = (SpinView) findViewById(R.id.spinview);
+        returnByLayout = findViewById(R.id.llReturnByView);
+        spinView = findViewById(R.id.spinview);
         spinView.setOnLongClickListener(new ConfirmationNoOpLongClickListener(this));
         spinView.setOnClickListener(new EmptyClickListener(this));
-        taxesInfoText = (TextView) findViewById(R.id.txtTaxesInfo);
+        taxesInfoText = findViewById(R.id.txtTaxesInfo);
         carId = getIntent().getStringExtra("car_id");
 
-        nightAllowanceInfoText = (TextView) findViewById(R.id.txtNightAllownceInfo);
+        nightAllowanceInfoText = findViewById(R.id.txtNightAllownceInfo);
 
-        confirmBookingText=(TextView)findViewById(R.id.txtConfirmBooking);
-        promoCodeLayout=(LinearLayout)findViewById(R.id.llPromoCode);
+        confirmBookingText= findViewById(R.id.txtConfirmBooking);
+        promoCodeLayout= findViewById(R.id.llPromoCode);
 
         fareForRemainKmLayout = findViewById(R.id.llFareForRemainKm);
 
-        nightAllowanceText = (TextView) findViewById(R.id.txtNightAllownce);
-        fareForRemainingInfoText = (TextView) findViewById(R.id.txtFareForRemainginfo);
-        baseFareInfoText = (TextView) findViewById(R.id.txtBaseFarInfo);
-        baseFareRoundTripLayout = (LinearLayout) findViewById(R.id.llBaseFare_RoundTrip);
-        nightAllowanceRoundTripLayout = (LinearLayout) findViewById(R.id.llNightAllownce_RoundTrip);
+        nightAllowanceText = findViewById(R.id.txtNightAllownce);
+        fareForRemainingInfoText = findViewById(R.id.txtFareForRemainginfo);
+        baseFareInfoText = findViewById(R.id.txtBaseFarInfo);
+        baseFareRoundTripLayout = findViewById(R.id.llBaseFare_RoundTrip);
+        nightAllowanceRoundTripLayout = findViewById(R.id.llNightAllownce_RoundTrip);
 
 
-        ImageView cash = (ImageView) findViewById(R.id.imgselectcaash);
-        tripInfoText = (TextView) findViewById(R.id.txtInfoTrip);
-        ImageView paytm = (ImageView) findViewById(R.id.imgselectpaytm);
-        fareForRemainingKmText = (TextView) findViewById(R.id.txtfareforremainingkm);
+        ImageView cash = findViewById(R.id.imgselectcaash);
+        tripInfoText = findViewById(R.id.txtInfoTrip);
+        ImageView paytm = findViewById(R.id.imgselectpaytm);
+        fareForRemainingKmText = findViewById(R.id.txtfareforremainingkm);
 
-        taxesAndFeesText = (TextView) findViewById(R.id.txtTaxesandFees);
+        taxesAndFeesText = findViewById(R.id.txtTaxesandFees);
 
-        taxesText = (TextView) findViewById(R.id.txttaxes);
+        taxesText = findViewById(R.id.txttaxes);
 
-        estimateFareText = (TextView) findViewById(R.id.txtEastimateFare);
+        estimateFareText = findViewById(R.id.txtEastimateFare);
 
-        baseFareText = (TextView) findViewById(R.id.txtBaseFar);
+        baseFareText = findViewById(R.id.txtBaseFar);
 
-        finalPaymentText = (TextView) findViewById(R.id.txtFinalPayment);
-        carNameText = (TextView) findViewById(R.id.txtCarname);
+        finalPaymentText = findViewById(R.id.txtFinalPayment);
+        carNameText = findViewById(R.id.txtCarname);
 
-        returnByText = (TextView) findViewById(R.id.txtReturnBy);
-        leaveOnText = (TextView) findViewById(R.id.txtLeaveOn);
+        returnByText = findViewById(R.id.txtReturnBy);
+        leaveOnText = findViewById(R.id.txtLeaveOn);
 
-        pickAddressText = (TextView) findViewById(R.id.txtoriginal);
-        destinationText = (TextView) findViewById(R.id.txtDestination);
+        pickAddressText = findViewById(R.id.txtoriginal);
+        destinationText = findViewById(R.id.txtDestination);
 
         pickAddressText.setText(PrefsStore.getString(this, "PICKADDRESS"));
         destinationText.setText(PrefsStore.getString(this, "DROPADDRESS"));
@@ -293,8 +292,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
         rulesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         rulesDialog.getWindow().setGravity(Gravity.BOTTOM);
         rulesDialog.setCanceledOnTouchOutside(true);
-        TextView closeText = rulesDialog.findViewById(R.id.txtclose);
-        closeText.setOnClickListener(new DismissDialogClickListener(this));
+        rulesDialog.findViewById(R.id.txtclose).setOnClickListener(new DismissDialogClickListener(this));
 
         idPhotoImage.setOnClickListener(new PhotoPickListener(this));
         idPhotoLayout.setOnClickListener(new PhotoPickAltListener(this));
@@ -332,9 +330,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
         if (PrefsStore.getString(ConfomtionActivity.this, "car_trip_type").equals("2")) {
 
-           String leaveTime=PrefsStore.getString(ConfomtionActivity.this, "car_leave_time");
-
-            leaveOnText.setText(leaveTime);
+            leaveOnText.setText(PrefsStore.getString(ConfomtionActivity.this, "car_leave_time"));
 
             returnByLayout.setVisibility(View.GONE);
             tripInfoText.setText(PrefsStore.getString(this, "CALCULATE_DURATION") + " " + getResources().getString(R.string.one_way_trip_of_about) + " " + PrefsStore.getString(this, "calculate_km") + " " + getResources().getString(R.string.km));
@@ -342,17 +338,17 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             driverAllowanceRoundTripLayout.setVisibility(View.GONE);
             baseFareRoundTripLayout.setVisibility(View.GONE);
 
-            int price1 = Integer.parseInt(PrefsStore.getString(this, "CAR_BOOK_PRICE"));
+            int price = Integer.parseInt(PrefsStore.getString(this, "CAR_BOOK_PRICE"));
             baseFareKm = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "base_far_km"));
             int km = Integer.parseInt(PrefsStore.getString(this, "calculate_km"));
 
             int taxPercent = Integer.parseInt(PrefsStore.getString(this, "TAX_PERCENTAGE"));
 
-            baseFareText.setText("\u20B9 " + price1);
-            baseFareAmount = price1;
-            totalFare = price1;
+            baseFareText.setText("\u20B9 " + price);
+            baseFareAmount = price;
+            totalFare = price;
 
-            taxAmount = price1 * taxPercent / 100;
+            taxAmount = price * taxPercent / 100;
             taxesAndFeesText.setText("\u20B9 " + taxAmount + "");
             totalFare +=  taxAmount ;
 
@@ -372,16 +368,15 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             String  leaveTime=PrefsStore.getString(ConfomtionActivity.this, "car_leave_time");
             leaveOnText.setText(leaveTime);
 
-            String return_to_return_car_time = PrefsStore.getString(ConfomtionActivity.this, "car_leave_return_time");
-            returnByText.setText(return_to_return_car_time);
+            String returnTime = PrefsStore.getString(ConfomtionActivity.this, "car_leave_return_time");
+            returnByText.setText(returnTime);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.US);
             Date leaveDate = null, returnDate = null, currentDate = null;
             try {
                 leaveDate = sdf.parse(leaveTime);
-                returnDate = sdf.parse(return_to_return_car_time);
-                String currentDate2 = sdf.format(new Date());
-                currentDate = sdf.parse(currentDate2);
+                returnDate = sdf.parse(returnTime);
+                currentDate = sdf.parse(sdf.format(new Date()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -411,17 +406,17 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             RM = returnCal.get(Calendar.MONTH);
             RD = returnCal.get(Calendar.DAY_OF_MONTH);
 
-            Calendar calendar1 = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar leaveDayCalendar = Calendar.getInstance();
+            Calendar returnDayCalendar = Calendar.getInstance();
 
-            calendar1.clear();
-            calendar1.set(LY, LM, LD);
-            calendar2.clear();
-            calendar2.set(RY, RM, RD);
+            leaveDayCalendar.clear();
+            leaveDayCalendar.set(LY, LM, LD);
+            returnDayCalendar.clear();
+            returnDayCalendar.set(RY, RM, RD);
 
-            long milliseconds1 = calendar1.getTimeInMillis();
-            long milliseconds2 = calendar2.getTimeInMillis();
-            long diff = milliseconds2 - milliseconds1;
+            long leaveDayMillis = leaveDayCalendar.getTimeInMillis();
+            long returnDayMillis = returnDayCalendar.getTimeInMillis();
+            long diff = returnDayMillis - leaveDayMillis;
             long diff_Days = diff / (24 * 60 * 60 * 1000);
 
             int day = (int) diff_Days;
@@ -539,8 +534,8 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 selectedFilePaths.add(m.get(i).getPath(this, m.get(i).uri));
             }
 
-            fileDisplayText2.setText(selectedFilePaths.size() + " " + getResources().getString(R.string.file_selected));
-            fileDisplayText2.setVisibility(View.VISIBLE);
+            bookingFileDisplayText.setText(selectedFilePaths.size() + " " + getResources().getString(R.string.file_selected));
+            bookingFileDisplayText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -682,32 +677,31 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.setCanceledOnTouchOutside(true);
-                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
+                errorLayout = dialog.findViewById(R.id.lnerror);
 
-                tripTypeText = (TextView) dialog.findViewById(R.id.txttriptype);
-                totalText = (TextView) dialog.findViewById(R.id.txttotal);
-                pickAddressText = (TextView) dialog.findViewById(R.id.txtpickaddress);
-                dropAddressText = (TextView) dialog.findViewById(R.id.txtdropaddress);
-                dateTimeText = (TextView) dialog.findViewById(R.id.txtdateandtime);
+                tripTypeText = dialog.findViewById(R.id.txttriptype);
+                totalText = dialog.findViewById(R.id.txttotal);
+                pickAddressText = dialog.findViewById(R.id.txtpickaddress);
+                dropAddressText = dialog.findViewById(R.id.txtdropaddress);
+                dateTimeText = dialog.findViewById(R.id.txtdateandtime);
 
-                TextView ride_confirmation_message = (TextView) dialog.findViewById(R.id.txtMessgae);
+                TextView ride_confirmation_message = dialog.findViewById(R.id.txtMessgae);
                 ride_confirmation_message.setText(getResources().getString(R.string.we_will_get_you));
 
-                driverTypeText = (TextView) dialog.findViewById(R.id.txtdrivertype);
+                driverTypeText = dialog.findViewById(R.id.txtdrivertype);
 
-                LinearLayout llViewCartype = (LinearLayout) dialog.findViewById(R.id.llViewCartype);
-                llViewCartype.setVisibility(View.GONE);
+                dialog.findViewById(R.id.llViewCartype).setVisibility(View.GONE);
 
-                closeText = (TextView) dialog.findViewById(R.id.txtclose);
-                dateTimeLastText = (TextView) dialog.findViewById(R.id.txtdateandtimeLast);
+                closeText = dialog.findViewById(R.id.txtclose);
+                dateTimeLastText = dialog.findViewById(R.id.txtdateandtimeLast);
 
-                roundTripLayout = (LinearLayout) dialog.findViewById(R.id.llRoundTripDialogggg);
+                roundTripLayout = dialog.findViewById(R.id.llRoundTripDialogggg);
 
                 if (errorLayout != null) {
                     errorLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                         }
                     });
                 }
@@ -723,7 +717,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                                 if (PrefsStore.getStringOrDefault(ConfomtionActivity.this, "DOCUMENT_UPLOAD", "").equals("1")) {
                                     context.startActivity(new Intent(context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 } else {
-                                    uploadDialog2.show();
+                                    bookingUploadDialog.show();
                                 }
                             }
                         }
@@ -828,7 +822,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 return;
             }
 
-            com.paytm.pgsdk.PaytmPGService Paytm_Service = com.paytm.pgsdk.PaytmPGService.getProductionService();
+            com.paytm.pgsdk.PaytmPGService paymentService = com.paytm.pgsdk.PaytmPGService.getProductionService();
             HashMap<String, String> paramMap = new HashMap<>();
 
             Log.e("MID", PrefsStore.getString(ConfomtionActivity.this, "merchant_id"));
@@ -864,12 +858,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
             Log.e("CHECKSUMHASH", checksumId);
             paramMap.put("CHECKSUMHASH", checksumId);
 
-            com.paytm.pgsdk.PaytmOrder Order = new com.paytm.pgsdk.PaytmOrder(paramMap);
+            com.paytm.pgsdk.PaytmOrder order = new com.paytm.pgsdk.PaytmOrder(paramMap);
 
             // set the order and clear the previous certificate
-            Paytm_Service.initialize(Order, null);
+            paymentService.initialize(order, null);
 
-            Paytm_Service.startPaymentTransaction(ConfomtionActivity.this, true,
+            paymentService.startPaymentTransaction(ConfomtionActivity.this, true,
                     true, new PaymentCallbackHandler(ConfomtionActivity.this));
         }
     }
@@ -890,12 +884,12 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.setCanceledOnTouchOutside(true);
-                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
-                paytmLayout = (LinearLayout) dialog.findViewById(R.id.lnpaytmpayment);
-                cashLayout = (LinearLayout) dialog.findViewById(R.id.lncashpayment);
-                cashImage = (ImageView) dialog.findViewById(R.id.imgselectcaash);
-                paytmImage = (ImageView) dialog.findViewById(R.id.imgselectpaytm);
-                closeText = (TextView) dialog.findViewById(R.id.txtclose);
+                errorLayout = dialog.findViewById(R.id.lnerror);
+                paytmLayout = dialog.findViewById(R.id.lnpaytmpayment);
+                cashLayout = dialog.findViewById(R.id.lncashpayment);
+                cashImage = dialog.findViewById(R.id.imgselectcaash);
+                paytmImage = dialog.findViewById(R.id.imgselectpaytm);
+                closeText = dialog.findViewById(R.id.txtclose);
 
                 cashLayout.performClick();
 
@@ -925,7 +919,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 if (errorLayout != null) {
                     errorLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                         }
                     });
                 }
@@ -942,8 +936,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 }
                 dialog.show();
 
-                SharedPreferences preferences = context.getSharedPreferences("KsTransfer", 0);
-                int payment_type = preferences.getInt("payment_type", 0);
+                int payment_type = context.getSharedPreferences("KsTransfer", Context.MODE_PRIVATE).getInt("payment_type", 0);
 
                 if (payment_type == 1) {
                     cashLayout.performClick();
@@ -974,17 +967,17 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.setCanceledOnTouchOutside(true);
 
-                errorLayout = (LinearLayout) dialog.findViewById(R.id.lnerror);
-                promoCodeEdit = (EditText) dialog.findViewById(R.id.edtpromocode);
-                closeText = (TextView) dialog.findViewById(R.id.txtclose);
-                applyText = (TextView) dialog.findViewById(R.id.txtapply);
-                spinView = (SpinView) dialog.findViewById(R.id.spinview);
-                errorText = (TextView) dialog.findViewById(R.id.txterror);
+                errorLayout = dialog.findViewById(R.id.lnerror);
+                promoCodeEdit = dialog.findViewById(R.id.edtpromocode);
+                closeText = dialog.findViewById(R.id.txtclose);
+                applyText = dialog.findViewById(R.id.txtapply);
+                spinView = dialog.findViewById(R.id.spinview);
+                errorText = dialog.findViewById(R.id.txterror);
 
                 if (errorLayout != null) {
                     errorLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (errorText.getVisibility() == View.VISIBLE) {
                                 DeviceUtil.hideView(errorText);
                             }
@@ -1108,9 +1101,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
 
                         int discountPercentage = Integer.parseInt(PrefsStore.getString(ConfomtionActivity.this, "m_discount_percentage"));
 
-                        int amount = bookingAmount;
-
-                        discountAmount = amount * discountPercentage / 100;
+                        discountAmount = bookingAmount * discountPercentage / 100;
                         bookingAmount = bookingAmount - discountAmount;
 
                         finalPaymentText.setText("\u20B9 " + bookingAmount + "");
@@ -1244,7 +1235,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
                 if (error.equals("0")) {
                     try {
 
-                        uploadDialog2.dismiss();
+                        bookingUploadDialog.dismiss();
                         PrefsStore.putString(ConfomtionActivity.this, "DOCUMENT_UPLOAD", "1");
 
                         startActivity(new Intent(ConfomtionActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
