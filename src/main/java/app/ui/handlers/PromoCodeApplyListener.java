@@ -16,7 +16,7 @@ public class PromoCodeApplyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before the check, so it is "1" even when the already-applied toast is shown.
-        activity.savedText = "1";
+        activity.promoCodeClicked = "1";
         // An absent key reads as "", meaning no discount is stored yet, and the promo dialog is
         // created. Any stored value shows the already-applied toast.
         String prefValue = PrefsStore.getStringOrDefault(activity, "m_discount_percentage", "");

@@ -105,7 +105,7 @@ public class ConfomtionActivity extends DrawerBaseActivity {
     public String paymentMode, transactionStatus, transactionDateTime, bankReferenceNo, transactionId, paymentType,paymentDetail;
 
     public String carpath = "";
-    public String savedText;
+    public String promoCodeClicked;
 
     /*for payment*/
     public SpinView spinView;

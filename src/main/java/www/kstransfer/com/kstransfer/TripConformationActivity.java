@@ -477,8 +477,7 @@ public class TripConformationActivity extends DrawerBaseActivity{
         PrefsStore.putInt(TripConformationActivity.this,"__periodtype",1);
 
 
-        ImageView notification = findViewById(R.id.imgnotification);
-        notification.setOnClickListener(new TripConfirmNotificationListener(this));
+        findViewById(R.id.imgnotification).setOnClickListener(new TripConfirmNotificationListener(this));
 
 
         PrefsStore.putString(TripConformationActivity.this,"m_discount_percentage","");
