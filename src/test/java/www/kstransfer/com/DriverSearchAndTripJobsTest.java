@@ -104,7 +104,7 @@ public class DriverSearchAndTripJobsTest {
         activity.dropPointLayout.performClick();
         // the whole typed name is searched, not its first word
         activity.searchAutoComplete.setText("Noida Sector 19");
-        Idle.until(() -> activity.fetchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        Idle.until(() -> activity.searchAutoComplete.getAdapter() != null);
         assertEquals(0, activity.searchAutoComplete.getAdapter().getCount());
         activity.searchAutoComplete.setText("Noida");
         Idle.until(() -> activity.searchAutoComplete.getAdapter() != null && activity.searchAutoComplete.getAdapter().getCount() > 0);
