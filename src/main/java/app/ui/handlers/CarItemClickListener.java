@@ -22,18 +22,18 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes S (the available cars), so that list must match the rows the adapter shows.
+     * position indexes carsAvailable, so that list must match the rows the adapter shows.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        Log.e("base fare",activity.S.get(position).baseFareKm);
+        Log.e("base fare",activity.carsAvailable.get(position).baseFareKm);
 
         // The picked car's pricing values are saved to preferences before the next screen starts.
-        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.S.get(position).taxPercentage);
-        PrefsStore.putString(activity, "base_far_km", activity.S.get(position).baseFareKm);
-        PrefsStore.putString(activity, "driver_allownce", activity.S.get(position).driverAllowance);
-        PrefsStore.putString(activity, "night_allownce", activity.S.get(position).nightAllowance);
-        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.S.get(position).bookPrice);
+        PrefsStore.putString(activity, "TAX_PERCENTAGE", activity.carsAvailable.get(position).taxPercentage);
+        PrefsStore.putString(activity, "base_far_km", activity.carsAvailable.get(position).baseFareKm);
+        PrefsStore.putString(activity, "driver_allownce", activity.carsAvailable.get(position).driverAllowance);
+        PrefsStore.putString(activity, "night_allownce", activity.carsAvailable.get(position).nightAllowance);
+        PrefsStore.putString(activity, "CAR_BOOK_PRICE", activity.carsAvailable.get(position).bookPrice);
 
         // Only trip type "1" parses the leave and return times. Both branches then start the same
         // intent with the same extras.
@@ -56,9 +56,9 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             // is_ac_nonac is always "AC".
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(position).carName).putExtra("seater", activity.S.get(position).seater).putExtra("carprice", activity.S.get(position).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(position).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.carsAvailable.get(position).carName).putExtra("seater", activity.carsAvailable.get(position).seater).putExtra("carprice", activity.carsAvailable.get(position).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.carsAvailable.get(position).carId));
         } else {
-            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.S.get(position).carName).putExtra("seater", activity.S.get(position).seater).putExtra("carprice", activity.S.get(position).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.S.get(position).carId));
+            activity.startActivity(new Intent(activity, ConfomtionActivity.class).putExtra("car", activity.carsAvailable.get(position).carName).putExtra("seater", activity.carsAvailable.get(position).seater).putExtra("carprice", activity.carsAvailable.get(position).carPrice).putExtra("is_ac_nonac", "AC").putExtra("car_id", activity.carsAvailable.get(position).carId));
 
         }
     }

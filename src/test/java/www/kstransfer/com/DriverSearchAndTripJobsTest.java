@@ -104,7 +104,7 @@ public class DriverSearchAndTripJobsTest {
         activity.dropPointLayout.performClick();
         // the whole typed name is searched, not its first word
         activity.searchAutoComplete.setText("Noida Sector 19");
-        Idle.until(() -> activity.fetchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        Idle.until(() -> activity.searchAutoComplete.getAdapter() != null);
         assertEquals(0, activity.searchAutoComplete.getAdapter().getCount());
         activity.searchAutoComplete.setText("Noida");
         Idle.until(() -> activity.searchAutoComplete.getAdapter() != null && activity.searchAutoComplete.getAdapter().getCount() > 0);
@@ -125,7 +125,7 @@ public class DriverSearchAndTripJobsTest {
         final TripActivity activity = Robolectric.buildActivity(TripActivity.class).setup().get();
         Idle.until(() -> activity.map != null && !polylines(activity.map).isEmpty());
         assertEquals("Noida Sector 18", activity.destinationText.getText().toString());
-        assertEquals("ONE WAY", activity.titleText2.getText().toString());
+        assertEquals("ONE WAY", activity.tripTitleText.getText().toString());
 
         activity.automaticButton.performClick();
         assertEquals(1, PrefsStore.getInt(activity, "driver_type"));

@@ -1,6 +1,5 @@
 package www.kstransfer.com.base;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -24,7 +23,7 @@ import www.kstransfer.com.R;
 import www.kstransfer.com.kstransfer.SplashActivity;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    public static int notificationId = 1;
+    public static int notificationCount = 1;
 
     /**
      * Called when message is received.
@@ -47,22 +46,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             data = new JSONObject(message);
-            ShortcutBadger.applyCount(getApplicationContext(), notificationId);
+            ShortcutBadger.applyCount(getApplicationContext(), notificationCount);
             // Incremented per message, but notify() below always uses id 1, so each notification
             // replaces the previous one.
-            notificationId++;
-            ArrayList<Intent> mIntentArrayList = new ArrayList<>();
-            ArrayList<PendingIntent> mPendingIntentArrayList = new ArrayList<>();
-            Notification n = new Notification();
-            n.when = System.currentTimeMillis();
-            n.audioStreamType = -1;
-            ArrayList<Intent> mNotificationIntents = new ArrayList<>();
-            n.icon = R.mipmap.ic_launcher;
+            notificationCount++;
             Intent home = new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
 
-            int m = 0;
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                    MyFirebaseMessagingService.this, m, home,
+                    MyFirebaseMessagingService.this, 0, home,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(getApplicationContext(), data.getString("title"), data.getString("message"), home);
         } catch (JSONException e) {
@@ -90,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle(title);
-        notificationBuilder.setNumber(notificationId);
+        notificationBuilder.setNumber(notificationCount);
         notificationBuilder.setContentText(body);
         // Task stack holding the given intent, started as a new task
         ArrayList<Intent> stackIntents = new ArrayList<>();
