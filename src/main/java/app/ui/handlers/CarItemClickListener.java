@@ -38,19 +38,19 @@ public class CarItemClickListener implements AdapterView.OnItemClickListener {
         // Only trip type "1" parses the leave and return times. Both branches then start the same
         // intent with the same extras.
         if (PrefsStore.getString(activity, "car_trip_type").equals("1")) {
-            Date date1 = null,date2 = null;
-            String time1 = PrefsStore.getString(activity,"car_leave_on");
-            String time2 = PrefsStore.getString(activity,"car_leave_return_time");
+            Date leaveDate = null,returnDate = null;
+            String leaveTime = PrefsStore.getString(activity,"car_leave_on");
+            String returnTime = PrefsStore.getString(activity,"car_leave_return_time");
             // 12-hour pattern with an AM/PM marker. Locale.US keeps the marker parseable whatever
             // the device language.
             SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy hh:mm a",Locale.US);
             try {
-                 date1 = format.parse (time1);
-                 date2 = format.parse (time2);
+                 leaveDate = format.parse (leaveTime);
+                 returnDate = format.parse (returnTime);
                 format.parse (format.format(new Date()));
                 // Leave minus return in milliseconds, only logged. It is negative when the return
                 // comes later.
-                Log.e("daysss",date1.getTime() - date2.getTime()+"   ");
+                Log.e("daysss",leaveDate.getTime() - returnDate.getTime()+"   ");
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -27,27 +27,27 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
         // paired with amPm.
         String selected = day + "-" + month + "-" + year + " " + hour + ":" + minute + " " + amPm;
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
-        Date strDate = null;
+        Date pickedDate = null;
         try {
-            strDate = sdf.parse(selected);
+            pickedDate = sdf.parse(selected);
         } catch (Exception e) {
 
         }
-        Calendar now1 = Calendar.getInstance();
-        Date currentDate1 = now1.getTime();
+        Calendar now = Calendar.getInstance();
+        Date currentDate = now.getTime();
 
-        System.out.println("Current time => " + currentDate1);
+        System.out.println("Current time => " + currentDate);
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
-        String formattedDate = df.format(currentDate1);
-        Log.e("date ", formattedDate + "    " + strDate.toString());
+        String formattedNow = df.format(currentDate);
+        Log.e("date ", formattedNow + "    " + pickedDate.toString());
         // Both times go through the same pattern, which drops seconds and milliseconds, so diff
         // counts whole minutes.
-        String formattedDate1 = df.format(strDate);
-        Date date1 = null, date2 = null;
+        String formattedPick = df.format(pickedDate);
+        Date pickedTime = null, currentTime = null;
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
         try {
-            date1 = format.parse(formattedDate1);
-            date2 = format.parse(formattedDate);
+            pickedTime = format.parse(formattedPick);
+            currentTime = format.parse(formattedNow);
             format.parse(format.format(new Date()));
 
         } catch (ParseException e) {
@@ -55,7 +55,7 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
         }
         // A pick 58 minutes ahead gives 3480000 and is rejected. Past times give a negative diff
         // and are rejected too.
-        long diff = date1.getTime() - date2.getTime();
+        long diff = pickedTime.getTime() - currentTime.getTime();
         Log.e("daysss  ", diff + "   ");
         // 59 minutes
         if (diff < 3540000L) {
@@ -67,25 +67,25 @@ public class DateSelectionListener implements DateTimeWheel.DatePickedListener {
         TripConformationActivity.onDateAccepted(activity);
 
         try {
-            String localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(strDate).toString();
+            String localTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(pickedDate).toString();
             PrefsStore.putString(activity, "tempdate_checkdriver", localTime);
-            PrefsStore.putString(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(strDate).toString());
-            PrefsStore.putString(activity, "day", new SimpleDateFormat("dd", Locale.US).format(strDate).toString());
+            PrefsStore.putString(activity, "tempdate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(pickedDate).toString());
+            PrefsStore.putString(activity, "day", new SimpleDateFormat("dd", Locale.US).format(pickedDate).toString());
             // MMM with Locale.US gives English month abbreviations such as "Mar".
-            PrefsStore.putString(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(strDate).toString());
-            PrefsStore.putString(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(strDate));
+            PrefsStore.putString(activity, "month", new SimpleDateFormat("MMM", Locale.US).format(pickedDate).toString());
+            PrefsStore.putString(activity, "year", new SimpleDateFormat("yyyy", Locale.US).format(pickedDate));
             // Uses the device default locale, so the AM/PM marker may differ from the Locale.US
             // patterns above.
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
             String time;
             try {
-                time = timeFormat.format(strDate);
+                time = timeFormat.format(pickedDate);
             } catch (Exception e) {
                 e.printStackTrace();
                 time = null;
             }
             PrefsStore.putString(activity, "time", time);
-            Log.d("Response", new SimpleDateFormat("dd", Locale.US).format(strDate) + new SimpleDateFormat("MMM", Locale.US).format(strDate) + new SimpleDateFormat("yyyy", Locale.US).format(strDate) + new SimpleDateFormat("EEE", Locale.US).format(strDate));
+            Log.d("Response", new SimpleDateFormat("dd", Locale.US).format(pickedDate) + new SimpleDateFormat("MMM", Locale.US).format(pickedDate) + new SimpleDateFormat("yyyy", Locale.US).format(pickedDate) + new SimpleDateFormat("EEE", Locale.US).format(pickedDate));
 
             // Built from the stored values, e.g. "05-Mar-<year> 09:07 AM".
             activity.dateandtimetxt.setText(PrefsStore.getString(activity, "day") + "-" + PrefsStore.getString(activity, "month") + "-" + PrefsStore.getString(activity, "year") + " " + PrefsStore.getString(activity, "time"));

@@ -39,10 +39,10 @@ public class SearchRideReturnByListener implements View.OnClickListener {
                 cal.setTime(init_date);
                 strStartDate = activity.returnByText.getText().toString().trim();
                 init_date = activity.dateFormat.parse(strStartDate);
-                Calendar cal2 = Calendar.getInstance();
-                cal2.setTime(init_date);
+                Calendar returnCalendar = Calendar.getInstance();
+                returnCalendar.setTime(init_date);
                 // Passes the leave-on date first and the current return date second.
-                activity.showDateTimePicker("return", cal, cal2);
+                activity.showDateTimePicker("return", cal, returnCalendar);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
