@@ -19,7 +19,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -50,7 +49,6 @@ import com.google.android.gms.maps.model.CustomCap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.directions.DirectionsParser;
 import app.directions.PostRequest;
@@ -258,16 +256,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    Location location;
-                    try {
-                        //Keeps the checked catch valid for the map delegate call
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        location = map.getMyLocation();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    Location location = map.getMyLocation();
                     // With no known location yet, the layouts stay as they are.
                     if (location != null) {
                         //Get current Location
@@ -358,15 +347,7 @@ public class DemoMapActivity extends BaseActivity implements OnMapReadyCallback,
             }
         });
         //Register this activity as map listener
-        try {
-            //Keeps the checked catch valid for the map delegate call
-            if (false) {
-                throw (RemoteException) null;
-            }
-            map.setOnMyLocationChangeListener(this);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setOnMyLocationChangeListener(this);
     }
 
     @Override
